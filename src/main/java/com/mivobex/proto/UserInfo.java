@@ -1,0 +1,159 @@
+package com.mivobex.proto;
+
+import java.io.IOException;
+
+public final class UserInfo extends com.google.protobuf.nano.ExtendableMessageNano<UserInfo> {
+
+  /**
+   * This is volatile so that the first unlocked check in emptyArray sees a fully published array.
+   */
+  private static volatile UserInfo[] emptyArrayCache;
+
+  /**
+   * Returns one shared zero-length array, created once under the library's lazy-init lock. Every
+   * caller gets the same instance.
+   */
+  public static UserInfo[] emptyArray() {
+    // Double-checked lazy initialization
+    if (emptyArrayCache == null) {
+      synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
+        if (emptyArrayCache == null) {
+          emptyArrayCache = new UserInfo[0];
+        }
+      }
+    }
+    return emptyArrayCache;
+  }
+
+  public long userId;
+
+  public int level;
+
+  public int accountStatus;
+
+  public int points;
+
+  public int credits;
+
+  public int kind;
+
+  public UserInfo() {
+    clear();
+  }
+
+  public UserInfo clear() {
+    userId = 0L;
+    level = 0;
+    accountStatus = 0;
+    points = 0;
+    credits = 0;
+    kind = 0;
+    unknownFieldData = null;
+    cachedSize = -1;
+    return this;
+  }
+
+  /**
+   * Each condition and field number here must match computeSerializedSize. Otherwise the length
+   * written ahead of this message when it is nested will disagree with the bytes.
+   */
+  @Override
+  public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
+      throws IOException {
+    if (userId != 0L) {
+      output.b(1, userId);
+    }
+    if (level != 0) {
+      output.writeInt32(2, level);
+    }
+    if (accountStatus != 0) {
+      output.writeInt32(3, accountStatus);
+    }
+    if (points != 0) {
+      output.writeInt32(4, points);
+    }
+    if (credits != 0) {
+      output.writeInt32(5, credits);
+    }
+    if (kind != 0) {
+      output.writeInt32(6, kind);
+    }
+    super.writeTo(output);
+  }
+
+  @Override
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
+    if (userId != 0L) {
+      size += com.google.protobuf.nano.CodedOutputByteBufferNano.g(1, userId);
+    }
+    if (level != 0) {
+      size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, level);
+    }
+    if (accountStatus != 0) {
+      size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(3, accountStatus);
+    }
+    if (points != 0) {
+      size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(4, points);
+    }
+    if (credits != 0) {
+      size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(5, credits);
+    }
+    if (kind != 0) {
+      size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(6, kind);
+    }
+    return size;
+  }
+
+  @Override
+  public UserInfo mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
+      throws IOException {
+    while (true) {
+      int tag = input.readTag();
+      switch (tag) {
+        case 0:
+          return this;
+        default: {
+          if (!storeUnknownField(input, tag)) {
+            return this;
+          }
+          break;
+        }
+        // Tag 8 is field 1 as a varint.
+        case 8: {
+          userId = input.f();
+          break;
+        }
+        case 16: {
+          level = input.readInt32();
+          break;
+        }
+        case 24: {
+          accountStatus = input.readInt32();
+          break;
+        }
+        case 32: {
+          points = input.readInt32();
+          break;
+        }
+        case 40: {
+          credits = input.readInt32();
+          break;
+        }
+        case 48: {
+          // kind accepts only 0, 1 and 2, and any other value leaves kind unchanged. Tag 48 is
+          // field 6 as a varint (6*8).
+          int value = input.readInt32();
+          switch (value) {
+            case 0:
+            case 1:
+            case 2:
+              kind = value;
+              break;
+          }
+          break;
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,98 @@
+package com.mivobex.proto;
+
+import java.io.IOException;
+
+public final class UserRecord extends com.google.protobuf.nano.ExtendableMessageNano<UserRecord> {
+
+  /**
+   * This is volatile so that the unlocked check in emptyArray sees a fully built array.
+   */
+  private static volatile UserRecord[] emptyArrayCache;
+
+  public static UserRecord[] emptyArray() {
+    // Double-checked lazy initialization
+    if (emptyArrayCache == null) {
+      synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
+        if (emptyArrayCache == null) {
+          emptyArrayCache = new UserRecord[0];
+        }
+      }
+    }
+    return emptyArrayCache;
+  }
+
+  /**
+   * A nested UserInfo, written as field 1 only when it is non-null. After parsing, null and absent
+   * are the same.
+   */
+  public UserInfo user;
+
+  public int rank;
+
+  public UserRecord() {
+    clear();
+  }
+
+  public UserRecord clear() {
+    user = null;
+    rank = 0;
+    unknownFieldData = null;
+    cachedSize = -1;
+    return this;
+  }
+
+  @Override
+  public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
+      throws IOException {
+    if (user != null) {
+      output.writeMessage(1, user);
+    }
+    if (rank != 0) {
+      output.writeInt32(2, rank);
+    }
+    super.writeTo(output);
+  }
+
+  @Override
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
+    if (user != null) {
+      size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(1, user);
+    }
+    if (rank != 0) {
+      size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, rank);
+    }
+    return size;
+  }
+
+  @Override
+  public UserRecord mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
+      throws IOException {
+    while (true) {
+      int tag = input.readTag();
+      switch (tag) {
+        case 0:
+          return this;
+        default: {
+          if (!storeUnknownField(input, tag)) {
+            return this;
+          }
+          break;
+        }
+        case 10: {
+          // An existing UserInfo is reused, so repeated field-1 entries merge into one object. Tag
+          // 10 is field 1 with wire type 2 (1*8+2).
+          if (user == null) {
+            user = new UserInfo();
+          }
+          input.readMessage(user);
+          break;
+        }
+        case 16: {
+          rank = input.readInt32();
+          break;
+        }
+      }
+    }
+  }
+}
