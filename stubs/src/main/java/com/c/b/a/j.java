@@ -1,14 +1,17 @@
-// Stand-in: obfuscated copy of protobuf-javanano's MessageNano; extends the real one and bridges
-// mergeFrom / writeTo / computeSerializedSize to the obfuscated a(a_2) / a(b) / a().
+// Stand-in: obfuscated copy of protobuf-javanano's MessageNano; bridges mergeFrom / writeTo /
+// computeSerializedSize to the obfuscated a(a_2) / a(b) / a(). It extends the real
+// ExtendableMessageNano (a MessageNano) so that the messages are both a j and what the service
+// descriptors' message factories create them as.
 package com.c.b.a;
 
 import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
 import com.google.protobuf.nano.MessageNano;
 
 import java.io.IOException;
 
-public abstract class j extends MessageNano {
+public abstract class j extends ExtendableMessageNano<j> {
 
     /**
      * cachedSize: -1 until the size has been computed. Protected like the real cachedSize, so
