@@ -317,7 +317,7 @@ public class ActivityAction extends BaseActivity {
             }
 
             @Override
-            public void onError(String message) {
+            public void onFailure(String message) {
                 logger.error("get all action record err:" + message);
                 showToast(message);
             }

@@ -16,7 +16,7 @@ public class ActivityAnalyse extends BaseActivity3 {
     private ViewPager viewPager;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_analyse;
     }
 

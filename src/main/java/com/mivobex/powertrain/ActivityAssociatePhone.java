@@ -77,14 +77,14 @@ public class ActivityAssociatePhone extends BaseBindActivity2 {
   }
 
   @Override
-  protected void onPhoneAccepted(String phone) {
+  protected void onLoginFailed(String phone) {
     // Accepted and confirmed numbers take the same next step, which is SMS verification of that
     // number.
     startPhoneVerify(phone);
   }
 
   @Override
-  protected void onPhoneConfirmed(String phone) {
+  protected void onLoginSucceeded(String phone) {
     startPhoneVerify(phone);
   }
 

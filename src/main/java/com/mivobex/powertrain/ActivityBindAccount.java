@@ -8,7 +8,7 @@ import android.widget.TextView;
  */
 public class ActivityBindAccount extends BaseActivity3 {
   @Override
-  protected boolean isBackButtonVisible() {
+  protected boolean isBackEnabled() {
     return true;
   }
 

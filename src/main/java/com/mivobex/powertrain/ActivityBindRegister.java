@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.mivobex.proto.RegisterResponse;
 import com.mivobex.proto.StringTripleMessage;
-import com.mivobex.powertrain.util.ApiCallbacks;
-import com.mivobex.powertrain.util.ApiTasks;
+import com.mivobex.powertrain.util.ApiClient;
+import com.mivobex.powertrain.util.GrpcClient;
 
 /**
  * Verify phone, then set password while register
@@ -106,7 +106,7 @@ public class ActivityBindRegister extends BaseActivity {
                 request.key = phone;
                 request.value = password;
                 request.extra = authCode;
-                new ApiTasks.RecordTask(new ApiCallbacks.Callback<RegisterResponse>() {
+                new ApiClient.RecordTask(new GrpcClient.Callback<RegisterResponse>() {
                     @Override public void onSuccess(RegisterResponse info) {
                         // Hands the launching intent back, so the caller gets its own phone and
                         // authCode extras with RESULT_OK.

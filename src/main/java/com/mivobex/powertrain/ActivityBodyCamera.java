@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mivobex.powertrain.util.ImageLoader;
+import com.mivobex.powertrain.util.Logger2;
 
 import runtime.permission.annotation.RequestCode;
 

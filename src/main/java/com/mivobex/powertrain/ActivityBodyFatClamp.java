@@ -21,7 +21,7 @@ public class ActivityBodyFatClamp extends BaseActivity3 {
     }
 
     @Override
-    protected boolean isBackAllowed() {
+    protected boolean isBackEnabled() {
         // Together with the empty onBackPressed, this keeps back from leaving the screen.
         return false;
     }

@@ -21,7 +21,7 @@ import com.mivobex.powertrain.model.orm.BodyMeasurement;
 import com.mivobex.powertrain.model.orm.BodyPhotoRecord;
 import com.mivobex.powertrain.util.DatabaseHelper;
 import com.mivobex.powertrain.util.ImageLoader;
-import com.mivobex.powertrain.view.TouchableImageView2;
+import com.mivobex.powertrain.view.TouchableImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,7 +38,7 @@ import java.util.List;
 public class ActivityBodyPhoto extends BaseActivity implements View.OnClickListener {
 
     private String photoPath;
-    private TouchableImageView2 photoView;
+    private TouchableImageView photoView;
     /**
      * Size of the photo view, read once after the first layout. It stays 0 until then and sets the
      * crop size.
@@ -83,7 +83,7 @@ public class ActivityBodyPhoto extends BaseActivity implements View.OnClickListe
             finish();
             return;
         }
-        photoView = (TouchableImageView2) findView(R.id.iv_photo);
+        photoView = (TouchableImageView) findView(R.id.iv_photo);
         findView(R.id.btn_back).setOnClickListener(this);
         findView(R.id.btn_next).setOnClickListener(this);
         weightText = (TextView) findView(R.id.tv_weight);

@@ -114,13 +114,13 @@ public class ActivityBodyPhotoReview extends PhotoReviewActivity {
                 }
 
                 @Override
-                public void onError(String message) {
+                public void onFailure(String message) {
                     logger.a("remove body recodes err: " + message);
                     showToast(message);
                 }
 
                 @Override
-                public void onError(int code, String message) {
+                public void onStatusError(int code, String message) {
                     logger.a("remove body recodes err: " + code + "-" + message);
                     showToast(code + "-" + message);
                 }

@@ -52,7 +52,7 @@ public class ActivityBodyRoundForm extends BaseActivity3 {
     private Calendar[] dates = new Calendar[6];
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_round_form;
     }
 

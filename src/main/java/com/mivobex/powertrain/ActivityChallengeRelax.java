@@ -12,8 +12,8 @@ import com.mivobex.powertrain.model.orm.Workout;
 import com.mivobex.powertrain.util.DatabaseHelper;
 import com.mivobex.powertrain.util.FormatUtils;
 import com.mivobex.powertrain.util.TimerCounter;
-import com.mivobex.powertrain.util.FetchGoalTask;
-import com.mivobex.powertrain.util.Callback;
+import com.mivobex.powertrain.util.FitnessClient.UploadStretchDataTask;
+import com.mivobex.powertrain.util.GrpcClient.Callback;
 import com.mivobex.powertrain.viewholderbinder.viewholder.ActionViewHolder;
 import com.mivobex.powertrain.viewholderbinder.viewholder.BaseCustomViewHolder;
 import com.mivobex.powertrain.viewholderbinder.viewholder.FinishViewHolder;
@@ -51,7 +51,7 @@ public class ActivityChallengeRelax extends ChallengeActivity {
 
     @Override
     protected void onDestroy() {
-        // The timer is stopped before super.onDestroy so it stops updating timerView once the
+        // The timer is stopped before super.onDestroy so it stops updating tv_challenge_timer once the
         // activity is torn down.
         if(stretchTimer != null) {
             stretchTimer.stop();
@@ -120,7 +120,7 @@ public class ActivityChallengeRelax extends ChallengeActivity {
                         // Updates stop once the elapsed seconds exceed totalDuration, so the
                         // display never shows a negative remainder.
                         if(totalDuration >= seconds) {
-                            timerView.setText(FormatUtils.formatDate(timeFormat, totalDuration - seconds));
+                            tv_challenge_timer.setText(FormatUtils.formatDate(timeFormat, totalDuration - seconds));
                         }
                     }
 
@@ -202,7 +202,7 @@ public class ActivityChallengeRelax extends ChallengeActivity {
                 StretchUploadRequest stretchUploadRequest = new StretchUploadRequest();
                 stretchUploadRequest.workoutID = workout.remoteID;
                 stretchUploadRequest.stretchTime = workout.stretchTime;
-                new FetchGoalTask(new Callback<PowerResult>() {
+                new UploadStretchDataTask(new Callback<PowerResult>() {
                     @Override
                     public void onSuccess(PowerResult power) {
                         showSnackbar(getString(R.string.msg_get_power) + power.gainedPower);

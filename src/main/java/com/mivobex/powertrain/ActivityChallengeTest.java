@@ -126,8 +126,8 @@ public class ActivityChallengeTest extends ChallengeActivity {
                             // Resuming past the warm-up starts the countdown and, inside the test,
                             // rebuilds the elapsed time and results.
                             if (last > getWarmUpEndPosition()) {
-                                ignoreWarmUpView.setVisibility(View.INVISIBLE);
-                                progressOne.setVisibility(View.VISIBLE);
+                                tv_challenge_ignore_warm_up.setVisibility(View.INVISIBLE);
+                                ll_challenge_progress1.setVisibility(View.VISIBLE);
                                 //calculate progress
                                 TimerCounter currentTimer = pause();
                                 if (last >= testStartIndex) {
@@ -162,7 +162,7 @@ public class ActivityChallengeTest extends ChallengeActivity {
                                     progressView.setStageProgress(1, choiceCount);
                                 }
                             } else if (last == getWarmUpEndPosition()) {
-                                timerView.setText(FormatUtils.formatDate(timeFormat, 0));
+                                tv_challenge_timer.setText(FormatUtils.formatDate(timeFormat, 0));
                             } else if (last >= getWarmUpStartPosition()) {
                                 // Each warm-up item already passed takes 35 off the warm-up total,
                                 // so three items in deduct 105.
@@ -210,7 +210,7 @@ public class ActivityChallengeTest extends ChallengeActivity {
     }
 
     @Override
-    protected void initBinders() {
+    protected void showStartTip() {
         createWaitingBinder(0, 0, R.string.tip_lets_warm_up, 0, R.string.tip_start_warm_up);
     }
 
@@ -328,7 +328,7 @@ public class ActivityChallengeTest extends ChallengeActivity {
                                 return;
                             }
                             countdownTimer.stop();
-                            timerView.setText(FormatUtils.formatDate(timeFormat, 0));
+                            tv_challenge_timer.setText(FormatUtils.formatDate(timeFormat, 0));
                             setScrollable(true);
                             holder = null;
                         } else holder = null;
@@ -401,16 +401,16 @@ public class ActivityChallengeTest extends ChallengeActivity {
         if (countdownTimer == null) {
             countdownTimer = new TimerCounter() {
                 @Override
-                public void onIndexChanged(int o) {
+                public void notifyMillis(int o) {
 
                 }
 
                 @Override
-                public void onIndexSelected(int index) {
+                public void notifySecond(int index) {
                     // Stops updating once the index passes the total. The display is cut to a
                     // whole number: 97.6 - 10 shows 87.
                     if (progressUnits < index) return;
-                    timerView.setText(FormatUtils.formatDate(timeFormat, (long) (progressUnits - index)));
+                    tv_challenge_timer.setText(FormatUtils.formatDate(timeFormat, (long) (progressUnits - index)));
                 }
             };
             countdownTimer.start();
@@ -429,12 +429,12 @@ public class ActivityChallengeTest extends ChallengeActivity {
                 }
 
                 @Override
-                public void onIndexChanged(int index) {
+                public void notifyMillis(int index) {
 
                 }
 
                 @Override
-                public void onIndexSelected(int seconds) {
+                public void notifySecond(int seconds) {
                     // tvs[2] shows the seconds of rest left.
                     restHolder.tvs[2].setText(FormatUtils.formatDate(timeFormat, restHolder.getWaitSecond() - seconds));
                     // The 30-second cue plays only for rests longer than 30 s.

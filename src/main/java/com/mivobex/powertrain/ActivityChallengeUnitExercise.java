@@ -29,7 +29,7 @@ public class ActivityChallengeUnitExercise extends BaseChallengeActivity {
     private int bestTime;
 
     @Override
-    protected Workout createWorkout() {
+    protected Workout prepareWorkout() {
         setWarmUpEnabled(false);
         setChallengeMode(true);
         final Intent intent = getIntent();
@@ -108,7 +108,7 @@ public class ActivityChallengeUnitExercise extends BaseChallengeActivity {
     }
 
     @Override
-    protected void initBinders() {
+    protected void showStartTip() {
         createWaitingBinder(0, 0, R.string.tip_challenge_ready, 0, R.string.msg_please_start_challenge);
     }
 
@@ -121,7 +121,7 @@ public class ActivityChallengeUnitExercise extends BaseChallengeActivity {
         }
     }
 
-    // Saving is deferred until the result has been confirmed in onWorkoutComplete()
+    // Saving is deferred until the result has been confirmed in endSession()
     @Override
     protected void saveResult() {}
 
@@ -130,8 +130,8 @@ public class ActivityChallengeUnitExercise extends BaseChallengeActivity {
     }
 
     @Override
-    protected void onWorkoutComplete() {
-        // Assumes the workout holds exactly the one exercise built in createWorkout.
+    protected void endSession() {
+        // Assumes the workout holds exactly the one exercise built in prepareWorkout.
         final WorkoutExercise exercise = (WorkoutExercise) getWorkout().exercises.iterator().next();
         if (exercise.exercise.unit == 1) {
             // For unit 1, a best of 0 means no earlier result, and a lower time counts as a new

@@ -11,7 +11,7 @@ import android.widget.TextView;
 /**
  *  检测手机号是否已经被注册
  */
-public class ActivityCheckPhone extends BaseCheckPhoneActivity {
+public class ActivityCheckPhone extends BaseBindActivity2 {
     /**
      * Underline below the phone field. It turns red whenever an error is shown.
      */
@@ -53,7 +53,7 @@ public class ActivityCheckPhone extends BaseCheckPhoneActivity {
         nextBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                checkPhoneRegistered(phoneInput.getText().toString());
+                submitPhone(phoneInput.getText().toString());
             }
         });
         // Fills in the number from the "phone" extra and puts the cursor after it.
@@ -62,7 +62,7 @@ public class ActivityCheckPhone extends BaseCheckPhoneActivity {
     }
 
     @Override
-    protected void onPhoneAvailable(String phone) {
+    protected void onLoginFailed(String phone) {
         // Moves on to verification in the reset-password flow. finish() keeps this screen out of
         // the back stack.
         Intent intent = new Intent(self, ActivityVerifyPhone.class);
@@ -73,15 +73,15 @@ public class ActivityCheckPhone extends BaseCheckPhoneActivity {
     }
 
     @Override
-    protected void onPhoneRegistered(String phone) {
-        // Same red message and underline as onPhoneError, but with a fixed string resource.
+    protected void onLoginSucceeded(String phone) {
+        // Same red message and underline as showPhoneError, but with a fixed string resource.
         errorText.setText(R.string.msg_reset_password_err_phone_not_exists);
         errorText.setVisibility(View.VISIBLE);
         errorLine.setBackgroundResource(R.color.red);
     }
 
     @Override
-    protected void onPhoneError(String message) {
+    protected void showPhoneError(String message) {
         errorText.setText(message);
         errorText.setVisibility(View.VISIBLE);
         errorLine.setBackgroundResource(R.color.red);

@@ -8,12 +8,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.mivobex.powertrain.model.UserSession;
+import com.mivobex.powertrain.model.UserProfile;
 import com.mivobex.powertrain.model.orm.DailyPlan;
-import com.mivobex.powertrain.model.orm.MyDaily;
-import com.mivobex.powertrain.model.orm.MyDailyExercise;
+import com.mivobex.powertrain.model.orm.Workout;
+import com.mivobex.powertrain.model.orm.WorkoutExercise;
 import com.mivobex.powertrain.util.DatabaseHelper;
-import com.mivobex.powertrain.util.DateUtils;
+import com.mivobex.powertrain.util.FormatUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -34,12 +34,12 @@ public class ActivityDailyReview extends BaseActivity {
         setContentView(R.layout.activity_daily_review);
 
         // get myDaily with last id
-        DatabaseHelper.MyDailyDAO myDailyDAO = DatabaseHelper.MyDailyDAO.getInstance();
-        MyDaily myDaily;
+        DatabaseHelper.WorkoutDAO myDailyDAO = DatabaseHelper.WorkoutDAO.getInstance();
+        Workout myDaily;
         try {
             // The newest record for the current user has the highest id, so sorting by id
             // descending and taking the first row picks today's session.
-            myDaily = myDailyDAO.queryBuilder().orderBy("id", false).where().eq("user_id", UserSession.getInstance().userId).queryForFirst();
+            myDaily = myDailyDAO.queryBuilder().orderBy("id", false).where().eq("user_id", UserProfile.getCurrent().userId).queryForFirst();
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -61,7 +61,7 @@ public class ActivityDailyReview extends BaseActivity {
         DatabaseHelper.DailyPlanDAO dailyPlanDAO = DatabaseHelper.DailyPlanDAO.getInstance();
         DailyPlan dailyPlan;
         try {
-            dailyPlan = dailyPlanDAO.queryForId(myDaily.dailyPlanID);
+            dailyPlan = dailyPlanDAO.queryForId(myDaily.planID);
 
             // This is thrown inside the try, so it is caught below. A missing plan therefore
             // finishes the activity instead of crashing it.
@@ -97,12 +97,12 @@ public class ActivityDailyReview extends BaseActivity {
         });
 
         // get daily exercise
-        DatabaseHelper.MyDailyExerciseDAO myDailyExerciseDAO = DatabaseHelper.MyDailyExerciseDAO.getInstance();
-        List<MyDailyExercise> myDailyExercises;
+        DatabaseHelper.WorkoutExerciseDAO myDailyExerciseDAO = DatabaseHelper.WorkoutExerciseDAO.getInstance();
+        List<WorkoutExercise> myDailyExercises;
         try {
             // Rows are sorted by round and then by sequence so each round's exercises are
             // contiguous. The grouping loop below depends on that order.
-            myDailyExercises = myDailyExerciseDAO.queryBuilder().orderBy("round", true).orderBy("sequence", true).where().eq("myDaily_id", myDaily.id).query();
+            myDailyExercises = myDailyExerciseDAO.queryBuilder().orderBy("round", true).orderBy("sequence", true).where().eq("workout_id", myDaily.id).query();
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -129,7 +129,7 @@ public class ActivityDailyReview extends BaseActivity {
         ViewGroup ll_round_list;
 
         tv_exercise_round_title.setText(R.string.tip_warm_up);
-        tv_exercise_round_time.setText(DateUtils.formatTime(sdf_HHmmss, myDaily.warmUpTime));
+        tv_exercise_round_time.setText(FormatUtils.formatDate(sdf_HHmmss, myDaily.warmUpTime));
 
         ll_exercise_result_list.addView(round_group);
 
@@ -138,13 +138,13 @@ public class ActivityDailyReview extends BaseActivity {
         totlal_time += myDaily.warmUpTime;
         // This first pass is needed before any round title is built. It finds the highest round
         // for the "round x of y" text and the total time, which includes the warm-up.
-        for(MyDailyExercise mde : myDailyExercises){
+        for(WorkoutExercise mde : myDailyExercises){
             totlal_time += mde.time;
             round = mde.round > round ? mde.round : round ;
         }
 
         tv_plan_info.setText(String.format(getString(R.string.tip_plan_info), dailyPlan.weeklyPlan.week, dailyPlan.day));
-        tv_plan_time.setText(DateUtils.formatTime(new SimpleDateFormat(getString(R.string.tip_time)), totlal_time));
+        tv_plan_time.setText(FormatUtils.formatDate(new SimpleDateFormat(getString(R.string.tip_time)), totlal_time));
         // From here on, sequence holds the round currently being drawn. Starting at -1 makes the
         // first exercise always open a new group.
         sequence = -1;
@@ -156,7 +156,7 @@ public class ActivityDailyReview extends BaseActivity {
         ll_round_list = null;
         round_time = 0;
 
-        for(MyDailyExercise mde : myDailyExercises){
+        for(WorkoutExercise mde : myDailyExercises){
 
             // 轮次不同创建新的容器
             if(sequence != mde.round) {
@@ -177,7 +177,7 @@ public class ActivityDailyReview extends BaseActivity {
             round_time += mde.time;
             // The header is rewritten on every item, so it ends showing the round's sum. For
             // example, items of 30 and 45 leave 75.
-            tv_exercise_round_time.setText(DateUtils.formatTime(sdf_HHmmss, round_time));
+            tv_exercise_round_time.setText(FormatUtils.formatDate(sdf_HHmmss, round_time));
 
 
             View rc = this.getLayoutInflater().inflate(R.layout.item_exercise_round_result_item, null, false);
@@ -189,7 +189,7 @@ public class ActivityDailyReview extends BaseActivity {
             TextView tv_exercise_time = (TextView) rc.findViewById(R.id.tv_exercise_time);
 
             tv_exercise_title.setText(mde.exercise.action.alias);
-            tv_exercise_time.setText(DateUtils.formatTime(sdf_HHmmss, mde.time));
+            tv_exercise_time.setText(FormatUtils.formatDate(sdf_HHmmss, mde.time));
 
 
         }

@@ -65,7 +65,7 @@ public class ActivityFatForm extends BaseActivity3 {
     private Calendar selectedDate;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_fat_form;
     }
 
@@ -364,7 +364,7 @@ public class ActivityFatForm extends BaseActivity3 {
             }
 
             @Override
-            public void onError(String error) {
+            public void onFailure(String error) {
                 // On either error the activity stays open, so Save can be tapped again.
                 logger.a("update caliper body fat err:" + error);
                 showSnackbar(error);

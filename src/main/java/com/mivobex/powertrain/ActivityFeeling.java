@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.mivobex.api.proto.model.DailyMsg;
-import com.mivobex.api.proto.model.DailyPlanResponse;
+import com.mivobex.proto.DailyPlanResponse;
 import com.mivobex.api.proto.model.ExerciseMsg;
 import com.mivobex.api.proto.model.ExerciseRecord;
 import com.mivobex.api.proto.model.ObjectRef;
@@ -23,13 +23,13 @@ import com.mivobex.api.proto.model.SubmitDailyRequest;
 import com.mivobex.api.proto.model.SubmitDailyResponse;
 import com.mivobex.api.proto.model.UpdateDailyResponse;
 import com.mivobex.api.proto.model.WorkoutMsg;
-import com.mivobex.powertrain.model.UserSession;
+import com.mivobex.powertrain.model.UserProfile;
 import com.mivobex.powertrain.model.orm.DailyPlan;
-import com.mivobex.powertrain.model.orm.MyDaily;
-import com.mivobex.powertrain.model.orm.MyDailyExercise;
+import com.mivobex.powertrain.model.orm.Workout;
+import com.mivobex.powertrain.model.orm.WorkoutExercise;
 import com.mivobex.powertrain.util.ActivityApiClient;
-import com.mivobex.powertrain.util.ApiTask.TaskCallback;
-import com.mivobex.powertrain.util.DailyPlanStore;
+import com.mivobex.powertrain.util.GrpcClient.Callback;
+import com.mivobex.powertrain.util.SyncUtils;
 import com.mivobex.powertrain.util.DatabaseHelper;
 import com.mivobex.powertrain.util.DensityUtil;
 import com.squareup.picasso.Picasso;
@@ -55,7 +55,7 @@ public class ActivityFeeling extends BaseActivity2{
 
     private int location, feeling;
 
-    private DatabaseHelper.MyDailyDAO myDailyDao;
+    private DatabaseHelper.WorkoutDAO myDailyDao;
 
     private boolean normalWorkout = true;
 
@@ -65,7 +65,7 @@ public class ActivityFeeling extends BaseActivity2{
     protected void onDestroy() {
         // Reads the row back from the database, so the event reports the saved values, not unsaved
         // selections on screen.
-        MyDaily mMyDaily = getLatestDaily();
+        Workout mMyDaily = getLatestDaily();
         if (mMyDaily == null) {
             trackEvent("plan.exercise.activity");
         } else {
@@ -101,7 +101,7 @@ public class ActivityFeeling extends BaseActivity2{
         params.removeRule(RelativeLayout.CENTER_IN_PARENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        int paddingEnd = DensityUtil.dp2px(context, 32);
+        int paddingEnd = DensityUtil.dpToPx(context, 32);
         params.setMargins(0, 0, paddingEnd, paddingEnd);
         photoIconView.setLayoutParams(params);
 
@@ -111,7 +111,7 @@ public class ActivityFeeling extends BaseActivity2{
         Picasso.with(this).load(new File(savedPath)).b().into(photoView);
 
         // save the new photo path to db
-        MyDaily myDaily = getLatestDaily();
+        Workout myDaily = getLatestDaily();
         myDaily.photoPath = savedPath;
         // Clearing photoUrl marks the new photo as not uploaded. onCreate relies on this to resume
         // the upload.
@@ -134,9 +134,9 @@ public class ActivityFeeling extends BaseActivity2{
 
         setContentView(R.layout.activity_feeling);
 
-        myDailyDao = DatabaseHelper.MyDailyDAO.getInstance();
+        myDailyDao = DatabaseHelper.WorkoutDAO.getInstance();
 
-        final MyDaily mMyDaily = getLatestDaily();
+        final Workout mMyDaily = getLatestDaily();
 
         // This screen only handles a daily that has not been submitted yet; a daily that already
         // has a remote ID makes onCreate throw.
@@ -150,7 +150,7 @@ public class ActivityFeeling extends BaseActivity2{
         // otherwise. Only workouts longer than 5 minutes (5 * 60 * 1000 = 300000 ms) are asked
         // about and submitted here. Shorter ones stay unsubmitted until Next is tapped, and then
         // go out with normalWorkout false.
-        if (UserSession.getInstance().verifyWorkouts) {
+        if (UserProfile.getCurrent().loggedIn) {
             normalWorkout = false;
             if (mMyDaily.endTime.getTime() - mMyDaily.startTime.getTime() > 5 * 60 * 1000) {
                 // more than 5 min
@@ -273,7 +273,7 @@ public class ActivityFeeling extends BaseActivity2{
             params.removeRule(RelativeLayout.CENTER_IN_PARENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            int paddingEnd = DensityUtil.dp2px(context, 32);
+            int paddingEnd = DensityUtil.dpToPx(context, 32);
             params.setMargins(0, 0, paddingEnd, paddingEnd);
             photoIconView.setLayoutParams(params);
             // An empty photoUrl marks a local photo as not uploaded yet, so the upload service is
@@ -294,12 +294,12 @@ public class ActivityFeeling extends BaseActivity2{
                 @Override
                 public void onClick(final View v) {
                     // save current edit text content
-                    MyDaily myDaily = getLatestDaily();
+                    Workout myDaily = getLatestDaily();
                     myDaily.comment = feedbackComment.getText().toString();
                     myDaily.feeling = feeling;
                     myDaily.location = location;
 
-                    DatabaseHelper.MyDailyDAO dao = DatabaseHelper.MyDailyDAO.getInstance();
+                    DatabaseHelper.WorkoutDAO dao = DatabaseHelper.WorkoutDAO.getInstance();
                     try {
                         dao.update(myDaily);
                     } catch (Exception e) {
@@ -328,7 +328,7 @@ public class ActivityFeeling extends BaseActivity2{
                         // show weekly plan achievement if possible
                         DatabaseHelper.DailyPlanDAO planDao = DatabaseHelper.DailyPlanDAO.getInstance();
                         try {
-                            DailyPlan p = planDao.queryForId(myDaily.dailyPlanID);
+                            DailyPlan p = planDao.queryForId(myDaily.planID);
                             if (p != null && p.lastDayInWeek) {
                                 Intent intent = new Intent(context, ActivityWeeklyFinish.class);
                                 startActivity(intent);
@@ -343,30 +343,31 @@ public class ActivityFeeling extends BaseActivity2{
 
                         // Every callback finishes the activity, so the screen closes only after
                         // the plan refresh returns, whether it succeeds or fails.
-                        new ActivityApiClient.GetDailyPlanTask(new TaskCallback<DailyPlanResponse>() {
+                        new ActivityApiClient.GetDailyPlanTask(new Callback<DailyPlanResponse>() {
                             @Override
                             public void onSuccess(DailyPlanResponse dailyPlan) {
 
                                 if (dailyPlan != null) {
-                                    DailyPlanStore.save(dailyPlan);
+                                    SyncUtils.saveChallenges(dailyPlan.challenges);
+                                    SyncUtils.saveDailyPlan(dailyPlan.dailyPlan);
                                 }
 
                                 finish();
                             }
 
                             @Override
-                            public void onFailed(String errMsg) {
+                            public void onFailure(String errMsg) {
                                 showToast(errMsg);
                                 finish();
                             }
 
                             @Override
-                            public void onError(int errCode, String errMsg) {
+                            public void onStatusError(int errCode, String errMsg) {
                                 showToast(getString(R.string.msg_sys_error) + ":" + errCode + "-" + errMsg);
                                 logger.log("get daily plan err status::::" + errCode + "?" + errMsg);
                                 finish();
                             }
-                        }).execute(myDaily.dailyPlanID);
+                        }).execute(myDaily.planID);
                     }
 
                 }
@@ -526,7 +527,7 @@ public class ActivityFeeling extends BaseActivity2{
      * Sends the user's feeling, location, comment and photo info for a daily that already has a
      * remote ID. uploadFinish is set only after the server accepts it.
      */
-    private void uploadDaily(final MyDaily myDaily) {
+    private void uploadDaily(final Workout myDaily) {
 
         DailyMsg dailyUploadRequest = new DailyMsg();
         ObjectRef requestHeader = new ObjectRef();
@@ -543,7 +544,7 @@ public class ActivityFeeling extends BaseActivity2{
         // finishes.
         dailyUploadRequest.hasPhoto = !TextUtils.isEmpty(myDaily.photoPath);
 
-        new ActivityApiClient.UpdateDailyTask(new TaskCallback<UpdateDailyResponse>() {
+        new ActivityApiClient.UpdateDailyTask(new Callback<UpdateDailyResponse>() {
             @Override
             public void onSuccess(UpdateDailyResponse dr) {
                 myDaily.uploadFinish = true;
@@ -555,12 +556,12 @@ public class ActivityFeeling extends BaseActivity2{
             }
 
             @Override
-            public void onFailed(String errMsg) {
+            public void onFailure(String errMsg) {
                 showToast(errMsg);
             }
 
             @Override
-            public void onError(int errCode, String errMsg) {
+            public void onStatusError(int errCode, String errMsg) {
                 showToast(getString(R.string.msg_sys_error) + ":" + errCode + "-" + errMsg);
             }
         }).execute(dailyUploadRequest);
@@ -570,7 +571,7 @@ public class ActivityFeeling extends BaseActivity2{
      * No-op once a remote ID exists, so calling it again from the dialog or from Next cannot
      * submit the same daily twice.
      */
-    private void submitWorkout(final MyDaily mMyDaily) {
+    private void submitWorkout(final Workout mMyDaily) {
         if (mMyDaily.remoteID != 0) {
             return; // already submitted
         }
@@ -578,7 +579,7 @@ public class ActivityFeeling extends BaseActivity2{
         SubmitDailyRequest mDailyRequest = new SubmitDailyRequest();
         mDailyRequest.normal = normalWorkout;
         mDailyRequest.source = 0;
-        mDailyRequest.dailyPlanId = mMyDaily.dailyPlanID;
+        mDailyRequest.dailyPlanId = mMyDaily.planID;
         mDailyRequest.feedback = mMyDaily.feedback;
         WorkoutMsg workoutRequest = new WorkoutMsg();
         workoutRequest.warmUpTime = mMyDaily.warmUpTime;
@@ -592,7 +593,7 @@ public class ActivityFeeling extends BaseActivity2{
         mDailyRequest.daily.endTime.c = mMyDaily.endTime.getTime() / 1000;
 
         int index = 0;
-        for (MyDailyExercise e : mMyDaily.exercises) {
+        for (WorkoutExercise e : mMyDaily.exercises) {
             ExerciseRecord exerciseRequest = new ExerciseRecord();
             exerciseRequest.exercise = new ExerciseMsg();
             exerciseRequest.exercise.actionId = e.exercise.action.id;
@@ -606,7 +607,7 @@ public class ActivityFeeling extends BaseActivity2{
             workoutRequest.exercises[index++] = exerciseRequest;
         }
 
-        new ActivityApiClient.SubmitDailyTask(new TaskCallback<SubmitDailyResponse>() {
+        new ActivityApiClient.SubmitDailyTask(new Callback<SubmitDailyResponse>() {
 
             @Override
             public void onSuccess(final SubmitDailyResponse rsp) {
@@ -633,12 +634,12 @@ public class ActivityFeeling extends BaseActivity2{
             }
 
             @Override
-            public void onFailed(String errMsg) {
+            public void onFailure(String errMsg) {
                 showToast(errMsg);
             }
 
             @Override
-            public void onError(int errCode, String errMsg) {
+            public void onStatusError(int errCode, String errMsg) {
                 showToast(getString(R.string.msg_sys_error) + ":" + errCode + "-" + errMsg);
             }
         }).execute(mDailyRequest);
@@ -653,9 +654,9 @@ public class ActivityFeeling extends BaseActivity2{
      * the activity is finished and null is returned. If the user has no row at all, this throws
      * instead.
      */
-    private MyDaily getLatestDaily() {
+    private Workout getLatestDaily() {
         try {
-            MyDaily myDaily = myDailyDao.queryBuilder().orderBy("id", false).where().eq("user_id", UserSession.getInstance().userId).queryForFirst();
+            Workout myDaily = myDailyDao.queryBuilder().orderBy("id", false).where().eq("user_id", UserProfile.getCurrent().userId).queryForFirst();
             if (myDaily != null) {
                 return myDaily;
             }

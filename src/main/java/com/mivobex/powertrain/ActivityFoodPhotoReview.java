@@ -111,7 +111,7 @@ public class ActivityFoodPhotoReview extends PhotoReviewActivity {
                 }
 
                 @Override
-                public void onError(String error) {
+                public void onFailure(String error) {
                     logger.a("remove food recodes err: " + error);
                     showToast(error);
                 }

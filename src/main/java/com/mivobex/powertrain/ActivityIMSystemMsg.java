@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.mivobex.api.proto.model.TeamInviteRequest;
 import com.mivobex.powertrain.nim.ActivitySystemMessage;
-import com.mivobex.powertrain.util.ApiTask.TaskCallback;
+import com.mivobex.powertrain.util.GrpcClient.Callback;
 import com.mivobex.powertrain.util.GroupApiClient;
 import com.mivobex.powertrain.util.TeamUtils;
 import com.netease.nimlib.sdk.msg.constant.SystemMessageType;
@@ -61,19 +61,19 @@ public class ActivityIMSystemMsg extends ActivitySystemMessage {
                         req.teamId = team.getId();
                         req.inviter = message.getFromAccount();
 
-                        new GroupApiClient.AcceptInviteTask(new TaskCallback<String>() {
+                        new GroupApiClient.AcceptInviteTask(new Callback<String>() {
                             @Override
                             public void onSuccess(String s) {
                                 onProcessSuccess(true, message);
                             }
 
                             @Override
-                            public void onFailed(String errMsg) {
+                            public void onFailure(String errMsg) {
                                 Toast.makeText(me, "err:" + errMsg, Toast.LENGTH_LONG).show();
                             }
 
                             @Override
-                            public void onError(int errCode, String errMsg) {
+                            public void onStatusError(int errCode, String errMsg) {
                                 System.err.println("accept exercise group invitation status err:[" + errCode + "]" + errMsg);
                                 Toast.makeText(me, "err:[" + errCode + "]" + errMsg, Toast.LENGTH_LONG).show();
                             }

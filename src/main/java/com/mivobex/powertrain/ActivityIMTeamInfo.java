@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.mivobex.powertrain.nim.ActivityAdvancedTeamInfo;
-import com.mivobex.powertrain.util.TaskHelper;
+import com.mivobex.powertrain.util.GrpcClient;
 import com.mivobex.powertrain.util.TeamTasks;
 import com.mivobex.powertrain.util.TeamUtils;
 import com.mivobex.proto.api.model.InviteTeamMembersRequest;
@@ -36,14 +36,14 @@ public class ActivityIMTeamInfo extends ActivityAdvancedTeamInfo {
             InviteTeamMembersRequest request = new InviteTeamMembersRequest();
             request.teamId = team.getId();
             request.memberCount = accounts.size();
-            new TeamTasks.InviteMembersTask(new TaskHelper.TaskCallback<String>() {
+            new TeamTasks.InviteMembersTask(new GrpcClient.Callback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     superInviteMembers(accounts);
                 }
 
                 @Override
-                public void onError(String error) {
+                public void onFailure(String error) {
                     Toast.makeText(me, error, Toast.LENGTH_SHORT).show();
                 }
 
@@ -70,14 +70,14 @@ public class ActivityIMTeamInfo extends ActivityAdvancedTeamInfo {
         if (TeamUtils.isExtServer(getTeam().getExtServer())) {
             LeaveTeamRequest leaveTeamRequest = new LeaveTeamRequest();
             leaveTeamRequest.teamId = getTeam().getId();
-            new TeamTasks.LeaveTeamTask(new TaskHelper.TaskCallback<String>() {
+            new TeamTasks.LeaveTeamTask(new GrpcClient.Callback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     superQuitTeam();
                 }
 
                 @Override
-                public void onError(String error) {
+                public void onFailure(String error) {
                     System.err.println("leave exercise group err:" + error);
                 }
 

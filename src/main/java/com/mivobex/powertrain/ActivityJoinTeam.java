@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.mivobex.powertrain.model.UserSession;
-import com.mivobex.powertrain.util.DateUtils;
-import com.mivobex.powertrain.util.TaskHelper;
+import com.mivobex.powertrain.model.UserProfile;
+import com.mivobex.powertrain.util.FormatUtils;
+import com.mivobex.powertrain.util.GrpcClient;
 import com.mivobex.powertrain.util.TeamTasks;
 import com.mivobex.proto.api.model.JoinTeamRequest;
 import com.mivobex.proto.api.model.TeamOptions;
@@ -37,15 +37,15 @@ public class ActivityJoinTeam extends BaseActivity {
             @Override
             public void onClick(View v) {
                 JoinTeamRequest joinGroupRequest = new JoinTeamRequest();
-                UserSession userSession = UserSession.getInstance();
-                joinGroupRequest.account = userSession.accountId;
-                if (TextUtils.isEmpty(userSession.birthday)) {
+                UserProfile userSession = UserProfile.getCurrent();
+                joinGroupRequest.account = String.valueOf(userSession.userId);
+                if (TextUtils.isEmpty(userSession.birth)) {
                     showToast(R.string.msg_need_finish_user_profile);
                     return;
                 }
                 try {
                     Date now = new Date();
-                    Date birthday = DateUtils.parse("yyyy-MM-dd", userSession.birthday);
+                    Date birthday = FormatUtils.parseDate("yyyy-MM-dd", userSession.birth);
                     long diff = (now.getTime() - birthday.getTime()) / 1000 / 3600 / 24 / 365;
                     joinGroupRequest.age = String.valueOf(diff);
                 } catch (Exception e) {
@@ -60,7 +60,7 @@ public class ActivityJoinTeam extends BaseActivity {
                 imGroupExt.beInviteMode = 1;
                 joinGroupRequest.options = imGroupExt;
 
-                new TeamTasks.JoinTeamTask(new TaskHelper.TaskCallback<String>() {
+                new TeamTasks.JoinTeamTask(new GrpcClient.Callback<String>() {
                     @Override
                     public void onSuccess(String result) {
                         setResult(Activity.RESULT_OK);
@@ -68,7 +68,7 @@ public class ActivityJoinTeam extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(String error) {
+                    public void onFailure(String error) {
                         logger.error("join exercise group err:" + error);
                         showToast("err:" + error);
                     }

@@ -147,7 +147,7 @@ public class ActivityLogin extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onError(String err) {
+                                public void onFailure(String err) {
                                     logger.d("get user profile err::::::" + err);
                                     showSnackbar(err);
                                 }
@@ -162,7 +162,7 @@ public class ActivityLogin extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(String err) {
+                    public void onFailure(String err) {
                         showSnackbar(err);
                         requirePermissions(new String[]{"user.login.fail"});
                     }

@@ -26,7 +26,7 @@ import com.mivobex.powertrain.model.AppSettings;
 import com.mivobex.powertrain.model.UserProfile;
 import com.mivobex.powertrain.model.orm.DailyPlan;
 import com.mivobex.powertrain.model.orm.Workout;
-import com.mivobex.powertrain.util.ApiTasks;
+import com.mivobex.powertrain.util.FitnessClient;
 import com.mivobex.powertrain.util.DatabaseHelper;
 import com.mivobex.powertrain.util.GrpcClient;
 import com.mivobex.powertrain.util.SyncUtils;
@@ -437,8 +437,8 @@ public class ActivityMain extends BaseActivity {
         DatabaseHelper.WorkoutDAO dao = DatabaseHelper.WorkoutDAO.getInstance();
         Workout workout;
         try {
-            QueryBuilder<Workout, Long> qb = dao.queryBuilder().orderBy("id", false);
-            Where<Workout, Long> w = qb.where();
+            QueryBuilder<Workout, Integer> qb = dao.queryBuilder().orderBy("id", false);
+            Where<Workout, Integer> w = qb.where();
             w.eq("planID", dailyPlan.id).and().eq("user_id", UserProfile.getCurrent().userId);
             workout = qb.queryForFirst();
             // With no workout for the latest plan, the flags stay clear and the first tab shows
@@ -468,7 +468,7 @@ public class ActivityMain extends BaseActivity {
     }
 
     private void syncDailyPlan(final DailyPlan plan) {
-        ApiTasks.FetchHistoryTask ft = new ApiTasks.FetchHistoryTask(new GrpcClient.Callback<DailyPlanResponse>() {
+        FitnessClient.FetchExerciseHistoryTask ft = new FitnessClient.FetchExerciseHistoryTask(new GrpcClient.Callback<DailyPlanResponse>() {
             @Override
             public void onSuccess(DailyPlanResponse response) {
                 // A success clears the loading state. Pages are rebuilt only when the server sends
@@ -494,13 +494,13 @@ public class ActivityMain extends BaseActivity {
             }
 
             @Override
-            public void onError(String error) {
+            public void onFailure(String error) {
                 logger.error("get daily plan err::" + error);
                 showToast(error);
             }
 
             @Override
-            public void onStatus(int status, String message) {
+            public void onStatusError(int status, String message) {
                 // Status 2 means no plan is available and 3 means the plan is locked. Any other
                 // status keeps the loading page and swaps its text for the status and message.
                 switch (status) {

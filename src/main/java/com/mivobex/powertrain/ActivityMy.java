@@ -22,9 +22,9 @@ import com.mivobex.powertrain.model.UserProfile;
 import com.mivobex.powertrain.util.DensityUtil;
 import com.mivobex.powertrain.util.ImageLoader;
 import com.mivobex.powertrain.util.QiniuUploader;
-import com.mivobex.powertrain.util.Callback;
-import com.mivobex.powertrain.util.FetchTask;
-import com.mivobex.powertrain.util.ReportTask;
+import com.mivobex.powertrain.util.GrpcClient.Callback;
+import com.mivobex.powertrain.util.ApiClient.FetchTask;
+import com.mivobex.powertrain.util.ApiClient.ReportTask;
 import com.mivobex.powertrain.view.CircleImageView;
 import com.mivobex.proto.BirthDate;
 import com.mivobex.proto.EditProfileRequest;
@@ -238,7 +238,7 @@ public class ActivityMy extends BasePhotoActivity {
 				}
 
 				@Override
-				public void onError(String msg) {
+				public void onFailure(String msg) {
 					// When leaving via back, errors are only logged so the screen still closes.
 					if (back) {
 						logger.log("update user profile err::::::" + msg);
@@ -321,7 +321,7 @@ public class ActivityMy extends BasePhotoActivity {
 						}
 
 						@Override
-						public void onError(String msg) {
+						public void onFailure(String msg) {
 							logger.log("update avatar err:" + msg);
 							showSnackbar(msg);
 						}

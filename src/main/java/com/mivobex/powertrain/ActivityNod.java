@@ -12,7 +12,7 @@ import com.aigestudio.wheelpicker.widget.curved.WheelMinutePicker;
 import com.mivobex.powertrain.util.TeamUtils;
 import com.netease.nimlib.sdk.StatusBarNotificationConfig;
 
-public class ActivityNod extends ToolbarActivity {
+public class ActivityNod extends BaseActivity3 {
     private LinearLayout pickerContainer;
     private WheelHourPicker startHour;
     private WheelMinutePicker startMinute;
@@ -33,7 +33,7 @@ public class ActivityNod extends ToolbarActivity {
     }
 
     @Override
-    protected boolean hasBackButton() {
+    protected boolean isBackEnabled() {
         return true;
     }
 

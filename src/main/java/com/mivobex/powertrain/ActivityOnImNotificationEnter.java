@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.a.a.e_2;
 import com.mivobex.powertrain.util.PushTasks;
-import com.mivobex.powertrain.util.TaskHelper;
+import com.mivobex.powertrain.util.GrpcClient;
 import com.mivobex.powertrain.util.TeamUtils;
 import com.mivobex.proto.api.model.PushStatRequest;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -39,14 +39,14 @@ public class ActivityOnImNotificationEnter extends BaseActivity {
             request.msgType = (Integer) attach.get("msgType");
             request.msg = new e_2(((Map<String, Object>) attach.get("msg"))).toString();
             request.msgId = (String) attach.get("msgID");
-            new PushTasks.PushStatTask(new TaskHelper.TaskCallback<String>() {
+            new PushTasks.PushStatTask(new GrpcClient.Callback<String>() {
                 @Override
                 public void onSuccess(String msg) {
 
                 }
 
                 @Override
-                public void onError(String err) {
+                public void onFailure(String err) {
                     logger.error("push click stat err:" + err);
                 }
 

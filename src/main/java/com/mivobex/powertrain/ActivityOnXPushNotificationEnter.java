@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.mivobex.powertrain.util.PushTasks;
-import com.mivobex.powertrain.util.TaskHelper;
+import com.mivobex.powertrain.util.GrpcClient;
 import com.mivobex.proto.api.model.PushStatRequest;
 
 import org.json.JSONObject;
@@ -27,14 +27,14 @@ public class ActivityOnXPushNotificationEnter extends BaseActivity {
             request.msgType = msg.getInt("msgType");
             request.msg = msg.getString("msg");
             request.msgId = msg.getString("msgID");
-            new PushTasks.PushStatTask(new TaskHelper.TaskCallback<String>() {
+            new PushTasks.PushStatTask(new GrpcClient.Callback<String>() {
                 @Override
                 public void onSuccess(String msg) {
 
                 }
 
                 @Override
-                public void onError(String err) {
+                public void onFailure(String err) {
                     logger.error("push click stat err:" + err);
                 }
 

@@ -16,8 +16,8 @@ import com.mivobex.powertrain.model.orm.SinglePlan;
 import com.mivobex.powertrain.SnackbarAction;
 import com.mivobex.powertrain.util.DatabaseHelper;
 import com.mivobex.powertrain.util.ImageLoader;
-import com.mivobex.powertrain.util.Callback;
-import com.mivobex.powertrain.util.FetchItemDetailTask;
+import com.mivobex.powertrain.util.GrpcClient.Callback;
+import com.mivobex.powertrain.util.FitnessClient.FetchConfigTask2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -150,7 +150,7 @@ public class ActivityPartTrains extends BaseActivity3 {
 		final OneshotPlanRecordRequest request = new OneshotPlanRecordRequest();
 		request.type = 7;
 		request.names = groupMap.keySet().toArray(new String[groupMap.keySet().size()]);
-		new FetchItemDetailTask(new Callback<SettingsMessage>() {
+		new FetchConfigTask2(new Callback<SettingsMessage>() {
 			@Override
 			public void onSuccess(SettingsMessage result) {
 				if (result.values != null) {
@@ -172,7 +172,7 @@ public class ActivityPartTrains extends BaseActivity3 {
 			}
 
 			@Override
-			public void onError(String msg) {
+			public void onFailure(String msg) {
 				logger.log("get one shot plan record err:" + msg);
 			}
 

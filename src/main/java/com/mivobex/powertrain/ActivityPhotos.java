@@ -46,7 +46,7 @@ public class ActivityPhotos extends BaseActivity3 {
     }
 
     @Override
-    protected boolean showBackButton() {
+    protected boolean isBackEnabled() {
         return true;
     }
 

@@ -105,7 +105,7 @@ public class ActivityPlanFeeling extends BasePhotoActivity {
         lp.removeRule(RelativeLayout.CENTER_IN_PARENT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        int margin = DensityUtil.dp2px(self, 32.0F);
+        int margin = DensityUtil.dpToPx(self, 32.0F);
         lp.setMargins(0, 0, margin, margin);
         photoIconView.setLayoutParams(lp);
 
@@ -320,7 +320,7 @@ public class ActivityPlanFeeling extends BasePhotoActivity {
                 lp.removeRule(RelativeLayout.CENTER_IN_PARENT);
                 lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                int margin = DensityUtil.dp2px(self, 32.0F);
+                int margin = DensityUtil.dpToPx(self, 32.0F);
                 lp.setMargins(0, 0, margin, margin);
                 photoIconView.setLayoutParams(lp);
 
@@ -382,7 +382,7 @@ public class ActivityPlanFeeling extends BasePhotoActivity {
                             }
                             // Refreshes challenges and the daily plan for w.planID in the
                             // background. A null response or an error changes nothing locally.
-                            new FitnessClient.FetchHistoryTask(new GrpcClient.Callback<DailyPlanResponse>() {
+                            new FitnessClient.FetchExerciseHistoryTask(new GrpcClient.Callback<DailyPlanResponse>() {
                                 @Override
                                 public void onSuccess(DailyPlanResponse res) {
                                     if (res != null) {

@@ -83,10 +83,10 @@ public class ActivityPlanFinish extends BaseActivity {
         loadingView = (TextView) findViewById(R.id.tv_loading);
         ViewGroup container = (ViewGroup) findViewById(R.id.ll_challenge_progress2);
 
-        // The chart width is the screen width minus 32 dp on each side. If dip2px returns 96, a
+        // The chart width is the screen width minus 32 dp on each side. If dpToPx returns 96, a
         // 1080 px wide screen gives 888 px.
         energyChart = new EnergyBarView(container,
-                getResources().getDisplayMetrics().widthPixels - DensityUtil.dip2px(this, 32.0F) * 2);
+                getResources().getDisplayMetrics().widthPixels - DensityUtil.dpToPx(this, 32.0F) * 2);
         // A total of 0 is read as "not yet computed", so a workout whose real total is 0 is sent
         // to the server again each time it opens.
         if (workout.energyTotal == 0){

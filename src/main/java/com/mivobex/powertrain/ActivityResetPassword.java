@@ -149,9 +149,9 @@ public class ActivityResetPassword extends BaseActivity {
                     final String password = passwordInput.getText().toString();
 
                     StringTripleMessage inputs = new StringTripleMessage();
-                    inputs.phone = phone;
-                    inputs.password = password;
-                    inputs.code = code;
+                    inputs.key = phone;
+                    inputs.value = password;
+                    inputs.extra = code;
 
                     new ApiClient.RecordTask(new GrpcClient.Callback<RegisterResponse>() {
 
@@ -160,9 +160,9 @@ public class ActivityResetPassword extends BaseActivity {
 
                             UserProfile userProfile = new UserProfile();
                             userProfile.phone = phone;
-                            userProfile.password = password;
+                            userProfile.refreshToken = password;
                             userProfile.userId = response.userId;
-                            userProfile.token = response.token;
+                            userProfile.accessToken = response.token;
 
                             try {
                                 userProfile.save();
@@ -220,9 +220,9 @@ public class ActivityResetPassword extends BaseActivity {
                     final String password = passwordInput.getText().toString();
 
                     ChangePasswordRequest request = new ChangePasswordRequest();
-                    request.code = code;
-                    request.phone = phone;
-                    request.password = password;
+                    request.primary = code;
+                    request.secondary = phone;
+                    request.tertiary = password;
 
                     ApiClient.SubmitTask task = new ApiClient.SubmitTask(new GrpcClient.Callback<String>() {
                         @Override

@@ -65,12 +65,12 @@ public class ActivityRunningReady extends BaseActivity {
         //直接启动计时器
         countdownTimer = new TimerCounter() {
             @Override
-            public void onMillis(int millis) {
+            public void notifyMillis(int millis) {
 
             }
 
             @Override
-            public void onSecond(int second) {
+            public void notifySecond(int second) {
                 // With second at 2, the counter shows "3". It reaches 0 when second equals
                 // countdownSeconds.
                 int counter = countdownSeconds - second;

@@ -18,7 +18,7 @@ import com.mivobex.powertrain.util.GrpcClient;
 /**
  * Settings screen. Each toggle saves AppSettings as soon as it changes.
  */
-public class ActivitySetting extends BaseLayoutActivity {
+public class ActivitySetting extends BaseActivity3 {
 
     @Override
     protected int getLayoutId() {
@@ -161,7 +161,7 @@ public class ActivitySetting extends BaseLayoutActivity {
                         }
 
                         @Override
-                        public void onError(String errMsg) {
+                        public void onFailure(String errMsg) {
                             logger.error("get bind mobile err:" + errMsg);
                             showSnackbar(errMsg);
                         }

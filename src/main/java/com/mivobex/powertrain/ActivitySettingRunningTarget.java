@@ -46,7 +46,7 @@ public class ActivitySettingRunningTarget extends BaseActivity3 implements View.
     }
 
     @Override
-    protected boolean showsBackButton() {
+    protected boolean isBackEnabled() {
         return true;
     }
 
@@ -144,7 +144,7 @@ public class ActivitySettingRunningTarget extends BaseActivity3 implements View.
             }
 
             @Override
-            public void onError(String s) {
+            public void onFailure(String s) {
                 logger.d("get personal running target settings err:" + s);
                 showError(s);
             }
@@ -273,7 +273,7 @@ public class ActivitySettingRunningTarget extends BaseActivity3 implements View.
             }
 
             @Override
-            public void onError(String s) {
+            public void onFailure(String s) {
                 showError(s);
             }
 
@@ -319,7 +319,7 @@ public class ActivitySettingRunningTarget extends BaseActivity3 implements View.
             dailyPlanDAO.close();
         }
 
-        new FitnessClient.FetchHistoryTask(new GrpcClient.Callback<DailyPlanResponse>() {
+        new FitnessClient.FetchExerciseHistoryTask(new GrpcClient.Callback<DailyPlanResponse>() {
             @Override
             public void onSuccess(DailyPlanResponse message) {
                 SyncUtils.saveChallenges(message.challenges);
@@ -327,7 +327,7 @@ public class ActivitySettingRunningTarget extends BaseActivity3 implements View.
             }
 
             @Override
-            public void onError(String s) {
+            public void onFailure(String s) {
                 logger.error("get daily plan err:::" + s);
             }
 

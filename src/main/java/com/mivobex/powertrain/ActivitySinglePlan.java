@@ -66,7 +66,7 @@ public class ActivitySinglePlan extends BaseActivity3 {
     }
 
     @Override
-    protected boolean showsBackButton() {
+    protected boolean isBackEnabled() {
         return true;
     }
 

@@ -47,7 +47,7 @@ public class ActivityStartChallenge extends BaseActivity {
             lossWeightView.setText(String.format("%.0f斤", lossWeight / 1000.0 * 2));
         }
 
-        FitnessClient.FetchItemTask task = new FitnessClient.FetchItemTask(new GrpcClient.Callback<Paging>() {
+        FitnessClient.FetchHistoryTask task = new FitnessClient.FetchHistoryTask(new GrpcClient.Callback<Paging>() {
             @Override
             public void onSuccess(Paging result) {
                 // total is seconds, shown as hours to one decimal, so 5400 gives "1.5". pageIndex
@@ -57,7 +57,7 @@ public class ActivityStartChallenge extends BaseActivity {
             }
 
             @Override
-            public void onError(String err) {
+            public void onFailure(String err) {
                 logger.error("get energy conversion err:" + err);
                 showToast(err);
             }

@@ -266,12 +266,12 @@ public class ActivityTestFinish extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(String message) {
+                    public void onFailure(String message) {
                         showSnackbar(message);
                     }
 
                     @Override
-                    public void onFailure(int status, String message) {
+                    public void onStatusError(int status, String message) {
                         logger.error("update physical test result error status:::" + status + "?" + message);
                         showSnackbar(getString(R.string.msg_sys_error) + ":" + status + "-" + message);
                     }
@@ -326,7 +326,7 @@ public class ActivityTestFinish extends BaseActivity {
             wheelPicker.setCurrentTextColor(Color.BLACK);
             wheelPicker.setTextColor(Color.GRAY);
             wheelPicker.setItemCount(5);
-            wheelPicker.setTextSize(DensityUtil.dip2px(parent.getContext(), 48.0F));
+            wheelPicker.setTextSize(DensityUtil.dpToPx(parent.getContext(), 48.0F));
 
             List<String> data = new ArrayList<String>();
             // Values 0–499 are added in order, so the index of each item equals its count and

@@ -137,12 +137,12 @@ public class ActivityUserInfoInitAvatar extends BasePhotoActivity {
                         }
 
                         @Override
-                        public void onError(String s) {
+                        public void onFailure(String s) {
                             showToast(s);
                         }
 
                         @Override
-                        public void onStatus(int i, String s) {
+                        public void onStatusError(int i, String s) {
                             int errResId;
                             // Server status 2 means an invalid nick, 6 a nick already taken, and 3
                             // an invalid birth date. Every other status gets the generic message.
@@ -226,13 +226,13 @@ public class ActivityUserInfoInitAvatar extends BasePhotoActivity {
                     }
 
                     @Override
-                    public void onError(String s) {
+                    public void onFailure(String s) {
                         logger.warn("update avatar err:" + s);
                         showSnackbar(s);
                     }
 
                     @Override
-                    public void onStatus(int i, String s) {
+                    public void onStatusError(int i, String s) {
                         logger.warn("update avatar err status:" + i + "?" + s);
                         // Shown as "status-message".
                         showSnackbar(i + "-" + s);

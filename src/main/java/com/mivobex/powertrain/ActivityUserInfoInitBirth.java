@@ -14,6 +14,7 @@ import com.mivobex.powertrain.model.UserProfile;
 import com.mivobex.powertrain.util.ApiClient;
 import com.mivobex.powertrain.util.GrpcClient;
 import com.mivobex.powertrain.util.ImageLoader;
+import com.mivobex.powertrain.util.Logger2;
 import com.mivobex.proto.BirthDate;
 import com.mivobex.proto.EditProfileRequest;
 
@@ -97,11 +98,11 @@ public class ActivityUserInfoInitBirth extends BaseActivity {
                 }
 
                 final EditProfileRequest request = new EditProfileRequest();
-                request.birth = new BirthDate();
-                request.birth.year = Integer.valueOf(selectedYear);
-                request.birth.month = Integer.valueOf(selectedMonth);
+                request.birthday = new BirthDate();
+                request.birthday.year = Integer.valueOf(selectedYear);
+                request.birthday.month = Integer.valueOf(selectedMonth);
                 // Only year and month are chosen, so the day is always sent as 1.
-                request.birth.day = 1;
+                request.birthday.day = 1;
 
                 new ApiClient.ReportTask(new GrpcClient.Callback<String>() {
                     @Override
@@ -111,7 +112,7 @@ public class ActivityUserInfoInitBirth extends BaseActivity {
                             return;
                         }
 
-                        if (request.birth != null) {
+                        if (request.birthday != null) {
                             // Stored without zero padding, for example year 1990 and month 3 give
                             // "1990-3-1".
                             userProfile.birth = request.birth.year + "-" + request.birth.month + "-" + request.birth.day;

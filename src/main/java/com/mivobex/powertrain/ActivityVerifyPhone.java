@@ -11,11 +11,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.mivobex.powertrain.util.Logger2;
+
 /**
  * Screen for entering the 4-digit code sent to the phone. It serves registration when "from" is
  * "reg" and password reset otherwise, and passes the verified code on to ActivityResetPassword.
  */
-public class ActivityVerifyPhone extends BaseVerifyActivity {
+public class ActivityVerifyPhone extends VerifyCodeActivity {
 
     private boolean isRegister = false;
     private String phone;

@@ -11,11 +11,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.mivobex.powertrain.util.Logger2;
+
 /**
  * Same code-entry and countdown flow as ActivityVerifyPhone, but the verified code is returned to
  * the caller as a result instead of opening another screen.
  */
-public class ActivityVerifyPhoneAuth extends BaseVerifyActivity {
+public class ActivityVerifyPhoneAuth extends VerifyCodeActivity {
 
     private String authCode;
     private String phone;

@@ -30,6 +30,8 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
     protected Logger2 logger = new Logger2(this.getClass().getSimpleName());
 
     protected BaseActivity self = this;
+    protected Context context = this;
+    protected BaseActivity activity = this;
 
 
     protected <T extends View> T findView(int viewId) {
@@ -233,6 +235,18 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
         toast.show();
     }
 
+    protected void showToast(int resId) {
+        showToastRes(resId);
+    }
+
+    protected void showError(String msg) {
+        showSnackbar(msg);
+    }
+
+    protected void showTip(int resId) {
+        showSnackbarRes(resId);
+    }
+
     protected void showToastRes(int resId) {
         if (toast == null) {
             toast = Toast.makeText(this, resId, Toast.LENGTH_LONG);
@@ -247,6 +261,10 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
         // Without a focused view there is no window token, so nothing is hidden.
         if (v != null)
             hideKeyboardFromView(v);
+    }
+
+    protected final void hideKeyboard(View v) {
+        hideKeyboardFromView(v);
     }
 
     protected final void hideKeyboardFromView(View v) {
@@ -278,5 +296,45 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
 
     protected final void grantPermissions(String... permissions) {
         FlurryEvents.endTimedEvent(permissions);
+    }
+
+    /**
+     * The same three Flurry calls under the names other screens use: an event, the start of a
+     * timed event, and its end.
+     */
+    protected final void recordEvent(String... values) {
+        FlurryEvents.logEvent(values);
+    }
+
+    protected final void reportEvent(String... values) {
+        FlurryEvents.logEvent(values);
+    }
+
+    protected final void trackClick(String... values) {
+        FlurryEvents.logEvent(values);
+    }
+
+    protected final void trackEvent(String... values) {
+        FlurryEvents.logTimedEvent(values);
+    }
+
+    protected final void beginTiming(String... values) {
+        FlurryEvents.logTimedEvent(values);
+    }
+
+    protected final void subscribe(String... values) {
+        FlurryEvents.logTimedEvent(values);
+    }
+
+    protected final void endTiming(String... values) {
+        FlurryEvents.endTimedEvent(values);
+    }
+
+    protected final void unsubscribe(String... values) {
+        FlurryEvents.endTimedEvent(values);
+    }
+
+    protected final void trackPageEnd(String... values) {
+        FlurryEvents.endTimedEvent(values);
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 /**
@@ -29,6 +30,15 @@ public abstract class BaseActivity2 extends BaseActivity {
     }
 
     protected abstract View createContentView();
+
+    /**
+     * Sets the whole window's opacity, from 0 (transparent) to 1 (opaque).
+     */
+    protected void setWindowAlpha(float alpha) {
+        WindowManager.LayoutParams lp = getWindow().getAttributes();
+        lp.alpha = alpha;
+        getWindow().setAttributes(lp);
+    }
 
     protected void setProgress(final float progressRatio) {
         // Width is set after layout, since the parent's width is 0 before. Example: ratio 0.25 in

@@ -23,7 +23,7 @@ public abstract class BaseActivity3 extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(getLayoutResId());
+        setContentView(getLayoutId());
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // Shows the custom view only, so the title appears in tv_action_bar_title.
@@ -50,7 +50,9 @@ public abstract class BaseActivity3 extends BaseActivity {
         return result;
     }
 
-    protected abstract int getLayoutResId();
+    protected abstract int getLayoutId();
 
-    protected abstract boolean isBackEnabled();
+    protected boolean isBackEnabled() {
+        return true;
+    }
 }

@@ -3,14 +3,14 @@ package com.mivobex.powertrain;
 import android.text.TextUtils;
 
 import com.mivobex.powertrain.util.ApiClient;
-import com.mivobex.powertrain.util.Callback;
+import com.mivobex.powertrain.util.GrpcClient.Callback;
 
 public abstract class BaseBindActivity2 extends BaseActivity {
 
     /**
      * An empty phone returns without any callback.
      */
-    protected final void checkPhoneRegistered(final String phone) {
+    protected final void submitPhone(final String phone) {
         if (TextUtils.isEmpty(phone)) {
             return;
         }
@@ -21,13 +21,13 @@ public abstract class BaseBindActivity2 extends BaseActivity {
             }
 
             public void handleResult(String result) {
-                onPhoneRegistered(phone);
+                onLoginSucceeded(phone);
             }
 
             @Override
             public void onFailure(String msg) {
                 logger.a("check phone err:" + msg);
-                onPhoneError(msg);
+                showPhoneError(msg);
             }
 
             @Override
@@ -37,7 +37,7 @@ public abstract class BaseBindActivity2 extends BaseActivity {
                 // message. A plain success means the number is already registered.
                 switch (code) {
                     case 3:
-                        onPhoneAvailable(phone);
+                        onLoginFailed(phone);
                         return;
                     case 4:
                         strId = R.string.msg_register_err_phone;
@@ -47,14 +47,14 @@ public abstract class BaseBindActivity2 extends BaseActivity {
                         break;
                 }
                 logger.a("check phone status err:" + code + "-" + status);
-                onPhoneError(getString(strId));
+                showPhoneError(getString(strId));
             }
         }).execute(phone);
     }
 
-    protected abstract void onPhoneAvailable(String phone);
+    protected abstract void onLoginFailed(String phone);
 
-    protected abstract void onPhoneRegistered(String phone);
+    protected abstract void onLoginSucceeded(String phone);
 
-    protected abstract void onPhoneError(String msg);
+    protected abstract void showPhoneError(String msg);
 }

@@ -56,15 +56,15 @@ public abstract class BaseChallengeActivity extends ChallengeActivity {
     private boolean showResumeDialog = true;
     private boolean reverseOrder = false;
 
-    protected final Workout skipWarmUp() {
+    protected final Workout getWorkout() {
         return workout;
     }
 
-    protected void setShowResumeDialog(boolean showResumeDialog) {
+    protected void setControlsEnabled(boolean showResumeDialog) {
         this.showResumeDialog = showResumeDialog;
     }
 
-    protected void setReverseOrder(boolean reverseOrder) {
+    protected void setChallengeMode(boolean reverseOrder) {
         this.reverseOrder = reverseOrder;
     }
 
@@ -82,8 +82,8 @@ public abstract class BaseChallengeActivity extends ChallengeActivity {
 
     @Override
     protected void initViews() {
-        // Abort if pause() gives no workout, since everything below needs it.
-        workout = pause();
+        // Abort if prepareWorkout() gives no workout, since everything below needs it.
+        workout = prepareWorkout();
         if (workout == null) {
             abort("workout invalid!");
             return;
@@ -153,8 +153,8 @@ public abstract class BaseChallengeActivity extends ChallengeActivity {
             // Three cases by lastPosition: past the warm-up, inside it, or before it (then only
             // the scroll below applies).
             if (workout.lastPosition > getWarmUpEndPosition()) {
-                ignoreWarmUpView.setVisibility(View.INVISIBLE);
-                progressOne.setVisibility(View.VISIBLE);
+                tv_challenge_ignore_warm_up.setVisibility(View.INVISIBLE);
+                ll_challenge_progress1.setVisibility(View.VISIBLE);
                 setScrollable(true);
                 // Find the round that holds the saved exercise. Example: with roundSizes {3,4} and
                 // current 5, 5 is not below 3 but is below 7, so it is group 2 at index 2.
@@ -280,7 +280,7 @@ public abstract class BaseChallengeActivity extends ChallengeActivity {
 
                 @Override
                 public void notifySecond(int seconds) {
-                    timerView.setText(FormatUtils.formatDuration(timeFormat, seconds));
+                    tv_challenge_timer.setText(FormatUtils.formatDate(timeFormat, seconds));
                 }
             };
             player.start();
@@ -304,7 +304,7 @@ public abstract class BaseChallengeActivity extends ChallengeActivity {
             }
         });
 
-        Collection<Exercise> exercises = loadSounds();
+        Collection<Exercise> exercises = getExercises();
         List<Integer> counts = new ArrayList<>();
         // Counts exercises per round. Exercises must be ordered by ascending round, starting above
         // 0. If the first round is 0 or less, counts stays empty and set(-1) throws. Example:
@@ -428,13 +428,13 @@ public abstract class BaseChallengeActivity extends ChallengeActivity {
         if (workout.type == 0) {
             workout.feedback = -1;
         }
-        // Saved before stopAllTimers opens the finish screen with this workout id.
+        // Saved before saveResult opens the finish screen with this workout id.
         saveWorkout();
-        stopAllTimers();
-        setupWarmUp();
+        saveResult();
+        endSession();
     }
 
-    protected void stopAllTimers() {
+    protected void saveResult() {
         Intent intent = new Intent(self, ActivityPlanFinish.class);
         intent.putExtra("id", workout.id);
         startActivity(intent);
@@ -470,9 +470,15 @@ public abstract class BaseChallengeActivity extends ChallengeActivity {
         super.onDestroy();
     }
 
-    protected abstract Workout pause();
+    protected abstract Workout prepareWorkout();
 
-    protected abstract Collection<Exercise> loadSounds();
+    protected abstract Collection<Exercise> getExercises();
 
-    protected abstract void setupWarmUp();
+    protected abstract void endSession();
+
+    /**
+     * Called by a subclass once it has created a new workout row; nothing is needed then.
+     */
+    protected void initWorkout() {
+    }
 }

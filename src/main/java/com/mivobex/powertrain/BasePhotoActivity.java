@@ -103,6 +103,10 @@ public abstract class BasePhotoActivity extends BaseActivity implements ShowList
         }
     }
 
+    protected void openPhotoPicker() {
+        showPhotoDialog();
+    }
+
     protected void showPhotoDialog() {
         PhotoDialog photoDialog = getPhotoDialog();
         if (photoDialog != null) {

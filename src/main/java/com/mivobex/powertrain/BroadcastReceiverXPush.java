@@ -7,15 +7,15 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.mivobex.powertrain.util.NotificationUtils;
-import com.mivobex.powertrain.util.TagLogger;
+import com.mivobex.powertrain.util.Logger2;
 
 import org.json.JSONObject;
 
 public class BroadcastReceiverXPush extends BroadcastReceiver {
-    private TagLogger logger;
+    private Logger2 logger;
 
     public BroadcastReceiverXPush() {
-        logger = new TagLogger(getClass().getSimpleName());
+        logger = new Logger2(getClass().getSimpleName());
     }
 
     @Override

@@ -201,13 +201,13 @@ public abstract class ChallengeActivity extends BaseActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // The adapter must exist before initBinders, since addViewHolder registers view holder
+        // The adapter must exist before showStartTip, since addViewHolder registers view holder
         // types on it.
         adapter = new ViewHolderAdapter(binders)
                 .register(ActionViewHolder.class, R.layout.item_challenge_action)
                 .register(WaitingViewHolder.class, R.layout.item_challenge_waiting)
                 .register(FinishViewHolder.class, R.layout.item_challenge_finish);
-        initBinders();
+        showStartTip();
         if (warmUpEnabled) {
             setupWarmUp();
         } else {
@@ -271,7 +271,7 @@ public abstract class ChallengeActivity extends BaseActivity {
 
     protected abstract void initViews();
 
-    protected abstract void initBinders();
+    protected abstract void showStartTip();
 
     protected abstract void initProgress();
 
@@ -658,7 +658,7 @@ public abstract class ChallengeActivity extends BaseActivity {
     }
 
     private void setupWarmUp() {
-        // Warm-up pages start after whatever initBinders added, so this is the index of the first
+        // Warm-up pages start after whatever showStartTip added, so this is the index of the first
         // warm-up page.
         warmUpStart = getBinderCount();
         DatabaseHelper.SinglePlanDAO dao = DatabaseHelper.SinglePlanDAO.getInstance();
@@ -863,6 +863,10 @@ public abstract class ChallengeActivity extends BaseActivity {
                 putTimer(position, timer);
             }
         });
+    }
+
+    protected void showTip(Object... mData) {
+        createWaitingBinder(mData);
     }
 
     /**

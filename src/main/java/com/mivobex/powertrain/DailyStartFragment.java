@@ -13,7 +13,7 @@ import com.mivobex.proto.DailyPlanResponse;
 import com.mivobex.powertrain.model.UserProfile;
 import com.mivobex.powertrain.model.orm.DailyPlan;
 import com.mivobex.powertrain.model.orm.Workout;
-import com.mivobex.powertrain.util.ApiTasks;
+import com.mivobex.powertrain.util.FitnessClient;
 import com.mivobex.powertrain.util.DatabaseHelper;
 import com.mivobex.powertrain.util.Logger2;
 import com.mivobex.powertrain.util.SyncUtils;
@@ -38,8 +38,8 @@ public class DailyStartFragment extends com.mivobex.powertrain.BaseFragment {
         try {
             // Takes the user's plan with the highest id. A query error or a missing plan throws,
             // so this page must only be shown when a plan exists.
-            Where<DailyPlan,Integer> where = dailyPlanDAO.queryBuilder().orderBy("id", false).where();
-            Where<DailyPlan, Integer> result = where.eq("user_id", UserProfile.getCurrent().userId);
+            Where<DailyPlan,Long> where = dailyPlanDAO.queryBuilder().orderBy("id", false).where();
+            Where<DailyPlan, Long> result = where.eq("user_id", UserProfile.getCurrent().userId);
             dailyPlan = result.queryForFirst();
         } catch (Exception e) {
             e.printStackTrace();
@@ -127,7 +127,7 @@ public class DailyStartFragment extends com.mivobex.powertrain.BaseFragment {
 
         // Fetches by the workout's planID and stores the returned plan and challenge. A null
         // response changes nothing.
-        new ApiTasks.FetchHistoryTask(new com.mivobex.powertrain.util.GrpcClient.Callback<DailyPlanResponse>() {
+        new FitnessClient.FetchExerciseHistoryTask(new com.mivobex.powertrain.util.GrpcClient.Callback<DailyPlanResponse>() {
             @Override
             public void onSuccess(DailyPlanResponse response) {
                 if (response != null) {

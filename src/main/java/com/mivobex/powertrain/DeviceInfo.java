@@ -17,6 +17,7 @@ public class DeviceInfo {
 
     public static String deviceToken;
     public static String buildTag;
+    public static String appVersion, packageName, appName;
     public static String userId = null;
     public static String channel = null;
     public static String source = null;

@@ -96,7 +96,7 @@ public class IntentServiceUploadBodyRecord extends IntentService {
         // Creation time is sent in whole seconds, e.g. 1500000000123 ms becomes 1500000000.
         item.details.c = record.createTime.getTime() / 1000L;
         item.name = record.imgUrl;
-        new FitnessClient.SubmitRecordTask(new GrpcClient.Callback<Long>() {
+        new FitnessClient.UploadBodyDataTask(new GrpcClient.Callback<Long>() {
             @Override
             public void onSuccess(Long result) {
                 // Storing the server ID takes the record out of the pending query.

@@ -97,7 +97,7 @@ public class IntentServiceUploadFoodRecord extends IntentService {
         // Creation time is sent in whole seconds, e.g. 1500000000123 ms becomes 1500000000.
         label.detail.c = record.createTime.getTime() / 1000L;
         label.name = record.imgUrl;
-        new FitnessClient.FetchRecordIdTask(new GrpcClient.Callback<Long>() {
+        new FitnessClient.SubmitFoodTask(new GrpcClient.Callback<Long>() {
             @Override
             public void onSuccess(Long result) {
                 // Storing the server ID takes the record out of the pending query.

@@ -4,19 +4,19 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.mivobex.powertrain.model.UserSession;
-import com.mivobex.powertrain.model.orm.MyDaily;
+import com.mivobex.powertrain.model.UserProfile;
+import com.mivobex.powertrain.model.orm.Workout;
 import com.mivobex.powertrain.util.ActivityApiClient;
 import com.mivobex.powertrain.util.DatabaseHelper;
 import com.mivobex.powertrain.util.FileNameUtils;
 import com.mivobex.powertrain.util.ImApiClient;
 import com.mivobex.powertrain.util.QiniuUploader;
-import com.mivobex.powertrain.util.TagLogger;
+import com.mivobex.powertrain.util.Logger2;
 import com.mivobex.proto.api.model.ActivityRef;
 import com.mivobex.proto.api.model.ActivityUpdateRequest;
 import com.mivobex.proto.api.model.ActivityUpdateResponse;
-import com.mivobex.proto.api.model.UploadTokenRequest;
-import com.mivobex.proto.api.model.UploadTokenResponse;
+import com.mivobex.proto.GetUploadTokenResponse;
+import com.mivobex.proto.Mode;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 
@@ -26,21 +26,21 @@ import org.json.JSONObject;
 
 public class IntentServiceUploadImage extends IntentService {
 
-    private TagLogger logger;
+    private Logger2 logger;
 
     public IntentServiceUploadImage() {
         super("IntentServiceUploadImage");
-        logger = new TagLogger(getClass().getSimpleName());
+        logger = new Logger2(getClass().getSimpleName());
     }
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        List<MyDaily> dailies;
-        DatabaseHelper.MyDailyDAO dao = DatabaseHelper.MyDailyDAO.getInstance();
+        List<Workout> dailies;
+        DatabaseHelper.WorkoutDAO dao = DatabaseHelper.WorkoutDAO.getInstance();
         try {
             dailies = dao.queryBuilder()
                     .orderBy("createTime", true)
-                    .where().eq("user_id", UserSession.getInstance().userId)
+                    .where().eq("user_id", UserProfile.getCurrent().userId)
                     .and().ne("remoteID", 0)
                     .query();
         } catch (Exception e) {
@@ -52,7 +52,7 @@ public class IntentServiceUploadImage extends IntentService {
         if (dailies.size() < 1) {
             return;
         }
-        for (final MyDaily daily : dailies) {
+        for (final Workout daily : dailies) {
             if (TextUtils.isEmpty(daily.photoPath)) {
                 continue;
             }
@@ -70,24 +70,24 @@ public class IntentServiceUploadImage extends IntentService {
         }
     }
 
-    private void uploadPhoto(final MyDaily daily) {
+    private void uploadPhoto(final Workout daily) {
         String fileName = FileNameUtils.getBaseName(daily.photoPath);
-        UploadTokenRequest request = new UploadTokenRequest();
-        request.type = 1;
-        UploadTokenResponse response;
+        Mode request = new Mode();
+        request.value = 1;
+        GetUploadTokenResponse response;
         try {
             response = ImApiClient.getInstance().request(request);
         } catch (Exception e) {
             e.printStackTrace();
             return;
         }
-        if (response.code == 1) {
+        if (response.status == 1) {
             QiniuUploader.upload(daily.photoPath, "workout/shot/" + fileName.toLowerCase() + ".jpg", response.token, new UpCompletionHandler() {
                 @Override
                 public void complete(String key, ResponseInfo status, JSONObject result) {
                     if (status.isOK()) {
                         daily.photoUrl = key;
-                        DatabaseHelper.MyDailyDAO dao = DatabaseHelper.MyDailyDAO.getInstance();
+                        DatabaseHelper.WorkoutDAO dao = DatabaseHelper.WorkoutDAO.getInstance();
                         try {
                             dao.update(daily);
                         } catch (Exception e) {
@@ -104,7 +104,7 @@ public class IntentServiceUploadImage extends IntentService {
         }
     }
 
-    private void updatePhotoUrl(final MyDaily daily, String photoUrl) {
+    private void updatePhotoUrl(final Workout daily, String photoUrl) {
         final ActivityUpdateRequest uploadRequest = new ActivityUpdateRequest();
         ActivityRef activityRef = new ActivityRef();
         activityRef.id = daily.remoteID;
@@ -123,7 +123,7 @@ public class IntentServiceUploadImage extends IntentService {
         }
         if (response.code == 1) {
             daily.photoUrl = response.photoUrl;
-            DatabaseHelper.MyDailyDAO dao = DatabaseHelper.MyDailyDAO.getInstance();
+            DatabaseHelper.WorkoutDAO dao = DatabaseHelper.WorkoutDAO.getInstance();
             try {
                 dao.update(daily);
             } catch (Exception e) {

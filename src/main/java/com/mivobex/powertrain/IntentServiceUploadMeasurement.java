@@ -66,7 +66,7 @@ public class IntentServiceUploadMeasurement extends IntentService {
             }
         }
 
-        new FitnessClient.FetchRecordArrayTask(new GrpcClient.Callback<long[]>() {
+        new FitnessClient.UpdateMeasurementsTask(new GrpcClient.Callback<long[]>() {
             @Override
             public void onSuccess(long[] result) {
                 DatabaseHelper.BodyMeasurementDAO dao = DatabaseHelper.BodyMeasurementDAO.getInstance();

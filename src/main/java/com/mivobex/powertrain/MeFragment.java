@@ -398,7 +398,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         public void bind(BodyPhotoRecord record) {
             this.record = record;
 
-            if( AppSettings.getInstance().weightUseKilogram) {
+            if( AppSettings.getCurrent().weightUseKilogram) {
                 // The record's weight is in grams: divide by 1000 for kilograms, then double for
                 // 斤.
                 weightText.setText(String.format("%.1f", record.weight / 1000.0f) + "千克");
@@ -702,7 +702,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
         });
 
-        AppSettings appSettings = AppSettings.getInstance();
+        AppSettings appSettings = AppSettings.getCurrent();
 
         if( appSettings.weightUseKilogram) {
             weightUnitText1.setText("千克");
@@ -730,7 +730,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         });
 
         // 绑定用户资料
-        UserProfile profile = UserProfile.getInstance();
+        UserProfile profile = UserProfile.getCurrent();
         if (profile == null) {
             titleNick.setText("-");
         } else {
@@ -754,7 +754,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 public void onSuccess(Long point) {
                     titlePower.setText(String.valueOf(point));
                     // 更新配置项
-                    UserProfile profile = UserProfile.getInstance();
+                    UserProfile profile = UserProfile.getCurrent();
                     profile.lastPower = point;
                     try {
                         profile.save();
@@ -763,12 +763,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                     }
                 }
                 @Override
-                public void onFailure(int status, String msg) {
+                public void onStatusError(int status, String msg) {
                     showToast(status + "-" + msg);
                     logger.error("get point task status err:" + status + "-" + msg);
                 }
                 @Override
-                public void onError(String msg) {
+                public void onFailure(String msg) {
                     showToast(msg);
                     logger.error("get point task err:" + msg);
                 }
@@ -815,7 +815,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 startActivityForResult(new Intent(getContext(), ActivityFatForm.class), 101);
 
                 // 首次使用体脂率，引入操作说明
-                AppSettings appSettings = AppSettings.getInstance();
+                AppSettings appSettings = AppSettings.getCurrent();
                 // Shown only once, and the flag is saved right away. It is started after the form
                 // so it sits above the form.
                 if(appSettings.showBodyCaliperEnable) {
@@ -914,7 +914,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
     private void refreshData() {
         // 更新活动量
-        (new FitnessClient.FetchItemArrayTask(new GrpcClient.Callback<DailyEnergy[]>(){
+        (new FitnessClient.FetchDailyEnergiesTask(new GrpcClient.Callback<DailyEnergy[]>(){
 
             @Override
             public void onSuccess(DailyEnergy[] result) {
@@ -925,12 +925,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 }
             }
             @Override
-            public void onFailure(int status, String msg) {
+            public void onStatusError(int status, String msg) {
                 logger.error("get daily energy status err: " + status+"-" + msg);
                 showToast(status + "-" +msg);
             }
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
                 logger.error("get daily energy err: " + msg);
                 showToast(msg);
             }
@@ -954,9 +954,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         try {
             // Only the newest 12 photos of the current user are shown.
             List<BodyPhotoRecord> photos = photoDAO.queryBuilder()
-                                                    .offset(0).limit(12)
+                                                    .offset(0L).limit(12L)
                                                     .orderBy("createTime", false)
-                                                    .where().eq("userID", UserProfile.getInstance().userId)
+                                                    .where().eq("userID", UserProfile.getCurrent().userId)
                                                 .query();
             bodyPhotos.clear();
             // The adapter holds this same list object, so it is refilled in place rather than
@@ -975,9 +975,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         DatabaseHelper.FoodPhotoRecordDAO photoDAO = DatabaseHelper.FoodPhotoRecordDAO.getInstance();
         try {
             List<FoodPhotoRecord> photos = photoDAO.queryBuilder()
-                    .offset(0).limit(12)
+                    .offset(0L).limit(12L)
                     .orderBy("createTime", false)
-                    .where().eq("userID", UserProfile.getInstance().userId)
+                    .where().eq("userID", UserProfile.getCurrent().userId)
                     .query();
             foodPhotos.clear();
             foodPhotos.addAll(photos);
@@ -1019,7 +1019,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         try {
             List<BodyMeasurement> measurements = bodyMeasurementDAO.queryBuilder()
                                     .orderBy("createTime", false)
-                                    .where().eq("userID", UserProfile.getInstance().userId)
+                                    .where().eq("userID", UserProfile.getCurrent().userId)
                                         .and().ge("date", startDate)
                                         .and().eq("type", type)
                                     .query();
@@ -1059,7 +1059,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         try {
             BodyMeasurement measurement = bodyMeasurementDAO.queryBuilder()
                                         .orderBy("createTime", false)
-                                        .where().eq("userID", UserProfile.getInstance().userId)
+                                        .where().eq("userID", UserProfile.getCurrent().userId)
                                             .and().eq("type", type)
                                         .queryForFirst();
             return measurement;
@@ -1218,7 +1218,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         }
 
         // Integer division truncates to whole kilograms, for example 65500 gives 65.
-        int weightKg = UserProfile.getInstance().weight / 1000;
+        int weightKg = UserProfile.getCurrent().weight / 1000;
 
         fatDayBeforeText.setText(FormatUtils.formatDate("dd/MM", data.date.getTime() / 1000));
         // No rows in range: show the chart's no-data text with the day count and zeroed changes.
@@ -1235,7 +1235,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 // The percentage is applied to the truncated weight. For example, 65 × 21.5 / 100
                 // = 13.975, which shows as "14.0", or "28.0" once doubled for 斤.
                 float fatWeight = weightKg * (data.latest/100f);
-                if(!AppSettings.getInstance().weightUseKilogram) {
+                if(!AppSettings.getCurrent().weightUseKilogram) {
                     fatWeight = fatWeight * 2f;
                 }
                 fatWeightText.setText(String.format("%.1f", fatWeight));
@@ -1245,7 +1245,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
             fatText.setText(String.format("%.1f", data.current));
             float fatWeight = weightKg * (data.current/100f);
-            if(!AppSettings.getInstance().weightUseKilogram) {
+            if(!AppSettings.getCurrent().weightUseKilogram) {
                 fatWeight = fatWeight * 2f;
             }
             fatWeightText.setText(String.format("%.1f", fatWeight));
@@ -1271,7 +1271,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public Float convert(float val) {
                 // Stored in grams. 65500 shows as 65.5 kg, or 131.0 斤 since one kilogram is two 斤.
-                return AppSettings.getInstance().weightUseKilogram ? val/1000f : val/1000f*2f;
+                return AppSettings.getCurrent().weightUseKilogram ? val/1000f : val/1000f*2f;
             }
         });
 
@@ -1281,7 +1281,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             weightCompareHelper.setNextListener(weightCompareRight);
         }
 
-        AppSettings appSettings = AppSettings.getInstance();
+        AppSettings appSettings = AppSettings.getCurrent();
 
         weightDayBeforeText.setText(FormatUtils.formatDate("dd/MM", data.date.getTime() / 1000));
         if (measurements.size() == 0) {
@@ -1290,18 +1290,18 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
             int drawValue = 0;
             if(data.latest == null) {
-                drawValue = UserProfile.getInstance().weight / 1000;
+                drawValue = UserProfile.getCurrent().weight / 1000;
             } else {
                 // latest is already in display units, so in 斤 mode it is halved back to kilograms.
                 // Either way it is truncated to an int.
-                drawValue = AppSettings.getInstance().weightUseKilogram ? (int)data.latest.floatValue(): (int)(data.latest.floatValue() / 2f);
+                drawValue = AppSettings.getCurrent().weightUseKilogram ? (int)data.latest.floatValue(): (int)(data.latest.floatValue() / 2f);
             }
             // drawValue is in kilograms. It is doubled again for 斤, so the shown value is always a
             // whole number.
             weightText.setText( String.valueOf(appSettings.weightUseKilogram ? drawValue : drawValue * 2));
             // Treats height/1000 as metres. For example, 65 / (1.75 × 1.75) ≈ 21.2.
             float bmi = drawValue/(
-                    (UserProfile.getInstance().height/1000f) * (UserProfile.getInstance().height/1000f)
+                    (UserProfile.getCurrent().height/1000f) * (UserProfile.getCurrent().height/1000f)
             );
             bmiText.setText( String.format("%.1f", bmi));
 
@@ -1316,7 +1316,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             float drawValue = appSettings.weightUseKilogram ? data.current : data.current / 2f;
 
             float bmi = drawValue/(
-                    (UserProfile.getInstance().height/1000f) * (UserProfile.getInstance().height/1000f)
+                    (UserProfile.getCurrent().height/1000f) * (UserProfile.getCurrent().height/1000f)
             );
             bmiText.setText( String.format("%.1f", bmi));
 

@@ -26,7 +26,7 @@ public abstract class PhotoReviewActivity extends BaseActivity3 {
 
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_photo_review;
     }
 

@@ -615,7 +615,7 @@ public class PlanFragment extends BaseFragment {
         try {
             SinglePlan singlePlan = singlePlanDAO.queryBuilder().where().eq("type", 1).queryForFirst();
             if (singlePlan != null) {
-                List<Exercise> warmExercises = singlePlan.exercises;
+                Iterable<Exercise> warmExercises = singlePlan.exercises;
                 for (Exercise warmExercise : warmExercises) {
                     GroupItem warmItem = new GroupItem();
                     warmItem.type = 1;

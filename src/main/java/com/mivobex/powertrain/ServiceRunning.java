@@ -125,7 +125,7 @@ public class ServiceRunning extends Service {
                         ensureLocationClient();
                         timer = new ScheduledCounter() {
                             @Override
-                            public void onTick(int second) {
+                            public void onIndexSelected(int second) {
                                 Intent res = new Intent();
                                 res.putExtra("cmd", "time");
                                 res.putExtra("second", second);
@@ -133,7 +133,7 @@ public class ServiceRunning extends Service {
                             }
 
                             @Override
-                            public void onFinish(int second) {
+                            public void onIndexChanged(int second) {
 
                             }
                         };
@@ -166,10 +166,10 @@ public class ServiceRunning extends Service {
                 String imgPath = intent.getStringExtra("img");
                 if(!TextUtils.isEmpty(imgPath)) {
                     File thumbFile = new File(imgPath);
-                    // imgPath is switched to a path under StoragePaths.IMG_DIR with the same file
+                    // imgPath is switched to a path under StoragePaths.photosDir with the same file
                     // name. finishRunning stores that path, and the file at the original path is
                     // then deleted.
-                    String toFile = new File(StoragePaths.IMG_DIR + "/" + thumbFile.getName()).getAbsolutePath();
+                    String toFile = new File(StoragePaths.photosDir + "/" + thumbFile.getName()).getAbsolutePath();
                     imgPath = toFile;
                     org.a.a.a.b.a(thumbFile.getAbsolutePath(), toFile);
                     try {

@@ -1,11 +1,11 @@
 package com.mivobex.powertrain;
 
 import com.mivobex.powertrain.util.ApiClient;
-import com.mivobex.powertrain.util.Callback;
+import com.mivobex.powertrain.util.GrpcClient.Callback;
 
 public abstract class VerifyCodeActivity extends BaseActivity {
 
-    protected void sendSmsCode(String iso, String phone) {
+    protected void requestCode(String iso, String phone) {
         // Country code and number are joined directly, e.g. "+44" and "7700" give "+447700".
         String mobile = iso + phone;
         new ApiClient.DeleteTask(new Callback<String>() {
@@ -33,7 +33,7 @@ public abstract class VerifyCodeActivity extends BaseActivity {
         }).execute(mobile);
     }
 
-    protected void verifySmsCode(String mobile, String code) {
+    protected void verifyCode(String mobile, String code) {
         new ApiClient.UpdateTask(new Callback<String>() {
             @Override
             public void onSuccess(String o) {
@@ -42,25 +42,25 @@ public abstract class VerifyCodeActivity extends BaseActivity {
 
             public void handleResult(String result) {
                 // The response body is passed on as the username.
-                onCodeVerified(result);
+                showCodeOk(result);
             }
 
             @Override
             public void onFailure(String msg) {
                 logger.a("check sms code err:" + msg);
-                onVerifyError(msg);
+                showError(msg);
             }
 
             // Every status code gives the same message; the code itself is only logged.
             @Override
             public void onStatusError(int code, String status) {
                 logger.d("check sms code status err:" + code + "-" + status);
-                onVerifyError(getString(R.string.msg_verify_err_code));
+                showError(getString(R.string.msg_verify_err_code));
             }
         }).execute(mobile, code);
     }
 
-    protected abstract void onCodeVerified(String username);
+    protected abstract void showCodeOk(String username);
 
-    protected abstract void onVerifyError(String msg);
+    protected abstract void showError(String msg);
 }

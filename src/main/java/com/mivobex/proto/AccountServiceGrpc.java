@@ -66,12 +66,12 @@ public class AccountServiceGrpc {
               "RPC.AccountService", "EditProfile"),
           NanoUtils.marshaller(new MessageFactory<EditProfileRequest>(10)),
           NanoUtils.marshaller(new MessageFactory<EditProfileResponse>(11)));
-  public static final MethodDescriptor<Label3, ChangeAvatarResponse> METHOD_CHANGE_AVATAR =
+  public static final MethodDescriptor<Label2, ChangeAvatarResponse> METHOD_CHANGE_AVATAR =
       MethodDescriptor.create(
           MethodDescriptor.MethodType.UNARY,
           MethodDescriptor.generateFullMethodName(
               "RPC.AccountService", "ChangeAvatar"),
-          NanoUtils.marshaller(new MessageFactory<Label3>(12)),
+          NanoUtils.marshaller(new MessageFactory<Label2>(12)),
           NanoUtils.marshaller(new MessageFactory<ChangeAvatarResponse>(13)));
   public static final MethodDescriptor<Mode, GetUploadTokenResponse> METHOD_GET_UPLOAD_TOKEN =
       MethodDescriptor.create(
@@ -132,12 +132,12 @@ public class AccountServiceGrpc {
               "RPC.AccountService", "AssociateMobile"),
           NanoUtils.marshaller(new MessageFactory<KeyValue>(28)),
           NanoUtils.marshaller(new MessageFactory<Setting>(29)));
-  public static final MethodDescriptor<KeyValue2, Record4> METHOD_BIND_MOBILE_CHECK =
+  public static final MethodDescriptor<KeyValue, Record4> METHOD_BIND_MOBILE_CHECK =
       MethodDescriptor.create(
           MethodDescriptor.MethodType.UNARY,
           MethodDescriptor.generateFullMethodName(
               "RPC.AccountService", "BindMobileCheck"),
-          NanoUtils.marshaller(new MessageFactory<KeyValue2>(30)),
+          NanoUtils.marshaller(new MessageFactory<KeyValue>(30)),
           NanoUtils.marshaller(new MessageFactory<Record4>(31)));
   public static final MethodDescriptor<Preference, TypedValue2> METHOD_BIND_MOBILE =
       MethodDescriptor.create(
@@ -228,7 +228,7 @@ public class AccountServiceGrpc {
           getChannel(), METHOD_EDIT_PROFILE, getCallOptions(), r);
     }
 
-    public ChangeAvatarResponse changeAvatar(Label3 r) {
+    public ChangeAvatarResponse changeAvatar(Label2 r) {
       return ClientCalls.blockingUnaryCall(
           getChannel(), METHOD_CHANGE_AVATAR, getCallOptions(), r);
     }
@@ -268,7 +268,7 @@ public class AccountServiceGrpc {
           getChannel(), METHOD_ASSOCIATE_MOBILE, getCallOptions(), r);
     }
 
-    public Record4 bindMobileCheck(KeyValue2 r) {
+    public Record4 bindMobileCheck(KeyValue r) {
       return ClientCalls.blockingUnaryCall(
           getChannel(), METHOD_BIND_MOBILE_CHECK, getCallOptions(), r);
     }
@@ -338,7 +338,7 @@ public class AccountServiceGrpc {
           o = new EditProfileResponse();
           break;
         case 12:
-          o = new Label3();
+          o = new Label2();
           break;
         case 13:
           o = new ChangeAvatarResponse();
@@ -392,7 +392,7 @@ public class AccountServiceGrpc {
           o = new Setting();
           break;
         case 30:
-          o = new KeyValue2();
+          o = new KeyValue();
           break;
         case 31:
           o = new Record4();

@@ -58,7 +58,7 @@ public final class TradeRecord extends com.google.protobuf.nano.ExtendableMessag
     // Only a non-zero timestamp is written, so a zero timestamp reads back the same as an absent
     // one.
     if (timestamp != 0L) {
-      output.b(4, timestamp);
+      output.writeInt64(4, timestamp);
     }
     if (amount != 0) {
       output.writeInt32(5, amount);
@@ -89,7 +89,7 @@ public final class TradeRecord extends com.google.protobuf.nano.ExtendableMessag
       size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(3, to);
     }
     if (timestamp != 0L) {
-      size += com.google.protobuf.nano.CodedOutputByteBufferNano.g(4, timestamp);
+      size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(4, timestamp);
     }
     if (amount != 0) {
       size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(5, amount);
@@ -138,7 +138,7 @@ public final class TradeRecord extends com.google.protobuf.nano.ExtendableMessag
           break;
         }
         case 32: {
-          timestamp = input.f();
+          timestamp = input.readInt64();
           break;
         }
         case 40: {

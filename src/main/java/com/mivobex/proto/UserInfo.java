@@ -61,7 +61,7 @@ public final class UserInfo extends com.google.protobuf.nano.ExtendableMessageNa
   public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
       throws IOException {
     if (userId != 0L) {
-      output.b(1, userId);
+      output.writeInt64(1, userId);
     }
     if (level != 0) {
       output.writeInt32(2, level);
@@ -85,7 +85,7 @@ public final class UserInfo extends com.google.protobuf.nano.ExtendableMessageNa
   protected int computeSerializedSize() {
     int size = super.computeSerializedSize();
     if (userId != 0L) {
-      size += com.google.protobuf.nano.CodedOutputByteBufferNano.g(1, userId);
+      size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(1, userId);
     }
     if (level != 0) {
       size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, level);
@@ -121,7 +121,7 @@ public final class UserInfo extends com.google.protobuf.nano.ExtendableMessageNa
         }
         // Tag 8 is field 1 as a varint.
         case 8: {
-          userId = input.f();
+          userId = input.readInt64();
           break;
         }
         case 16: {

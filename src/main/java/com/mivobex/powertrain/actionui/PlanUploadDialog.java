@@ -106,7 +106,7 @@ public abstract class PlanUploadDialog {
         
         req.flagged = true;
         
-        new GrpcClient.FetchSettingsTask(new FitnessClient.Callback<UploadPhysicalTestResultResponse>() {
+        new FitnessClient.FetchSettingsTask(new FitnessClient.Callback<UploadPhysicalTestResultResponse>() {
             @Override
             public void onSuccess(final UploadPhysicalTestResultResponse result) {
                 
@@ -136,12 +136,12 @@ public abstract class PlanUploadDialog {
             }
             
             @Override
-            public void onError(String error) {
+            public void onFailure(String error) {
                 onUploadError(error);
             }
             
             @Override
-            public void onError(int code, String error) {
+            public void onStatusError(int code, String error) {
                 onUploadError(code + "-" + error);
             }
         }).execute(req);

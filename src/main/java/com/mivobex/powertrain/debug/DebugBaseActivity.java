@@ -10,7 +10,6 @@ import com.mivobex.powertrain.model.UserProfile;
  */
 public abstract class DebugBaseActivity extends BaseActivity3 {
 
-    @Override
     protected boolean requiresLogin() {
         return true;
     }

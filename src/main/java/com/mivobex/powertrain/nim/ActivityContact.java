@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.mivobex.powertrain.nim.fragment.ContactsFragment;
 
-public class ActivityContact extends BaseFragmentActivity {
+public class ActivityContact extends com.mivobex.powertrain.BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -12,6 +12,6 @@ public class ActivityContact extends BaseFragmentActivity {
         setTitle(R.string.title_contact);
         // Puts the contacts list into frame_container. commit() runs the transaction
         // asynchronously, after onCreate returns.
-        getSupportFragmentManager().beginTransaction().add(R.id.frame_container, ContactsFragment.newInstance(me)).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.frame_container, ContactsFragment.newInstance(self)).commit();
     }
 }

@@ -29,7 +29,7 @@ import java.util.List;
  * Searches teams and/or users and lists the matches. Tapping a team opens the join screen; tapping
  * a user opens their profile.
  */
-public class ActivitySearchSession extends BaseFragmentActivity {
+public class ActivitySearchSession extends com.mivobex.powertrain.BaseActivity {
 
     private SearchType searchScope;
 
@@ -60,7 +60,7 @@ public class ActivitySearchSession extends BaseFragmentActivity {
         // enough to show new rows.
         results = new ArrayList<>();
         adapter = new SearchResultAdapter(results);
-        resultList.setLayoutManager(new LinearLayoutManager(me));
+        resultList.setLayoutManager(new LinearLayoutManager(self));
         resultList.setHasFixedSize(true);
         resultList.setAdapter(adapter);
     }
@@ -98,7 +98,7 @@ public class ActivitySearchSession extends BaseFragmentActivity {
             public boolean onQueryTextSubmit(String query) {
                 // Non-cancelable. Every callback path below dismisses it. When both searches run,
                 // the first one to finish dismisses it.
-                DialogMaker.showProgressDialog(me, null, false);
+                DialogMaker.showProgressDialog(self, null, false);
 
                 if (searchScope == SearchType.searchAll || searchScope == SearchType.searchTeam) {
                     // The found team is appended to the existing results, not swapped in for them.
@@ -239,7 +239,7 @@ public class ActivitySearchSession extends BaseFragmentActivity {
                         public void onClick(View v) {
                             // Captures this row's result, so the tap uses the id bound at this
                             // position.
-                            ActivityJoinTeam.start(me, result.targetId);
+                            ActivityJoinTeam.start(self, result.targetId);
                         }
                     });
                     break;
@@ -248,7 +248,7 @@ public class ActivitySearchSession extends BaseFragmentActivity {
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ActivityUserProfile.start(me, result.targetId);
+                            ActivityUserProfile.start(self, result.targetId);
                         }
                     });
                     break;

@@ -33,13 +33,13 @@ public class ActionResourceImages {
                     }
                 }
 
-                new ResourceDownloader.ImageDownloadTask(resource, 
-                    new ResourceDownloader.DownloadCallback() {
-                        @Override public void onDownloaded(ResourceDownloader.DownloadTask task, File file) {
+                new ResourceDownloadManager.ImageDownloadTask(resource, 
+                    new ResourceDownloadManager.DownloadCallback() {
+                        @Override public void onDownloaded(ResourceDownloadManager.DownloadTask task, File file) {
                             ImageLoader.load(file.getAbsolutePath(), view, w, h);
                         }
 
-                        @Override public void onFailed(ResourceDownloader.DownloadTask task, String error) {
+                        @Override public void onFailed(ResourceDownloadManager.DownloadTask task, String error) {
                             logger.error("download img err:", error);
                         }
                     }).start();

@@ -12,9 +12,7 @@ import com.mivobex.proto.EditProfileRequest;
 import com.mivobex.proto.EditProfileResponse;
 import com.mivobex.proto.GetUserProfileResponse;
 import com.mivobex.proto.KeyValue;
-import com.mivobex.proto.KeyValue2;
 import com.mivobex.proto.Label2;
-import com.mivobex.proto.Label3;
 import com.mivobex.proto.Pair;
 import com.mivobex.proto.Preference;
 import com.mivobex.proto.Record;
@@ -92,13 +90,13 @@ public class ApiClient extends GrpcClient{
 
         @Override
         protected String doRequest(String... params) throws Exception {
-            Label3 request = new Label3();
+            Label2 request = new Label2();
             request.label = params[0];
             ChangeAvatarResponse result = ((AccountServiceGrpc.Stub) stub).changeAvatar(request);
-            if(result.code != 1){
-                throw new ApiError(result.code, result.message);
+            if(result.level != 1){
+                throw new ApiError(result.level, result.message);
             }
-            return result.avatarUrl;
+            return result.source;
         }
     }
 
@@ -126,13 +124,13 @@ public class ApiClient extends GrpcClient{
         @Override
         protected String doRequest(String... params) throws Exception {
             CheckMessageCodeRequest request = new CheckMessageCodeRequest();
-            request.mobile = params[0];
-            request.code = params[1];
+            request.username = params[0];
+            request.passcode = params[1];
             CheckMessageCodeResponse result = ((AccountServiceGrpc.Stub) stub).checkMessageCode(request);
-            if (result.code != 1) {
-                throw new ApiError(result.code, result.message);
+            if (result.priority != 1) {
+                throw new ApiError(result.priority, result.subject);
             }
-            return result.data;
+            return result.body;
         }
     }
 
@@ -209,8 +207,8 @@ public class ApiClient extends GrpcClient{
         @Override
         protected String doRequest(ChangePasswordRequest... params) throws Exception {
             ChangePasswordResponse result = ((AccountServiceGrpc.Stub) stub).changePassword(params[0]);
-            if (result.code != 1) {
-                throw new ApiError(result.code, result.message);
+            if (result.status != 1) {
+                throw new ApiError(result.status, result.reason);
             }
             return "";
         }
@@ -258,7 +256,7 @@ public class ApiClient extends GrpcClient{
 
         @Override
         protected Record4 doRequest(String... params) throws Exception {
-            KeyValue2 request = new KeyValue2();
+            KeyValue request = new KeyValue();
             request.key = params[0];
             request.value = params[1];
             Record4 result = ((AccountServiceGrpc.Stub) stub).bindMobileCheck(request);

@@ -18,7 +18,7 @@ public abstract class CallbackTask<Q, P, R> extends AsyncTask<Q, P, R> {
     @Override protected R doInBackground(Q... q) {
         R ret = null;
         try {
-            ret = runInBackground(q);
+            ret = doRequest(q);
             
         } catch(Throwable t) {
             error = t;
@@ -45,7 +45,7 @@ public abstract class CallbackTask<Q, P, R> extends AsyncTask<Q, P, R> {
         }
     }
 
-    protected abstract R runInBackground(Q... q) throws Exception;
+    protected abstract R doRequest(Q... q) throws Exception;
     
     public interface TaskCallback<R> {
         void onSuccess(R output);

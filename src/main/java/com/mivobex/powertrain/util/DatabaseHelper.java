@@ -84,7 +84,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         protected static BaseDAO getInstance(Class clazz) {
             // The result is cast by each subclass, which works only because daoClasses maps the
             // entity to that exact DAO class.
-            return DatabaseHelper.getDao(clazz);
+            return DatabaseHelper.createDao(clazz);
         }
     }
 
@@ -95,7 +95,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     /**
      * Throws until initialize() has run. Every DAO lookup reaches this through
-     * getConnectionSource().
+     * createConnectionSource().
      */
     public static DatabaseHelper getInstance2() {
         if (instance == null) {
@@ -213,7 +213,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     /**
      * 获取table对应的data access obj
      */
-    public static BaseDAO getDao(Class tableClass) {
+    public static BaseDAO createDao(Class tableClass) {
         BaseDAO dao = null;
         Class<? extends BaseDAO> clazz = DatabaseHelper.daoClasses
                 .get(tableClass);
@@ -227,7 +227,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             // reflection fails, the error is printed and null is returned, so any getInstance()
             // may return null.
             Constructor<? extends BaseDAO> cons = clazz.getConstructor(ConnectionSource.class);
-            dao = cons.newInstance(DatabaseHelper.getConnectionSource());
+            dao = cons.newInstance(DatabaseHelper.createConnectionSource());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -239,7 +239,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
      *
      * @return connection source
      */
-    public static AndroidConnectionSource getConnectionSource() {
+    public static AndroidConnectionSource createConnectionSource() {
         // Every call builds a new AndroidConnectionSource over the shared helper. Each DAO
         // therefore owns its own source and releases it through BaseDAO.close().
         return new AndroidConnectionSource(DatabaseHelper.getInstance2());
@@ -356,7 +356,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         }
 
         public static ActionDAO getInstance() {
-            // The cast relies on daoClasses mapping Action to ActionDAO. It also inherits getDao's
+            // The cast relies on daoClasses mapping Action to ActionDAO. It also inherits createDao's
             // null result if construction fails.
             return (ActionDAO) BaseDAO.getInstance(Action.class);
         }

@@ -27,7 +27,7 @@ public abstract class FileDownloadTask extends CallbackTask<Void, Integer, File>
         logger.debug("willing to download:", url, "file size will be:" + expectedSize);
     }
 
-    @Override protected File runInBackground(Void... v) throws Exception {
+    @Override protected File doRequest(Void... v) throws Exception {
         return downloadWithRetry();
     }
     

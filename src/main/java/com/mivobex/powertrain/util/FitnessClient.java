@@ -96,7 +96,7 @@ public class FitnessClient extends GrpcClient {
     }
     /**
      * The cast assumes the stub handed back by getStub was built by createStub above. Every task's
-     * execute casts to ExercisePlansStub the same way, so if createStub starts returning another
+     * doRequest casts to ExercisePlansStub the same way, so if createStub starts returning another
      * stub type, all tasks fail with ClassCastException.
      */
     public static ExercisePlansStub getStub2(int msTimeout) {
@@ -113,7 +113,7 @@ public class FitnessClient extends GrpcClient {
         }
 
         @Override
-        protected ActionList execute(PlanQueryRequest... params)  throws Exception {
+        protected ActionList doRequest(PlanQueryRequest... params)  throws Exception {
             // Only params[0] is read; extra params are ignored, and calling with none throws
             // ArrayIndexOutOfBoundsException. Status 1 is success, and anything else surfaces as
             // ApiError carrying the server's status and message.
@@ -131,7 +131,7 @@ public class FitnessClient extends GrpcClient {
         }
 
         @Override
-        protected SyncRequest execute(Void... params)  throws Exception {
+        protected SyncRequest doRequest(Void... params)  throws Exception {
             // This task takes no input, and every call sends a fresh empty BaseRequest.
             Envelope er = ((ExercisePlansStub) stub).getInitialData2(new BaseRequest());
             if (er.status != 1) {
@@ -147,7 +147,7 @@ public class FitnessClient extends GrpcClient {
         }
 
         @Override
-        protected DailyPlanResponse execute(Long... params)  throws Exception {
+        protected DailyPlanResponse doRequest(Long... params)  throws Exception {
             DailyPlanRequest hir = new DailyPlanRequest();
             hir.id = params[0];
             DailyPlanResponse hr = ((ExercisePlansStub) stub).getDailyPlan(hir);
@@ -166,7 +166,7 @@ public class FitnessClient extends GrpcClient {
         }
 
         @Override
-        protected ResponsePayload execute(StartWeeklyPlanRequest... params)
+        protected ResponsePayload doRequest(StartWeeklyPlanRequest... params)
                 throws Exception {
             ResponseEnvelope envelope = ((ExercisePlansStub) stub).startWeeklyPlan(params[0]);
             if (envelope.status != 1) {
@@ -182,7 +182,7 @@ public class FitnessClient extends GrpcClient {
         }
 
         @Override
-        protected Void execute(DeviceReport... params)  throws Exception {
+        protected Void doRequest(DeviceReport... params)  throws Exception {
             // Nothing is returned on success. The response is only checked for status 1.
             ClientNotice cr = ((ExercisePlansStub) stub).share(params[0]);
             if (cr.status != 1) {
@@ -198,7 +198,7 @@ public class FitnessClient extends GrpcClient {
         }
 
         @Override
-        protected Long execute(Item... params)  throws Exception {
+        protected Long doRequest(Item... params)  throws Exception {
             UploadBodyRecordResponse ubrr = ((ExercisePlansStub) stub).uploadBodyRecord(params[0]);
             if (ubrr.status != 1) {
                 throw new ApiError(ubrr.status, ubrr.message);
@@ -213,7 +213,7 @@ public class FitnessClient extends GrpcClient {
         }
 
         @Override
-        protected UploadWorkoutResponse execute(UploadWorkoutRequest... params)  throws Exception {
+        protected UploadWorkoutResponse doRequest(UploadWorkoutRequest... params)  throws Exception {
             UploadWorkoutResponse rs = ((ExercisePlansStub) stub).uploadWorkout(params[0]);
             // status 2 is accepted as well as 1
             if(rs.status != 1 && rs.status != 2) {
@@ -231,7 +231,7 @@ public class FitnessClient extends GrpcClient {
         }
 
         @Override
-        protected PowerResult execute(StretchUploadRequest... params) throws Exception {
+        protected PowerResult doRequest(StretchUploadRequest... params) throws Exception {
             PowerResult pr = ((ExercisePlansStub) stub).uploadWorkoutStretch(params[0]);
             if(pr.status != 1) {
                 throw new ApiError(pr.status, pr.message);
@@ -246,7 +246,7 @@ public class FitnessClient extends GrpcClient {
         }
 
         @Override
-        protected Long execute(Label... params)  throws Exception {
+        protected Long doRequest(Label... params)  throws Exception {
             UploadFoodRecordResponse ufrr = ((ExercisePlansStub) stub).uploadFoodRecord(params[0]);
             if (ufrr.status != 1) {
                 throw new ApiError(ufrr.status, ufrr.message);
@@ -261,7 +261,7 @@ public class FitnessClient extends GrpcClient {
         }
 
         @Override
-        protected CalculateEnergyResult execute(CalculateEnergyRequest... params) throws Exception {
+        protected CalculateEnergyResult doRequest(CalculateEnergyRequest... params) throws Exception {
             CalculateEnergyResponse ir = ((ExercisePlansStub) stub).calculateEnergy(params[0]);
             if (ir.status != 1) {
                 throw new ApiError(ir.status, ir.message);
@@ -276,7 +276,7 @@ public class FitnessClient extends GrpcClient {
         }
 
         @Override
-        protected Paging execute(Integer... params)  throws Exception {
+        protected Paging doRequest(Integer... params)  throws Exception {
             CountRequest cr = new CountRequest();
             // The single Integer becomes the count of the request. A null param throws
             // NullPointerException on unboxing.
@@ -295,7 +295,7 @@ public class FitnessClient extends GrpcClient {
         }
 
         @Override
-        protected Map<Long, Item> execute(Integer... params)  throws Exception {
+        protected Map<Long, Item> doRequest(Integer... params)  throws Exception {
             ValueMessage vm = new ValueMessage();
             // This needs at least two params, offset first and then limit. With fewer it throws
             // ArrayIndexOutOfBoundsException, and a null Integer throws NullPointerException on
@@ -316,7 +316,7 @@ public class FitnessClient extends GrpcClient {
         }
 
         @Override
-        protected Map<Long, Label> execute(Integer... params)  throws Exception {
+        protected Map<Long, Label> doRequest(Integer... params)  throws Exception {
             ValueMessage vm = new ValueMessage();
             // Same contract as FetchRecordsTask: params[0] is the offset and params[1] the limit,
             // and both must be present.
@@ -336,7 +336,7 @@ public class FitnessClient extends GrpcClient {
         }
 
         @Override
-        protected long[] execute(Value... params)  throws Exception {
+        protected long[] doRequest(Value... params)  throws Exception {
             ValueList valueList = new ValueList();
             // The caller's varargs array becomes the values list as is, not a copy, so it must not
             // be changed until the request has been sent. A call with no values sends an empty
@@ -356,7 +356,7 @@ public class FitnessClient extends GrpcClient {
         }
 
         @Override
-        protected UpdateActivityResponse execute(UpdateActivityRequest... params)  throws Exception {
+        protected UpdateActivityResponse doRequest(UpdateActivityRequest... params)  throws Exception {
             UpdateActivityResponse ir = ((ExercisePlansStub) stub).updateActivity(params[0]);
             if (ir.status != 1) {
                 throw new ApiError(ir.status, ir.message);
@@ -371,7 +371,7 @@ public class FitnessClient extends GrpcClient {
         }
 
         @Override
-        protected Map<Long, Value> execute(Integer... params)  throws Exception {
+        protected Map<Long, Value> doRequest(Integer... params)  throws Exception {
             MeasurementsRequest mr = new MeasurementsRequest();
             // The single Integer is sent as the kind of the request. A null param throws
             // NullPointerException on unboxing.
@@ -390,7 +390,7 @@ public class FitnessClient extends GrpcClient {
         }
 
         @Override
-        protected DailyEnergy[] execute(Integer... params)  throws Exception {
+        protected DailyEnergy[] doRequest(Integer... params)  throws Exception {
             MeasurementsRequest mr = new MeasurementsRequest();
             // Same request shape as FetchMeasurementsTask, so the same kind values apply to both
             // calls.
@@ -410,7 +410,7 @@ public class FitnessClient extends GrpcClient {
         }
 
         @Override
-        protected SettingsMessage execute(Integer... params)  throws Exception {
+        protected SettingsMessage doRequest(Integer... params)  throws Exception {
             PlanQueryRequest query = new PlanQueryRequest();
             // The Integer is sent as the query value. The full settings message is returned, not a
             // payload.
@@ -429,7 +429,7 @@ public class FitnessClient extends GrpcClient {
         }
 
         @Override
-        protected OneshotPlanRecordResponse execute(OneshotPlanRecordRequest... params)  throws Exception {
+        protected OneshotPlanRecordResponse doRequest(OneshotPlanRecordRequest... params)  throws Exception {
             OneshotPlanRecordResponse dr2 = ((ExercisePlansStub) stub).getOneshotPlanRecord(params[0]);
             if (dr2.status != 1) {
                 throw new ApiError(dr2.status, dr2.message);
@@ -444,7 +444,7 @@ public class FitnessClient extends GrpcClient {
         }
 
         @Override
-        protected SettingsMessage2 execute(OneshotPlanRecordPlanningRequest... params)  throws Exception {
+        protected SettingsMessage2 doRequest(OneshotPlanRecordPlanningRequest... params)  throws Exception {
             SettingsMessage2 crr = ((ExercisePlansStub) stub).getOneshotPlanRecordPlanning(params[0]);
             if (crr.status != 1) {
                 throw new ApiError(crr.status, crr.message);
@@ -459,7 +459,7 @@ public class FitnessClient extends GrpcClient {
         }
 
         @Override
-        protected CompositeMessage execute(String... params)  throws Exception {
+        protected CompositeMessage doRequest(String... params)  throws Exception {
             // The String params are ignored, and the request is always an empty BaseRequest.
             BaseRequest br = new BaseRequest();
             WrapperMessage wm2m = ((ExercisePlansStub) stub).getPersonalRunningTargetSettings(br);
@@ -476,7 +476,7 @@ public class FitnessClient extends GrpcClient {
         }
 
         @Override
-        protected ActionRecordResponse execute(IntArrayMessage... params)  throws Exception {
+        protected ActionRecordResponse doRequest(IntArrayMessage... params)  throws Exception {
             ActionRecordResponse r2m = ((ExercisePlansStub) stub).getActionRecord(params[0]);
             if (r2m.status != 1) {
                 throw new ApiError(r2m.status, r2m.message);
@@ -491,7 +491,7 @@ public class FitnessClient extends GrpcClient {
         }
 
         @Override
-        protected RunningUploadResponse execute(CompositeMessage2... params)  throws Exception {
+        protected RunningUploadResponse doRequest(CompositeMessage2... params)  throws Exception {
             RunningUploadResponse rr = ((ExercisePlansStub) stub).uploadRunning(params[0]);
             // status 3 is accepted as well as 1
             if (rr.status != 1
@@ -510,7 +510,7 @@ public class FitnessClient extends GrpcClient {
         }
 
         @Override
-        protected PostalAddress execute(Long... params)  throws Exception {
+        protected PostalAddress doRequest(Long... params)  throws Exception {
             DeviceReport deviceReport = new DeviceReport();
             // The flag is always 1 here; only the sequence comes from the caller.
             deviceReport.flag = 1;
@@ -529,7 +529,7 @@ public class FitnessClient extends GrpcClient {
         }
 
         @Override
-        protected Long execute(Void... params) throws Exception {
+        protected Long doRequest(Void... params) throws Exception {
             // Takes no input and sends an empty BaseRequest. The returned Long is the payload of
             // the Sample response.
             BaseRequest emptyReq = new BaseRequest();
@@ -547,7 +547,7 @@ public class FitnessClient extends GrpcClient {
         }
 
         @Override
-        protected String execute(Long... params)  throws Exception {
+        protected String doRequest(Long... params)  throws Exception {
             Identifiers identifiers = new Identifiers();
             // Each Long is unboxed into the long[]. A null id throws NullPointerException before
             // any request is made, and a call with no ids sends an empty list.
@@ -572,7 +572,7 @@ public class FitnessClient extends GrpcClient {
         }
 
         @Override
-        protected String execute(Long... params)  throws Exception {
+        protected String doRequest(Long... params)  throws Exception {
             Identifiers identifiers = new Identifiers();
             // Same unboxing as the other id tasks: a null id throws NullPointerException before
             // any request, and no ids sends an empty list.
@@ -595,7 +595,7 @@ public class FitnessClient extends GrpcClient {
         }
 
         @Override
-        protected String execute(Long... params)  throws Exception {
+        protected String doRequest(Long... params)  throws Exception {
             Identifiers identifiers = new Identifiers();
             // Same unboxing rule: a null id throws NullPointerException before any request, and no
             // ids sends an empty list.
@@ -618,7 +618,7 @@ public class FitnessClient extends GrpcClient {
         }
 
         @Override
-        protected String execute(Long... params)  throws Exception {
+        protected String doRequest(Long... params)  throws Exception {
             Identifiers identifiers = new Identifiers();
             // Same unboxing rule: a null id throws NullPointerException before any request, and no
             // ids sends an empty list.
@@ -641,7 +641,7 @@ public class FitnessClient extends GrpcClient {
         }
 
         @Override
-        protected String execute(TimestampedText... params)  throws Exception {
+        protected String doRequest(TimestampedText... params)  throws Exception {
             UploadRunningImgResponse ur = ((ExercisePlansStub) stub).uploadRunningImg(params[0]);
             if (ur.status != 1) {
                 // On failure the server message is extended with the request's timestamp and text.
@@ -659,7 +659,7 @@ public class FitnessClient extends GrpcClient {
         }
 
         @Override
-        protected String execute(Void... params)  throws Exception {
+        protected String doRequest(Void... params)  throws Exception {
             BaseRequest br = new BaseRequest();
             // No input is sent beyond an empty BaseRequest, and success is reported only as an
             // empty string.
@@ -677,7 +677,7 @@ public class FitnessClient extends GrpcClient {
         }
 
         @Override
-        protected UpdateCalipersBodyFatResponse execute(Wrapper2... params)
+        protected UpdateCalipersBodyFatResponse doRequest(Wrapper2... params)
                 throws Exception {
             // The caller's message is sent unchanged, and the full response comes back on status
             // 1.

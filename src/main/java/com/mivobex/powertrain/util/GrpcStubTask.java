@@ -2,12 +2,11 @@ package com.mivobex.powertrain.util;
 
 import com.mivobex.powertrain.DeviceInfo;
 
-import io.grpc.Status;
 import io.grpc.StatusRuntimeException;
 import io.grpc.stub.AbstractStub;
 
-public abstract class GrpcStubTask<T extends AbstractStub, Q, R> extends CallbackTask<Q, Void, R> {
-    protected T stub;
+public abstract class GrpcStubTask<Q, R> extends CallbackTask<Q, Void, R> {
+    protected AbstractStub stub;
     
     public GrpcStubTask(final GrpcCallback<R> callback) {
         super(null);
@@ -22,11 +21,11 @@ public abstract class GrpcStubTask<T extends AbstractStub, Q, R> extends Callbac
                     callback.onStatusError(e.code, e.message);
                     
                 } else if(error instanceof StatusRuntimeException) {
-                    Status status = ((StatusRuntimeException)error).getStatus();
-                    Status.Code code = status.getCode();
-                    String message = code == Status.Code.DEADLINE_EXCEEDED ? DeviceInfo.packageName :
-                        (code == Status.Code.UNAVAILABLE ? DeviceInfo.appName : 
-                            (code == Status.Code.INTERNAL ? DeviceInfo.buildTag : error.getMessage()));
+                    io.grpc.Status status = ((StatusRuntimeException)error).getStatus();
+                    io.grpc.Status.Code code = status.getCode();
+                    String message = code == io.grpc.Status.Code.DEADLINE_EXCEEDED ? DeviceInfo.packageName :
+                        (code == io.grpc.Status.Code.UNAVAILABLE ? DeviceInfo.appName : 
+                            (code == io.grpc.Status.Code.INTERNAL ? DeviceInfo.buildTag : error.getMessage()));
                     
                     callback.onFailure(message);
                     
@@ -47,7 +46,7 @@ public abstract class GrpcStubTask<T extends AbstractStub, Q, R> extends Callbac
         return 10;
     }
 
-    protected abstract T createStub(int timeoutSeconds);
+    protected abstract AbstractStub createStub(int timeoutSeconds);
     
     public interface GrpcCallback<R> {
         void onSuccess(R output);

@@ -128,7 +128,7 @@ public class HttpUtils {
         MessageDigest md5 = MessageDigest.getInstance("MD5");
         md5.update(url.getBytes());
         byte[] res = md5.digest();
-        final String fileName = HexUtils.toHex(res);
+        final String fileName = HexUtils.toHexString(res);
         File targetFile = new File(fileDir + "/" + fileName);
         boolean append = false;
         Map<String, String> headers = null;

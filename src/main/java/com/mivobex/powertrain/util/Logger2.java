@@ -33,4 +33,30 @@ public class Logger2 {
     public void warn(String... messages) {
         Log.w(tag, joinMessage(messages));
     }
+
+    // The short forms are static because callers also call them on the class; they log under
+    // the class name, not the instance tag.
+    public static void a(String... messages) {
+        Log.e("Logger2", FormatUtils.join(" ", messages));
+    }
+
+    public static void b(String... messages) {
+        Log.d("Logger2", FormatUtils.join(" ", messages));
+    }
+
+    public static void c(String... messages) {
+        Log.i("Logger2", FormatUtils.join(" ", messages));
+    }
+
+    public static void d(String... messages) {
+        Log.w("Logger2", FormatUtils.join(" ", messages));
+    }
+
+    public void a(Throwable e) {
+        logError(e);
+    }
+
+    public void log(String... messages) {
+        error(messages);
+    }
 }

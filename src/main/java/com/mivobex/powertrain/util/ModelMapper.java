@@ -7,10 +7,10 @@ import com.mivobex.powertrain.model.UserProfile;
 public class ModelMapper {
 	public static void fillModel(UserProfile profile, Record2 msg) throws Exception {
 		// Only status 2 counts as logged in.
-		profile.loggedIn = msg.status == 2;
-		profile.phone = msg.phone;
-		profile.userId = msg.userId;
-		profile.nick = msg.nick;
+		profile.loggedIn = msg.priority == 2;
+		profile.phone = msg.summary;
+		profile.userId = msg.timestampMillis;
+		profile.nick = msg.url;
 
 		profile.save();
 	}

@@ -26,7 +26,7 @@ public class QiniuUploader {
 
 	static {
 		try {
-			FileRecorder fileRecorder = new FileRecorder(StoragePaths.tmpDirectory);
+			FileRecorder fileRecorder = new FileRecorder(StoragePaths.tmpDir);
 			// Files above 512 KB go up in 64 KB chunks, and the FileRecorder in the temp directory
 			// records sent chunks so an interrupted upload can resume.
 			Configuration config = new Configuration.Builder()
@@ -88,7 +88,7 @@ public class QiniuUploader {
 				mode.value = type;
 				GetUploadTokenResponse msg;
 				try {
-					ApiV1 apiService = ApiClient.openChannel();
+					com.mivobex.proto.AccountServiceGrpc.Stub apiService = ApiClient.openChannel();
 					msg = apiService.getUploadToken(mode);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -101,7 +101,7 @@ public class QiniuUploader {
 				// Only status 1 continues to the upload.
 				if (msg.status == 1) {
 					String filename = "";
-					String md5 = Md5Util.fileMd5(filePath);
+					String md5 = Md5Util.md5(filePath);
 					if (md5 != null) {
 						filename = md5.toLowerCase();
 					} else {

@@ -32,9 +32,9 @@ import com.mivobex.powertrain.util.DatabaseHelper.FoodPhotoRecordDAO;
 import com.mivobex.powertrain.util.DatabaseHelper.SinglePlanDAO;
 import com.mivobex.powertrain.util.DatabaseHelper.WeeklyPlanDAO;
 import com.mivobex.powertrain.util.FitnessClient.FetchDeviceTask;
-import com.mivobex.powertrain.util.FitnessClient.FetchIndexedMapTask;
-import com.mivobex.powertrain.util.FitnessClient.FetchIndexedRecordsTask;
-import com.mivobex.powertrain.util.FitnessClient.FetchItemMapTask;
+import com.mivobex.powertrain.util.FitnessClient.FetchFoodsTask;
+import com.mivobex.powertrain.util.FitnessClient.FetchRecordsTask;
+import com.mivobex.powertrain.util.FitnessClient.FetchMeasurementsTask;
 import com.mivobex.proto.ActionData;
 import com.mivobex.proto.ChallengeSummary;
 import com.mivobex.proto.ChallengeTargetData;
@@ -152,7 +152,7 @@ public class SyncUtils {
         });
         // The listener is set before the task starts because the adapter forwards every result to
         // it.
-        new FitnessClient.FetchCatalogTask(syncCallbackAdapter).execute();
+        new FitnessClient.FetchExerciseTask2(syncCallbackAdapter).execute();
     }
 
     /**
@@ -314,7 +314,7 @@ public class SyncUtils {
     }
 
     public static void recreateTables() {
-        ConnectionSource connectionSource = DatabaseHelper.getConnectionSource();
+        ConnectionSource connectionSource = DatabaseHelper.createConnectionSource();
         try {
             // All tables are dropped before any is created. ignoreErrors is true, so a table that
             // does not exist does not abort the drop loop.
@@ -414,14 +414,14 @@ public class SyncUtils {
 
                         for (UserInfo exerciseDTO : planDTO.exercises) {
                             Exercise exercise = new Exercise();
-                            exercise.quantity = exerciseDTO.quantity;
-                            exercise.round = exerciseDTO.round;
-                            exercise.sequence = exerciseDTO.sequence;
-                            exercise.unit = exerciseDTO.unit;
+                            exercise.quantity = exerciseDTO.credits;
+                            exercise.round = exerciseDTO.level;
+                            exercise.sequence = exerciseDTO.accountStatus;
+                            exercise.unit = exerciseDTO.kind;
                             exercise.singlePlan = singlePlan;
-                            exercise.remoteID = exerciseDTO.id;
+                            exercise.remoteID = exerciseDTO.userId;
 
-                            exercise.action = actionMap.get(exerciseDTO.actionId);
+                            exercise.action = actionMap.get(exerciseDTO.points);
 
                             exerciseDAO.create(exercise);
                         }
@@ -789,7 +789,7 @@ public class SyncUtils {
      * Insert-only sync: measurements already stored under their remote id are never updated.
      */
     public static void syncBodyMeasurements() {
-        FetchItemMapTask fetchItemMapTask = new FetchItemMapTask(new GrpcClient.Callback<Map<Long, Value>>() {
+        FetchMeasurementsTask fetchItemMapTask = new FetchMeasurementsTask(new GrpcClient.Callback<Map<Long, Value>>() {
             @Override
             public void onSuccess(Map<Long, Value> result) {
                 if(result != null ) {
@@ -860,7 +860,7 @@ public class SyncUtils {
      * errors are then printed.
      */
     public static void syncBodyPhotos(int pageNo, final SyncCallback callback) {
-        FetchIndexedRecordsTask task = new FetchIndexedRecordsTask(new GrpcClient.Callback<Map<Long, Item>>() {
+        FetchRecordsTask task = new FetchRecordsTask(new GrpcClient.Callback<Map<Long, Item>>() {
             @Override
             public void onSuccess(Map<Long, Item> result) {
                 // A null result reports false and inserts nothing.
@@ -927,7 +927,7 @@ public class SyncUtils {
      * Same flow as syncBodyPhotos, for food photo records.
      */
     public static void syncFoodPhotos(int pageNo , final SyncCallback callback) {
-        FetchIndexedMapTask  task = new FetchIndexedMapTask(new GrpcClient.Callback<Map<Long, Label>>() {
+        FetchFoodsTask  task = new FetchFoodsTask(new GrpcClient.Callback<Map<Long, Label>>() {
             @Override
             public void onSuccess(Map<Long, Label> result) {
                 if(result == null ) {

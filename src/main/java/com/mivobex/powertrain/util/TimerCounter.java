@@ -10,7 +10,7 @@ import java.util.TimerTask;
  * Each instance is a single TimerTask and can be scheduled only once. After stop it cannot start
  * again.
  */
-public abstract class TimerCounter extends TimerTask implements SelectionListener {
+public abstract class TimerCounter extends TimerTask {
 
 	private int elapsedMillis = 0;
 	private int intervalMillis;
@@ -32,11 +32,11 @@ public abstract class TimerCounter extends TimerTask implements SelectionListene
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				notifyMillis(msg.arg1);
+				dispatchMillis(msg.arg1);
 				// Seconds fire only on exact multiples of 1000. With a 300 ms interval they fire
 				// at 3000, 6000 and so on.
 				if (msg.arg1 % 1000 == 0) {
-					notifySecond(msg.arg1 / 1000);
+					dispatchSecond(msg.arg1 / 1000);
 				}
 			}
 		};
@@ -57,19 +57,23 @@ public abstract class TimerCounter extends TimerTask implements SelectionListene
 		this.listener = listener;
 	}
 
-	private void notifySecond(int seconds) {
-		onIndexSelected(seconds);
+	private void dispatchSecond(int seconds) {
+		notifySecond(seconds);
 		if (listener != null) {
 			listener.onIndexSelected(seconds);
 		}
 	}
 
-	private void notifyMillis(int millis) {
-		onIndexChanged(millis);
+	private void dispatchMillis(int millis) {
+		notifyMillis(millis);
 		if (listener != null) {
 			listener.onIndexChanged(millis);
 		}
 	}
+
+	public abstract void notifySecond(int seconds);
+
+	public abstract void notifyMillis(int millis);
 
 	@Override
 	public void run() {

@@ -73,19 +73,19 @@ public class WorkoutSync {
 		int i = 0;
 		for (WorkoutExercise workoutExercise : workout.exercises) {
 			UserRecord record = new UserRecord();
-			record.info = new UserInfo();
-			record.info.actionId = workoutExercise.exercise.action.id;
-			record.info.remoteId = workoutExercise.exercise.remoteID;
-			record.info.unit = workoutExercise.exercise.unit;
-			record.info.quantity = workoutExercise.exercise.quantity;
-			record.info.round = workoutExercise.exercise.round;
-			record.info.sequence = workoutExercise.exercise.sequence;
-			record.time = workoutExercise.time;
+			record.user = new UserInfo();
+			record.user.points = workoutExercise.exercise.action.id;
+			record.user.userId = workoutExercise.exercise.remoteID;
+			record.user.kind = workoutExercise.exercise.unit;
+			record.user.credits = workoutExercise.exercise.quantity;
+			record.user.level = workoutExercise.exercise.round;
+			record.user.accountStatus = workoutExercise.exercise.sequence;
+			record.rank = workoutExercise.time;
 
 			calEnergyReq.records[i++] = record;
 		}
 
-		new FitnessClient.FetchWorkoutTask(new GrpcClient.Callback<UploadWorkoutResponse>() {
+		new FitnessClient.UploadWorkoutTask(new GrpcClient.Callback<UploadWorkoutResponse>() {
 			@Override
 			public void onSuccess(UploadWorkoutResponse msg) {
 				workout.remoteID = msg.remoteId;

@@ -97,6 +97,30 @@ public class TouchableImageView extends AppCompatImageView {
         return true;
     }
 
+    /**
+     * Current zoom of the image (1 when unzoomed).
+     */
+    public float getScale() {
+        return matrixValue(Matrix.MSCALE_X);
+    }
+
+    /**
+     * Current horizontal offset of the image's left edge from the view's, in view pixels.
+     */
+    public float getTranslateX() {
+        return matrixValue(Matrix.MTRANS_X);
+    }
+
+    public float getTranslateY() {
+        return matrixValue(Matrix.MTRANS_Y);
+    }
+
+    private float matrixValue(int index) {
+        float[] values = new float[9];
+        getImageMatrix().getValues(values);
+        return values[index];
+    }
+
     // 求出两个手指之间的距离
     private static float spacing(MotionEvent event) {
         // Needs pointer indexes 0 and 1. It is reached only on a second finger down or while in
