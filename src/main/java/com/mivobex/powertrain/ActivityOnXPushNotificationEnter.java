@@ -17,7 +17,7 @@ public class ActivityOnXPushNotificationEnter extends BaseActivity {
         setTitle("Loading...");
         String target = getIntent().getStringExtra("target");
         if (TextUtils.isEmpty(target)) {
-            target = ActivityWelcome.class.getName();
+            target = ActivityLauncher.class.getName();
         }
         try {
             JSONObject msg = new JSONObject(getIntent().getStringExtra("mgm"));

@@ -11,7 +11,7 @@ import com.mivobex.powertrain.util.DensityUtil;
 import com.mivobex.powertrain.util.FitnessClient;
 import com.mivobex.powertrain.util.GrpcClient;
 import com.mivobex.proto.CalculateEnergyRequest;
-import com.mivobex.proto.api.messages.CalculateEnergyResponse;
+import com.mivobex.proto.Payload;
 import com.mivobex.proto.UserInfo;
 import com.mivobex.proto.UserRecord;
 import com.mivobex.powertrain.model.orm.DailyPlan;
@@ -193,9 +193,9 @@ public class ActivityPlanFinish extends BaseActivity {
     private void fetchEnergy(final CalculateEnergyRequest request){
         // Clears any retry handler, so tapping during a request cannot start a second one.
         loadingView.setOnClickListener(null);
-        new FitnessClient.FetchPlanTask(new GrpcClient.Callback<CalculateEnergyResponse>() {
+        new FitnessClient.FetchEnergyTask(new GrpcClient.Callback<Payload>() {
             @Override
-            public void onSuccess(CalculateEnergyResponse response) {
+            public void onSuccess(Payload response) {
                 if (response != null) {
                     workout.energyOxygen = response.energyOxygen;
                     workout.energyWhole = response.energyWhole;

@@ -591,7 +591,7 @@ public class ActivityRunning extends BaseActivity3 {
     }
 
     @Override
-    protected void onPermissionsGranted(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         super.onPermissionsGranted(requestCode, perms);
         if (perms.size() == 0) {
             checkGpsAndLocate();

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.mivobex.proto.api.messages.ChallengeMessage;
-import com.mivobex.proto.api.messages.ChallengeTargetMessage;
+import com.mivobex.proto.DeviceInfo;
+import com.mivobex.proto.Entry;
 import com.mivobex.proto.CompositeMessage;
 import com.mivobex.proto.DailyPlanResponse;
 import com.mivobex.proto.LabelCountMessage;
@@ -191,9 +191,9 @@ public class ActivitySettingRunningTarget extends BaseActivity3 implements View.
         request.count = targetCount;
         request.distance = defaultScore;
 
-        new FitnessClient.FetchBodyTask(new GrpcClient.Callback<ChallengeMessage>() {
+        new FitnessClient.FetchPlanDeviceTask(new GrpcClient.Callback<DeviceInfo>() {
             @Override
-            public void onSuccess(ChallengeMessage message) {
+            public void onSuccess(DeviceInfo message) {
                 // A null message skips both challenge screens, but the sync and finish below still
                 // run.
                 if (message != null) {
@@ -201,7 +201,7 @@ public class ActivitySettingRunningTarget extends BaseActivity3 implements View.
                     intent.putExtra("name", message.name);
                     intent.putExtra("logoUrl", message.logoUrl);
                     intent.putExtra("lossWeight", message.lossWeight);
-                    for (ChallengeTargetMessage content : message.targets) {
+                    for (Entry content : message.targets) {
                         if (content.type == 1)
                             intent.putExtra("energy", content.value);
                         else if (content.type == 2)
@@ -365,14 +365,14 @@ public class ActivitySettingRunningTarget extends BaseActivity3 implements View.
             // Bounds are lower-exclusive and upper-inclusive. The first match wins, and no match
             // leaves that part of the text blank.
             for (SessionLabel rangeEffect : effectRanges) {
-                if (value > rangeEffect.lowerBound && value <= rangeEffect.upperBound) {
+                if (value > rangeEffect.priority && value <= rangeEffect.limit) {
                     effect = rangeEffect.label;
                     break;
                 }
             }
 
             for (LabelCountMessage rangeRating : ratingRanges) {
-                if (percentage > rangeRating.lowerBound && percentage <= rangeRating.upperBound) {
+                if (percentage > rangeRating.minCount && percentage <= rangeRating.maxCount) {
                     rating = rangeRating.label;
                     break;
                 }

@@ -226,28 +226,28 @@ public class ActivityTestFinish extends BaseActivity {
                                 switch (range.type) {
                                     case 1:
                                         myPlan.potentialUpper = range.count;
-                                        myPlan.ratingUpper = range.extent.level;
+                                        myPlan.ratingUpper = range.extent.first;
                                         break;
                                     case 2:
                                         myPlan.potentialLower = range.count;
-                                        myPlan.ratingLower = range.extent.level;
+                                        myPlan.ratingLower = range.extent.first;
                                         break;
                                     case 3:
                                         myPlan.potentialCore = range.count;
-                                        myPlan.ratingCore = range.extent.level;
+                                        myPlan.ratingCore = range.extent.first;
                                         break;
                                     default:
                                         break;
                                 }
                             }
-                            myPlan.score = response.result.scoreInfo.score;
-                            myPlan.groupRatio = response.result.scoreInfo.groupRatio;
-                            myPlan.groupName = response.result.groupName;
-                            myPlan.healthType = response.result.healthType;
-                            myPlan.gender = response.result.gender;
-                            myPlan.weightType = response.result.weightType;
+                            myPlan.score = response.result.header.first;
+                            myPlan.groupRatio = response.result.header.second;
+                            myPlan.groupName = response.result.title;
+                            myPlan.healthType = response.result.level;
+                            myPlan.gender = response.result.kind;
+                            myPlan.weightType = response.result.mode;
                             // Suggestions are stored as one "@"-joined string.
-                            myPlan.suggestions = FormatUtils.join("@", response.result.suggestions);
+                            myPlan.suggestions = FormatUtils.join("@", response.result.tags);
                             myPlan.testRemoteID = response.testRecord.id;
                             myPlanDAO.update(myPlan);
                         } catch (Exception e) {

@@ -115,7 +115,7 @@ public class ActivityUserInfoInitBirth extends BaseActivity {
                         if (request.birthday != null) {
                             // Stored without zero padding, for example year 1990 and month 3 give
                             // "1990-3-1".
-                            userProfile.birth = request.birth.year + "-" + request.birth.month + "-" + request.birth.day;
+                            userProfile.birth = request.birthday.year + "-" + request.birthday.month + "-" + request.birthday.day;
                         }
                         try {
                             userProfile.save();

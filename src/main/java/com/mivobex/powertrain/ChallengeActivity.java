@@ -127,7 +127,7 @@ public abstract class ChallengeActivity extends BaseActivity {
         try {
             initChallenge(savedInstanceState);
         } catch (ChallengeException e) {
-            logger.error(e);
+            logger.logError(e);
         }
     }
 
@@ -297,7 +297,7 @@ public abstract class ChallengeActivity extends BaseActivity {
         pager.setVerticalScrollBarEnabled(false);
         pager.initLinearLayoutManager(RecyclerView.VERTICAL);
         pager.setHasFixedSize(true);
-        pager.setSpeedFactor(0.7f);
+        pager.setFlingFactor(0.7f);
         pager.addOnPageChangedListener(new RecyclerViewPager.OnPageChangedListener() {
             @Override
             public void OnPageChanged(int oldPosition, int newPosition) {

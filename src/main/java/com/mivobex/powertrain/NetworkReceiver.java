@@ -52,7 +52,7 @@ public abstract class NetworkReceiver extends BroadcastReceiver implements State
     }
 
     public static NetworkType getNetworkType(Context context) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(ConnectivityManager
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context
                 .CONNECTIVITY_SERVICE);
         NetworkInfo info = connectivityManager.getActiveNetworkInfo();
         // No active network, or a type other than Wi-Fi or mobile, counts as not connected.

@@ -31,7 +31,7 @@ class ViewHolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * View types are 0, 1, 2, ... in registration order. Registering a class again replaces its
      * layout but keeps its type.
      */
-    public ViewHolderAdapter registerHolder(Class<? extends BaseCustomViewHolder> holderClass,
+    public ViewHolderAdapter register(Class<? extends BaseCustomViewHolder> holderClass,
                                             int layoutId) {
         layoutIdByType.put(holderClass, layoutId);
         if (!typeByClass.containsKey(holderClass)) {

@@ -15,7 +15,7 @@ import java.io.IOException;
 public final class ContainerMessage extends c<ContainerMessage>
 {
   public int      type;
-  public ItemMessage[] items;
+  public Marker[] items;
   public HeaderMessage       header;
   public com.c.b.a.l       extra;
 
@@ -30,7 +30,7 @@ public final class ContainerMessage extends c<ContainerMessage>
   public ContainerMessage clear()
   {
     type   = 0;
-    items  = ItemMessage.emptyArray();
+    items  = Marker.emptyArray();
     header = null;
     extra  = null;
     a      = null;
@@ -47,7 +47,7 @@ public final class ContainerMessage extends c<ContainerMessage>
     {
       for (int i = 0; i < items.length; ++i)
       {
-        ItemMessage item = items[i];
+        Marker item = items[i];
         if (item != null)
         {
           output.b(2, item);
@@ -70,7 +70,7 @@ public final class ContainerMessage extends c<ContainerMessage>
     {
       for (int i = 0; i < items.length; ++i)
       {
-        ItemMessage item = items[i];
+        Marker item = items[i];
         if (item != null)
         {
           size += b.d(2, item);
@@ -98,7 +98,7 @@ public final class ContainerMessage extends c<ContainerMessage>
         case 18:
           int len = n.a(input, 18);
           int c   = items == null ? 0 : items.length;
-          ItemMessage[] list  = new ItemMessage[len + c];
+          Marker[] list  = new Marker[len + c];
 
           // Items already held keep their places ahead of the newly read ones.
           if (c != 0) { System.arraycopy(items, 0, list, 0, c); }
@@ -107,12 +107,12 @@ public final class ContainerMessage extends c<ContainerMessage>
           // outer loop reads the following tag itself.
           for (; c < list.length - 1; c++)
           {
-            list[c] = new ItemMessage();
+            list[c] = new Marker();
             input.a(list[c]);
             input.a();
           }
 
-          list[c] = new ItemMessage();
+          list[c] = new Marker();
           input.a(list[c]);
           items = list;
           continue;

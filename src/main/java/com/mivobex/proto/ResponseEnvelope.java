@@ -13,7 +13,7 @@ public final class ResponseEnvelope extends c<ResponseEnvelope> {
      * payload is declared first but written last, as field 3. Write order follows field numbers,
      * not declaration order.
      */
-    public ResponsePayload payload;
+    public DeviceInfo payload;
     public int result;
     public String token;
 
@@ -104,9 +104,9 @@ public final class ResponseEnvelope extends c<ResponseEnvelope> {
                     break;
                 case 26:
                     // An existing payload is reused, so a second field 3 is handed the same
-                    // ResponsePayload rather than replacing it.
+                    // DeviceInfo rather than replacing it.
                     if ( payload == null ) {
-                        payload = new ResponsePayload();
+                        payload = new DeviceInfo();
                     }
                     input.a( payload );
                     break;

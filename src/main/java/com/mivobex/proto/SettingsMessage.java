@@ -20,7 +20,7 @@ public final class SettingsMessage extends c<SettingsMessage>
   public String name;
   public Map<String, Integer> counts;
   public Map<Integer, Integer>   codes;
-  public Map<Long, com.c.b.a.l> values;
+  public Map<Integer, Counter> values;
 
   @Override
   public j a(a_2 input) throws IOException
@@ -50,7 +50,7 @@ public final class SettingsMessage extends c<SettingsMessage>
     // must pass the same codes, or the computed size will not match the bytes written.
     if (counts != null) { g.a(output, counts, 3, 9, 5); }
     if (codes  != null) { g.a(output, codes, 4, 5, 5); }
-    if (values != null) { g.a(output, values, 5, 3, 11); }
+    if (values != null) { g.a(output, values, 5, 5, 11); }
     super.a(output);
   }
 
@@ -61,7 +61,7 @@ public final class SettingsMessage extends c<SettingsMessage>
     if (!name.equals("")) { size += b.b(2, name); }
     if (counts != null) { size += g.a(counts, 3, 9, 5); }
     if (codes  != null) { size += g.a(codes, 4, 5, 5); }
-    if (values != null) { size += g.a(values, 5, 3, 11); }
+    if (values != null) { size += g.a(values, 5, 5, 11); }
     return size;
   }
 
@@ -105,7 +105,7 @@ public final class SettingsMessage extends c<SettingsMessage>
 
           continue;
         case 42:
-          this.values = g.a(input, this.values, field, 3, 11, new com.c.b.a.l(), 8, 18);
+          this.values = g.a(input, this.values, field, 5, 11, new Counter(), 8, 18);
 
           continue;
       }

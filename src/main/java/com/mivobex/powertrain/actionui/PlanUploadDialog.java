@@ -71,8 +71,8 @@ public abstract class PlanUploadDialog {
             for (String pair : pairs) {
                 String[] p = pair.split("@");
                 StringArrayMessage msg = new StringArrayMessage();
-                msg.questionId = Integer.valueOf(p[0]);
-                msg.answers = new String[]{p[1]};
+                msg.version = Integer.valueOf(p[0]);
+                msg.values = new String[]{p[1]};
                 answers.add(msg);
             }
             
@@ -118,7 +118,7 @@ public abstract class PlanUploadDialog {
                     if (myPlan == null) {
                         throw new KeyException("user plan not found!");
                     }
-                    myPlan.testRemoteID = result.testResult.id;
+                    myPlan.testRemoteID = result.testRecord.id;
                     dao.update(myPlan);
                 } catch (Exception ex) {
                     ex.printStackTrace();

@@ -25,6 +25,7 @@ public class StepIndicator {
      * methods.
      */
     private List<List<View>> groups;
+    private ViewGroup parent;
     private int selectedBackground,
             pendingBackground,
             defaultBackground;
@@ -38,6 +39,7 @@ public class StepIndicator {
      */
     public StepIndicator(ViewGroup parent, int... groupSteps) {
         Context context = parent.getContext();
+        this.parent = parent;
 
         selectedBackground = R.drawable.shape_rectangle_2;
         pendingBackground = R.drawable.shape_rectangle_1;
@@ -104,6 +106,48 @@ public class StepIndicator {
             setPosition(currentGroup, currentIndex + 1);
         }
 
+        return this;
+    }
+
+    public StepIndicator stepForward() {
+        return next();
+    }
+
+    public StepIndicator increaseProgress() {
+        return next();
+    }
+
+    /**
+     * Appends count dots to the last group.
+     */
+    public StepIndicator addSteps(int count) {
+        List<View> group = groups.get(groups.size() - 1);
+        for (int i = 0; i < count; i++) {
+            View at = createDot(parent.getContext(), false, 0);
+            group.add(at);
+            parent.addView(at);
+        }
+        return this;
+    }
+
+    public StepIndicator setCurrentStage(int group) {
+        return showGroup(group);
+    }
+
+    /**
+     * Marks the first max dots of the group as selected.
+     */
+    public StepIndicator setStageMax(int group, int max) {
+        return markSelected(group, max);
+    }
+
+    /**
+     * Makes dot index of the group the current one without restyling it, so the next step
+     * continues from there.
+     */
+    public StepIndicator setStageProgress(int group, int index) {
+        currentGroup = group;
+        currentIndex = index;
         return this;
     }
 

@@ -34,6 +34,11 @@ public class AppSettings {
   public int singlePlanVersion;
   public boolean weightUseKilogram;
   public boolean showBodyCaliperEnable;
+  // The servers ApiClient and FitnessClient call, read when each client is first used.
+  public String apiHost;
+  public int apiPort;
+  public String fitnessHost;
+  public int fitnessPort;
   /**
    * Opens the preferences only once, then reloads current and pushes it to DeviceInfo. It must run
    * before load or save: without it, load returns null and save throws.
@@ -79,6 +84,10 @@ public class AppSettings {
       s.singlePlanVersion = preferences.getInt("singlePlanVersion", 0);
       s.weightUseKilogram = preferences.getBoolean("weightUseKilogram", false);
       s.showBodyCaliperEnable=preferences.getBoolean("showBodyCaliperEnable",true);
+      s.apiHost = preferences.getString("apiHost", "api-server.example");
+      s.apiPort = preferences.getInt("apiPort", 8180);
+      s.fitnessHost = preferences.getString("fitnessHost", "fitness-server.example");
+      s.fitnessPort = preferences.getInt("fitnessPort", 8180);
       return s;
     } catch (Exception e) {
       e.printStackTrace();
@@ -116,6 +125,10 @@ public class AppSettings {
     editor.putInt("singlePlanVersion", singlePlanVersion);
     editor.putBoolean("weightUseKilogram", weightUseKilogram);
     editor.putBoolean("showBodyCaliperEnable", showBodyCaliperEnable);
+    editor.putString("apiHost", apiHost);
+    editor.putInt("apiPort", apiPort);
+    editor.putString("fitnessHost", fitnessHost);
+    editor.putInt("fitnessPort", fitnessPort);
     editor.apply();
     current = this;
     applyToGlobals();

@@ -6,6 +6,7 @@ import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.widget.TextView;
 
+import com.mivobex.powertrain.R;
 import com.netease.nim.uikit.team.activity.AdvancedTeamInfoActivity;
 
 public class ActivityAdvancedTeamInfo extends AdvancedTeamInfoActivity {

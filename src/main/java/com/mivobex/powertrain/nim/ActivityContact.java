@@ -2,6 +2,7 @@ package com.mivobex.powertrain.nim;
 
 import android.os.Bundle;
 
+import com.mivobex.powertrain.R;
 import com.mivobex.powertrain.nim.fragment.ContactsFragment;
 
 public class ActivityContact extends com.mivobex.powertrain.BaseActivity {

@@ -1,5 +1,6 @@
 package com.mivobex.powertrain.util;
 
+import com.mivobex.powertrain.model.AppSettings;
 import com.mivobex.proto.AccountServiceGrpc;
 import com.mivobex.proto.ChangeAvatarResponse;
 import com.mivobex.proto.ChangePasswordRequest;
@@ -32,7 +33,7 @@ import io.grpc.stub.AbstractStub;
 
 public class ApiClient extends GrpcClient{
     private ApiClient() {
-        super("api-server.example", 8180);
+        super(AppSettings.getCurrent().apiHost, AppSettings.getCurrent().apiPort);
     }
 
     private final static ApiClient instance = new ApiClient();

@@ -1,19 +1,20 @@
 package com.mivobex.powertrain.util;
 
-import com.mivobex.api.proto.model.ActionList;
-import com.mivobex.api.proto.model.ActionListResponse;
+import com.mivobex.powertrain.model.AppSettings;
+import com.mivobex.proto.Envelope2;
+import com.mivobex.proto.Wrapper;
 import com.mivobex.proto.ActionRecordResponse;
 import com.mivobex.proto.AddressRecord;
 import com.mivobex.proto.BaseRequest;
 import com.mivobex.proto.BodyRecordResponse;
 import com.mivobex.proto.CalculateEnergyRequest;
 import com.mivobex.proto.CalculateEnergyResponse;
-import com.mivobex.api.proto.model.CalculateEnergyResult;
+import com.mivobex.proto.Payload;
 import com.mivobex.proto.Catalog;
 import com.mivobex.proto.ClientNotice;
 import com.mivobex.proto.CompositeMessage;
 import com.mivobex.proto.CompositeMessage2;
-import com.mivobex.api.proto.model.CountRequest;
+import com.mivobex.proto.CountResponse;
 import com.mivobex.proto.DailyEnergy;
 import com.mivobex.proto.DailyEnergyResponse;
 import com.mivobex.proto.DailyPlanRequest;
@@ -29,34 +30,34 @@ import com.mivobex.proto.IntArrayMessage;
 import com.mivobex.proto.Item;
 import com.mivobex.proto.Label;
 import com.mivobex.proto.LevelTagMessage;
+import com.mivobex.proto.ListMessage;
 import com.mivobex.proto.ListResult;
 import com.mivobex.proto.MeasurementsRequest;
 import com.mivobex.proto.ModeLabelMessage;
-import com.mivobex.api.proto.model.OneshotPlanRecordPlanningRequest;
 import com.mivobex.proto.OneshotPlanRecordRequest;
-import com.mivobex.api.proto.model.OneshotPlanRecordResponse;
 import com.mivobex.proto.Paging;
 import com.mivobex.proto.PlanQueryRequest;
 import com.mivobex.proto.PostalAddress;
 import com.mivobex.proto.PowerResult;
-import com.mivobex.api.proto.model.ResetUserDataResponse;
+import com.mivobex.proto.StatusDetailMessage;
 import com.mivobex.proto.ResponseEnvelope;
-import com.mivobex.api.proto.model.ResponsePayload;
+import com.mivobex.proto.DeviceInfo;
 import com.mivobex.proto.RunningUploadResponse;
 import com.mivobex.proto.Sample;
 import com.mivobex.proto.SettingsMessage;
-import com.mivobex.api.proto.model.SettingsMessage2;
 import com.mivobex.proto.StartWeeklyPlanRequest;
+import com.mivobex.proto.StatsRequest;
 import com.mivobex.proto.StretchUploadRequest;
 import com.mivobex.proto.SyncRequest;
 import com.mivobex.proto.Table;
 import com.mivobex.proto.TimestampedText;
-import com.mivobex.api.proto.model.UpdateActivityRequest;
+import com.mivobex.proto.Record3;
 import com.mivobex.proto.UpdateActivityResponse;
 import com.mivobex.proto.UpdateCalipersBodyFatResponse;
 import com.mivobex.proto.UpdateMeasurementsResponse;
 import com.mivobex.proto.UploadBodyRecordResponse;
 import com.mivobex.proto.UploadFoodRecordResponse;
+import com.mivobex.proto.UploadPhysicalTestResultResponse;
 import com.mivobex.proto.UploadRunningImgResponse;
 import com.mivobex.proto.UploadWorkoutRequest;
 import com.mivobex.proto.UploadWorkoutResponse;
@@ -83,7 +84,7 @@ public class FitnessClient extends GrpcClient {
      */
     private static final FitnessClient INSTANCE = new FitnessClient();
     private FitnessClient() {
-        super("fitness-server.example", 8180);
+        super(AppSettings.getCurrent().fitnessHost, AppSettings.getCurrent().fitnessPort);
     }
 
     @Override
@@ -107,17 +108,17 @@ public class FitnessClient extends GrpcClient {
      * Sends the given query and returns the action list payload. Fails with ApiError when status
      * is not 1.
      */
-    public static class FetchExerciseTask extends BaseTask<PlanQueryRequest, ActionList> {
-        public FetchExerciseTask(Callback<ActionList> callback) {
+    public static class FetchExerciseTask extends BaseTask<PlanQueryRequest, Envelope2> {
+        public FetchExerciseTask(Callback<Envelope2> callback) {
             super(callback);
         }
 
         @Override
-        protected ActionList doRequest(PlanQueryRequest... params)  throws Exception {
+        protected Envelope2 doRequest(PlanQueryRequest... params)  throws Exception {
             // Only params[0] is read; extra params are ignored, and calling with none throws
             // ArrayIndexOutOfBoundsException. Status 1 is success, and anything else surfaces as
             // ApiError carrying the server's status and message.
-            ActionListResponse ie = ((ExercisePlansStub) stub).getActions(params[0]);
+            Wrapper ie = ((ExercisePlansStub) stub).getActions(params[0]);
             if (ie.status != 1) {
                 throw new ApiError(ie.status, ie.message);
             }
@@ -137,7 +138,7 @@ public class FitnessClient extends GrpcClient {
             if (er.status != 1) {
                 throw new ApiError(er.status, er.message);
             }
-            return er.payload;
+            return er.body;
         }
     }
 
@@ -160,17 +161,17 @@ public class FitnessClient extends GrpcClient {
     }
 
     public static class FetchPlanDeviceTask extends BaseTask<StartWeeklyPlanRequest,
-            ResponsePayload> {
-        public FetchPlanDeviceTask(Callback<ResponsePayload> callback) {
+            DeviceInfo> {
+        public FetchPlanDeviceTask(Callback<DeviceInfo> callback) {
             super(callback);
         }
 
         @Override
-        protected ResponsePayload doRequest(StartWeeklyPlanRequest... params)
+        protected DeviceInfo doRequest(StartWeeklyPlanRequest... params)
                 throws Exception {
             ResponseEnvelope envelope = ((ExercisePlansStub) stub).startWeeklyPlan(params[0]);
-            if (envelope.status != 1) {
-                throw new ApiError(envelope.status, envelope.message);
+            if (envelope.result != 1) {
+                throw new ApiError(envelope.result, envelope.token);
             }
             return envelope.payload;
         }
@@ -185,8 +186,8 @@ public class FitnessClient extends GrpcClient {
         protected Void doRequest(DeviceReport... params)  throws Exception {
             // Nothing is returned on success. The response is only checked for status 1.
             ClientNotice cr = ((ExercisePlansStub) stub).share(params[0]);
-            if (cr.status != 1) {
-                throw new ApiError(cr.status, cr.message);
+            if (cr.category != 1) {
+                throw new ApiError(cr.category, cr.summary);
             }
             return null;
         }
@@ -255,16 +256,16 @@ public class FitnessClient extends GrpcClient {
         }
     }
 
-    public static class FetchEnergyTask extends BaseTask<CalculateEnergyRequest, CalculateEnergyResult> {
-        public FetchEnergyTask(Callback<CalculateEnergyResult> callback) {
+    public static class FetchEnergyTask extends BaseTask<CalculateEnergyRequest, Payload> {
+        public FetchEnergyTask(Callback<Payload> callback) {
             super(callback);
         }
 
         @Override
-        protected CalculateEnergyResult doRequest(CalculateEnergyRequest... params) throws Exception {
+        protected Payload doRequest(CalculateEnergyRequest... params) throws Exception {
             CalculateEnergyResponse ir = ((ExercisePlansStub) stub).calculateEnergy(params[0]);
-            if (ir.status != 1) {
-                throw new ApiError(ir.status, ir.message);
+            if (ir.code != 1) {
+                throw new ApiError(ir.code, ir.label);
             }
             return ir.payload;
         }
@@ -277,7 +278,7 @@ public class FitnessClient extends GrpcClient {
 
         @Override
         protected Paging doRequest(Integer... params)  throws Exception {
-            CountRequest cr = new CountRequest();
+            CountResponse cr = new CountResponse();
             // The single Integer becomes the count of the request. A null param throws
             // NullPointerException on unboxing.
             cr.count = params[0];
@@ -285,7 +286,7 @@ public class FitnessClient extends GrpcClient {
             if (lr.status != 1) {
                 throw new ApiError(lr.status, lr.message);
             }
-            return lr.payload;
+            return lr.page;
         }
     }
 
@@ -300,13 +301,13 @@ public class FitnessClient extends GrpcClient {
             // This needs at least two params, offset first and then limit. With fewer it throws
             // ArrayIndexOutOfBoundsException, and a null Integer throws NullPointerException on
             // unboxing.
-            vm.offset = params[0];
-            vm.limit = params[1];
+            vm.kind = params[0];
+            vm.level = params[1];
             BodyRecordResponse brr = ((ExercisePlansStub) stub).getBodyRecord(vm);
-            if (brr.status != 1) {
-                throw new ApiError(brr.status, brr.message);
+            if (brr.type != 1) {
+                throw new ApiError(brr.type, brr.name);
             }
-            return brr.payload;
+            return brr.entries;
         }
     }
 
@@ -320,13 +321,13 @@ public class FitnessClient extends GrpcClient {
             ValueMessage vm = new ValueMessage();
             // Same contract as FetchRecordsTask: params[0] is the offset and params[1] the limit,
             // and both must be present.
-            vm.offset = params[0];
-            vm.limit = params[1];
+            vm.kind = params[0];
+            vm.level = params[1];
             Catalog fr = ((ExercisePlansStub) stub).getFoodRecord(vm);
             if (fr.status != 1) {
-                throw new ApiError(fr.status, fr.message);
+                throw new ApiError(fr.status, fr.title);
             }
-            return fr.payload;
+            return fr.entries;
         }
     }
 
@@ -350,13 +351,13 @@ public class FitnessClient extends GrpcClient {
         }
     }
 
-    public static class UpdateActivityFactorTask extends BaseTask<UpdateActivityRequest, UpdateActivityResponse> {
+    public static class UpdateActivityFactorTask extends BaseTask<Record3, UpdateActivityResponse> {
         public UpdateActivityFactorTask(Callback<UpdateActivityResponse> callback) {
             super(callback);
         }
 
         @Override
-        protected UpdateActivityResponse doRequest(UpdateActivityRequest... params)  throws Exception {
+        protected UpdateActivityResponse doRequest(Record3... params)  throws Exception {
             UpdateActivityResponse ir = ((ExercisePlansStub) stub).updateActivity(params[0]);
             if (ir.status != 1) {
                 throw new ApiError(ir.status, ir.message);
@@ -377,10 +378,10 @@ public class FitnessClient extends GrpcClient {
             // NullPointerException on unboxing.
             mr.kind = params[0];
             Table mr2 = ((ExercisePlansStub) stub).getMeasurements(mr);
-            if (mr2.status != 1) {
-                throw new ApiError(mr2.status, mr2.message);
+            if (mr2.kind != 1) {
+                throw new ApiError(mr2.kind, mr2.label);
             }
-            return mr2.payload;
+            return mr2.entries;
         }
     }
 
@@ -404,52 +405,18 @@ public class FitnessClient extends GrpcClient {
         }
     }
 
-    public static class FetchConfigTask extends BaseTask<Integer, SettingsMessage> {
-        public FetchConfigTask(Callback<SettingsMessage> callback) {
+    public static class FetchConfigTask2 extends BaseTask<OneshotPlanRecordRequest, SettingsMessage> {
+        public FetchConfigTask2(Callback<SettingsMessage> callback) {
             super(callback);
         }
 
         @Override
-        protected SettingsMessage doRequest(Integer... params)  throws Exception {
-            PlanQueryRequest query = new PlanQueryRequest();
-            // The Integer is sent as the query value. The full settings message is returned, not a
-            // payload.
-            query.value = params[0];
-            SettingsMessage c2m = ((ExercisePlansStub) stub).getPlanSettings(query);
-            if (c2m.status != 1) {
-                throw new ApiError(c2m.status, c2m.message);
-            }
-            return c2m;
-        }
-    }
-
-    public static class FetchConfigTask2 extends BaseTask<OneshotPlanRecordRequest, OneshotPlanRecordResponse> {
-        public FetchConfigTask2(Callback<OneshotPlanRecordResponse> callback) {
-            super(callback);
-        }
-
-        @Override
-        protected OneshotPlanRecordResponse doRequest(OneshotPlanRecordRequest... params)  throws Exception {
-            OneshotPlanRecordResponse dr2 = ((ExercisePlansStub) stub).getOneshotPlanRecord(params[0]);
-            if (dr2.status != 1) {
-                throw new ApiError(dr2.status, dr2.message);
+        protected SettingsMessage doRequest(OneshotPlanRecordRequest... params)  throws Exception {
+            SettingsMessage dr2 = ((ExercisePlansStub) stub).getOneshotPlanRecord(params[0]);
+            if (dr2.mode != 1) {
+                throw new ApiError(dr2.mode, dr2.name);
             }
             return dr2;
-        }
-    }
-
-    public static class FetchNumbersTask extends BaseTask<OneshotPlanRecordPlanningRequest, SettingsMessage2> {
-        public FetchNumbersTask(Callback<SettingsMessage2> callback) {
-            super(callback);
-        }
-
-        @Override
-        protected SettingsMessage2 doRequest(OneshotPlanRecordPlanningRequest... params)  throws Exception {
-            SettingsMessage2 crr = ((ExercisePlansStub) stub).getOneshotPlanRecordPlanning(params[0]);
-            if (crr.status != 1) {
-                throw new ApiError(crr.status, crr.message);
-            }
-            return crr;
         }
     }
 
@@ -463,8 +430,8 @@ public class FitnessClient extends GrpcClient {
             // The String params are ignored, and the request is always an empty BaseRequest.
             BaseRequest br = new BaseRequest();
             WrapperMessage wm2m = ((ExercisePlansStub) stub).getPersonalRunningTargetSettings(br);
-            if (wm2m.status != 1) {
-                throw new ApiError(wm2m.status, wm2m.message);
+            if (wm2m.code != 1) {
+                throw new ApiError(wm2m.code, wm2m.message);
             }
             return wm2m.payload;
         }
@@ -516,10 +483,10 @@ public class FitnessClient extends GrpcClient {
             deviceReport.flag = 1;
             deviceReport.sequence = params[0];
             AddressRecord recordSets = ((ExercisePlansStub) stub).getShareDescription(deviceReport);
-            if (recordSets.status != 1) {
-                throw new ApiError(recordSets.status, recordSets.message);
+            if (recordSets.level != 1) {
+                throw new ApiError(recordSets.level, recordSets.label);
             }
-            return recordSets.payload;
+            return recordSets.address;
         }
     }
 
@@ -534,10 +501,10 @@ public class FitnessClient extends GrpcClient {
             // the Sample response.
             BaseRequest emptyReq = new BaseRequest();
             Sample sync = ((ExercisePlansStub) stub).getPoint(emptyReq);
-            if (sync.status != 1) {
-                throw new ApiError(sync.status, sync.message);
+            if (sync.kind != 1) {
+                throw new ApiError(sync.kind, sync.text);
             }
-            return sync.payload;
+            return sync.size;
         }
     }
 
@@ -557,8 +524,8 @@ public class FitnessClient extends GrpcClient {
             }
             identifiers.values = arr;
             LevelTagMessage mr2 = ((ExercisePlansStub) stub).removeFoodRecords(identifiers);
-            if (mr2.status != 1) {
-                throw new ApiError(mr2.status, mr2.message);
+            if (mr2.level != 1) {
+                throw new ApiError(mr2.level, mr2.tag);
             }
             // Success yields an empty string. Only the absence of ApiError carries meaning; the
             // response body is dropped.
@@ -582,8 +549,8 @@ public class FitnessClient extends GrpcClient {
             }
             identifiers.values = arr;
             EnumTextMessage enumTextMessage = ((ExercisePlansStub) stub).removeBodyRecords(identifiers);
-            if (enumTextMessage.status != 1) {
-                throw new ApiError(enumTextMessage.status, enumTextMessage.message);
+            if (enumTextMessage.kind != 1) {
+                throw new ApiError(enumTextMessage.kind, enumTextMessage.text);
             }
             return "";
         }
@@ -604,9 +571,9 @@ public class FitnessClient extends GrpcClient {
                 arr[i] = params[i];
             }
             identifiers.values = arr;
-            FlagNoteMessage mr2 = ((ExercisePlansStub) stub).removeCalipersBodyFats(identifiers);
-            if (mr2.status != 1) {
-                throw new ApiError(mr2.status, mr2.message);
+            FlagNoteMessage mr2 = ((ExercisePlansStub) stub).removeMeasurements(identifiers);
+            if (mr2.flag != 1) {
+                throw new ApiError(mr2.flag, mr2.note);
             }
             return "";
         }
@@ -627,9 +594,9 @@ public class FitnessClient extends GrpcClient {
                 arr[i] = params[i];
             }
             identifiers.values = arr;
-            ModeLabelMessage mr = ((ExercisePlansStub) stub).clearItems(identifiers);
-            if (mr.status != 1) {
-                throw new ApiError(mr.status, mr.message);
+            ModeLabelMessage mr = ((ExercisePlansStub) stub).removeCalipersBodyFats(identifiers);
+            if (mr.mode != 1) {
+                throw new ApiError(mr.mode, mr.label);
             }
             return "";
         }
@@ -663,9 +630,9 @@ public class FitnessClient extends GrpcClient {
             BaseRequest br = new BaseRequest();
             // No input is sent beyond an empty BaseRequest, and success is reported only as an
             // empty string.
-            ResetUserDataResponse r2 = ((ExercisePlansStub) stub).resetUserData(br);
+            StatusDetailMessage r2 = ((ExercisePlansStub) stub).resetUserData(br);
             if (r2.status != 1) {
-                throw new ApiError(r2.status, r2.message);
+                throw new ApiError(r2.status, r2.detail);
             }
             return "";
         }
@@ -687,6 +654,38 @@ public class FitnessClient extends GrpcClient {
                 throw new ApiError(cr2.status, cr2.message);
             }
             return cr2;
+        }
+    }
+
+    public static class FetchDeviceTask extends BaseTask<Integer, ListMessage> {
+        public FetchDeviceTask(Callback<ListMessage> callback) {
+            super(callback);
+        }
+
+        @Override
+        protected ListMessage doRequest(Integer... params) throws Exception {
+            PlanQueryRequest query = new PlanQueryRequest();
+            query.value = params[0];
+            ListMessage lm = ((ExercisePlansStub) stub).getOneshotPlans(query);
+            if (lm.status != 1) {
+                throw new ApiError(lm.status, lm.label);
+            }
+            return lm;
+        }
+    }
+
+    public static class FetchSettingsTask extends BaseTask<StatsRequest, UploadPhysicalTestResultResponse> {
+        public FetchSettingsTask(Callback<UploadPhysicalTestResultResponse> callback) {
+            super(callback);
+        }
+
+        @Override
+        protected UploadPhysicalTestResultResponse doRequest(StatsRequest... params) throws Exception {
+            UploadPhysicalTestResultResponse ur = ((ExercisePlansStub) stub).uploadPhysicalTestResult(params[0]);
+            if (ur.status != 1) {
+                throw new ApiError(ur.status, ur.message);
+            }
+            return ur;
         }
     }
 

@@ -58,12 +58,12 @@ public class ResourceDownloadManager {
                     (resource.updateTime == null ? "" : FormatUtils.formatDate(dateFormat, resource.updateTime.getTime() / 1000)), tmpDir, dstDir, timeout, resource.size) {
 
                 @Override
-                protected void onPostExecute(Object result) {
+                protected void onPostExecute(File result) {
                     notifySuccess((File) result);
                 }
 
                 @Override
-                protected void onProgressUpdate(Object[] params) {
+                protected void onProgressUpdate(Integer... params) {
                     reportProgress((Integer[]) params);
                 }
 
@@ -76,7 +76,7 @@ public class ResourceDownloadManager {
                 // Runs FileDownloadTask's own post-execute handling before the onSuccess hook.
                 protected void notifySuccess(File file) {
                     super.onPostExecute(file);
-                    task.onSuccess(file);
+                    task.onSucceeded(file);
                 }
 
                 // Only the first progress value is passed on.
@@ -104,7 +104,7 @@ public class ResourceDownloadManager {
 
         }
 
-        protected void onSuccess(File file) {
+        protected void onSucceeded(File file) {
 
         }
 
@@ -123,7 +123,7 @@ public class ResourceDownloadManager {
         }
 
         @Override
-        public void onResult(Object result) {
+        public void onSuccess(File result) {
             saveResult((File) result);
         }
 
@@ -226,8 +226,8 @@ public class ResourceDownloadManager {
         }
 
         @Override
-        protected void onSuccess(File file) {
-            super.onSuccess(file);
+        protected void onSucceeded(File file) {
+            super.onSucceeded(file);
             startService();
         }
 
@@ -311,8 +311,8 @@ public class ResourceDownloadManager {
         }
 
         @Override
-        protected void onSuccess(File file) {
-            super.onSuccess(file);
+        protected void onSucceeded(File file) {
+            super.onSucceeded(file);
             if (wifiOnly) {
                 wifiTasks.remove(this);
             } else {

@@ -36,8 +36,8 @@ import com.mivobex.powertrain.util.FitnessClient.FetchFoodsTask;
 import com.mivobex.powertrain.util.FitnessClient.FetchRecordsTask;
 import com.mivobex.powertrain.util.FitnessClient.FetchMeasurementsTask;
 import com.mivobex.proto.ActionData;
-import com.mivobex.proto.ChallengeSummary;
-import com.mivobex.proto.ChallengeTargetData;
+import com.mivobex.proto.Bundle3;
+import com.mivobex.proto.Entry;
 import com.mivobex.proto.DailyPlanData;
 import com.mivobex.proto.Envelope2;
 import com.mivobex.proto.Item;
@@ -161,7 +161,7 @@ public class SyncUtils {
      */
     public static void syncActions(int version, SyncCallbackAdapter<Envelope2> syncCallbackAdapter) {
         PlanQueryRequest planQueryRequest = new PlanQueryRequest();
-        planQueryRequest.version = version;
+        planQueryRequest.value = version;
         syncCallbackAdapter.setListener(new GrpcClient.Callback<Envelope2>() {
             @Override
             public void onSuccess(Envelope2 resp) {
@@ -386,7 +386,7 @@ public class SyncUtils {
                         actionMap.put(action.id, action);
                     }
 
-                    for (final Marker planDTO : result.child.plans) {
+                    for (final Marker planDTO : result.child.items) {
                         // A plan that already exists is deleted with its exercises and rebuilt,
                         // not updated, so exercises the server no longer lists do not remain.
                         SinglePlan singlePlan = singlePlanDAO.queryForId(planDTO.id);
@@ -439,7 +439,7 @@ public class SyncUtils {
 
                     AppSettings appSettings = AppSettings.getCurrent();
                     // The plan version is saved only when every insert and delete above succeeded.
-                    appSettings.singlePlanVersion = result.child.version;
+                    appSettings.singlePlanVersion = result.child.type;
                     appSettings.save();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -607,7 +607,7 @@ public class SyncUtils {
             Exercise exercise = new Exercise();
             exercise.dailyPlan = dailyPlan;
             try {
-                exercise.action = actionDAO.queryForId(exerciseDTO.exercise.actionId);
+                exercise.action = actionDAO.queryForId(exerciseDTO.exercise.points);
                 // The alternative is looked up only for ids above 0. Otherwise it stays unset.
                 if (exerciseDTO.alternativeActionId > 0) {
                     exercise.alternative = actionDAO.queryForId(exerciseDTO.alternativeActionId);
@@ -633,11 +633,11 @@ public class SyncUtils {
                 actionDAO.close();
             }
             exercise.isDowngrade = exerciseDTO.isDowngrade;
-            exercise.round = exerciseDTO.exercise.round;
-            exercise.quantity = exerciseDTO.exercise.quantity;
-            exercise.sequence = exerciseDTO.exercise.sequence;
-            exercise.remoteID = exerciseDTO.exercise.id;
-            exercise.unit = exerciseDTO.exercise.unit;
+            exercise.round = exerciseDTO.exercise.level;
+            exercise.quantity = exerciseDTO.exercise.credits;
+            exercise.sequence = exerciseDTO.exercise.accountStatus;
+            exercise.remoteID = exerciseDTO.exercise.userId;
+            exercise.unit = exerciseDTO.exercise.kind;
 
             try {
                 exerciseDAO.create(exercise);
@@ -653,13 +653,13 @@ public class SyncUtils {
     /**
      * Prunes local challenges not in the arguments, then saves each given one.
      */
-    public static void saveChallenges(ChallengeSummary... challengeSummaryDTOs) {
+    public static void saveChallenges(Bundle3... challengeSummaryDTOs) {
         // An empty call does nothing, so local challenges are never pruned by an empty server
         // list.
         if (challengeSummaryDTOs.length > 0) {
             List<String> remoteIDs = new ArrayList<>();
-            for (ChallengeSummary challengeSummaryDTO : challengeSummaryDTOs) {
-                remoteIDs.add(challengeSummaryDTO.challenge.id);
+            for (Bundle3 challengeSummaryDTO : challengeSummaryDTOs) {
+                remoteIDs.add(challengeSummaryDTO.first.token);
             }
 
             ChallengeDAO challengeDAO = ChallengeDAO.getInstance();
@@ -678,7 +678,7 @@ public class SyncUtils {
                 e.printStackTrace();
             }
 
-            for (ChallengeSummary challengeSummaryDTO : challengeSummaryDTOs) {
+            for (Bundle3 challengeSummaryDTO : challengeSummaryDTOs) {
                 saveChallenge(challengeSummaryDTO);
             }
         }
@@ -688,14 +688,14 @@ public class SyncUtils {
      * A null argument does nothing. Otherwise creates the challenge when missing, then updates its
      * targets and fields.
      */
-    public static void saveChallenge(ChallengeSummary challengeSummaryDTO) {
+    public static void saveChallenge(Bundle3 challengeSummaryDTO) {
         if (challengeSummaryDTO == null) {
             return;
         }
         ChallengeDAO challengeDAO = ChallengeDAO.getInstance();
         Challenge challenge;
         try {
-            challenge = challengeDAO.queryForId(challengeSummaryDTO.challenge.id);
+            challenge = challengeDAO.queryForId(challengeSummaryDTO.first.token);
         } catch (Exception e) {
             e.printStackTrace();
             return;
@@ -708,7 +708,7 @@ public class SyncUtils {
         // new.
         if (challenge == null) {
             challenge = new Challenge();
-            challenge.id = challengeSummaryDTO.challenge.id;
+            challenge.id = challengeSummaryDTO.first.token;
             challenge.userID = UserProfile.getCurrent().userId;
             challenge.targets = new ArrayList<>();
             challenge.showFinish = false;
@@ -720,7 +720,7 @@ public class SyncUtils {
             }
         }
 
-        for (ChallengeTargetData challengeTargetDTO : challengeSummaryDTO.challenge.targets) {
+        for (Entry challengeTargetDTO : challengeSummaryDTO.first.items) {
             ChallengeTarget target = null;
             // Targets are matched by type, so at most one stored target per type is updated.
             for (ChallengeTarget oldTarget : challenge.targets) {
@@ -742,13 +742,13 @@ public class SyncUtils {
             // currValue, or the default for a new target.
             switch (challengeTargetDTO.type) {
                 case 1:
-                    target.currValue = challengeSummaryDTO.progress.type1Value;
+                    target.currValue = challengeSummaryDTO.second.width;
                     break;
                 case 2:
-                    target.currValue = challengeSummaryDTO.progress.type2Value;
+                    target.currValue = challengeSummaryDTO.second.height;
                     break;
                 case 3:
-                    target.currValue = challengeSummaryDTO.progress.type3Value;
+                    target.currValue = challengeSummaryDTO.second.depth;
                     break;
             }
 
@@ -759,21 +759,21 @@ public class SyncUtils {
             }
         }
 
-        challenge.description = challengeSummaryDTO.challenge.description;
-        challenge.endTime = toCalendar(challengeSummaryDTO.challenge.endTime).getTime();
-        challenge.startTime = toCalendar(challengeSummaryDTO.challenge.startTime).getTime();
-        challenge.logoUrl = challengeSummaryDTO.challenge.logoUrl;
-        challenge.url = challengeSummaryDTO.challenge.url;
-        challenge.name = challengeSummaryDTO.challenge.name;
-        challenge.status = challengeSummaryDTO.challenge.status;
-        challenge.type = challengeSummaryDTO.challenge.type;
+        challenge.description = challengeSummaryDTO.first.description;
+        challenge.endTime = toCalendar(challengeSummaryDTO.first.extra).getTime();
+        challenge.startTime = toCalendar(challengeSummaryDTO.first.owner).getTime();
+        challenge.logoUrl = challengeSummaryDTO.first.hint;
+        challenge.url = challengeSummaryDTO.first.url;
+        challenge.name = challengeSummaryDTO.first.title;
+        challenge.status = challengeSummaryDTO.first.mode;
+        challenge.type = challengeSummaryDTO.first.visibility;
 
         // finishTime is null when the progress carries none.
-        challenge.finishTime = challengeSummaryDTO.progress.finishTime == null ? null : toCalendar(challengeSummaryDTO.progress.finishTime).getTime();
+        challenge.finishTime = challengeSummaryDTO.second.extras == null ? null : toCalendar(challengeSummaryDTO.second.extras).getTime();
         // showFinish is reset to false only when finishType changes. An unchanged type keeps the
         // stored flag.
-        if (challenge.finishType != challengeSummaryDTO.progress.finishType) {
-            challenge.finishType = challengeSummaryDTO.progress.finishType;
+        if (challenge.finishType != challengeSummaryDTO.second.kind) {
+            challenge.finishType = challengeSummaryDTO.second.kind;
             challenge.showFinish = false;
         }
         try {
@@ -811,7 +811,7 @@ public class SyncUtils {
                         }
 
                         BodyMeasurement bm = new BodyMeasurement() ;
-                        bm.createTime = value.createTime == null ?  null : toCalendar(value.createTime).getTime();
+                        bm.createTime = value.extras == null ?  null : toCalendar(value.extras).getTime();
                         if(bm.createTime != null ){
                             GregorianCalendar calendar = new GregorianCalendar() ;
                             calendar.setTimeInMillis(bm.createTime.getTime());
@@ -822,11 +822,11 @@ public class SyncUtils {
                         }
                         bm.userID = UserProfile.getCurrent().userId ;
                         bm.remoteID = key ;
-                        bm.type = value.type ;
+                        bm.type = value.kind ;
                         // The type decides which accessor is read. Types 8 and 9 use their own,
                         // and every other type reads the int value.
                         if(bm.type == 8 ) {
-                            bm.value = value.getMessageValue().value ;
+                            bm.value = value.getMessageValue().code ;
                         }else if(bm.type == 9) {
                             bm.value = value.getFloatValue();
                         }else {

@@ -91,12 +91,12 @@ public class WorkoutSync {
 				workout.remoteID = msg.remoteId;
 				// Without energy data, the stored energy values are kept.
 				if (msg.energy != null) {
-					workout.energyTotal = msg.energy.total;
-					workout.energyUpper = msg.energy.upper;
-					workout.energyLower = msg.energy.lower;
-					workout.energyCore = msg.energy.core;
-					workout.energyWhole = msg.energy.whole;
-					workout.energyOxygen = msg.energy.oxygen;
+					workout.energyTotal = msg.energy.energyTotal;
+					workout.energyUpper = msg.energy.energyUpper;
+					workout.energyLower = msg.energy.energyLower;
+					workout.energyCore = msg.energy.energyCore;
+					workout.energyWhole = msg.energy.energyWhole;
+					workout.energyOxygen = msg.energy.energyOxygen;
 				}
 
 				DatabaseHelper.WorkoutDAO dao = DatabaseHelper.WorkoutDAO.getInstance();
@@ -164,7 +164,7 @@ public class WorkoutSync {
 
 		msg.hasPhoto = TextUtils.isEmpty(workout.photoPath) ? false : true;
 
-		new FitnessClient.FetchProfileTask(new GrpcClient.Callback<UpdateActivityResponse>() {
+		new FitnessClient.UpdateActivityFactorTask(new GrpcClient.Callback<UpdateActivityResponse>() {
 			@Override
 			public void onSuccess(UpdateActivityResponse msg) {
 				if (!TextUtils.isEmpty(msg.photoUrl)) {

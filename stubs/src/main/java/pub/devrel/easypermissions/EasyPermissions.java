@@ -1,7 +1,8 @@
 // Stand-in: pub.devrel.easypermissions.EasyPermissions of the 0.x EasyPermissions library (not served in
 // that version), written from the app's calls: the permission check, the request with a rationale, the
-// result dispatch to PermissionCallbacks and @AfterPermissionGranted methods, and the "permanently
-// denied" test.
+// result dispatch to PermissionCallbacks and @AfterPermissionGranted methods (also under the annotation's
+// obfuscated name a.a.a.a_2, and runtime.permission.annotation.RequestCode), and the "permanently denied"
+// test.
 package pub.devrel.easypermissions;
 
 import android.app.Activity;
@@ -15,6 +16,8 @@ import android.support.v7.app.AlertDialog;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+
+import runtime.permission.annotation.RequestCode;
 
 public class EasyPermissions {
 
@@ -111,7 +114,12 @@ public class EasyPermissions {
         for (Class<?> clazz = receiver.getClass(); clazz != null; clazz = clazz.getSuperclass()) {
             for (Method method : clazz.getDeclaredMethods()) {
                 AfterPermissionGranted ann = method.getAnnotation(AfterPermissionGranted.class);
-                if (ann != null && ann.value() == requestCode && method.getParameterTypes().length == 0) {
+                a.a.a.a_2 obfuscated = method.getAnnotation(a.a.a.a_2.class);
+                RequestCode other = method.getAnnotation(RequestCode.class);
+                boolean marked = (ann != null && ann.value() == requestCode)
+                        || (obfuscated != null && obfuscated.a() == requestCode)
+                        || (other != null && other.value() == requestCode);
+                if (marked && method.getParameterTypes().length == 0) {
                     try {
                         method.setAccessible(true);
                         method.invoke(receiver);

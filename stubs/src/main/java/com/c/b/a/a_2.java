@@ -2,6 +2,7 @@
 package com.c.b.a;
 
 import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.MessageNano;
 
 import java.io.IOException;
 
@@ -19,7 +20,7 @@ public final class a_2 {
     }
 
     /** readMessage */
-    public void a(j message) throws IOException {
+    public void a(MessageNano message) throws IOException {
         in.readMessage(message);
     }
 

@@ -2,6 +2,7 @@
 package com.c.b.a;
 
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.MessageNano;
 
 import java.io.IOException;
 
@@ -39,7 +40,7 @@ public final class b {
     }
 
     /** writeMessage */
-    public void b(int fieldNumber, j value) throws IOException {
+    public void b(int fieldNumber, MessageNano value) throws IOException {
         out.writeMessage(fieldNumber, value);
     }
 
@@ -84,7 +85,7 @@ public final class b {
     }
 
     /** computeMessageSize */
-    public static int d(int fieldNumber, j value) {
+    public static int d(int fieldNumber, MessageNano value) {
         return CodedOutputByteBufferNano.computeMessageSize(fieldNumber, value);
     }
 }

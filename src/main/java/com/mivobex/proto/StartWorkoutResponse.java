@@ -1,0 +1,41 @@
+package com.mivobex.proto;
+
+import java.io.IOException;
+
+/**
+ * Response of StartWorkout. No caller reads a field yet.
+ */
+public final class StartWorkoutResponse extends com.c.b.a.c<StartWorkoutResponse> {
+
+
+    @Override
+    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
+        return mergeFrom(input);
+    }
+
+    public StartWorkoutResponse() {
+        clear();
+    }
+
+    public StartWorkoutResponse clear() {
+        a = null;
+        b_3 = -1;
+        return this;
+    }
+
+    public StartWorkoutResponse mergeFrom(com.c.b.a.a_2 input) throws IOException {
+        while (true) {
+            int tag = input.a();
+            switch (tag) {
+                case 0:
+                    return this;
+                default: {
+                    if (!a(input, tag)) {
+                        return this;
+                    }
+                    break;
+                }
+            }
+        }
+    }
+}

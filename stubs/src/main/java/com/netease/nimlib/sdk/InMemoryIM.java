@@ -1,0 +1,336 @@
+// Stand-in for the NetEase IM SDK (nimlib basesdk 3.2.0, the service implementations and the server behind them), not served: the served AAR needs Android-only native libraries; users, friends, teams and messages live in this object, and each call's outcome reaches its callback on the main thread.
+package com.netease.nimlib.sdk;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.netease.nimlib.sdk.friend.FriendService;
+import com.netease.nimlib.sdk.friend.constant.VerifyType;
+import com.netease.nimlib.sdk.friend.model.AddFriendData;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SystemMessageType;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.SystemMessage;
+import com.netease.nimlib.sdk.team.TeamService;
+import com.netease.nimlib.sdk.team.constant.TeamMemberType;
+import com.netease.nimlib.sdk.team.constant.TeamTypeEnum;
+import com.netease.nimlib.sdk.team.model.Team;
+import com.netease.nimlib.sdk.team.model.TeamMember;
+import com.netease.nimlib.sdk.uinfo.UserService;
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+class InMemoryIM implements FriendService, TeamService, MsgService, UserService {
+
+    /** Codes a failed call reports: not allowed (or nobody logged in), and no such team or friend. */
+    private static final int FORBIDDEN = 403;
+    private static final int NOT_FOUND = 404;
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    /** The logged-in account; null until a login. */
+    String account;
+
+    private final Map<String, NimUserInfo> users = new HashMap<>();
+    private final Map<String, Set<String>> friends = new HashMap<>();
+    private final Map<String, TeamRecord> teams = new HashMap<>();
+    private final List<IMMessage> messages = new ArrayList<>();
+    /** Each account's received system messages, oldest first. */
+    private final Map<String, List<SystemMessage>> inboxes = new HashMap<>();
+
+    // ---- friends
+
+    @Override
+    public InvocationFuture<Void> addFriend(AddFriendData data) {
+        if (account == null || account.equals(data.getAccount())) {
+            return failure(FORBIDDEN);
+        }
+        if (data.getVerifyType() == VerifyType.DIRECT_ADD) {
+            friendsOf(account).add(data.getAccount());
+            friendsOf(data.getAccount()).add(account);
+        } else {
+            deliver(data.getAccount(), new SystemMessage(SystemMessageType.AddFriend, account, account));
+        }
+        return success(null);
+    }
+
+    @Override
+    public InvocationFuture<Void> deleteFriend(String friend) {
+        if (account == null) {
+            return failure(FORBIDDEN);
+        }
+        if (!friendsOf(account).remove(friend)) {
+            return failure(NOT_FOUND);
+        }
+        friendsOf(friend).remove(account);
+        return success(null);
+    }
+
+    @Override
+    public boolean isMyFriend(String friend) {
+        return account != null && friendsOf(account).contains(friend);
+    }
+
+    private Set<String> friendsOf(String someone) {
+        Set<String> set = friends.get(someone);
+        if (set == null) {
+            set = new HashSet<>();
+            friends.put(someone, set);
+        }
+        return set;
+    }
+
+    // ---- teams
+
+    @Override
+    public InvocationFuture<Team> searchTeam(String teamId) {
+        TeamRecord team = teams.get(teamId);
+        if (team == null || team.dismissed) {
+            return failure(NOT_FOUND);
+        }
+        return success((Team) team);
+    }
+
+    @Override
+    public InvocationFuture<Team> queryTeam(String teamId) {
+        TeamRecord team = teams.get(teamId);
+        if (team == null) {
+            return failure(NOT_FOUND);
+        }
+        return success((Team) team);
+    }
+
+    @Override
+    public Team queryTeamBlock(String teamId) {
+        return teams.get(teamId);
+    }
+
+    @Override
+    public InvocationFuture<List<TeamMember>> queryMemberList(String teamId) {
+        TeamRecord team = teams.get(teamId);
+        if (team == null) {
+            return failure(NOT_FOUND);
+        }
+        return success(new ArrayList<TeamMember>(team.members.values()));
+    }
+
+    @Override
+    public TeamMember queryTeamMemberBlock(String teamId, String member) {
+        TeamRecord team = teams.get(teamId);
+        return team == null ? null : team.members.get(member);
+    }
+
+    @Override
+    public InvocationFuture<Void> addMembers(String teamId, List<String> accounts) {
+        TeamRecord team = teams.get(teamId);
+        if (team == null || team.dismissed) {
+            return failure(NOT_FOUND);
+        }
+        if (!team.isMyTeam()) {
+            return failure(FORBIDDEN);
+        }
+        for (String invitee : accounts) {
+            if (!team.members.containsKey(invitee)) {
+                deliver(invitee, new SystemMessage(SystemMessageType.TeamInvite, teamId, account));
+            }
+        }
+        return success(null);
+    }
+
+    @Override
+    public InvocationFuture<Void> quitTeam(String teamId) {
+        TeamRecord team = teams.get(teamId);
+        if (team == null || !team.isMyTeam()) {
+            return failure(NOT_FOUND);
+        }
+        // The owner cannot leave; it dismisses the team instead.
+        if (team.members.get(account).type == TeamMemberType.Owner) {
+            return failure(FORBIDDEN);
+        }
+        team.members.remove(account);
+        return success(null);
+    }
+
+    @Override
+    public InvocationFuture<Void> dismissTeam(String teamId) {
+        TeamRecord team = teams.get(teamId);
+        if (team == null || !team.isMyTeam()) {
+            return failure(NOT_FOUND);
+        }
+        if (team.members.get(account).type != TeamMemberType.Owner) {
+            return failure(FORBIDDEN);
+        }
+        team.dismissed = true;
+        return success(null);
+    }
+
+    // ---- messages
+
+    @Override
+    public InvocationFuture<Void> sendMessage(IMMessage message, boolean resend) {
+        if (account == null || !account.equals(message.getFromAccount())) {
+            return failure(FORBIDDEN);
+        }
+        if (message.getSessionType() == SessionTypeEnum.Team) {
+            TeamRecord team = teams.get(message.getSessionId());
+            if (team == null || !team.isMyTeam()) {
+                return failure(FORBIDDEN);
+            }
+        }
+        messages.add(message);
+        return success(null);
+    }
+
+    @Override
+    public InvocationFuture<List<IMMessage>> queryMessageList(String sessionId, SessionTypeEnum sessionType) {
+        List<IMMessage> list = new ArrayList<>();
+        for (IMMessage m : messages) {
+            if (m.getSessionType() != sessionType) {
+                continue;
+            }
+            boolean inSession;
+            if (sessionType == SessionTypeEnum.Team) {
+                inSession = m.getSessionId().equals(sessionId);
+            } else {
+                // Either side of the pair may have sent it.
+                inSession = (m.getFromAccount().equals(account) && m.getSessionId().equals(sessionId))
+                        || (m.getFromAccount().equals(sessionId) && m.getSessionId().equals(account));
+            }
+            if (inSession) {
+                list.add(m);
+            }
+        }
+        return success(list);
+    }
+
+    private void deliver(String to, SystemMessage message) {
+        List<SystemMessage> inbox = inboxes.get(to);
+        if (inbox == null) {
+            inbox = new ArrayList<>();
+            inboxes.put(to, inbox);
+        }
+        inbox.add(message);
+    }
+
+    // ---- users
+
+    @Override
+    public InvocationFuture<List<NimUserInfo>> fetchUserInfo(List<String> accounts) {
+        List<NimUserInfo> found = new ArrayList<>();
+        for (String a : accounts) {
+            if (users.containsKey(a)) {
+                found.add(users.get(a));
+            }
+        }
+        return success(found);
+    }
+
+    @Override
+    public NimUserInfo getUserInfo(String someone) {
+        return users.get(someone);
+    }
+
+    // ---- results
+
+    private <T> InvocationFuture<T> success(final T value) {
+        return new InvocationFuture<T>() {
+            @Override
+            public void setCallback(final RequestCallback<T> callback) {
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onSuccess(value);
+                    }
+                });
+            }
+        };
+    }
+
+    private <T> InvocationFuture<T> failure(final int code) {
+        return new InvocationFuture<T>() {
+            @Override
+            public void setCallback(final RequestCallback<T> callback) {
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onFailed(code);
+                    }
+                });
+            }
+        };
+    }
+
+    private class TeamRecord implements Team {
+        final String id;
+        final String name;
+        final TeamTypeEnum type;
+        final String extServer;
+        final Map<String, MemberRecord> members = new LinkedHashMap<>();
+        boolean dismissed;
+
+        TeamRecord(String id, String name, TeamTypeEnum type, String extServer) {
+            this.id = id;
+            this.name = name;
+            this.type = type;
+            this.extServer = extServer;
+        }
+
+        @Override
+        public String getId() {
+            return id;
+        }
+
+        @Override
+        public String getName() {
+            return name;
+        }
+
+        @Override
+        public TeamTypeEnum getType() {
+            return type;
+        }
+
+        @Override
+        public String getExtServer() {
+            return extServer;
+        }
+
+        @Override
+        public int getMemberCount() {
+            return members.size();
+        }
+
+        @Override
+        public boolean isMyTeam() {
+            return !dismissed && account != null && members.containsKey(account);
+        }
+    }
+
+    private static class MemberRecord implements TeamMember {
+        final String account;
+        final TeamMemberType type;
+
+        MemberRecord(String account, TeamMemberType type) {
+            this.account = account;
+            this.type = type;
+        }
+
+        @Override
+        public String getAccount() {
+            return account;
+        }
+
+        @Override
+        public TeamMemberType getType() {
+            return type;
+        }
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the NetEase IM SDK (nimlib basesdk 3.2.0, friend calls), not served: the served AAR needs Android-only native libraries; NIMClient.getService hands out the in-memory implementation.
+package com.netease.nimlib.sdk.friend;
+
+import com.netease.nimlib.sdk.InvocationFuture;
+import com.netease.nimlib.sdk.friend.model.AddFriendData;
+
+public interface FriendService {
+
+    InvocationFuture<Void> addFriend(AddFriendData data);
+
+    InvocationFuture<Void> deleteFriend(String account);
+
+    boolean isMyFriend(String account);
+}

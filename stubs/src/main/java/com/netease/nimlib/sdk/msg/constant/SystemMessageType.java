@@ -1,0 +1,7 @@
+// Stand-in for the NetEase IM SDK (nimlib basesdk 3.2.0, system message kinds), not served: the served AAR needs Android-only native libraries.
+package com.netease.nimlib.sdk.msg.constant;
+
+public enum SystemMessageType {
+    TeamInvite,
+    AddFriend
+}
