@@ -166,7 +166,7 @@ public class ActivityActionSearch extends  BaseActivity implements SearchView.On
         }
         @Override
         public void onBindViewHolder(ActivityActionSearch.ActionViewHolder2 viewHolder, final int position) {
-            bindViewHolder(viewHolder, position);
+            bindActionViewHolder(viewHolder, position);
         }
 
 
@@ -177,7 +177,7 @@ public class ActivityActionSearch extends  BaseActivity implements SearchView.On
             return viewHolder;
         }
 
-        public void bindViewHolder(ActivityActionSearch.ActionViewHolder2 viewHolder, final int position) {
+        public void bindActionViewHolder(ActivityActionSearch.ActionViewHolder2 viewHolder, final int position) {
             Action action = actions.get(position);
             viewHolder.titleText.setText(action.alias);
             String idString = "#" + action.id;

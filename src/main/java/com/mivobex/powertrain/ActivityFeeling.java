@@ -14,15 +14,15 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.mivobex.api.proto.model.DailyMsg;
 import com.mivobex.proto.DailyPlanResponse;
-import com.mivobex.api.proto.model.ExerciseMsg;
-import com.mivobex.api.proto.model.ExerciseRecord;
-import com.mivobex.api.proto.model.ObjectRef;
-import com.mivobex.api.proto.model.SubmitDailyRequest;
-import com.mivobex.api.proto.model.SubmitDailyResponse;
-import com.mivobex.api.proto.model.UpdateDailyResponse;
-import com.mivobex.api.proto.model.WorkoutMsg;
+import com.mivobex.proto.CalculateEnergyRequest;
+import com.mivobex.proto.Record3;
+import com.mivobex.proto.Timestamp;
+import com.mivobex.proto.UpdateActivityResponse;
+import com.mivobex.proto.UploadWorkoutRequest;
+import com.mivobex.proto.UploadWorkoutResponse;
+import com.mivobex.proto.UserInfo;
+import com.mivobex.proto.UserRecord;
 import com.mivobex.powertrain.model.UserProfile;
 import com.mivobex.powertrain.model.orm.DailyPlan;
 import com.mivobex.powertrain.model.orm.Workout;
@@ -529,11 +529,11 @@ public class ActivityFeeling extends BaseActivity2{
      */
     private void uploadDaily(final Workout myDaily) {
 
-        DailyMsg dailyUploadRequest = new DailyMsg();
-        ObjectRef requestHeader = new ObjectRef();
-        requestHeader.id = myDaily.remoteID;
-        requestHeader.type = 2;
-        dailyUploadRequest.ref = requestHeader;
+        Record3 dailyUploadRequest = new Record3();
+        Timestamp requestHeader = new Timestamp();
+        requestHeader.timestamp = myDaily.remoteID;
+        requestHeader.unit = 2;
+        dailyUploadRequest.position = requestHeader;
         dailyUploadRequest.feeling = myDaily.feeling;
         dailyUploadRequest.location = myDaily.location;
         dailyUploadRequest.comment = myDaily.comment;
@@ -544,9 +544,9 @@ public class ActivityFeeling extends BaseActivity2{
         // finishes.
         dailyUploadRequest.hasPhoto = !TextUtils.isEmpty(myDaily.photoPath);
 
-        new ActivityApiClient.UpdateDailyTask(new Callback<UpdateDailyResponse>() {
+        new ActivityApiClient.UpdateDailyTask(new Callback<UpdateActivityResponse>() {
             @Override
-            public void onSuccess(UpdateDailyResponse dr) {
+            public void onSuccess(UpdateActivityResponse dr) {
                 myDaily.uploadFinish = true;
                 try {
                     myDailyDao.update(myDaily);
@@ -576,54 +576,54 @@ public class ActivityFeeling extends BaseActivity2{
             return; // already submitted
         }
         // send request to the server
-        SubmitDailyRequest mDailyRequest = new SubmitDailyRequest();
-        mDailyRequest.normal = normalWorkout;
-        mDailyRequest.source = 0;
-        mDailyRequest.dailyPlanId = mMyDaily.planID;
+        UploadWorkoutRequest mDailyRequest = new UploadWorkoutRequest();
+        mDailyRequest.normalValue = normalWorkout;
+        mDailyRequest.type = 0;
+        mDailyRequest.planId = mMyDaily.planID;
         mDailyRequest.feedback = mMyDaily.feedback;
-        WorkoutMsg workoutRequest = new WorkoutMsg();
+        CalculateEnergyRequest workoutRequest = new CalculateEnergyRequest();
         workoutRequest.warmUpTime = mMyDaily.warmUpTime;
         // The array is sized to the exercise list and filled in list order by the loop below.
-        workoutRequest.exercises = new ExerciseRecord[mMyDaily.exercises.size()];
-        mDailyRequest.workout = workoutRequest;
-        mDailyRequest.daily = new DailyMsg();
-        mDailyRequest.daily.endTime = new com.google.b.b.l();
+        workoutRequest.records = new UserRecord[mMyDaily.exercises.size()];
+        mDailyRequest.energyRequest = workoutRequest;
+        mDailyRequest.activity = new Record3();
+        mDailyRequest.activity.endTime = new com.c.b.a.l();
         // The end time is sent in whole seconds, and integer division drops the milliseconds (for
         // example 90500 ms becomes 90).
-        mDailyRequest.daily.endTime.c = mMyDaily.endTime.getTime() / 1000;
+        mDailyRequest.activity.endTime.c = mMyDaily.endTime.getTime() / 1000;
 
         int index = 0;
         for (WorkoutExercise e : mMyDaily.exercises) {
-            ExerciseRecord exerciseRequest = new ExerciseRecord();
-            exerciseRequest.exercise = new ExerciseMsg();
-            exerciseRequest.exercise.actionId = e.exercise.action.id;
-            exerciseRequest.exercise.id = e.exercise.remoteID;
-            exerciseRequest.exercise.unit = e.exercise.unit;
-            exerciseRequest.exercise.quantity = e.exercise.quantity;
-            exerciseRequest.exercise.round = e.exercise.round;
-            exerciseRequest.exercise.sequence = e.exercise.sequence;
-            exerciseRequest.time = e.time;
+            UserRecord exerciseRequest = new UserRecord();
+            exerciseRequest.user = new UserInfo();
+            exerciseRequest.user.points = e.exercise.action.id;
+            exerciseRequest.user.userId = e.exercise.remoteID;
+            exerciseRequest.user.kind = e.exercise.unit;
+            exerciseRequest.user.credits = e.exercise.quantity;
+            exerciseRequest.user.level = e.exercise.round;
+            exerciseRequest.user.accountStatus = e.exercise.sequence;
+            exerciseRequest.rank = e.time;
 
-            workoutRequest.exercises[index++] = exerciseRequest;
+            workoutRequest.records[index++] = exerciseRequest;
         }
 
-        new ActivityApiClient.SubmitDailyTask(new Callback<SubmitDailyResponse>() {
+        new ActivityApiClient.SubmitDailyTask(new Callback<UploadWorkoutResponse>() {
 
             @Override
-            public void onSuccess(final SubmitDailyResponse rsp) {
+            public void onSuccess(final UploadWorkoutResponse rsp) {
 
                 // Storing the remote ID here is what lets Next move on to uploadDaily on its next
                 // tap.
-                mMyDaily.remoteID = rsp.dailyId;
+                mMyDaily.remoteID = rsp.remoteId;
                 // When the response has no energy data, the stored energy values are left as they
                 // were.
                 if (rsp.energy != null) {
-                    mMyDaily.energyTotal = rsp.energy.total;
-                    mMyDaily.energyUpper = rsp.energy.upper;
-                    mMyDaily.energyLower = rsp.energy.lower;
-                    mMyDaily.energyCore = rsp.energy.core;
-                    mMyDaily.energyWhole = rsp.energy.whole;
-                    mMyDaily.energyOxygen = rsp.energy.oxygen;
+                    mMyDaily.energyTotal = rsp.energy.energyTotal;
+                    mMyDaily.energyUpper = rsp.energy.energyUpper;
+                    mMyDaily.energyLower = rsp.energy.energyLower;
+                    mMyDaily.energyCore = rsp.energy.energyCore;
+                    mMyDaily.energyWhole = rsp.energy.energyWhole;
+                    mMyDaily.energyOxygen = rsp.energy.energyOxygen;
                 }
                 try {
                     myDailyDao.update(mMyDaily);

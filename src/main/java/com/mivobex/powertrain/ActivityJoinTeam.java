@@ -1,6 +1,8 @@
 package com.mivobex.powertrain;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -15,6 +17,10 @@ import com.mivobex.proto.api.model.TeamOptions;
 import java.util.Date;
 
 public class ActivityJoinTeam extends BaseActivity {
+    public static void start(Context context, String teamId) {
+        context.startActivity(new Intent(context, ActivityJoinTeam.class).putExtra("teamId", teamId));
+    }
+
     @Override
     protected void onDestroy() {
         unsubscribe("group.exercise.tip");
@@ -39,6 +45,7 @@ public class ActivityJoinTeam extends BaseActivity {
                 JoinTeamRequest joinGroupRequest = new JoinTeamRequest();
                 UserProfile userSession = UserProfile.getCurrent();
                 joinGroupRequest.account = String.valueOf(userSession.userId);
+                joinGroupRequest.teamId = getIntent().getStringExtra("teamId");
                 if (TextUtils.isEmpty(userSession.birth)) {
                     showToast(R.string.msg_need_finish_user_profile);
                     return;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.mivobex.proto.OneshotPlanRecordRequest;
 import com.mivobex.proto.SettingsMessage;
 import com.mivobex.powertrain.model.orm.SinglePlan;
-import com.mivobex.powertrain.SnackbarAction;
+import com.mivobex.powertrain.BaseActivity.SnackbarAction;
 import com.mivobex.powertrain.util.DatabaseHelper;
 import com.mivobex.powertrain.util.ImageLoader;
 import com.mivobex.powertrain.util.GrpcClient.Callback;

@@ -737,7 +737,7 @@ public class ActivityRunning extends BaseActivity3 {
     }
 
     protected void onPause() {
-        mapView.resume();
+        mapView.pause();
         super.onPause();
     }
 

@@ -193,9 +193,10 @@ public abstract class BaseChallengeActivity extends ChallengeActivity {
                 restartTimer();
             }
 
-            // Scroll both the index and the list so they agree on the saved page.
+            // Stop at the saved page and scroll there; the last step is a smooth scroll, so the
+            // page's callbacks (its timer and cues) run as on any arrival.
             scrollToIndex(workout.lastPosition);
-            scrollToPosition(workout.lastPosition);
+            scrollToPage(workout.lastPosition);
         }
     }
 

@@ -12,9 +12,9 @@ import com.mivobex.powertrain.util.FileNameUtils;
 import com.mivobex.powertrain.util.ImApiClient;
 import com.mivobex.powertrain.util.QiniuUploader;
 import com.mivobex.powertrain.util.Logger2;
-import com.mivobex.proto.api.model.ActivityRef;
-import com.mivobex.proto.api.model.ActivityUpdateRequest;
-import com.mivobex.proto.api.model.ActivityUpdateResponse;
+import com.mivobex.proto.Record3;
+import com.mivobex.proto.Timestamp;
+import com.mivobex.proto.UpdateActivityResponse;
 import com.mivobex.proto.GetUploadTokenResponse;
 import com.mivobex.proto.Mode;
 import com.qiniu.android.http.ResponseInfo;
@@ -105,23 +105,23 @@ public class IntentServiceUploadImage extends IntentService {
     }
 
     private void updatePhotoUrl(final Workout daily, String photoUrl) {
-        final ActivityUpdateRequest uploadRequest = new ActivityUpdateRequest();
-        ActivityRef activityRef = new ActivityRef();
-        activityRef.id = daily.remoteID;
-        activityRef.type = 2;
-        uploadRequest.ref = activityRef;
+        final Record3 uploadRequest = new Record3();
+        Timestamp activityRef = new Timestamp();
+        activityRef.timestamp = daily.remoteID;
+        activityRef.unit = 2;
+        uploadRequest.position = activityRef;
         uploadRequest.photoUrl = photoUrl;
         uploadRequest.feeling = daily.feeling;
         uploadRequest.location = daily.location;
-        uploadRequest.updatePhoto = true;
-        ActivityUpdateResponse response;
+        uploadRequest.hasPhoto = true;
+        UpdateActivityResponse response;
         try {
             response = ActivityApiClient.getInstance().request(uploadRequest);
         } catch (Exception e) {
             logger.error("update activity err:" + e.getMessage());
             return;
         }
-        if (response.code == 1) {
+        if (response.status == 1) {
             daily.photoUrl = response.photoUrl;
             DatabaseHelper.WorkoutDAO dao = DatabaseHelper.WorkoutDAO.getInstance();
             try {
@@ -132,7 +132,7 @@ public class IntentServiceUploadImage extends IntentService {
                 dao.close();
             }
         } else {
-            logger.error("update activity err:" + response.code + "?" + response.msg);
+            logger.error("update activity err:" + response.status + "?" + response.message);
         }
     }
 }

@@ -42,6 +42,7 @@ public class AppStart {
 
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Class.forName(launch.getComponent().getClassName());  // fails here if it is not in the build
         Activity screen = Screens.start(launch);
         // a screen that goes straight on (the launcher with a saved profile) hands over to the next
         Intent next = shadowOf(screen).peekNextStartedActivity();

@@ -17,24 +17,27 @@ import static org.robolectric.Shadows.shadowOf;
 final class Screens {
 
     static Class<? extends Activity> named(String simpleName) {
+        return type("com.mivobex.powertrain." + simpleName);
+    }
+
+    private static Class<? extends Activity> type(String className) {
         try {
-            return Class.forName("com.mivobex.powertrain." + simpleName).asSubclass(Activity.class);
+            return Class.forName(className).asSubclass(Activity.class);
         } catch (ClassNotFoundException e) {
-            throw new AssumptionViolatedException(simpleName + " is not in the build yet");
+            throw new AssumptionViolatedException(className + " is not in the build yet");
         }
     }
 
     /** Creates, starts and resumes the screen the intent names, as the system would. */
-    static Activity start(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> type =
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+    static Activity start(Intent intent) {
+        Activity activity = Robolectric.buildActivity(type(intent.getComponent().getClassName()), intent)
+                .setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
     }
 
     /** The screen this one started last, started in turn. */
-    static Activity next(Activity from) throws ClassNotFoundException {
+    static Activity next(Activity from) {
         return start(shadowOf(from).getNextStartedActivity());
     }
 }

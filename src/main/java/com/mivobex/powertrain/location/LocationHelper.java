@@ -40,11 +40,11 @@ public class LocationHelper {
      *
      * @param listener 定位结果回调
      */
-    public void locate(int locateInterval, AMapLocationListener listener) {
+    public void startLocation(int locateInterval, AMapLocationListener listener) {
         // Stop a running client first so the old listener is unregistered before the new option
         // and listener are applied.
         if (locationClient.isStarted()) {
-            stopLocating();
+            stopLocation();
         }
 
         // Addresses are never requested through this entry point.
@@ -65,7 +65,7 @@ public class LocationHelper {
             clientOption.setOnceLocation(true);
         }
 
-        // Kept so stopLocating can unregister exactly this listener.
+        // Kept so stopLocation can unregister exactly this listener.
         listener = al;
         locationClient.setLocationOption(clientOption);
         locationClient.setLocationListener(al);
@@ -75,7 +75,7 @@ public class LocationHelper {
     /**
      * 停止定位,清空内部回调
      */
-    public void stopLocating() {
+    public void stopLocation() {
         locationClient.stopLocation();
         if (listener != null) {
             locationClient.unRegisterLocationListener(listener);
@@ -88,7 +88,7 @@ public class LocationHelper {
      * 销毁
      */
     public void destroy() {
-        stopLocating();
+        stopLocation();
         locationClient.onDestroy();
         locationClient = null;
     }

@@ -29,7 +29,7 @@ public class MapController {
 
     /**
      * Adds a full-size MapView to the container and forwards onCreate. The caller must also
-     * forward resume() and destroy() from its own lifecycle.
+     * forward resume(), pause() and destroy() from its own lifecycle.
      */
     public MapController(ViewGroup container, Bundle savedInstanceState) {
         this.container = container;
@@ -56,6 +56,10 @@ public class MapController {
 
     public void resume() {
         mapView.onResume();
+    }
+
+    public void pause() {
+        mapView.onPause();
     }
 
     public void destroy() {

@@ -34,11 +34,12 @@ public class AppSettings {
   public int singlePlanVersion;
   public boolean weightUseKilogram;
   public boolean showBodyCaliperEnable;
-  // The servers ApiClient and FitnessClient call, read when each client is first used.
+  // The servers ApiClient, FitnessClient and QiniuUploader call, read when each is first used.
   public String apiHost;
   public int apiPort;
   public String fitnessHost;
   public int fitnessPort;
+  public String uploadHost;
   /**
    * Opens the preferences only once, then reloads current and pushes it to DeviceInfo. It must run
    * before load or save: without it, load returns null and save throws.
@@ -88,6 +89,7 @@ public class AppSettings {
       s.apiPort = preferences.getInt("apiPort", 8180);
       s.fitnessHost = preferences.getString("fitnessHost", "fitness-server.example");
       s.fitnessPort = preferences.getInt("fitnessPort", 8180);
+      s.uploadHost = preferences.getString("uploadHost", "upload.qiniu.com");
       return s;
     } catch (Exception e) {
       e.printStackTrace();
@@ -129,6 +131,7 @@ public class AppSettings {
     editor.putInt("apiPort", apiPort);
     editor.putString("fitnessHost", fitnessHost);
     editor.putInt("fitnessPort", fitnessPort);
+    editor.putString("uploadHost", uploadHost);
     editor.apply();
     current = this;
     applyToGlobals();

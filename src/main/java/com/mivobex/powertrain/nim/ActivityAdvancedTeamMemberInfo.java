@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.mivobex.powertrain.R;
-import com.mivobex.powertrain.nim.chat.ChatLauncher;
+import com.mivobex.powertrain.util.TeamUtils;
 import com.netease.nim.uikit.NimUIKit;
 import com.netease.nim.uikit.common.ui.dialog.DialogMaker;
 import com.netease.nim.uikit.common.ui.dialog.EasyAlertDialog;
@@ -213,6 +213,6 @@ public class ActivityAdvancedTeamMemberInfo extends AdvancedTeamMemberInfoActivi
 
     private void startChat() {
         // Opens a one-to-one chat with the member shown.
-        ChatLauncher.startChat(this, account);
+        TeamUtils.openP2pChat(this, account);
     }
 }

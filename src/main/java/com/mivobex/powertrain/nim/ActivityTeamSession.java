@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mivobex.powertrain.R;
+import com.mivobex.powertrain.util.FlurryEvents;
 import com.netease.nim.uikit.cache.TeamDataCache;
 import com.netease.nim.uikit.session.SessionCustomization;
 import com.netease.nim.uikit.session.activity.TeamMessageActivity;
@@ -62,14 +63,14 @@ public class ActivityTeamSession extends TeamMessageActivity {
 
     @Override
     protected void onDestroy() {
-        PageTracker.trackPageEnd("group.exercise.view");
+        FlurryEvents.endTimedEvent("group.exercise.view");
         super.onDestroy();
     }
 
     @Override
     protected void initToolBar() {
         // Paired with trackPageEnd in onDestroy under the same page key.
-        PageTracker.trackPageStart("group.exercise.view");
+        FlurryEvents.logTimedEvent("group.exercise.view");
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);

@@ -3,6 +3,9 @@ package com.mivobex.powertrain.util;
 import com.mivobex.proto.GetUploadTokenResponse;
 import com.mivobex.proto.Mode;
 import com.mivobex.powertrain.StoragePaths;
+import com.mivobex.powertrain.model.AppSettings;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.common.ServiceAddress;
 import com.qiniu.android.common.Zone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
@@ -35,7 +38,9 @@ public class QiniuUploader {
 					.connectTimeout(10) // 链接超时
 					.responseTimeout(60) // 服务器响应超时
 					.recorder(fileRecorder) // recorder分片上传时，已上传片记录器
-					.zone(Zone.zone0)
+					// zone0 with its upload host from the setting (its default is zone0's)
+					.zone(new FixedZone(new ServiceAddress("http://" + AppSettings.getCurrent().uploadHost,
+							Zone.zone0.upHost(null).backupIps), Zone.zone0.upHostBackup(null)))
                     .build();
 			uploadManager = new UploadManager(config);
 		} catch (Exception e) {

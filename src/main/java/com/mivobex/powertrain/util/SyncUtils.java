@@ -381,7 +381,7 @@ public class SyncUtils {
                 try {
                     // Actions are loaded once into a map keyed by id. An exercise whose actionId
                     // is not stored gets a null action.
-                    Map<String, Action> actionMap = new HashMap<>();
+                    Map<Integer, Action> actionMap = new HashMap<>();
                     for (Action action : actionDAO.queryForAll()) {
                         actionMap.put(action.id, action);
                     }

@@ -13,6 +13,8 @@ public final class JoinTeamRequest extends com.c.b.a.c<JoinTeamRequest> {
 
     public TeamOptions options;
 
+    public String teamId;
+
     @Override
     public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
         return mergeFrom(input);
@@ -26,6 +28,7 @@ public final class JoinTeamRequest extends com.c.b.a.c<JoinTeamRequest> {
         account = "";
         age = "";
         options = null;
+        teamId = "";
         a = null;
         b_3 = -1;
         return this;
@@ -42,6 +45,9 @@ public final class JoinTeamRequest extends com.c.b.a.c<JoinTeamRequest> {
         if (options != null) {
             output.b(3, options);
         }
+        if (!teamId.equals("")) {
+            output.a(4, teamId);
+        }
         super.a(output);
     }
 
@@ -55,6 +61,9 @@ public final class JoinTeamRequest extends com.c.b.a.c<JoinTeamRequest> {
         }
         if (options != null) {
             size += com.c.b.a.b.d(3, options);
+        }
+        if (!teamId.equals("")) {
+            size += com.c.b.a.b.b(4, teamId);
         }
         return size;
     }
@@ -84,6 +93,10 @@ public final class JoinTeamRequest extends com.c.b.a.c<JoinTeamRequest> {
                         options = new TeamOptions();
                     }
                     input.a(options);
+                    break;
+                }
+                case 34: {
+                    teamId = input.k();
                     break;
                 }
             }

@@ -23,11 +23,14 @@ public final class BackendStandIn {
     private static BackendStandIn shared;
 
     private final AccountService accounts = new AccountService();
+    private final ExercisePlansService plans = new ExercisePlansService();
     private final Server server;
 
     private BackendStandIn() throws IOException {
         server = NettyServerBuilder.forAddress(new InetSocketAddress("127.0.0.1", 0))
                 .addService(accounts.definition())
+                .addService(plans.definition())
+                .addService(new TeamService().teams()).addService(TeamService.started.pushes())
                 .build()
                 .start();
     }
@@ -42,6 +45,7 @@ public final class BackendStandIn {
         settings.apiPort = shared.port();
         settings.fitnessHost = "127.0.0.1";
         settings.fitnessPort = shared.port();
+        settings.uploadHost = "127.0.0.1:" + shared.plans.mediaPort();
         settings.save();
         return shared;
     }
@@ -53,6 +57,11 @@ public final class BackendStandIn {
     /** The SMS code last issued for this number, as the user would read it; null if none. */
     public String codeSentTo(String mobile) {
         return accounts.codeSentTo(mobile);
+    }
+
+    /** The user of this session token has taken the physical test and started a week. */
+    public void giveWeek(String token) {
+        plans.giveWeek(token);
     }
 
     /** An account as registration leaves it. */

@@ -49,6 +49,9 @@ public class MapView extends View {
     public void onResume() {
     }
 
+    public void onPause() {
+    }
+
     public void onDestroy() {
         removeCallbacks(notifyLoaded);
         map.destroy();

@@ -4,15 +4,20 @@ package com.netease.nimlib.sdk;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.friend.FriendService;
 import com.netease.nimlib.sdk.friend.constant.VerifyType;
 import com.netease.nimlib.sdk.friend.model.AddFriendData;
 import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.SystemMessageService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SystemMessageStatus;
 import com.netease.nimlib.sdk.msg.constant.SystemMessageType;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.SystemMessage;
 import com.netease.nimlib.sdk.team.TeamService;
+import com.netease.nimlib.sdk.team.constant.TeamFieldEnum;
 import com.netease.nimlib.sdk.team.constant.TeamMemberType;
 import com.netease.nimlib.sdk.team.constant.TeamTypeEnum;
 import com.netease.nimlib.sdk.team.model.Team;
@@ -20,7 +25,9 @@ import com.netease.nimlib.sdk.team.model.TeamMember;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
+import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -28,7 +35,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-class InMemoryIM implements FriendService, TeamService, MsgService, UserService {
+class InMemoryIM implements AuthService, FriendService, TeamService, MsgService, SystemMessageService, UserService {
 
     /** Codes a failed call reports: not allowed (or nobody logged in), and no such team or friend. */
     private static final int FORBIDDEN = 403;
@@ -45,6 +52,18 @@ class InMemoryIM implements FriendService, TeamService, MsgService, UserService 
     private final List<IMMessage> messages = new ArrayList<>();
     /** Each account's received system messages, oldest first. */
     private final Map<String, List<SystemMessage>> inboxes = new HashMap<>();
+    private int lastTeamId = 100000;
+
+    // ---- log-in
+
+    @Override
+    public InvocationFuture<LoginInfo> login(LoginInfo info) {
+        if (!users.containsKey(info.getAccount())) {
+            users.put(info.getAccount(), new UserRecord(info.getAccount(), info.getAccount()));
+        }
+        account = info.getAccount();
+        return success(info);
+    }
 
     // ---- friends
 
@@ -77,6 +96,23 @@ class InMemoryIM implements FriendService, TeamService, MsgService, UserService 
     @Override
     public boolean isMyFriend(String friend) {
         return account != null && friendsOf(account).contains(friend);
+    }
+
+    @Override
+    public List<String> getFriendAccounts() {
+        return account == null ? new ArrayList<String>() : new ArrayList<>(friendsOf(account));
+    }
+
+    @Override
+    public InvocationFuture<Void> ackAddFriendRequest(String requester, boolean agree) {
+        if (findInInbox(SystemMessageType.AddFriend, requester, requester) == null) {
+            return failure(NOT_FOUND);
+        }
+        if (agree) {
+            friendsOf(account).add(requester);
+            friendsOf(requester).add(account);
+        }
+        return success(null);
     }
 
     private Set<String> friendsOf(String someone) {
@@ -172,6 +208,33 @@ class InMemoryIM implements FriendService, TeamService, MsgService, UserService 
         return success(null);
     }
 
+    @Override
+    public InvocationFuture<Team> createTeam(Map<TeamFieldEnum, Serializable> fields, TeamTypeEnum type,
+                                             String postscript, List<String> members) {
+        if (account == null) {
+            return failure(FORBIDDEN);
+        }
+        Serializable extServer = fields.get(TeamFieldEnum.Ext_Server_Only);
+        TeamRecord team = new TeamRecord(String.valueOf(++lastTeamId), (String) fields.get(TeamFieldEnum.Name), type,
+                extServer == null ? "" : (String) extServer);
+        team.members.put(account, new MemberRecord(account, TeamMemberType.Owner));
+        for (String member : members) {
+            team.members.put(member, new MemberRecord(member, TeamMemberType.Normal));
+        }
+        teams.put(team.id, team);
+        return success((Team) team);
+    }
+
+    @Override
+    public InvocationFuture<Void> acceptInvite(String teamId, String inviter) {
+        TeamRecord team = teams.get(teamId);
+        if (team == null || team.dismissed || findInInbox(SystemMessageType.TeamInvite, teamId, inviter) == null) {
+            return failure(NOT_FOUND);
+        }
+        team.members.put(account, new MemberRecord(account, TeamMemberType.Normal));
+        return success(null);
+    }
+
     // ---- messages
 
     @Override
@@ -209,6 +272,41 @@ class InMemoryIM implements FriendService, TeamService, MsgService, UserService 
             }
         }
         return success(list);
+    }
+
+    @Override
+    public InvocationFuture<List<SystemMessage>> querySystemMessages(int offset, int limit) {
+        List<SystemMessage> newestFirst = new ArrayList<>();
+        if (account != null && inboxes.containsKey(account)) {
+            newestFirst.addAll(inboxes.get(account));
+            Collections.reverse(newestFirst);
+        }
+        return success(newestFirst.subList(Math.min(offset, newestFirst.size()), Math.min(offset + limit, newestFirst.size())));
+    }
+
+    @Override
+    public void setSystemMessageStatus(long messageId, SystemMessageStatus status) {
+        List<SystemMessage> inbox = account == null ? null : inboxes.get(account);
+        if (inbox != null) {
+            for (SystemMessage m : inbox) {
+                if (m.getMessageId() == messageId) {
+                    m.setStatus(status);
+                }
+            }
+        }
+    }
+
+    /** The logged-in account's message of that type, target and sender; null if none. */
+    private SystemMessage findInInbox(SystemMessageType type, String targetId, String from) {
+        List<SystemMessage> inbox = account == null ? null : inboxes.get(account);
+        if (inbox != null) {
+            for (SystemMessage m : inbox) {
+                if (m.getType() == type && m.getTargetId().equals(targetId) && m.getFromAccount().equals(from)) {
+                    return m;
+                }
+            }
+        }
+        return null;
     }
 
     private void deliver(String to, SystemMessage message) {
@@ -311,6 +409,26 @@ class InMemoryIM implements FriendService, TeamService, MsgService, UserService 
         @Override
         public boolean isMyTeam() {
             return !dismissed && account != null && members.containsKey(account);
+        }
+    }
+
+    private static class UserRecord implements NimUserInfo {
+        final String account;
+        final String name;
+
+        UserRecord(String account, String name) {
+            this.account = account;
+            this.name = name;
+        }
+
+        @Override
+        public String getAccount() {
+            return account;
+        }
+
+        @Override
+        public String getName() {
+            return name;
         }
     }
 

@@ -4,6 +4,8 @@ package com.netease.nimlib.sdk.friend;
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.friend.model.AddFriendData;
 
+import java.util.List;
+
 public interface FriendService {
 
     InvocationFuture<Void> addFriend(AddFriendData data);
@@ -11,4 +13,10 @@ public interface FriendService {
     InvocationFuture<Void> deleteFriend(String account);
 
     boolean isMyFriend(String account);
+
+    /** The logged-in account's friends. */
+    List<String> getFriendAccounts();
+
+    /** Answers a friend request from the account; agreeing makes both friends. */
+    InvocationFuture<Void> ackAddFriendRequest(String account, boolean agree);
 }

@@ -2,10 +2,14 @@
 package com.netease.nimlib.sdk.team;
 
 import com.netease.nimlib.sdk.InvocationFuture;
+import com.netease.nimlib.sdk.team.constant.TeamFieldEnum;
+import com.netease.nimlib.sdk.team.constant.TeamTypeEnum;
 import com.netease.nimlib.sdk.team.model.Team;
 import com.netease.nimlib.sdk.team.model.TeamMember;
 
+import java.io.Serializable;
 import java.util.List;
+import java.util.Map;
 
 public interface TeamService {
 
@@ -27,4 +31,10 @@ public interface TeamService {
     InvocationFuture<Void> quitTeam(String teamId);
 
     InvocationFuture<Void> dismissTeam(String teamId);
+
+    /** The logged-in account owns the new team, and the given accounts are in it at once. */
+    InvocationFuture<Team> createTeam(Map<TeamFieldEnum, Serializable> fields, TeamTypeEnum type, String postscript, List<String> members);
+
+    /** Joins the logged-in account to a live team that invited it. */
+    InvocationFuture<Void> acceptInvite(String teamId, String inviter);
 }
