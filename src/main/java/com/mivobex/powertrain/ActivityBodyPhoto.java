@@ -246,7 +246,10 @@ public class ActivityBodyPhoto extends BaseActivity implements View.OnClickListe
                     vh = (int) (stock.getHeight() - top);
                 }
                 Bitmap cropped = Bitmap.createBitmap(stock, (int) left, (int) top, vw, vh, matrix, true);
-                stock.recycle();
+                // createBitmap hands back the photo itself when the crop is all of it, unscaled
+                if (cropped != stock) {
+                    stock.recycle();
+                }
 
                 String storeDir = StoragePaths.bodyPhotosDir;
                 String savePath = storeDir + "/" + System.currentTimeMillis() + ".jpg";

@@ -31,6 +31,8 @@ import com.mivobex.powertrain.util.DatabaseHelper;
 import com.mivobex.powertrain.util.GrpcClient;
 import com.mivobex.powertrain.util.SyncUtils;
 import com.mivobex.proto.DailyPlanResponse;
+import com.mivobex.proto.Envelope2;
+import com.mivobex.proto.SyncRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -200,7 +202,7 @@ public class ActivityMain extends BaseActivity {
         startService(it);
 
         SyncUtils.syncBodyMeasurements();
-        SyncUtils.syncWorkouts(1, null);
+        SyncUtils.syncBodyPhotos(1, null);
         SyncUtils.syncFoodPhotos(1, null);
         startService(new Intent(self, IntentServiceUploadMeasurement.class));
         startService(new Intent(self, IntentServiceUploadFoodRecord.class));
@@ -388,14 +390,57 @@ public class ActivityMain extends BaseActivity {
     private void checkPlanState() {
         AppSettings su = AppSettings.getCurrent();
 
-        // Without initialised settings no plan is loaded, and both the first and second tabs show
-        // login error pages.
+        // Without initialised settings the action catalogue is loaded first, and until it is stored
+        // both the first and second tabs show error pages. Plans refer to its actions.
         if (!su.isInit) {
             needLogin = true;
+            loadActions();
         } else {
             loadTodayPlan(false);
             SyncUtils.updateOneShotPlans();
+            SyncUtils.syncActions(su.actionVersion, new SyncUtils.SyncCallbackAdapter<Envelope2>() {
+                @Override
+                public void afterSuccess(Envelope2 result) {
+                }
+
+                @Override
+                public void afterFailure(String status) {
+                }
+
+                @Override
+                public void afterStatusFailure(int statusCode, String status) {
+                }
+            });
         }
+    }
+
+    private void loadActions() {
+        SyncUtils.loadActions(new SyncUtils.SyncCallbackAdapter<SyncRequest>() {
+            @Override
+            public void afterSuccess(SyncRequest result) {
+                // This runs on the adapter's worker thread once the catalogue is stored.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (AppSettings.getCurrent().isInit) {
+                            loadTodayPlan(false);
+                            SyncUtils.updateOneShotPlans();
+                            refreshPages();
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void afterFailure(String status) {
+                showToast(status);
+            }
+
+            @Override
+            public void afterStatusFailure(int statusCode, String status) {
+                showToast(status);
+            }
+        });
     }
 
     private void loadTodayPlan(boolean refresh) {
@@ -483,10 +528,10 @@ public class ActivityMain extends BaseActivity {
                         logger.error("Both remote and locate daily plan is null!");
                         showSnackbarRes(R.string.msg_sys_error);
                     }
-                    SyncUtils.savePlanInfo(response.planInfo);
+                    SyncUtils.saveChallenges(response.challenges);
                 } else {
                     // 更新本地数据
-                    SyncUtils.savePlanInfo(response.planInfo);
+                    SyncUtils.saveChallenges(response.challenges);
                     SyncUtils.saveDailyPlan(response.dailyPlan);
 
                     refreshPages();

@@ -18,6 +18,7 @@ import com.aigestudio.wheelpicker.view.WheelCurvedPicker;
 import com.aigestudio.wheelpicker.widget.curved.WheelDayPicker;
 import com.aigestudio.wheelpicker.widget.curved.WheelMonthPicker;
 import com.aigestudio.wheelpicker.widget.curved.WheelYearPicker;
+import com.mivobex.powertrain.model.AppSettings;
 import com.mivobex.powertrain.model.UserProfile;
 import com.mivobex.powertrain.util.DensityUtil;
 import com.mivobex.powertrain.util.ImageLoader;
@@ -90,7 +91,7 @@ public class ActivityMy extends BasePhotoActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent(self, ActivityWeb.class);
 				intent.putExtra("title", getString(R.string.tip_my_power));
-				intent.putExtra("url", "https://app.example/v1/front/points/");
+				intent.putExtra("url", "https://" + AppSettings.getCurrent().webHost + "/v1/front/points/");
 				startActivity(intent);
 			}
 		});
@@ -215,6 +216,7 @@ public class ActivityMy extends BasePhotoActivity {
 			}
 			// This reverses the /10 in onCreate: a picker value of "175" is sent as 1750.
 			request.height = Integer.valueOf(heightValue) * 10;
+			request.gender = user.gender;
 			new ReportTask(new Callback<String>() {
 				@Override
 				public void onSuccess(String result) {

@@ -159,10 +159,10 @@ public class ActivityResetPassword extends BaseActivity {
                         public void onSuccess(RegisterResponse response) {
 
                             UserProfile userProfile = new UserProfile();
-                            userProfile.phone = phone;
+                            userProfile.accessToken = phone;
                             userProfile.refreshToken = password;
                             userProfile.userId = response.userId;
-                            userProfile.accessToken = response.token;
+                            userProfile.phone = response.token;
 
                             try {
                                 userProfile.save();

@@ -9,7 +9,6 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.Switch;
 
-import com.mivobex.powertrain.debug.ActivityList;
 import com.mivobex.powertrain.model.AppSettings;
 import com.mivobex.powertrain.model.UserProfile;
 import com.mivobex.powertrain.util.ApiClient;
@@ -190,7 +189,7 @@ public class ActivitySetting extends BaseActivity3 {
             vDebug.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    startActivity(new Intent(self, ActivityList.class));
+                    startActivity(new Intent().setClassName(self, "com.mivobex.powertrain.debug.ActivityList"));
                 }
             });
         } else {

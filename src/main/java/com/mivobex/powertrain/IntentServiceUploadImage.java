@@ -6,10 +6,10 @@ import android.text.TextUtils;
 
 import com.mivobex.powertrain.model.UserProfile;
 import com.mivobex.powertrain.model.orm.Workout;
-import com.mivobex.powertrain.util.ActivityApiClient;
+import com.mivobex.powertrain.util.ApiClient;
 import com.mivobex.powertrain.util.DatabaseHelper;
 import com.mivobex.powertrain.util.FileNameUtils;
-import com.mivobex.powertrain.util.ImApiClient;
+import com.mivobex.powertrain.util.FitnessClient;
 import com.mivobex.powertrain.util.QiniuUploader;
 import com.mivobex.powertrain.util.Logger2;
 import com.mivobex.proto.Record3;
@@ -76,13 +76,13 @@ public class IntentServiceUploadImage extends IntentService {
         request.value = 1;
         GetUploadTokenResponse response;
         try {
-            response = ImApiClient.getInstance().request(request);
+            response = ApiClient.openChannel().getUploadToken(request);
         } catch (Exception e) {
             e.printStackTrace();
             return;
         }
         if (response.status == 1) {
-            QiniuUploader.upload(daily.photoPath, "workout/shot/" + fileName.toLowerCase() + ".jpg", response.token, new UpCompletionHandler() {
+            QiniuUploader.putFile(daily.photoPath, "workout/shot/" + fileName.toLowerCase() + ".jpg", response.token, new UpCompletionHandler() {
                 @Override
                 public void complete(String key, ResponseInfo status, JSONObject result) {
                     if (status.isOK()) {
@@ -116,7 +116,7 @@ public class IntentServiceUploadImage extends IntentService {
         uploadRequest.hasPhoto = true;
         UpdateActivityResponse response;
         try {
-            response = ActivityApiClient.getInstance().request(uploadRequest);
+            response = FitnessClient.getStub2(10).updateActivity(uploadRequest);
         } catch (Exception e) {
             logger.error("update activity err:" + e.getMessage());
             return;

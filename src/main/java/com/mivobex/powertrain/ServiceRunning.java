@@ -96,7 +96,8 @@ public class ServiceRunning extends Service {
             return super.onStartCommand(intent, flags, startId);
         }
         String cmd = intent.getStringExtra("cmd");
-        if("locate".equals(cmd)) {
+        // A screen opened anew during a run asks to locate too; the run's tracking is kept.
+        if("locate".equals(cmd) && !isTracking) {
             ensureLocationClient();
             locate();
         } else if("start".equals(cmd)) {

@@ -1,5 +1,7 @@
 package com.mivobex.powertrain;
 
+import com.mivobex.powertrain.model.AppSettings;
+
 import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -60,6 +62,6 @@ public class StoragePaths {
         }
 
         // Holds exactly one host and is built only here.
-        allowedHosts = new HashSet<>(Arrays.asList("app-host.example"));
+        allowedHosts = new HashSet<>(Arrays.asList(AppSettings.getCurrent().webHost));
     }
 }

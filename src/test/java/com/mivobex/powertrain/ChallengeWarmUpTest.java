@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Timer;
 
 /**
  * The warm-up of a workout, built from the warm-up plan in the database: a timed action counts
@@ -99,6 +98,10 @@ public class ChallengeWarmUpTest {
         screen.moveToNextPage();
         idle(1000);
         assertEquals(1, screen.getCurrentPosition());
+        // the warm-up clock counts down each timed page plus its 5 s and 1.3 s: 9.3 + 8.3 s
+        TimerCounter warmUpTimer = own(field(screen, "warmUpTimer"));
+        tick(warmUpTimer, 1);
+        assertEquals("00:17", timer.getText().toString());
         ActionViewHolder action = (ActionViewHolder) screen.getViewHolder(1);
         assertEquals("Jumping jacks", action.tv1.getText().toString());
         TimerCounter actionTimer = own(screen.getTimer(1));
@@ -124,33 +127,34 @@ public class ChallengeWarmUpTest {
         assertEquals("00:00", timer.getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.tv_challenge_ignore_warm_up).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_challenge_progress1).getVisibility());
+        assertTrue(warmUpTimer.isCancelled());
         assertTrue(actionTimer.isCancelled());
         assertTrue(restTimer.isCancelled());
     }
 
-    /** Stops the timer's own thread and starts its count over: from here on its time is the test's ticks. */
-    private static TimerCounter own(TimerCounter counter) {
+    private static TimerCounter field(ChallengeActivity screen, String name) {
         try {
-            Field timer = TimerCounter.class.getDeclaredField("timer");
-            timer.setAccessible(true);
-            ((Timer) timer.get(counter)).cancel();
+            Field field = ChallengeActivity.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return (TimerCounter) field.get(screen);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Starts the timer's count over: from here on its time is the ticks the clock brings. */
+    private static TimerCounter own(TimerCounter counter) {
         idle(0);
         counter.reset();
         return counter;
     }
 
-    /** Delivers n ticks of the timer, each followed by its interval on the clock. */
+    /** Moves the clock on by n of the timer's intervals: n ticks. */
     private static void tick(TimerCounter counter, int n) {
         try {
             Field interval = TimerCounter.class.getDeclaredField("intervalMillis");
             interval.setAccessible(true);
-            for (int i = 0; i < n; i++) {
-                counter.run();
-                idle(interval.getInt(counter));
-            }
+            idle(interval.getInt(counter) * n);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

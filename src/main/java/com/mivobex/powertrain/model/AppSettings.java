@@ -40,6 +40,8 @@ public class AppSettings {
   public String fitnessHost;
   public int fitnessPort;
   public String uploadHost;
+  // The host of the app's web pages (ActivityWeb's allowed host), read once when first used.
+  public String webHost;
   /**
    * Opens the preferences only once, then reloads current and pushes it to DeviceInfo. It must run
    * before load or save: without it, load returns null and save throws.
@@ -90,6 +92,7 @@ public class AppSettings {
       s.fitnessHost = preferences.getString("fitnessHost", "fitness-server.example");
       s.fitnessPort = preferences.getInt("fitnessPort", 8180);
       s.uploadHost = preferences.getString("uploadHost", "upload.qiniu.com");
+      s.webHost = preferences.getString("webHost", "app.example");
       return s;
     } catch (Exception e) {
       e.printStackTrace();
@@ -132,6 +135,7 @@ public class AppSettings {
     editor.putString("fitnessHost", fitnessHost);
     editor.putInt("fitnessPort", fitnessPort);
     editor.putString("uploadHost", uploadHost);
+    editor.putString("webHost", webHost);
     editor.apply();
     current = this;
     applyToGlobals();

@@ -34,7 +34,7 @@ public class ShareHelper {
                 report.sequence = recordId;
                 report.count = msg.status;
 
-                dialog.shareToFriend(content, new ShareDialog.ShareCallback() {
+                dialog.show(content, new ShareDialog.ShareCallback() {
 
                     @Override
                     public void onShared(int scope, String... msgs) {

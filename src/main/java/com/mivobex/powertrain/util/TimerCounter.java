@@ -3,7 +3,6 @@ package com.mivobex.powertrain.util;
 import android.os.Handler;
 import android.os.Message;
 
-import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -19,7 +18,18 @@ public abstract class TimerCounter extends TimerTask {
 	private boolean paused = false;
 	private boolean started = false;
 
-	private Timer timer;
+	/**
+	 * Ticks on the handler's looper, each one posted an interval after the last (fixed delay).
+	 */
+	private final Runnable tick = new Runnable() {
+		@Override
+		public void run() {
+			if (!cancelled) {
+				TimerCounter.this.run();
+				handler.postDelayed(this, intervalMillis);
+			}
+		}
+	};
 
 	private SelectionListener listener;
 
@@ -40,7 +50,6 @@ public abstract class TimerCounter extends TimerTask {
 				}
 			}
 		};
-		timer = new Timer(true);
 
 		// This runs from the constructor, before subclass field initializers.
 		onStart();
@@ -89,7 +98,7 @@ public abstract class TimerCounter extends TimerTask {
 
 	public TimerCounter start() {
 		if (!started && !cancelled) {
-			timer.schedule(this, 0, intervalMillis);
+			handler.post(tick);
 			started = true;
 		}
 
@@ -101,7 +110,7 @@ public abstract class TimerCounter extends TimerTask {
 	}
 
 	public void stop() {
-		timer.cancel();
+		handler.removeCallbacks(tick);
 		cancelled = true;
 	}
 

@@ -59,8 +59,8 @@ public class WechatLoginHelper {
 
         UserProfile userProfile = new UserProfile();
         userProfile.userId = userId;
-        userProfile.phone = phone;
-        userProfile.accessToken = sessionToken;
+        userProfile.accessToken = phone;
+        userProfile.phone = sessionToken;
         userProfile.loginPlatform = loginPlatform;
 
         try {

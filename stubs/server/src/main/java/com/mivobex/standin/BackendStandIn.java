@@ -27,6 +27,7 @@ public final class BackendStandIn {
     private final Server server;
 
     private BackendStandIn() throws IOException {
+        accounts.mediaPort = plans.mediaPort();
         server = NettyServerBuilder.forAddress(new InetSocketAddress("127.0.0.1", 0))
                 .addService(accounts.definition())
                 .addService(plans.definition())

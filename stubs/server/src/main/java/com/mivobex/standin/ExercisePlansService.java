@@ -249,10 +249,6 @@ final class ExercisePlansService {
         return media.port();
     }
 
-    MediaServer media() {
-        return media;
-    }
-
     ServerServiceDefinition definition() {
         return new Handlers("RPC.ExercisePlans", this)
                 .on(ExercisePlansGrpc.getInitialData2, this::getInitialData2)
@@ -564,13 +560,16 @@ final class ExercisePlansService {
                     PreviewData p = new PreviewData();
                     p.actionId = m.action;
                     p.isNew = !seen.contains(m.action);
-                    p.sortingValue = previews.size() + 1;
                     previews.add(p);
                 }
                 if (m.alternative > 0) {
                     download.add(m.alternative);
                 }
             }
+        }
+        // the app shows the highest sortingValue first
+        for (int i = 0; i < previews.size(); i++) {
+            previews.get(i).sortingValue = previews.size() - i;
         }
         d.previews = previews.toArray(new PreviewData[0]);
         d.exercises = exercises.toArray(new PlanExerciseData[0]);
@@ -1214,7 +1213,7 @@ final class ExercisePlansService {
 
     /**
      * Body fat (a fraction) from the three skinfolds and the age, with the form's formula for
-     * gender 0 and 1 (the message does not carry the gender).
+     * gender 0 and 1 (the message does not carry the gender). Readings no caliper gives answer 2.
      */
     private UpdateCalipersBodyFatResponse updateCalipersBodyFat(Wrapper2 request) {
         // the oneof has setters only
@@ -1233,6 +1232,13 @@ final class ExercisePlansService {
         } else if (measures instanceof Wrapper2.Sizes) {
             Wrapper2.Sizes s = (Wrapper2.Sizes) measures;
             sum = s.width + s.height + s.depth;
+        }
+        // a caliper reads 1-60 mm a site
+        if (sum < 3 || sum > 180) {
+            UpdateCalipersBodyFatResponse refused = new UpdateCalipersBodyFatResponse();
+            refused.status = 2;
+            refused.message = "skinfolds out of range";
+            return refused;
         }
         long born = request.details == null ? now() : request.details.c;
         double age = (now() - born) / (365.0 * DAY);

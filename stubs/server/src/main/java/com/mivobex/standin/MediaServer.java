@@ -173,11 +173,6 @@ final class MediaServer {
         send(exchange, 200, "application/json", json.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** The bytes uploaded under a key, or null. */
-    byte[] uploaded(String key) {
-        return uploads.get(key);
-    }
-
     private static Map<String, byte[]> multipart(byte[] body, String boundary) {
         Map<String, byte[]> parts = new HashMap<>();
         // ISO-8859-1 keeps one char per byte, so offsets in the text are offsets in the body

@@ -1,0 +1,106 @@
+package com.mivobex.powertrain;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.mivobex.powertrain.model.AppSettings;
+import com.mivobex.powertrain.model.UserProfile;
+import com.mivobex.powertrain.util.DatabaseHelper;
+import com.mivobex.powertrain.util.SyncUtils;
+import com.mivobex.proto.SyncRequest;
+import com.mivobex.standin.BackendStandIn;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * For the actions tab's tests: a fresh database and a new user of the backend stand-in, filled by
+ * the app's own syncs (the action catalogue, the one-shot plans) and upload service.
+ */
+final class ActionsStandIn {
+
+    private ActionsStandIn() {
+    }
+
+    /** A new user of the stand-in (its session token is new, so it has no records yet), on a fresh install. */
+    static BackendStandIn newUser(String name) throws Exception {
+        // The settings and the database are opened once per class loader; each test starts the
+        // app afresh on its own.
+        Field instance = DatabaseHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Field preferences = AppSettings.class.getDeclaredField("preferences");
+        preferences.setAccessible(true);
+        preferences.set(null, null);
+        RuntimeEnvironment.getApplication().onCreate();
+        BackendStandIn standIn = BackendStandIn.startForApp();
+        // the screens' tasks run their call in place; their results come through the main looper
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        UserProfile user = new UserProfile();
+        user.accessToken = "13800000088";
+        user.refreshToken = "secret1";
+        user.phone = name + "-" + System.nanoTime();
+        user.userId = 8800L;
+        user.save();
+        return standIn;
+    }
+
+    /** The start-up catalogue load (GetInitialData2), which writes on a thread of its own. */
+    static void loadCatalogue() throws Exception {
+        final CountDownLatch loaded = new CountDownLatch(1);
+        SyncUtils.loadActions(new SyncUtils.SyncCallbackAdapter<SyncRequest>() {
+            @Override public void afterSuccess(SyncRequest result) { loaded.countDown(); }
+            @Override public void afterFailure(String status) { }
+            @Override public void afterStatusFailure(int statusCode, String status) { }
+        });
+        idle(0);
+        assertTrue(loaded.await(10, TimeUnit.SECONDS));
+        assertTrue(AppSettings.getCurrent().isInit);
+    }
+
+    /** The one-shot plans (GetOneshotPlans): warm-up, stretch and part trains. */
+    static void loadSinglePlans() throws Exception {
+        SyncUtils.updateOneShotPlans();
+        idle(0);
+        long until = System.currentTimeMillis() + 10000;
+        while (AppSettings.getCurrent().singlePlanVersion == 0 && System.currentTimeMillis() < until) {
+            Thread.sleep(20);
+        }
+        assertTrue(AppSettings.getCurrent().singlePlanVersion > 0);
+    }
+
+    /** One pass of the upload service ActivityMain starts: finished workouts other than the day's. */
+    static void uploadWorkouts() {
+        Robolectric.buildIntentService(IntentServiceUploadWorkout.class).create().get().onHandleIntent(null);
+        idle(0);
+    }
+
+    /** The user's swipe up to the next page of a workout (the pager counts the page left from the drag). */
+    static void swipeToNextPage(ChallengeActivity run) {
+        View pager = run.getRecyclerView();
+        float x = pager.getWidth() / 2f;
+        float y = pager.getHeight() / 3f;
+        long down = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 20, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x, y - 200, 0));
+        idle(1000);
+    }
+
+    static void idle(int millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}
