@@ -18,7 +18,6 @@ import com.mivobex.powertrain.util.FormatUtils;
 import com.mivobex.powertrain.util.ImageLoader;
 import com.mivobex.powertrain.util.ResourceDownloadHelper;
 import com.mivobex.powertrain.util.TimerCounter;
-import com.mivobex.powertrain.viewholderbinder.QuestionBinder;
 import com.mivobex.powertrain.viewholderbinder.ViewHolderBinder;
 import com.mivobex.powertrain.viewholderbinder.viewholder.BaseCustomViewHolder;
 import com.mivobex.powertrain.viewholderbinder.viewholder.FinishViewHolder;
@@ -147,7 +146,7 @@ public class ActivityChallengeTest extends ChallengeActivity {
                                     // 75000 ms.
                                     for (int i = testStartIndex; i < last; i++) {
                                         ViewHolderBinder binder = getBinder(i);
-                                        if (binder instanceof QuestionBinder) {
+                                        if (binder instanceof ChoiceQuestionBinder) {
                                             timeCount += binder.getWaitSecond() + 5;
                                             choiceCount++;
                                         } else if (binder instanceof RestItemBinder) {

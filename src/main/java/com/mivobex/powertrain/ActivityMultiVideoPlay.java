@@ -186,7 +186,7 @@ public class ActivityMultiVideoPlay extends BaseActivity implements AudioManager
                         try {
                             videoPlayer.setVolume(0, 0);
                         } catch (Exception e) {
-                            logger.error(e);
+                            logger.logError(e);
                         }
                     }
                     soundOn = false;

@@ -174,7 +174,7 @@ public class ActivityTestPlanDownload extends BaseActivity {
         resourceIterator = pendingResources.values().iterator();
         final ResourceDownloadManager.DownloadCancelListener cancelListener = new ResourceDownloadManager.DownloadCancelListener() {
             @Override
-            public void onCancelled(ResourceDownloadManager.DownloadTask task, String err) {
+            public void onCancelled2(ResourceDownloadManager.DownloadTask task, String err) {
                 ActivityTestPlanDownload.this.onDownloadError();
             }
         };
@@ -194,13 +194,13 @@ public class ActivityTestPlanDownload extends BaseActivity {
         };
         final ResourceDownloadManager.DownloadCallback callback = new ResourceDownloadManager.DownloadCallback() {
             @Override
-            public void onSuccess(ResourceDownloadManager.DownloadTask task, File file) {
+            public void onDownloaded(ResourceDownloadManager.DownloadTask task, File file) {
                 // Each success starts the next download, so resources download one at a time.
                 downloadNext(resourceIterator, downloadStarted, this, cancelListener, progressListener);
             }
 
             @Override
-            public void onError(ResourceDownloadManager.DownloadTask task, String err) {
+            public void onFailed(ResourceDownloadManager.DownloadTask task, String err) {
                 logger.d("down resource err:" + err);
                 ActivityTestPlanDownload.this.onDownloadError();
             }

@@ -20,7 +20,7 @@ public class ActivityTestWelcome extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(self, ActivityQuestion.class);
-                i.putExtra("id", 1);
+                i.putExtra("index", 0);
                 i.putExtra("withPlayingVideo", getIntent().getBooleanExtra("withPlayingVideo", true));
                 startActivity(i);
                 finish();

@@ -202,7 +202,7 @@ public abstract class BaseChallengeActivity extends ChallengeActivity {
 
     @Override
     protected void onPageChanged(int oldPosition, int newPosition, BaseCustomViewHolder currentHolder) {
-        saveProgress(oldPosition, newPosition);
+        saveProgress(workout.lastPosition, newPosition);
     }
 
     private void saveProgress(int oldPosition, int newPosition) {

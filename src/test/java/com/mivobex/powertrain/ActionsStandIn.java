@@ -1,9 +1,6 @@
 package com.mivobex.powertrain;
 
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.mivobex.powertrain.model.AppSettings;
 import com.mivobex.powertrain.model.UserProfile;
@@ -86,17 +83,18 @@ final class ActionsStandIn {
         idle(0);
     }
 
-    /** The user's swipe up to the next page of a workout (the pager counts the page left from the drag). */
-    static void swipeToNextPage(ChallengeActivity run) {
-        View pager = run.getRecyclerView();
-        float x = pager.getWidth() / 2f;
-        float y = pager.getHeight() / 3f;
-        long down = SystemClock.uptimeMillis();
-        pager.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            pager.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 20, 0));
+    /** Lets the current page's timed exercise run until it moves on by itself (its 5..1, then its seconds). */
+    static void endTimedPage(ChallengeActivity run) {
+        int page = run.getCurrentPosition();
+        int seconds = run.getViewHolder(page).getWaitSecond() + 5;
+        for (int s = 0; s <= seconds && run.getCurrentPosition() == page; s++) {
+            idle(1000);
         }
-        pager.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x, y - 200, 0));
+    }
+
+    /** On to the workout's next page, as the user's swipe does. */
+    static void nextPage(ChallengeActivity run) {
+        run.moveToNextPage();
         idle(1000);
     }
 

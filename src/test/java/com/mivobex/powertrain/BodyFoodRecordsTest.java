@@ -27,6 +27,7 @@ import com.mivobex.powertrain.model.orm.BodyMeasurement;
 import com.mivobex.powertrain.model.orm.BodyPhotoRecord;
 import com.mivobex.powertrain.model.orm.FoodPhotoRecord;
 import com.mivobex.powertrain.util.DatabaseHelper;
+import com.mivobex.powertrain.util.SyncUtils;
 import com.mivobex.standin.BackendStandIn;
 
 import org.junit.After;
@@ -423,7 +424,20 @@ public class BodyFoodRecordsTest {
         assertEquals(925f, saved.get(0).value, 0f);
 
         runUpload(IntentServiceUploadMeasurement.class);
-        assertTrue(measurements().get(0).remoteID > 0);
+        long remoteID = measurements().get(0).remoteID;
+        assertTrue(remoteID > 0);
+
+        // a new phone reads it back from the server
+        DatabaseHelper.BodyMeasurementDAO dao = DatabaseHelper.BodyMeasurementDAO.getInstance();
+        dao.delete(measurements());
+        dao.close();
+        SyncUtils.syncBodyMeasurements();
+        ShadowLooper.idleMainLooper();
+        BodyMeasurement back = measurements().get(0);
+        assertEquals(remoteID, back.remoteID);
+        assertEquals(1, back.type);
+        assertEquals(925f, back.value, 0f);
+        assertEquals(saved.get(0).date, back.date);
     }
 
     @Test

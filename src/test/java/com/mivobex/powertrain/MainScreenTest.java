@@ -3,11 +3,14 @@ package com.mivobex.powertrain;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import com.mivobex.powertrain.model.AppSettings;
 import com.mivobex.powertrain.model.UserProfile;
+import com.mivobex.powertrain.model.orm.ActionResource;
+import com.mivobex.powertrain.util.DatabaseHelper;
 import com.mivobex.powertrain.util.FitnessClient;
 import com.mivobex.powertrain.util.GrpcClient;
 import com.mivobex.powertrain.util.SyncUtils;
@@ -19,17 +22,22 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * ActivityMain's first start against the backend stand-in: the action catalogue is loaded, then
- * GetDailyPlan decides the plan tab's page by the user's plan state.
+ * GetDailyPlan decides the plan tab's page by the user's plan state; today's plan fetches its
+ * preview movies ahead.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -130,5 +138,37 @@ public class MainScreenTest {
         // the preview links the plan to the catalogue's actions; the header shows the week's challenge
         assertTrue(((RecyclerView) view.findViewById(R.id.rv_exercises)).getAdapter().getItemCount() > 0);
         assertEquals("本周挑战", ((TextView) view.findViewById(R.id.tv_plan_name)).getText().toString());
+    }
+
+    @Test
+    public void todaysPreviewMoviesAreFetchedFromTheMediaServerOnWifi() throws Exception {
+        signIn("main-download-user", 74);
+        standIn.giveWeek("main-download-user");
+        assertTrue(planTab(start()) instanceof PlanFragment);
+        Intent command;
+        do {
+            command = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!command.getComponent().getClassName().equals(ServiceDownloadAdvanceResource.class.getName()));
+        assertEquals("first", command.getStringExtra("cmd"));
+        int[] ids = command.getIntArrayExtra("ids");
+        assertTrue(ids.length > 0);
+
+        DeviceInfo.isVip = true;
+        try {
+            Robolectric.buildService(ServiceDownloadAdvanceResource.class, command).create().startCommand(0, 1);
+            DatabaseHelper.ActionResourceDAO dao = DatabaseHelper.ActionResourceDAO.getInstance();
+            for (int id : ids) {
+                long until = System.currentTimeMillis() + 10000;
+                ActionResource movie;
+                // each download ends through the main looper
+                while (TextUtils.isEmpty((movie = dao.queryForId(id)).data) && System.currentTimeMillis() < until) {
+                    Thread.sleep(20);
+                    ShadowLooper.idleMainLooper();
+                }
+                assertEquals(movie.size, new File(movie.data).length());
+            }
+        } finally {
+            DeviceInfo.isVip = false;
+        }
     }
 }

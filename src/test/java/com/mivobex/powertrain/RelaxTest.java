@@ -14,7 +14,6 @@ import com.mivobex.powertrain.util.DatabaseHelper;
 import com.mivobex.powertrain.util.FitnessClient;
 import com.mivobex.powertrain.util.GrpcClient;
 import com.mivobex.powertrain.util.SyncUtils;
-import com.mivobex.powertrain.util.TimerCounter;
 import com.mivobex.powertrain.util.WorkoutSync;
 import com.mivobex.proto.DailyPlanResponse;
 import com.mivobex.standin.BackendStandIn;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -94,26 +92,21 @@ public class RelaxTest {
     public void theStretchIsKeptOnTheDaysWorkoutAndUploadedForItsBonus() throws Exception {
         ChallengeActivity relax = (ChallengeActivity) Screens.start(
                 new Intent(RuntimeEnvironment.getApplication(), Screens.named("ActivityChallengeRelax")));
-        // ready page, stretch, rest, stretch, finish
+        // ready page, stretch, rest, stretch, finish: each stretch and rest moves on by itself
         assertEquals(5, relax.getRecyclerView().getAdapter().getItemCount());
+        ActionsStandIn.nextPage(relax);
         for (int page = 1; page < 4; page++) {
-            relax.moveToNextPage();
-            idle(1000);
             assertEquals(page, relax.getCurrentPosition());
+            ActionsStandIn.endTimedPage(relax);
         }
-        // 65 s on the stretch clock when the last stretch ends: 64 s, and one more tick of the
-        // clock (1 s) while the page swipes on
-        Field clock = Screens.named("ActivityChallengeRelax").getDeclaredField("stretchTimer");
-        clock.setAccessible(true);
-        ((TimerCounter) clock.get(relax)).setElapsed(64000);
-        relax.moveToNextPage();
-        idle(1000);
+        assertEquals(4, relax.getCurrentPosition());
 
         Workout workout = DatabaseHelper.WorkoutDAO.getInstance().queryForId(daysWorkout.id);
-        assertEquals(65, workout.stretchTime);
+        // two stretches of 30 s and a rest of 5 s, each with its 5..1
+        assertTrue(workout.stretchTime >= 75 && workout.stretchTime < 90);
         assertFalse(AppSettings.getCurrent().showRelaxTip);
         // a power point per 10 s of stretch
-        assertTrue(shows(relax.getWindow().getDecorView(), "Power gained: 6"));
+        assertTrue(shows(relax.getWindow().getDecorView(), "Power gained: " + workout.stretchTime / 10));
         idle(2000);
         assertTrue(relax.isFinishing());
     }

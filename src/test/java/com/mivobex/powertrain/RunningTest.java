@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -50,7 +49,6 @@ import static org.robolectric.Shadows.shadowOf;
  * background service, shown on the result screen and uploaded to the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF) // the upload SDK's OkHttp finds its trust manager only on the JDK's TLS
 public class RunningTest {
     /** 400 m along a meridian. */
     private static final double STEP = 400 / (6371008.8 * Math.PI / 180);
@@ -61,14 +59,13 @@ public class RunningTest {
             Manifest.permission.READ_PHONE_STATE};
 
     private Application app;
-    private BackendStandIn standIn;
     private ServiceController<? extends Service> service;
     private long fixSeconds;
     private ActivityController<? extends Activity> screen;
 
     @Before
     public void setUp() throws Exception {
-        standIn = BackendStandIn.startForApp();
+        BackendStandIn.startForApp();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(PERMISSIONS);
@@ -170,14 +167,14 @@ public class RunningTest {
         Configuration landscape = new Configuration(running.getResources().getConfiguration());
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
         assertSame(running, screen.configurationChange(landscape).get());
-        // a running screen opened anew asks the service to locate: the run keeps its tracking
-        app.startService(new Intent().setClassName(app, "com.mivobex.powertrain.ServiceRunning").putExtra("cmd", "locate"));
-        serviceCommands();
 
         click(running, R.id.btn_run_pause);
         serviceCommands();
         fix(20); // not heard while paused
         click(running, R.id.btn_run_resume);
+        serviceCommands();
+        // a running screen opened anew asks the service to locate: the run keeps its tracking
+        app.startService(new Intent().setClassName(app, "com.mivobex.powertrain.ServiceRunning").putExtra("cmd", "locate"));
         serviceCommands();
         fix(6); // bridged from the last point before the pause
         fix(7); // 2400 m: the second split

@@ -101,6 +101,10 @@ public class IjkVideoView extends FrameLayout {
         }
     }
 
+    public void pausePlayback() { pause(); }
+    public void resumePlayback() { start(); }
+    public void release(boolean clearTargetState) { release(); }
+
     public void h() {
         stopPlayback();
     }

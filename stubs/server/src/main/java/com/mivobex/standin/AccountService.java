@@ -33,9 +33,16 @@ import com.mivobex.proto.WeixinLoginResponse;
 
 import io.grpc.ServerServiceDefinition;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The status codes are the ones the app's screens tell apart: CheckMobileNumber 2 = free,
@@ -44,7 +51,9 @@ import java.util.Map;
  * ChangePassword 2 = no such number, 3 = bad code, 4 = bad password; GetBindMobile 2 = no phone
  * bound. Calls that need a session find the account by the call's "token" header. A WeChat sign-in
  * code stands for one WeChat user: the first WeixinLogin with it makes an account without a phone.
- * The bind calls take the code CheckMessageCode verified for the number.
+ * The bind calls take the code CheckMessageCode verified for the number. Login and LoginWithToken
+ * answer priority 2 (the app's tester flag, UserProfile.loggedIn) for the numbers listed in the
+ * data file testers.txt beside this class (one a line), else 1.
  */
 final class AccountService {
 
@@ -62,6 +71,8 @@ final class AccountService {
         int weight;
         BirthDate birthday;
     }
+
+    private static final Set<String> TESTERS = testers();
 
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Account> byPhone = new HashMap<>();
@@ -109,6 +120,19 @@ final class AccountService {
         byPhone.put(phone, account);
         byToken.put(account.token, account);
         return account;
+    }
+
+    private static Set<String> testers() {
+        Set<String> phones = new HashSet<>();
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(
+                AccountService.class.getResourceAsStream("testers.txt"), StandardCharsets.UTF_8))) {
+            for (String line; (line = in.readLine()) != null; ) {
+                if (!line.trim().isEmpty()) phones.add(line.trim());
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return phones;
     }
 
     private static boolean validNumber(String mobile) {
@@ -177,7 +201,7 @@ final class AccountService {
         response.kind = 1;
         response.summary = account.token;
         response.url = account.nick;
-        response.priority = 1;
+        response.priority = TESTERS.contains(account.phone) ? 2 : 1;
         response.timestampMillis = account.userId;
         return response;
     }

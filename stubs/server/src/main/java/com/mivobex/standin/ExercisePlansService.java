@@ -124,7 +124,8 @@ import java.util.Set;
  * and a quantity percent for StartWeeklyPlan's count 0/1/2; {@code challenge}: the week's goal)
  * and {@code singlePlans} (one-shot plans: {@code id, type} (1 warm-up, 2 stretch, 3-6 physical
  * tests, 7 part trains), {@code name, title, detail, level, category} (SinglePlan.Category,
- * 1 parts), {@code icon, warmupStretch, rounds}).
+ * 1 parts), {@code icon, warmupStretch, rounds}, optional {@code unit}: every exercise's unit,
+ * 2 for the physical tests, whose exercises are timed whatever their action counts in).
  */
 final class ExercisePlansService {
 
@@ -666,7 +667,7 @@ final class ExercisePlansService {
                 Move move = rounds.get(r).get(s);
                 // stable remote ids: plan id, then position
                 exercises.add(exercise(m.id * 100L + exercises.size() + 1, r + 1, s + 1, move,
-                        actions.get(move.action).unit));
+                        json.containsKey("unit") ? json.getIntValue("unit") : actions.get(move.action).unit));
             }
         }
         m.exercises = exercises.toArray(new UserInfo[0]);
