@@ -547,7 +547,9 @@ public class ActivityChallengeTest extends ChallengeActivity {
 
     @Override
     protected void onPageChanged(int current, int lastPosition, BaseCustomViewHolder oldHolder) {
-        recordResult(current, lastPosition);
+        // The page left is the one saved last: the pager reports its drag start for the pages
+        // the timers move to.
+        recordResult(UserProfile.getCurrent().lastChallengeTestPosition, lastPosition);
     }
 
     private void recordResult(int index, int position) {

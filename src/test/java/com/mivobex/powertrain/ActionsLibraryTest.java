@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.mivobex.powertrain.model.UserProfile;
 
 import org.junit.After;
-import org.junit.AssumptionViolatedException;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,12 +58,7 @@ public class ActionsLibraryTest {
 
     @Test
     public void actionsTabListsTheCatalogueWithoutRestsAndFiltersByCategory() throws Exception {
-        Fragment tab;
-        try {
-            tab = (Fragment) Class.forName("com.mivobex.powertrain.ActionsFragment").newInstance();
-        } catch (ClassNotFoundException e) {
-            throw new AssumptionViolatedException("ActionsFragment is not in the build yet");
-        }
+        Fragment tab = new ActionsFragment();
         // a plain activity holds the tab (ActivityMain is the main screen's)
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
         controller.get().setTheme(R.style.AppTheme);

@@ -23,7 +23,6 @@ import com.mivobex.proto.RunningUploadResponse;
 import com.mivobex.standin.BackendStandIn;
 
 import org.junit.After;
-import org.junit.AssumptionViolatedException;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,12 +54,7 @@ public class MeTabTest {
         protected void onCreate(Bundle savedInstanceState) {
             setTheme(R.style.AppTheme);
             super.onCreate(savedInstanceState);
-            Fragment me;
-            try {
-                me = (Fragment) Class.forName("com.mivobex.powertrain.MeFragment").newInstance();
-            } catch (ReflectiveOperationException e) {
-                throw new AssumptionViolatedException("MeFragment is not in the build yet");
-            }
+            Fragment me = new MeFragment();
             getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
         }
     }

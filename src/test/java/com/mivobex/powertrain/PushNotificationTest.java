@@ -13,7 +13,6 @@ import com.mivobex.standin.TeamService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
-import org.junit.AssumptionViolatedException;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,12 +48,7 @@ public class PushNotificationTest {
     }
 
     private void receivePush(String data) throws Exception {
-        BroadcastReceiver receiver;
-        try {
-            receiver = (BroadcastReceiver) Class.forName("com.mivobex.powertrain.BroadcastReceiverXPush").newInstance();
-        } catch (ClassNotFoundException e) {
-            throw new AssumptionViolatedException("BroadcastReceiverXPush is not in the build yet");
-        }
+        BroadcastReceiver receiver = new BroadcastReceiverXPush();
         receiver.onReceive(app, new Intent().putExtra("com.avos.avoscloud.Channel", "public")
                 .putExtra("com.avos.avoscloud.Data", data));
     }

@@ -3,16 +3,13 @@ package com.mivobex.powertrain;
 import android.app.Activity;
 import android.content.Intent;
 
-import org.junit.AssumptionViolatedException;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's screens by name: the start and registration screens enter the build only with the
- * classes they start (ActivityMain, ActivityUserInfoInitAvatar); until then their tests are
- * skipped instead of breaking the test build.
+ * The app's screens as the system starts them, by the intent the app sends.
  */
 final class Screens {
 
@@ -24,7 +21,7 @@ final class Screens {
         try {
             return Class.forName(className).asSubclass(Activity.class);
         } catch (ClassNotFoundException e) {
-            throw new AssumptionViolatedException(className + " is not in the build yet");
+            throw new AssertionError(className + " is not a class of the app", e);
         }
     }
 

@@ -110,7 +110,8 @@ public abstract class TimerCounter extends TimerTask {
 	}
 
 	public void stop() {
-		handler.removeCallbacks(tick);
+		// Ticks already handed to the handler are dropped too, so no hook runs after stop.
+		handler.removeCallbacksAndMessages(null);
 		cancelled = true;
 	}
 

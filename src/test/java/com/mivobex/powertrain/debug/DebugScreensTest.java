@@ -27,7 +27,6 @@ import com.mivobex.proto.SyncRequest;
 import com.mivobex.standin.BackendStandIn;
 
 import org.junit.After;
-import org.junit.AssumptionViolatedException;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -179,28 +178,15 @@ public class DebugScreensTest {
         ModelMapper.fillModel(profile, ApiClient.openChannel().login(pair));
     }
 
-    /** The settings page's test-pages row; while that page is not in the build, the intent it sends. */
-    private static Intent listIntent() {
-        Intent toList = new Intent().setClassName(RuntimeEnvironment.getApplication(),
-                "com.mivobex.powertrain.debug.ActivityList");
-        try {
-            Class<?> setting = Class.forName("com.mivobex.powertrain.ActivitySetting");
-            Activity settings = start(new Intent(RuntimeEnvironment.getApplication(), setting));
-            click(settings.findViewById(R.id.v_debug));
-            toList = shadowOf(settings).getNextStartedActivity();
-        } catch (ClassNotFoundException e) {
-            // sent as is below
-        }
-        return toList;
+    /** What the settings page's test-pages row starts. */
+    private static Intent listIntent() throws Exception {
+        Activity settings = start(new Intent(RuntimeEnvironment.getApplication(), com.mivobex.powertrain.ActivitySetting.class));
+        click(settings.findViewById(R.id.v_debug));
+        return shadowOf(settings).getNextStartedActivity();
     }
 
-    private static Activity start(Intent intent) {
-        Class<? extends Activity> type;
-        try {
-            type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            throw new AssumptionViolatedException(intent.getComponent().getClassName() + " is not in the build yet");
-        }
+    private static Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
@@ -218,7 +204,7 @@ public class DebugScreensTest {
         throw new AssertionError("no entry " + label);
     }
 
-    private static Activity open(Activity list, String label) {
+    private static Activity open(Activity list, String label) throws ClassNotFoundException {
         click(entry(list, label));
         Activity screen = start(shadowOf(list).getNextStartedActivity());
         assertFalse(screen.isFinishing());
