@@ -12,10 +12,11 @@ import com.mivobex.powertrain.model.AppSettings;
 import com.mivobex.powertrain.model.UserProfile;
 import com.mivobex.powertrain.util.ApkChannelUtil;
 import com.mivobex.powertrain.util.DatabaseHelper;
+import com.mivobex.powertrain.util.SoundLoader;
 
 /**
  * Process start-up, before any activity, service or receiver runs: the DeviceInfo fields, settings,
- * session, database, SDKs and the network receiver, in that order.
+ * session, database, SDKs, the network receiver and the sound maps, in that order.
  */
 public class ApplicationPowertrain extends Application {
 
@@ -68,5 +69,12 @@ public class ApplicationPowertrain extends Application {
 
         // 6. DeviceInfo.isVip (on Wi-Fi) follows the network.
         registerReceiver(new BroadcastReceiverNetwork(), NetworkReceiver.networkFilter);
+
+        // 7. The voice cue maps the workout and running screens read.
+        SoundLoader.loadMusic(getAssets());
+        SoundLoader.loadNumberSounds(getAssets());
+        SoundLoader.loadCommandSounds(getAssets());
+        SoundLoader.loadEncourageSounds(getAssets());
+        SoundLoader.loadActionSounds(getAssets());
     }
 }
