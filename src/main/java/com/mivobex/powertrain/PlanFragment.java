@@ -211,7 +211,7 @@ public class PlanFragment extends BaseFragment {
             public void onClick(View view) {
                 Intent intent = new Intent(getContext(), ActivityWeb.class);
                 intent.putExtra("title", getString(R.string.title_history));
-                intent.putExtra("url", "https://app.example/v1/front/activities/");
+                intent.putExtra("url", "https://" + AppSettings.getCurrent().webHost + "/v1/front/activities/");
                 startActivity(intent);
             }
         });

@@ -11,6 +11,7 @@ import com.mivobex.standin.BackendStandIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
@@ -44,6 +45,7 @@ final class ActionsStandIn {
         BackendStandIn standIn = BackendStandIn.startForApp();
         // the screens' tasks run their call in place; their results come through the main looper
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        playsShippedSounds();
         UserProfile user = new UserProfile();
         user.accessToken = "13800000088";
         user.refreshToken = "secret1";
@@ -51,6 +53,11 @@ final class ActionsStandIn {
         user.userId = 8800L;
         user.save();
         return standIn;
+    }
+
+    /** The host decodes no audio: the shipped voice cues are playable media of no length. */
+    static void playsShippedSounds() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
     }
 
     /** The start-up catalogue load (GetInitialData2), which writes on a thread of its own. */

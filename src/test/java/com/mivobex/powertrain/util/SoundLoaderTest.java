@@ -29,7 +29,7 @@ public class SoundLoaderTest {
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
             public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-                return new ShadowMediaPlayer.MediaInfo(100, 0);
+                return new ShadowMediaPlayer.MediaInfo();
             }
         });
         final ShadowMediaPlayer[] created = new ShadowMediaPlayer[1];

@@ -4,7 +4,7 @@ package com.c.b.a;
 
 import java.io.IOException;
 
-public class l extends c<l> {
+public final class l extends c<l> {
 
     /** seconds */
     public long c;
