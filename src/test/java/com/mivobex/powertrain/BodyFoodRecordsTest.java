@@ -37,10 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,14 +49,10 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.security.KeyStore;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManagerFactory;
-import javax.net.ssl.X509TrustManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -71,23 +64,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(instrumentedPackages = "okhttp3.internal", shadows = BodyFoodRecordsTest.OkHttpTrust.class)
 public class BodyFoodRecordsTest {
-
-    /**
-     * The upload SDK's OkHttp 3.2 looks for the TLS trust manager inside the TLS classes by
-     * reflection, which neither Conscrypt nor JDK 17's closed sun.security.ssl allows: it gets the
-     * JDK's default trust manager instead (the stand-in's uploads are plain HTTP anyway).
-     */
-    @Implements(className = "okhttp3.internal.Platform", isInAndroidSdk = false)
-    public static class OkHttpTrust {
-        @Implementation
-        public X509TrustManager trustManager(SSLSocketFactory factory) throws Exception {
-            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            trust.init((KeyStore) null);
-            return (X509TrustManager) trust.getTrustManagers()[0];
-        }
-    }
 
     /**
      * The media store: every image query answers the one picture the test put there, and a file

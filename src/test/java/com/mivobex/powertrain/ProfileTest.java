@@ -21,9 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -35,12 +32,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
 import java.util.Calendar;
 
-import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManagerFactory;
-import javax.net.ssl.X509TrustManager;
 
 import static com.mivobex.powertrain.Accounts.click;
 import static com.mivobex.powertrain.Accounts.type;
@@ -52,23 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The first-run profile steps and the profile page, against the stand-in and its upload endpoint. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "okhttp3.internal", shadows = ProfileTest.OkHttpTrust.class)
 public class ProfileTest {
-
-    /**
-     * The upload SDK's OkHttp looks for the TLS trust manager inside the TLS classes by reflection,
-     * which JDK 17 does not allow: it gets the JDK's default one (the stand-in's upload is plain
-     * HTTP anyway).
-     */
-    @Implements(className = "okhttp3.internal.Platform", isInAndroidSdk = false)
-    public static class OkHttpTrust {
-        @Implementation
-        public X509TrustManager trustManager(SSLSocketFactory factory) throws Exception {
-            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            trust.init((KeyStore) null);
-            return (X509TrustManager) trust.getTrustManagers()[0];
-        }
-    }
 
     private BackendStandIn standIn;
 
