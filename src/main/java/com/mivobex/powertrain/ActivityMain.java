@@ -33,6 +33,9 @@ import com.mivobex.powertrain.util.SyncUtils;
 import com.mivobex.proto.DailyPlanResponse;
 import com.mivobex.proto.Envelope2;
 import com.mivobex.proto.SyncRequest;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -168,6 +171,7 @@ public class ActivityMain extends BaseActivity {
                 if ("com.mivobex.powertrain.reloadFragment".equals(intent.getAction())) {
                     loadTodayPlan(true);
                 } else if ("com.mivobex.powertrain.logout".equals(intent.getAction())) {
+                    NIMClient.getService(AuthService.class).logout();
                     finish();
                 }
             }
@@ -177,6 +181,12 @@ public class ActivityMain extends BaseActivity {
         filter.addAction("com.mivobex.powertrain.reloadFragment");
         filter.addAction("com.mivobex.powertrain.logout");
         registerReceiver(tabReceiver, filter);
+
+        // The signed-in user's IM account is the user id, with the session token.
+        UserProfile user = UserProfile.getCurrent();
+        if (user != null) {
+            NIMClient.getService(AuthService.class).login(new LoginInfo(String.valueOf(user.userId), user.accessToken));
+        }
 
         // The profile is checked after 1000 ms. A missing profile closes the screen. A gender of 0
         // or an empty birth string opens profile setup instead.

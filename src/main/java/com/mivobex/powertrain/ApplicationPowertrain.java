@@ -10,9 +10,13 @@ import android.text.TextUtils;
 import com.flurry.android.FlurryAgent;
 import com.mivobex.powertrain.model.AppSettings;
 import com.mivobex.powertrain.model.UserProfile;
+import com.mivobex.powertrain.nim.ActivityTeamSession;
 import com.mivobex.powertrain.util.ApkChannelUtil;
 import com.mivobex.powertrain.util.DatabaseHelper;
 import com.mivobex.powertrain.util.SoundLoader;
+import com.mivobex.powertrain.util.TeamUtils;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.SDKOptions;
 
 /**
  * Process start-up, before any activity, service or receiver runs: the DeviceInfo fields, settings,
@@ -66,6 +70,12 @@ public class ApplicationPowertrain extends Application {
 
         // 5. SDKs.
         new FlurryAgent.Builder().build(this, "YOUR_FLURRY_API_KEY");
+        // The IM, with the saved notification settings; ActivityMain signs the user in. A team
+        // chat's info page is the app's, which tells the backend about exercise groups.
+        SDKOptions imOptions = new SDKOptions();
+        imOptions.statusBarNotificationConfig = TeamUtils.loadImConfig();
+        NIMClient.init(this, null, imOptions);
+        ActivityTeamSession.setAdvancedTeamInfoClass(ActivityIMTeamInfo.class);
 
         // 6. DeviceInfo.isVip (on Wi-Fi) follows the network.
         registerReceiver(new BroadcastReceiverNetwork(), NetworkReceiver.networkFilter);

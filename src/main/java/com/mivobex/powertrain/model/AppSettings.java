@@ -42,6 +42,10 @@ public class AppSettings {
   public String uploadHost;
   // The host of the app's web pages (ActivityWeb's allowed host), read once when first used.
   public String webHost;
+  // The IM's do-not-disturb hours (TeamUtils.saveImConfig), handed to the IM at start.
+  public boolean imDownTimeToggle;
+  public String imDownTimeBegin;
+  public String imDownTimeEnd;
   /**
    * Opens the preferences only once, then reloads current and pushes it to DeviceInfo. It must run
    * before load or save: without it, load returns null and save throws.
@@ -93,6 +97,9 @@ public class AppSettings {
       s.fitnessPort = preferences.getInt("fitnessPort", 8180);
       s.uploadHost = preferences.getString("uploadHost", "upload.qiniu.com");
       s.webHost = preferences.getString("webHost", "app.example");
+      s.imDownTimeToggle = preferences.getBoolean("imDownTimeToggle", false);
+      s.imDownTimeBegin = preferences.getString("imDownTimeBegin", null);
+      s.imDownTimeEnd = preferences.getString("imDownTimeEnd", null);
       return s;
     } catch (Exception e) {
       e.printStackTrace();
@@ -136,6 +143,9 @@ public class AppSettings {
     editor.putInt("fitnessPort", fitnessPort);
     editor.putString("uploadHost", uploadHost);
     editor.putString("webHost", webHost);
+    editor.putBoolean("imDownTimeToggle", imDownTimeToggle);
+    editor.putString("imDownTimeBegin", imDownTimeBegin);
+    editor.putString("imDownTimeEnd", imDownTimeEnd);
     editor.apply();
     current = this;
     applyToGlobals();

@@ -3,6 +3,8 @@ package com.mivobex.powertrain.util;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.mivobex.powertrain.ActivityOnImNotificationEnter;
+import com.mivobex.powertrain.model.AppSettings;
 import com.mivobex.powertrain.nim.ActivityP2PSession;
 import com.mivobex.powertrain.nim.ActivityTeamSession;
 import com.netease.nimlib.sdk.NIMClient;
@@ -24,8 +26,8 @@ public class TeamUtils {
     }
 
     /**
-     * The IM notification settings of this run. A fresh config has no do-not-disturb hours, so
-     * ActivityNod shows its own defaults.
+     * The IM notification settings, read from the settings at start. Until do-not-disturb hours
+     * are saved there are none, so ActivityNod shows its own defaults.
      */
     private static StatusBarNotificationConfig imConfig = new StatusBarNotificationConfig();
 
@@ -72,7 +74,25 @@ public class TeamUtils {
         return imConfig;
     }
 
+    /** The saved notification settings, with the screen a notification's tap opens. */
+    public static StatusBarNotificationConfig loadImConfig() {
+        AppSettings settings = AppSettings.getCurrent();
+        imConfig = new StatusBarNotificationConfig();
+        imConfig.downTimeToggle = settings.imDownTimeToggle;
+        imConfig.downTimeBegin = settings.imDownTimeBegin;
+        imConfig.downTimeEnd = settings.imDownTimeEnd;
+        imConfig.notificationEntrance = ActivityOnImNotificationEnter.class;
+        return imConfig;
+    }
+
+    /** Keeps the settings across starts and hands them to the IM. */
     public static void saveImConfig(StatusBarNotificationConfig config) {
         imConfig = config;
+        AppSettings settings = AppSettings.getCurrent();
+        settings.imDownTimeToggle = config.downTimeToggle;
+        settings.imDownTimeBegin = config.downTimeBegin;
+        settings.imDownTimeEnd = config.downTimeEnd;
+        settings.save();
+        NIMClient.updateStatusBarNotificationConfig(config);
     }
 }

@@ -141,7 +141,7 @@ public class ImScreensTest {
                 new Intent(RuntimeEnvironment.getApplication(), ActivityTeamSession.class).putExtra("account", team.getId()));
         assertTrue(chat.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_team_info)));
         Intent info = shadowOf(chat).getNextStartedActivity();
-        assertEquals(ActivityAdvancedTeamInfo.class.getName(), info.getComponent().getClassName());
+        assertEquals("com.mivobex.powertrain.ActivityIMTeamInfo", info.getComponent().getClassName());
         assertEquals(team.getId(), info.getStringExtra("EXTRA_ID"));
 
         NIMClient.getService(TeamService.class).dismissTeam(team.getId());

@@ -43,11 +43,14 @@ public class SyncUtilsTest {
 
     @Before
     public void setUp() throws Exception {
-        // initialize() builds the helper only once per class loader; each test has its own app
+        // the database and the settings are opened once per class loader; each test starts its own app afresh
         Field instance = DatabaseHelper.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        DatabaseHelper.initialize(RuntimeEnvironment.getApplication());
+        Field preferences = AppSettings.class.getDeclaredField("preferences");
+        preferences.setAccessible(true);
+        preferences.set(null, null);
+        RuntimeEnvironment.getApplication().onCreate();
         standIn = BackendStandIn.startForApp();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         UserProfile user = new UserProfile();

@@ -1,6 +1,11 @@
-// Stand-in for the NetEase IM SDK (nimlib basesdk 3.2.0, the service implementations and the server behind them), not served: the served AAR needs Android-only native libraries; users, friends, teams and messages live in this object, and each call's outcome reaches its callback on the main thread.
+// Stand-in for the NetEase IM SDK (nimlib basesdk 3.2.0, the service implementations and the server behind them), not served: the served AAR needs Android-only native libraries; users, friends, teams and messages live in this object, each call's outcome reaches its callback on the main thread, and a message that reaches the logged-in account is posted to the status bar.
 package com.netease.nimlib.sdk;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -9,6 +14,7 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.friend.FriendService;
 import com.netease.nimlib.sdk.friend.constant.VerifyType;
 import com.netease.nimlib.sdk.friend.model.AddFriendData;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.SystemMessageService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -27,6 +33,7 @@ import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -43,8 +50,12 @@ class InMemoryIM implements AuthService, FriendService, TeamService, MsgService,
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    /** The logged-in account; null until a login. */
+    /** The logged-in account; null until a login and after a logout. */
     String account;
+
+    /** Set by NIMClient.init: what a message that reaches the account is posted with. */
+    Context context;
+    StatusBarNotificationConfig notificationConfig;
 
     private final Map<String, NimUserInfo> users = new HashMap<>();
     private final Map<String, Set<String>> friends = new HashMap<>();
@@ -58,11 +69,19 @@ class InMemoryIM implements AuthService, FriendService, TeamService, MsgService,
 
     @Override
     public InvocationFuture<LoginInfo> login(LoginInfo info) {
+        if (info.getAccount() == null || info.getAccount().isEmpty() || info.getToken() == null || info.getToken().isEmpty()) {
+            return failure(FORBIDDEN);
+        }
         if (!users.containsKey(info.getAccount())) {
             users.put(info.getAccount(), new UserRecord(info.getAccount(), info.getAccount()));
         }
         account = info.getAccount();
         return success(info);
+    }
+
+    @Override
+    public void logout() {
+        account = null;
     }
 
     // ---- friends
@@ -250,6 +269,64 @@ class InMemoryIM implements AuthService, FriendService, TeamService, MsgService,
         }
         messages.add(message);
         return success(null);
+    }
+
+    /**
+     * The server's part: another account's message is kept, and if it reaches the logged-in account
+     * (its P2P peer, or one of its teams) the status bar shows it, as that account's side sees it.
+     */
+    void receive(IMMessage message) {
+        messages.add(message);
+        if (account == null || account.equals(message.getFromAccount())) {
+            return;
+        }
+        if (message.getSessionType() == SessionTypeEnum.Team) {
+            TeamRecord team = teams.get(message.getSessionId());
+            if (team != null && team.isMyTeam()) {
+                notifyArrival(message);
+            }
+        } else if (account.equals(message.getSessionId())) {
+            notifyArrival(new MessageBuilder.TextMessage(message.getFromAccount(), SessionTypeEnum.P2P,
+                    message.getFromAccount(), message.getContent()));
+        }
+    }
+
+    /** One notification a session; its tap opens the configured entrance with the message. None in the do-not-disturb hours. */
+    private void notifyArrival(IMMessage message) {
+        if (context == null || notificationConfig == null || notificationConfig.notificationEntrance == null || inDownTime()) {
+            return;
+        }
+        ArrayList<IMMessage> content = new ArrayList<>();
+        content.add(message);
+        Intent tap = new Intent(context, notificationConfig.notificationEntrance)
+                .putExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT", content)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        int id = message.getSessionId().hashCode();
+        Notification notification = new Notification.Builder(context)
+                .setSmallIcon(context.getApplicationInfo().icon)
+                .setContentTitle(message.getFromAccount())
+                .setContentText(message.getContent())
+                .setContentIntent(PendingIntent.getActivity(context, id, tap, PendingIntent.FLAG_UPDATE_CURRENT))
+                .setAutoCancel(true)
+                .build();
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(id, notification);
+    }
+
+    /** Whether now is within the do-not-disturb hours; they run over midnight when the end is earlier. */
+    private boolean inDownTime() {
+        if (!notificationConfig.downTimeToggle) {
+            return false;
+        }
+        Calendar now = Calendar.getInstance();
+        int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+        int begin = minuteOfDay(notificationConfig.downTimeBegin);
+        int end = minuteOfDay(notificationConfig.downTimeEnd);
+        return begin <= end ? minute >= begin && minute < end : minute >= begin || minute < end;
+    }
+
+    private static int minuteOfDay(String hourAndMinute) {
+        String[] parts = hourAndMinute.split(":");
+        return Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]);
     }
 
     @Override

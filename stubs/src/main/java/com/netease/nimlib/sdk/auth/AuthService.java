@@ -5,6 +5,8 @@ import com.netease.nimlib.sdk.InvocationFuture;
 
 public interface AuthService {
 
-    /** Any account and token are accepted; an account the IM has not seen gets a profile named after it. */
+    /** Any account that comes with a token is accepted; an account the IM has not seen gets a profile named after it. */
     InvocationFuture<LoginInfo> login(LoginInfo info);
+
+    void logout();
 }

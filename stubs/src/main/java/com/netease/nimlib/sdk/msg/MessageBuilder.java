@@ -13,13 +13,14 @@ public class MessageBuilder {
         return new TextMessage(sessionId, sessionType, NIMClient.getCurrentAccount(), text);
     }
 
-    private static class TextMessage implements IMMessage {
+    /** Public for the IM's server part, which builds the messages other accounts send. */
+    public static class TextMessage implements IMMessage {
         private final String sessionId;
         private final SessionTypeEnum sessionType;
         private final String fromAccount;
         private final String content;
 
-        TextMessage(String sessionId, SessionTypeEnum sessionType, String fromAccount, String content) {
+        public TextMessage(String sessionId, SessionTypeEnum sessionType, String fromAccount, String content) {
             this.sessionId = sessionId;
             this.sessionType = sessionType;
             this.fromAccount = fromAccount;

@@ -8,7 +8,7 @@ import java.util.Map;
 
 public interface IMMessage extends Serializable {
 
-    /** The peer's account for a P2P message (as the sender sees it), else the team id. */
+    /** The peer's account for a P2P message (as the side holding it sees it), else the team id. */
     String getSessionId();
 
     SessionTypeEnum getSessionType();
