@@ -241,6 +241,9 @@ public class ActivityBodyRoundForm extends BaseActivity3 {
                                 return;
                             }
                             values[position] = size;
+                        } else {
+                            // an erased field saves nothing
+                            values[position] = 0;
                         }
                     }
 

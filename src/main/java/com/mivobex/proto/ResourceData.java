@@ -83,8 +83,9 @@ public final class ResourceData extends com.c.b.a.c<ResourceData> {
         if (!url.equals("")) {
             size += com.c.b.a.b.b(3, url);
         }
-        if (size != 0L) {
-            size += com.c.b.a.b.g(4, size);
+        // The local size shadows the field, so this.size is needed to reach field 4.
+        if (this.size != 0L) {
+            size += com.c.b.a.b.g(4, this.size);
         }
         if (createTime != null) {
             size += com.c.b.a.b.d(5, createTime);

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -73,6 +74,9 @@ public class ActionChallengeTest {
     public void aUnitExerciseIsKeptAsARecordAndShownAsTheActionsBestOnceUploaded() throws Exception {
         Activity page = actionPage();
         assertEquals("00:00", bestForTen(page));
+        // on a new install the movies are fetched on a tap; the instruction video's button stays offered
+        page.findViewById(R.id.app_bar_title_img).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.app_bar_title_img).getVisibility());
 
         // 10 squats; with no daily plan yet the page first suggests getting one
         ListView targets = page.findViewById(R.id.lv_unit_exercises);

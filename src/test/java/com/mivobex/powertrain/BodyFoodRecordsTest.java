@@ -390,7 +390,8 @@ public class BodyFoodRecordsTest {
         assertEquals(1, pager.getCurrentItem());
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
-            // the page shown is the bust, the one beside it the waist or the hips
+            // the page shown is the bust, the one beside it the waist or the hips (typed, then erased)
+            ((TextView) page.findViewById(R.id.tv_size)).setText("55");
             ((TextView) page.findViewById(R.id.tv_size)).setText(page.getLeft() == pager.getScrollX() ? "92.5" : "");
         }
         menu(form, R.id.menu_item_action_save);

@@ -21,6 +21,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,11 +94,18 @@ public class RegistrationTest {
         type(password, R.id.et_password, "secret1");
         click(password, R.id.btn_finish);
         // ActivityMain, with the first profile step on top (the latest start comes first)
-        assertEquals("com.mivobex.powertrain.ActivityUserInfoInitAvatar",
-                shadowOf(password).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("com.mivobex.powertrain.ActivityMain",
-                shadowOf(password).getNextStartedActivity().getComponent().getClassName());
+        Intent steps = shadowOf(password).getNextStartedActivity();
+        assertEquals("com.mivobex.powertrain.ActivityUserInfoInitAvatar", steps.getComponent().getClassName());
+        Intent main = shadowOf(password).getNextStartedActivity();
+        assertEquals("com.mivobex.powertrain.ActivityMain", main.getComponent().getClassName());
         assertTrue(password.isFinishing());
+
+        // a second on, ActivityMain's profile check finds no gender yet and starts the steps again:
+        // the steps on top take it, so the new user sees them once
+        Activity home = Screens.start(main);
+        Activity avatar = Screens.start(steps);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertSame(avatar, Screens.next(home, avatar));
 
         // the next start reads the saved profile back and goes straight on to ActivityMain
         UserProfile.init(RuntimeEnvironment.getApplication());

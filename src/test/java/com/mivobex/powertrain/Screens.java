@@ -2,8 +2,11 @@ package com.mivobex.powertrain;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -36,5 +39,19 @@ final class Screens {
     /** The screen this one started last, started in turn. */
     static Activity next(Activity from) {
         return start(shadowOf(from).getNextStartedActivity());
+    }
+
+    /**
+     * The screen this one started last, started over the screen on top as the system would: a
+     * singleTop screen already on top gets the intent in onNewIntent and no second copy opens.
+     */
+    static Activity next(Activity from, Activity top) throws PackageManager.NameNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (top.getClass().getName().equals(intent.getComponent().getClassName()) && top.getPackageManager()
+                .getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
+            ShadowInstrumentation.getInstrumentation().callActivityOnNewIntent(top, intent);
+            return top;
+        }
+        return start(intent);
     }
 }

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Base64;
@@ -28,9 +29,10 @@ import javax.crypto.spec.SecretKeySpec;
  * A plain HTTP server on 127.0.0.1 and a free port:
  * <ul>
  * <li>{@code GET /media/<name>}: the file uploaded under that key, else a placeholder made from
- * the name: a small solid PNG for {@code .png}/{@code .jpg}, a few placeholder bytes for anything
- * else (videos, sounds). Query strings are ignored; a {@code Range: bytes=N-} request is answered
- * 206 with the rest, or 416 past the end, as HttpUtils.download expects.</li>
+ * the name: a small solid PNG for {@code .png}/{@code .jpg}, a small MP4 of 10 s for {@code .mp4},
+ * a few placeholder bytes for anything else (sounds). Query strings are ignored; a
+ * {@code Range: bytes=N-} request is answered 206 with the rest, or 416 past the end, as
+ * HttpUtils.download expects.</li>
  * <li>{@code GET /share/<id>}: a tiny HTML page, the link of a shared record.</li>
  * <li>{@code POST /} multipart with {@code token}, {@code key} and {@code file}: the Qiniu form
  * upload. A token made by {@link #uploadToken} is accepted; the answer is
@@ -107,6 +109,9 @@ final class MediaServer {
         }
         if (name.endsWith(".png") || name.endsWith(".jpg")) {
             return solidPng(name.hashCode() & 0xffffff);
+        }
+        if (name.endsWith(".mp4")) {
+            return placeholderMp4();
         }
         return ("placeholder media: " + name + "\n").getBytes(StandardCharsets.UTF_8);
     }
@@ -246,6 +251,37 @@ final class MediaServer {
         chunk(png, "IDAT", idat);
         chunk(png, "IEND", new byte[0]);
         return png.toByteArray();
+    }
+
+    /**
+     * An MP4 that shows nothing, 1,272 bytes: ftyp; moov with an mvhd of 10 s (time scale 1000) and
+     * one trak whose tkhd states 320 x 240; an mdat of 1 KB of zeros.
+     */
+    private static byte[] placeholderMp4() {
+        // version 0: time scale, duration, rate 1.0, volume 1.0, identity matrix, next track id
+        ByteBuffer mvhd = ByteBuffer.allocate(100);
+        mvhd.putInt(12, 1000).putInt(16, 10000).putInt(20, 0x10000).putShort(24, (short) 0x100)
+                .putInt(36, 0x10000).putInt(52, 0x10000).putInt(68, 0x40000000).putInt(96, 2);
+        // version 0, flags enabled/in movie/in preview: track 1, duration, identity matrix, width, height
+        ByteBuffer tkhd = ByteBuffer.allocate(84);
+        tkhd.putInt(0, 7).putInt(12, 1).putInt(20, 10000).putInt(40, 0x10000).putInt(56, 0x10000)
+                .putInt(72, 0x40000000).putInt(76, 320 << 16).putInt(80, 240 << 16);
+        ByteArrayOutputStream mp4 = new ByteArrayOutputStream();
+        box(mp4, "ftyp", "isom\0\0\2\0isommp41".getBytes(StandardCharsets.US_ASCII));
+        ByteArrayOutputStream trak = new ByteArrayOutputStream();
+        box(trak, "tkhd", tkhd.array());
+        ByteArrayOutputStream moov = new ByteArrayOutputStream();
+        box(moov, "mvhd", mvhd.array());
+        box(moov, "trak", trak.toByteArray());
+        box(mp4, "moov", moov.toByteArray());
+        box(mp4, "mdat", new byte[1024]);
+        return mp4.toByteArray();
+    }
+
+    private static void box(ByteArrayOutputStream out, String type, byte[] data) {
+        writeInt(out, 8 + data.length);
+        out.write(type.getBytes(StandardCharsets.US_ASCII), 0, 4);
+        out.write(data, 0, data.length);
     }
 
     private static void chunk(ByteArrayOutputStream png, String type, byte[] data) {
