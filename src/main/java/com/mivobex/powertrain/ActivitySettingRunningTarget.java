@@ -214,8 +214,8 @@ public class ActivitySettingRunningTarget extends BaseActivity3 implements View.
                     final DatabaseHelper.ChallengeDAO challengeDAO = DatabaseHelper.ChallengeDAO.getInstance();
                     Challenge challenge = null;
                     try {
-                        // Picks the user's earliest-started challenge of type 0.
-                        challenge = challengeDAO.queryBuilder().orderBy("startTime", true).where()
+                        // Picks the user's latest-started challenge of type 0: the week just ended.
+                        challenge = challengeDAO.queryBuilder().orderBy("startTime", false).where()
                                 .eq("userID", UserProfile.getCurrent().userId)
                                 .and().eq("type", 0)
                                 .queryForFirst();
@@ -239,7 +239,8 @@ public class ActivitySettingRunningTarget extends BaseActivity3 implements View.
                         // checks the challenge targets, counting the latest workout
                         boolean success = false;
                         // Type 1 targets hold energy and type 2 hold days, matching the extras
-                        // above. A target already met counts as success.
+                        // above; type 3 holds the running distance. A target already met counts as
+                        // success, and the first target not met ends the check as a failure.
                         for (ChallengeTarget target : challenge.targets) {
                             if (target.currValue < target.value) {
                                 if (target.type == 2) {
@@ -253,9 +254,14 @@ public class ActivitySettingRunningTarget extends BaseActivity3 implements View.
                                     } else {
                                         success = false;
                                     }
+                                } else {
+                                    success = false;
                                 }
                             } else {
                                 success = true;
+                            }
+                            if (!success) {
+                                break;
                             }
                         }
 

@@ -124,6 +124,7 @@ public abstract class ChallengeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        TrainingState.isTraining = true;
         try {
             initChallenge(savedInstanceState);
         } catch (ChallengeException e) {
@@ -1067,6 +1068,7 @@ public abstract class ChallengeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        TrainingState.isTraining = false;
         // Pairs with the registerReceiver call in initChallenge.
         unregisterReceiver(stateReceiver);
         if (warmUpTimer != null) warmUpTimer.stop();

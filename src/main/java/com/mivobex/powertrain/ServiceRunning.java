@@ -417,8 +417,7 @@ public class ServiceRunning extends Service {
             lastLocation = null;
         } else {
             // This branch applies only after a pause. The distance is bridged from the last saved
-            // point with no speed check. After saveStage empties both lists, the next fix takes
-            // the first-point branch with m = 0 and starts a new chain.
+            // point with no speed check.
             if(pendingPoints.size() == 0 && savedPoints.size() > 0) {
                 // 切换运动状态后，之前的点保存在savedPoints中
                 lastGotLocation = savedPoints.get(savedPoints.size() - 1).toLocation();
@@ -510,7 +509,8 @@ public class ServiceRunning extends Service {
     /**
      * Closes the current stage. Below 1 m only the run's duration is written and the points stay
      * buffered for the next stage. Otherwise every point since the last stage, both from before a
-     * pause and after it, goes into one RunningStage, and stageDistance starts again from 0.
+     * pause and after it, goes into one RunningStage, and stageDistance starts again from 0 at its
+     * last point, which the next stage starts with.
      */
     private RunningStage saveStage() {
         if(running == null) {
@@ -536,6 +536,7 @@ public class ServiceRunning extends Service {
         savedPoints.clear();
         temp.addAll(pendingPoints);
         pendingPoints.clear();
+        pendingPoints.add(temp.get(temp.size() - 1));
 
         RunningStage stage = new RunningStage();
         stage.running = running;

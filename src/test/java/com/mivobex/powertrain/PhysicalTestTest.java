@@ -18,6 +18,7 @@ import com.mivobex.powertrain.model.orm.Challenge;
 import com.mivobex.powertrain.model.orm.DailyPlan;
 import com.mivobex.powertrain.model.orm.MyPlan;
 import com.mivobex.powertrain.model.orm.WeeklyPlan;
+import com.mivobex.powertrain.model.orm.Workout;
 import com.mivobex.powertrain.util.DatabaseHelper;
 import com.mivobex.powertrain.util.FitnessClient;
 import com.mivobex.powertrain.util.SyncUtils;
@@ -44,7 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The physical test and the weekly plan against the backend stand-in: a new user answers the
- * questions, takes the test and starts a week; the week's start refused; the test skipped.
+ * questions, takes the test and starts a week; the week's start refused, then the last week's
+ * challenge result shown as the next starts; the test skipped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhysicalTestTest {
@@ -183,8 +185,10 @@ public class PhysicalTestTest {
         assertNull(startWeek(false));
         assertEquals(1, SyncUtils.getLatestDailyPlan().day);
 
-        // every day done: the next week starts tomorrow
+        // every day done (with no energy): the next week starts tomorrow
         for (DailyPlanResponse day = dailyPlan(); day.status == 1; day = dailyPlan()) {
+            // the challenge as the day's feeling screen refreshes it
+            SyncUtils.saveChallenges(day.challenges);
             UploadWorkoutRequest workout = new UploadWorkoutRequest();
             workout.planId = day.dailyPlan.id;
             assertEquals(1, FitnessClient.getStub2(10000).uploadWorkout(workout).status);
@@ -196,6 +200,25 @@ public class PhysicalTestTest {
         assertTrue(summary.isFinishing());
         assertEquals(WeeklyPlan.Feedback.Hard, SyncUtils.getLatestDailyPlan().weeklyPlan.feedback);
         assertEquals("to early!", startWeek(true));
+
+        // three days later (a day of the week opens each midnight) week 2 starts: week 1 had its
+        // days but not its energy
+        standIn.daysPass(UserProfile.getCurrent().phone, 3);
+        assertEquals(app().getString(R.string.msg_challenge_finish), nextWeekShows());
+        // week 2 runs out with two of its three days done, the latest with a hard workout on the
+        // phone, and no run for its running target: week 3 shows week 2 failed
+        for (int i = 0; i < 2; i++) {
+            UploadWorkoutRequest workout = new UploadWorkoutRequest();
+            workout.planId = dailyPlan().dailyPlan.id;
+            assertEquals(1, FitnessClient.getStub2(10000).uploadWorkout(workout).status);
+        }
+        SyncUtils.saveChallenges(dailyPlan().challenges);
+        Workout hard = new Workout();
+        hard.planID = SyncUtils.getLatestDailyPlan().id;
+        hard.energyTotal = 5000;
+        DatabaseHelper.WorkoutDAO.getInstance().create(hard);
+        standIn.daysPass(UserProfile.getCurrent().phone, 7);
+        assertEquals(app().getString(R.string.msg_challenge_finish), nextWeekShows());
     }
 
     @Test
@@ -226,6 +249,17 @@ public class PhysicalTestTest {
         assertNull(shadowOf(target).getNextStartedActivity());
         assertEquals(!staysOpen, target.isFinishing());
         return staysOpen ? Accounts.snackbar(target) : null;
+    }
+
+    /** The running target screen's start button, once a week has ended: the last week's challenge result. */
+    private static String nextWeekShows() {
+        Activity target = Screens.start(new Intent(app(), ActivitySettingRunningTarget.class).putExtra("count", 1));
+        target.findViewById(R.id.btn_enter).performClick();
+        idle(0);
+        // the new week's challenge opens, then the last week's result on top of it
+        Activity result = Screens.next(target);
+        assertEquals(ActivityFinishChallenge.class, result.getClass());
+        return text(result, R.id.tv_challenge_status);
     }
 
     /** The user's plan row, as the test-needed page's button makes it. */

@@ -7,17 +7,21 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.mivobex.powertrain.model.UserProfile;
 import com.mivobex.proto.api.model.PushStatRequest;
 import com.mivobex.standin.BackendStandIn;
 import com.mivobex.standin.TeamService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
@@ -27,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +45,13 @@ public class PushNotificationTest {
     public void setUp() throws Exception {
         BackendStandIn.startForApp();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @After
+    public void tearDown() {
+        if (UserProfile.getCurrent() != null) {
+            UserProfile.getCurrent().clear();
+        }
     }
 
     private static PushStatRequest lastReported() {
@@ -58,13 +70,18 @@ public class PushNotificationTest {
         String data = "{\"alert\":\"Time to train\",\"mgm\":"
                 + "\"{\\\"alertBody\\\":\\\"Time to train\\\",\\\"msgType\\\":3,\\\"msg\\\":\\\"{}\\\",\\\"msgID\\\":\\\"m-1\\\"}\"}";
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        TrainingState.isTraining = true;
+        // held back while a workout (10 squats) runs, shown once its screen is left
+        ActionsStandIn.newUser("push");
+        ActionsStandIn.loadCatalogue();
+        ActivityController<? extends Activity> workout = Robolectric.buildActivity(Screens.named("ActivityChallengeUnitExercise"),
+                new Intent(app, Screens.named("ActivityChallengeUnitExercise")).putExtra("id", 2).putExtra("quantity", 10)).setup();
         receivePush(data);
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
-        TrainingState.isTraining = false;
+        workout.pause().stop().destroy();
         receivePush(data);
         List<Notification> shown = shadowOf(notifications).getAllNotifications();
         assertEquals(1, shown.size());
+        assertNotNull(shown.get(0).getSmallIcon().loadDrawable(app));
 
         Activity enter = Screens.start(shadowOf(shown.get(0).contentIntent).getSavedIntent());
         assertEquals("com.mivobex.powertrain.ActivityLauncher", shadowOf(enter).getNextStartedActivity().getComponent().getClassName());

@@ -160,9 +160,9 @@ public class RunningTest {
         fix(1);
         fix(2);
         fix(3); // 1200 m: the first split
-        fix(4); // a split starts a new chain: no distance to here
+        fix(4); // measured from the split's last point
         fix(5);
-        assertEquals("1.60", text(running, R.id.tv_kilometer));
+        assertEquals("2.00", text(running, R.id.tv_kilometer));
         // turning the device keeps the screen that holds the run
         Configuration landscape = new Configuration(running.getResources().getConfiguration());
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
@@ -176,26 +176,27 @@ public class RunningTest {
         // a running screen opened anew asks the service to locate: the run keeps its tracking
         app.startService(new Intent().setClassName(app, "com.mivobex.powertrain.ServiceRunning").putExtra("cmd", "locate"));
         serviceCommands();
-        fix(6); // bridged from the last point before the pause
-        fix(7); // 2400 m: the second split
-        assertEquals("2.40", text(running, R.id.tv_kilometer));
+        fix(6); // 2400 m, bridged from the last point before the pause: the second split
+        fix(7);
+        assertEquals("2.80", text(running, R.id.tv_kilometer));
 
         click(running, R.id.btn_run_end);
         serviceCommands();
         Activity result = Screens.next(running);
         assertTrue(running.isFinishing());
         int id = result.getIntent().getIntExtra("id", 0);
-        assertEquals(2400, run(id).distance);
-        assertEquals("2.40", text(result, R.id.tv_running_distance));
-        assertEquals("180", text(result, R.id.tv_running_calories));
+        assertEquals(2800, run(id).distance);
+        assertEquals("2.80", text(result, R.id.tv_running_distance));
+        assertEquals("210", text(result, R.id.tv_running_calories));
         LinearLayout splits = (LinearLayout) result.findViewById(R.id.ll_running_stage_list);
-        assertEquals(2, splits.getChildCount());
+        assertEquals(3, splits.getChildCount());
         assertEquals("1.2", ((TextView) splits.getChildAt(0).findViewById(R.id.tv_running_index)).getText().toString());
         assertEquals("2.4", ((TextView) splits.getChildAt(1).findViewById(R.id.tv_running_index)).getText().toString());
+        assertEquals("2.8", ((TextView) splits.getChildAt(2).findViewById(R.id.tv_running_index)).getText().toString());
 
         // the run, then 3 s later its route screenshot through the upload endpoint
         serviceCommands();
-        assertEquals("180", text(result, R.id.tv_running_energy));
+        assertEquals("210", text(result, R.id.tv_running_energy));
         assertTrue(run(id).serverID != null);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         for (int i = 0; i < 100 && run(id).status != 2; i++) {
@@ -206,6 +207,15 @@ public class RunningTest {
         assertEquals(2, uploaded.status);
         assertTrue(uploaded.imgUrl, uploaded.imgUrl.startsWith("http://127.0.0.1:"));
         assertTrue(uploaded.imgUrl, uploaded.imgUrl.contains("/workout/shot/"));
+
+        // a second route, 1.5 km in 300 m steps: the leg after the split at 1.2 km counts too
+        running = startRun();
+        for (int i = 0; i <= 5; i++) {
+            fix(i * 0.75);
+        }
+        click(running, R.id.btn_run_end);
+        serviceCommands();
+        assertEquals(1500, run(Screens.next(running).getIntent().getIntExtra("id", 0)).distance);
     }
 
     @Test

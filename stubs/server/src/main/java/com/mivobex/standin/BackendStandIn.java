@@ -65,6 +65,11 @@ public final class BackendStandIn {
         plans.giveWeek(token);
     }
 
+    /** Days pass for the user of this session token (a week starts only when the last is over). */
+    public void daysPass(String token, int days) {
+        plans.daysPass(token, days);
+    }
+
     /** An account as registration leaves it. */
     public void addAccount(String phone, String password) {
         accounts.addAccount(phone, password);

@@ -311,6 +311,21 @@ final class ExercisePlansService {
         }
     }
 
+    /** Days pass for the user of this session token: its weeks and uploads move back that far. */
+    synchronized void daysPass(String token, int days) {
+        User user = users.get(token);
+        for (Week week : user.weeks) {
+            week.start -= days * DAY;
+            week.end -= days * DAY;
+            for (Day day : week.days) {
+                day.doneAt -= day.doneAt == 0 ? 0 : days * DAY;
+            }
+        }
+        for (Done done : user.done.values()) {
+            done.endTime -= days * DAY;
+        }
+    }
+
     private long nextId() {
         return ++lastId;
     }
@@ -914,6 +929,10 @@ final class ExercisePlansService {
         done.energy = energy(energy.warmUpTime, energy.records);
         if (day != null) {
             day.doneAt = Math.max(endTime, unlockTime(dayWeek, day));
+            if (day.index == dayWeek.days.size() - 1) {
+                // the week ends with the day of its last workout; later uploads count for the next
+                dayWeek.end = Math.min(dayWeek.end, nextMidnight(day.doneAt));
+            }
             done.title = "第" + dayWeek.number + "周 第" + (day.index + 1) + "天 训练完成";
         } else {
             done.title = request.type == 1 ? "完成一次专项训练" : "完成一次单项挑战";
