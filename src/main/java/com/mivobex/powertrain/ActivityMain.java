@@ -185,7 +185,7 @@ public class ActivityMain extends BaseActivity {
         // The signed-in user's IM account is the user id, with the session token.
         UserProfile user = UserProfile.getCurrent();
         if (user != null) {
-            NIMClient.getService(AuthService.class).login(new LoginInfo(String.valueOf(user.userId), user.accessToken));
+            NIMClient.getService(AuthService.class).login(new LoginInfo(String.valueOf(user.userId), DeviceInfo.remark));
         }
 
         // The profile is checked after 1000 ms. A missing profile closes the screen. A gender of 0
