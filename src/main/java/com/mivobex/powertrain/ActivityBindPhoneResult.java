@@ -81,7 +81,7 @@ public class ActivityBindPhoneResult extends BaseActivity {
       ((View)planInfoView.getParent()).setVisibility(View.GONE);
     } else {
       planInfoView.setText(currentExercise);
-      planLastTimeView.setText(lastExerciseTime.toString());
+      planLastTimeView.setText(lastExerciseTime);
     }
 
     // Binding starts after the view is filled, so the details are visible while the request runs.
