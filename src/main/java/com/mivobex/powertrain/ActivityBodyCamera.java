@@ -784,7 +784,7 @@ public class ActivityBodyCamera extends BaseActivity implements SurfaceHolder.Ca
     private void pickImageFromGallery() {
         Intent it = new Intent(Intent.ACTION_PICK);
 
-        it.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+        it.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 
         // The result arrives in onActivityResult under 101.
         startActivityForResult(it, 101);
