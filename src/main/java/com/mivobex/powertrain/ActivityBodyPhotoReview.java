@@ -44,6 +44,8 @@ public class ActivityBodyPhotoReview extends PhotoReviewActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
+            return;
         } finally {
             dao.close();
         }
