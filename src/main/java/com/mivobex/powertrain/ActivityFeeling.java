@@ -138,12 +138,12 @@ public class ActivityFeeling extends BaseActivity2{
 
         final Workout mMyDaily = getLatestDaily();
 
-        // This screen only handles a daily that has not been submitted yet; a daily that already
-        // has a remote ID makes onCreate throw.
+        // A daily that already has a remote ID (for example after the activity is recreated) is
+        // not submitted again; Next sends its feedback via uploadDaily.
         if (mMyDaily.remoteID == 0) {
             // not uploaded yet
         } else {
-            throw new RuntimeException("myDaily has finish upload!");
+            // already submitted
         }
 
         // With workout verification on, the workout is flagged not normal unless the user says
@@ -615,18 +615,24 @@ public class ActivityFeeling extends BaseActivity2{
                 // Storing the remote ID here is what lets Next move on to uploadDaily on its next
                 // tap.
                 mMyDaily.remoteID = rsp.remoteId;
+                // The row is read again so newer local edits are kept.
+                Workout latest = getLatestDaily();
+                if (latest == null) {
+                    return;
+                }
+                latest.remoteID = rsp.remoteId;
                 // When the response has no energy data, the stored energy values are left as they
                 // were.
                 if (rsp.energy != null) {
-                    mMyDaily.energyTotal = rsp.energy.energyTotal;
-                    mMyDaily.energyUpper = rsp.energy.energyUpper;
-                    mMyDaily.energyLower = rsp.energy.energyLower;
-                    mMyDaily.energyCore = rsp.energy.energyCore;
-                    mMyDaily.energyWhole = rsp.energy.energyWhole;
-                    mMyDaily.energyOxygen = rsp.energy.energyOxygen;
+                    latest.energyTotal = rsp.energy.energyTotal;
+                    latest.energyUpper = rsp.energy.energyUpper;
+                    latest.energyLower = rsp.energy.energyLower;
+                    latest.energyCore = rsp.energy.energyCore;
+                    latest.energyWhole = rsp.energy.energyWhole;
+                    latest.energyOxygen = rsp.energy.energyOxygen;
                 }
                 try {
-                    myDailyDao.update(mMyDaily);
+                    myDailyDao.update(latest);
                 } catch (Exception e) {
                     e.printStackTrace();
                     showToast(R.string.msg_sys_error);
