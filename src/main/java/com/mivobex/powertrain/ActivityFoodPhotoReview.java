@@ -40,6 +40,8 @@ public class ActivityFoodPhotoReview extends PhotoReviewActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
+            return;
         } finally {
             dao.close();
         }
