@@ -191,6 +191,7 @@ public class ActivityFoodRecord extends BasePhotoActivity {
                         dao.create(record);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        break;
                     } finally {
                         dao.close();
                     }
