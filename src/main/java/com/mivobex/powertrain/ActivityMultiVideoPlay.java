@@ -425,6 +425,9 @@ public class ActivityMultiVideoPlay extends BaseActivity implements AudioManager
                         // Kept for volume control. It stays null until the first segment is
                         // prepared, hence the null checks in the sound toggle.
                         videoPlayer = mp;
+                        if (!soundOn) {
+                            videoPlayer.setVolume(0, 0);
+                        }
                         // 同时加载视频和BGM
                         try {
                             // Only the first call can succeed. Later calls on an already prepared
@@ -645,6 +648,7 @@ public class ActivityMultiVideoPlay extends BaseActivity implements AudioManager
     protected void onDestroy() {
         // Release order is background music, then video, then audio focus, all before
         // super.onDestroy().
+        this.handler.removeCallbacks(this.progressUpdater);
         if (this.bgmPlayer != null) {
             try {
                 this.bgmPlayer.release();
