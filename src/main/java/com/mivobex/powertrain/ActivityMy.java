@@ -101,7 +101,7 @@ public class ActivityMy extends BasePhotoActivity {
 		choiceViews.add(findViewById(R.id.v_choice_height));
 		choiceIcons.add((ImageView) findViewById(R.id.iv_my_birth_ico));
 		choiceIcons.add((ImageView) findViewById(R.id.iv_my_height_ico));
-		userIdText.setText(userIdText.getText().toString() + user.userId);
+		userIdText.setText(userIdText.getText().toString() + (user == null ? "" : user.userId));
 		avatarView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -206,9 +206,9 @@ public class ActivityMy extends BasePhotoActivity {
 			} else {
 				request.nick = nick;
 			}
-			// The birthday is sent only when a year is set. Month and day are then parsed and must
-			// be numeric.
-			if (!TextUtils.isEmpty(birthYear)) {
+			// The birthday is sent only when year, month and day are all set. They are then parsed
+			// and must be numeric.
+			if (!TextUtils.isEmpty(birthYear) && !TextUtils.isEmpty(birthMonth) && !TextUtils.isEmpty(birthDay)) {
 				request.birthday = new BirthDate();
 				request.birthday.day = Integer.valueOf(birthDay);
 				request.birthday.month = Integer.valueOf(birthMonth);

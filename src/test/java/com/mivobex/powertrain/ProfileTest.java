@@ -173,6 +173,21 @@ public class ProfileTest {
     }
 
     @Test
+    public void profilePageWithOnlyTheYearTurnedSavesWithoutABirthday() throws Exception {
+        Accounts.signIn(standIn, "13900000306", "secret1");
+        Activity my = start("ActivityMy");
+        type(my, R.id.et_my_nick, "lifter306");
+        click((View) my.findViewById(R.id.tv_my_birth).getParent());
+        ((AbstractWheelPicker) my.findViewById(R.id.wheel_picker_year)).selectItem(90);
+        my.onBackPressed();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(my.isFinishing());
+        assertEquals("lifter306", Accounts.serverProfile().nick);
+        assertTrue(TextUtils.isEmpty(UserProfile.getCurrent().birth));
+    }
+
+    @Test
     public void emptyNickFromTheUpArrowShowsTheAppsMessageAndStays() throws Exception {
         Accounts.signIn(standIn, "13900000305", "secret1");
         Activity my = start("ActivityMy");
