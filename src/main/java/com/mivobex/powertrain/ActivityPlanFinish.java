@@ -226,7 +226,7 @@ public class ActivityPlanFinish extends BaseActivity {
                             workout.energyFlexibility, R.string.tip_energy_flex
                     );
                 }
-                topTimeView.setText(String.valueOf(response.energyTotal));
+                topTimeView.setText(String.valueOf(workout.energyTotal));
                 topTimeView.setVisibility(View.VISIBLE);
                 findViewById(R.id.iv_power_icon).setVisibility(View.VISIBLE);
                 loadingView.setVisibility(View.GONE);
