@@ -338,11 +338,15 @@ public class ActivityRunning extends BaseActivity3 {
         super.onActivityResult(requestCode, resultCode, data);
 
         if(requestCode==123){
-            // Returning from the countdown creates the record and starts the service, then swaps
-            // the start button for the pause button.
-            createRunningRecord();
-            startButton.setVisibility(View.GONE);
-            pauseButton.setVisibility(View.VISIBLE);
+            // A completed countdown creates the record and starts the service, then swaps
+            // the start button for the pause button once the record exists.
+            if(resultCode==RESULT_OK){
+                createRunningRecord();
+                if(runningId>0){
+                    startButton.setVisibility(View.GONE);
+                    pauseButton.setVisibility(View.VISIBLE);
+                }
+            }
         }else if(requestCode==122){
             if(isGpsEnabled()){
                 gpsReady = true;
