@@ -55,6 +55,8 @@ public class ActivityRunningResult extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+
         // routeOverlay exists only when the live map was chosen in onCreate.
         if (routeOverlay != null) {
             routeOverlay.destroy();
@@ -296,6 +298,7 @@ public class ActivityRunningResult extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         } finally {
             try {
                 if (out != null) {
