@@ -123,7 +123,7 @@ public class ActivityTestFinish extends BaseActivity {
                 for (int i = 0; i < listView.getChildCount(); i++) {
                     View wheelPicker = listView.getChildAt(i).findViewById(R.id.wheel_picker_result_count);
                     ImageView icon = (ImageView) listView.getChildAt(i).findViewById(R.id.iv_result_ico);
-                    if (position == i) {
+                    if (position == listView.getFirstVisiblePosition() + i) {
                         if (wheelPicker.getVisibility() == View.VISIBLE) {
                             wheelPicker.setVisibility(View.GONE);
                             icon.setImageResource(R.mipmap.collapse);
@@ -156,7 +156,7 @@ public class ActivityTestFinish extends BaseActivity {
                     // pairs the action id (minValue) with the count (maxValue) for the upload.
                     for (Exercise exercise : exercises) {
                         int action = exercise.action.id;
-                        int count = answerCounts.get(exercise.id);
+                        int count = answerCounts.containsKey(exercise.id) ? answerCounts.get(exercise.id) : 0;
                         myPlan.exerciseTests += exercise.id + "@" + count + ";";
                         IntPairMessage item = new IntPairMessage();
                         item.minValue = action;
