@@ -89,6 +89,10 @@ public class ActivityTestProject extends BaseActivity {
         try {
             UserProfile user = UserProfile.getCurrent();
             plan = dao.queryForId(user.userId);
+            if (plan == null) {
+                finish();
+                return;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             finish();
@@ -244,6 +248,7 @@ public class ActivityTestProject extends BaseActivity {
             if (pair.left == null) {
                 ((ViewGroup) holder.leftNameText.getParent()).setVisibility(View.GONE);
             } else {
+                ((ViewGroup) holder.leftNameText.getParent()).setVisibility(View.VISIBLE);
                 holder.leftNameText.setText(pair.left.action.alias);
                 // quantity is rendered with the pattern from R.string.tip_time.
                 holder.leftTimeText.setText(FormatUtils.formatDate(timeFormat, pair.left.quantity));
@@ -252,6 +257,7 @@ public class ActivityTestProject extends BaseActivity {
             if (pair.right == null) {
                 ((ViewGroup) holder.rightNameText.getParent()).setVisibility(View.GONE);
             } else {
+                ((ViewGroup) holder.rightNameText.getParent()).setVisibility(View.VISIBLE);
                 holder.rightNameText.setText(pair.right.action.alias);
                 holder.rightTimeText.setText(FormatUtils.formatDate(timeFormat, pair.right.quantity));
             }
