@@ -56,9 +56,9 @@ public class ActivityUserInfoInitSex extends BaseActivity {
         // Preselects a gender already stored on the profile. Any other value leaves Finish
         // disabled until a wheel-free tap on one of the images calls selectMale or selectFemale,
         // which re-enable it.
-        if (userProfile.gender == 2) {
+        if (userProfile != null && userProfile.gender == 2) {
             selectFemale();
-        } else if (userProfile.gender == 1) {
+        } else if (userProfile != null && userProfile.gender == 1) {
             selectMale();
         } else {
             btnFinish.setEnabled(false);
