@@ -408,6 +408,7 @@ public class ActivityVideoPlay extends BaseActivity
 
   @Override
   protected void onDestroy() {
+    handler.removeCallbacks(progressRunnable);
     if (bgmPlayer != null) {
       try {
         bgmPlayer.release();
