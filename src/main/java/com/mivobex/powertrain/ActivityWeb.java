@@ -160,7 +160,9 @@ public class ActivityWeb extends BaseActivity3 {
               final WebResourceError error) {
         super.onReceivedError(view, request, error);
         logger.a("error...:" + error.toString());
-        view.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
+        if (request.isForMainFrame()) {
+          view.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
+        }
       }
 
       @Override
@@ -235,7 +237,7 @@ public class ActivityWeb extends BaseActivity3 {
     Matcher m = pattern.matcher(url);
     if (m.find()) {
       logger.b("match host: " + m.group());
-      if (!StoragePaths.allowedHosts.contains(m.group())) {
+      if (!isAllowedHost(url)) {
         if (url.indexOf("://") == -1) {
           retUrl = "http://" + url;
         }
