@@ -49,7 +49,7 @@ public class BroadcastReceiverXPush extends BroadcastReceiver {
                     NotificationUtils.show(context, (int) System.currentTimeMillis(),
                             NotificationUtils.buildNotification(
                                     context,
-                                    PendingIntent.getActivity(context, 0, enter, PendingIntent.FLAG_CANCEL_CURRENT),
+                                    PendingIntent.getActivity(context, (int) System.currentTimeMillis(), enter, PendingIntent.FLAG_CANCEL_CURRENT),
                                     null, true,
                                     title, content).build()
                     );
