@@ -73,6 +73,7 @@ public abstract class ChallengeActivity extends BaseActivity {
     protected View ll_challenge_info;
     protected TextView tv_challenge_timer;
     private BroadcastReceiver stateReceiver;
+    private PhoneStateListener callStateListener;
     protected int screenWidth;
     Handler handler = new Handler();
     private String[] encourageSounds;
@@ -156,6 +157,7 @@ public abstract class ChallengeActivity extends BaseActivity {
                     // 主叫或被叫通话中监听
                     TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                     tm.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
+                    callStateListener = phoneListener;
                 } else {
                     pause();
                 }
@@ -558,6 +560,7 @@ public abstract class ChallengeActivity extends BaseActivity {
     }
 
     protected void playRandomSound() {
+        if (!soundOn) return;
         // The index lies in 0..length-1. An empty list makes this modulo throw
         // ArithmeticException, which happens outside the try.
         int i = Math.abs(random.nextInt() % encourageSounds.length);
@@ -748,7 +751,8 @@ public abstract class ChallengeActivity extends BaseActivity {
     private void skipWarmUp() {
         warmUpSkipped = true;
         // Sound is muted while the pager jumps past warm-up pages, so their position callbacks
-        // play nothing. It is switched back on after 300 ms whatever its previous state was.
+        // play nothing. Its previous state is restored after 300 ms.
+        final boolean wasSoundOn = soundOn;
         soundOn = false; //防止回调播放音效
         setScrollable(false);
         // Jumps to the waiting page after the warm-up, which fires the second warm-up end
@@ -757,7 +761,7 @@ public abstract class ChallengeActivity extends BaseActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                soundOn = true;
+                soundOn = wasSoundOn;
             }
         }, 300);
         requirePermissions("plan.warmup.skip");
@@ -1071,6 +1075,10 @@ public abstract class ChallengeActivity extends BaseActivity {
         TrainingState.isTraining = false;
         // Pairs with the registerReceiver call in initChallenge.
         unregisterReceiver(stateReceiver);
+        if (callStateListener != null) {
+            TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+            tm.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+        }
         if (warmUpTimer != null) warmUpTimer.stop();
         stopAllTimers();
         if (soundPlayer != null) soundPlayer.release();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mivobex.powertrain.model.orm.Action;
@@ -131,6 +132,21 @@ public class ChallengeWarmUpTest {
         assertTrue(warmUpTimer.isCancelled());
         assertTrue(actionTimer.isCancelled());
         assertTrue(restTimer.isCancelled());
+    }
+
+    @Test
+    public void soundTurnedOffStaysOffWhenTheWarmUpIsSkipped() {
+        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+        idle(100);
+        screen.moveToNextPage();
+        idle(1000);
+        ImageView sound = screen.findViewById(R.id.iv_enable_sound);
+        sound.performClick();
+        screen.findViewById(R.id.tv_challenge_ignore_warm_up).performClick();
+        idle(1000);
+        // still off: the next tap turns it on
+        sound.performClick();
+        assertEquals(R.mipmap.sound_on, shadowOf(sound.getDrawable()).getCreatedFromResId());
     }
 
     private static TimerCounter field(ChallengeActivity screen, String name) {
