@@ -1218,11 +1218,13 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         }
 
         // Integer division truncates to whole kilograms, for example 65500 gives 65.
-        int weightKg = UserProfile.getCurrent().weight / 1000;
+        UserProfile profile = UserProfile.getCurrent();
+        int weightKg = profile == null ? 0 : profile.weight / 1000;
 
         fatDayBeforeText.setText(FormatUtils.formatDate("dd/MM", data.date.getTime() / 1000));
         // No rows in range: show the chart's no-data text with the day count and zeroed changes.
         if (measurements.size() == 0) {
+            fatChart.u();
             fatChart.setNoDataText(String.format("最近%s天没有记录数据", data.days));
             fatTimeLayout.setVisibility(View.GONE);
 
@@ -1285,12 +1287,14 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
         weightDayBeforeText.setText(FormatUtils.formatDate("dd/MM", data.date.getTime() / 1000));
         if (measurements.size() == 0) {
+            weightChart.u();
             weightChart.setNoDataText(String.format("最近%s天没有记录数据", data.days));
             weightTimeLayout.setVisibility(View.GONE);
 
             int drawValue = 0;
+            UserProfile profile = UserProfile.getCurrent();
             if(data.latest == null) {
-                drawValue = UserProfile.getCurrent().weight / 1000;
+                drawValue = profile == null ? 0 : profile.weight / 1000;
             } else {
                 // latest is already in display units, so in 斤 mode it is halved back to kilograms.
                 // Either way it is truncated to an int.
@@ -1300,8 +1304,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             // whole number.
             weightText.setText( String.valueOf(appSettings.weightUseKilogram ? drawValue : drawValue * 2));
             // Treats height/1000 as metres. For example, 65 / (1.75 × 1.75) ≈ 21.2.
-            float bmi = drawValue/(
-                    (UserProfile.getCurrent().height/1000f) * (UserProfile.getCurrent().height/1000f)
+            float bmi = profile == null ? 0f : drawValue/(
+                    (profile.height/1000f) * (profile.height/1000f)
             );
             bmiText.setText( String.format("%.1f", bmi));
 
