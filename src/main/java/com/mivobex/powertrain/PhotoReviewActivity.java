@@ -124,10 +124,10 @@ public abstract class PhotoReviewActivity extends BaseActivity3 {
         }
 
         public PhotoHolder createHolder(ViewGroup parent, int viewType) {
-            // Inflated without a parent. The review view's width is set to fill descView after it
-            // is added, once it has layout params.
+            // Inflated against the parent without attaching to it. The review view's width is set
+            // to fill descView after it is added, once it has layout params.
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_photo_review,
-                    null, false);
+                    parent, false);
             PhotoHolder holder = new PhotoHolder(view);
             holder.reviewView = createReviewView();
             holder.descView.addView(holder.reviewView);
