@@ -716,12 +716,14 @@ public class PlanFragment extends BaseFragment {
         }
 
         Challenge challenge;
+        int tries = 0;
         while (true) {
             // The search starts at the entry after the current one and wraps around, skipping
             // status 4 and 5. Example: with 3 challenges and the current one at index 2, index 3 %
-            // 3 = 0 is checked first.
+            // 3 = 0 is checked first. If none qualifies, it stops after one full round, back at
+            // the starting entry.
             challenge = challenges.get(++index % challenges.size());
-            if (challenge.status != 4 && challenge.status != 5) {
+            if ((challenge.status != 4 && challenge.status != 5) || ++tries >= challenges.size()) {
                 break;
             }
         }
