@@ -19,6 +19,7 @@ import com.mivobex.powertrain.util.StateListener;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class ServiceDownloadAdvanceResource extends Service {
@@ -175,7 +176,7 @@ public class ServiceDownloadAdvanceResource extends Service {
 		// 限制并发任务数。此处以5个任务同时进行为上限
 		private int maxConcurrent = 5;
 		// 进行中的下载任务
-		private List<DownloadTask> activeTasks = new ArrayList<DownloadTask>();
+		private List<DownloadTask> activeTasks = Collections.synchronizedList(new ArrayList<DownloadTask>());
 
 		public DownloadWorker(TaskQueue<Integer> queue) {
 			this.queue = queue;
@@ -284,8 +285,8 @@ public class ServiceDownloadAdvanceResource extends Service {
 		public void run() {
 
 			while (true) {
-				if (queue.size() > 0) {
-					if (activeTasks.size() < maxConcurrent) {
+				if (queue.size() > 0 || isInterrupted()) {
+					if (activeTasks.size() < maxConcurrent && !isInterrupted()) {
 						// 满足条件，取出，并且开始执行
 						Integer id = queue.poll();
 
@@ -296,12 +297,12 @@ public class ServiceDownloadAdvanceResource extends Service {
 					} else {
 						// 木有满足条件，休眠一会儿
 						try {
-							// Interruption is only caught here, while the worker waits for a free
-							// slot.
+							// Interruption is caught here; an interrupted worker is routed to this
+							// sleep, which throws at once.
 							Thread.sleep(150);
 						} catch (InterruptedException e) {
 							// 线程被终止了，取消所有进行中的任务
-							for (DownloadTask t : activeTasks) {
+							for (DownloadTask t : new ArrayList<DownloadTask>(activeTasks)) {
 								t.cancel(true);
 							}
 
@@ -328,7 +329,7 @@ public class ServiceDownloadAdvanceResource extends Service {
 	private class TaskQueue<T> {
 		private List<T> items = new ArrayList<>();
 
-		public void add(T t) {
+		public synchronized void add(T t) {
 			// 取到指定的项的索引
 			if (items.indexOf(t) == -1) {
 				items.add(t);
@@ -339,7 +340,7 @@ public class ServiceDownloadAdvanceResource extends Service {
 		 * An id already queued is moved to the given index rather than duplicated, so "first" can
 		 * pull a waiting id to the front.
 		 */
-		public void insert(int index, T t) {
+		public synchronized void insert(int index, T t) {
 			if (items.indexOf(t) == -1) {
 				items.add(index, t);
 			} else {
@@ -349,18 +350,18 @@ public class ServiceDownloadAdvanceResource extends Service {
 		}
 
 		/**
-		 * Throws on an empty list, so callers check size() first.
+		 * Returns null on an empty list; callers still check size() first.
 		 */
-		public T poll() {
-			T t = items.remove(0);
+		public synchronized T poll() {
+			T t = items.isEmpty() ? null : items.remove(0);
 			return t;
 		}
 
-		public void clear() {
+		public synchronized void clear() {
 			items.clear();
 		}
 
-		public int size() {
+		public synchronized int size() {
 			return items.size();
 		}
 	}
