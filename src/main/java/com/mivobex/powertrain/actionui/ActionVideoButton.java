@@ -126,7 +126,7 @@ public class ActionVideoButton {
                     snackbar.setAction(R.string.tip_go_on, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            startDownload(true);
+                            startDownload(false);
                         }
                     }).setCallback(new Snackbar.Callback() {
                         @Override
