@@ -122,7 +122,9 @@ public class EnergyBarView {
         addLabel(text_L3, units3 * midBarWidth);
         addLabel(text_L4, units4 * midBarWidth);
         
-        revealBar(0);
+        if (barLayout.getChildCount() > 0) {
+            revealBar(0);
+        }
     }
     
     /**
