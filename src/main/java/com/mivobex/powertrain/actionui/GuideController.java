@@ -73,7 +73,9 @@ public class GuideController {
         if (!stepIterator.hasNext()) {
             // 没有下一步，移除覆盖层，结束指导
             if (cover != null) {
-                cover.detach();
+                if (cover.isAttached()) {
+                    cover.detach();
+                }
                 cover = null;
             }
             finishListener.onFinish();
