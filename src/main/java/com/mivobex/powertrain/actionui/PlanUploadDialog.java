@@ -35,6 +35,12 @@ public abstract class PlanUploadDialog {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         
         builder.setCancelable(true)
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        PlanUploadDialog.this.onCancel();
+                    }
+                })
                 .setTitle(R.string.msg_ignore_test_title)
                 .setMessage(R.string.msg_ignore_test_content)
                 .setNegativeButton(R.string.msg_ignore_test_confirm, new DialogInterface.OnClickListener() {
