@@ -36,6 +36,10 @@ public final class ViewSizer {
         sarDen = videoSarDen;
     }
 
+    public void setVideoRotation(int videoRotationDegree) {
+        videoRotation = videoRotationDegree;
+    }
+
     public void doMeasure(int widthMeasureSpec, int heightMeasureSpec){
         // For a quarter-turn rotation the specs are swapped, so the rest of the measuring works in
         // the video's own orientation.
