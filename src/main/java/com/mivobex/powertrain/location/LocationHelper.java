@@ -58,10 +58,10 @@ public class LocationHelper {
         clientOption.setNeedAddress(provideAddr);
         // 间隔大于0时设置定位请求的时间间隔,否则只定位一次
         if (locateInterval > 0) {
+            clientOption.setOnceLocation(false);
             clientOption.setInterval(locateInterval);
         } else {
-            // Only the once-mode branch touches setOnceLocation. A later call with a positive
-            // interval leaves the flag as it was, because clientOption is shared.
+            // Both branches set setOnceLocation, because clientOption is shared between calls.
             clientOption.setOnceLocation(true);
         }
 
