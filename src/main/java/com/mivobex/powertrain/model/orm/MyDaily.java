@@ -100,7 +100,7 @@ public class MyDaily {
     /**
      * 这次训练的反馈
      */
-    public int feedback;
+    public int feedback = Feedback.NULL;
     @DatabaseField
     public int warmUpTime;
     @DatabaseField
