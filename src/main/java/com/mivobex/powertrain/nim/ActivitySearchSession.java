@@ -183,6 +183,7 @@ public class ActivitySearchSession extends com.mivobex.powertrain.BaseActivity {
                 // Any edit to the query empties the backing list, so results from earlier submits
                 // do not pile up with the next one.
                 results.clear();
+                adapter.notifyDataSetChanged();
                 return true;
             }
         });
