@@ -75,7 +75,10 @@ public abstract class FileDownloadTask extends CallbackTask<Void, Integer, File>
         }
         
         File target = new File(targetDir + "/" + System.currentTimeMillis());
-        source.renameTo(target);
+        if(!source.renameTo(target)) {
+            logger.warn("Failed to move downloaded file:", source.getPath(), "to:", target.getPath());
+            throw new RuntimeException("Move downloaded file failed!");
+        }
         return target;
     }
     
