@@ -158,6 +158,10 @@ public class HttpUtils {
             final String msg = url + "\tHttp Error\t" + responseCode + "\t" + error;
             throw new Exception(msg);
         }
+        // Only a 206 answer continues the partial file; any other success carries the whole body.
+        if (responseCode != HttpURLConnection.HTTP_PARTIAL) {
+            append = false;
+        }
         InputStream inStream = con.getInputStream();
         byte[] buf = new byte[512];
         FileOutputStream output = null;
