@@ -110,7 +110,9 @@ public class QiniuUploader {
 					if (md5 != null) {
 						filename = md5.toLowerCase();
 					} else {
-						callback.onError("文件校验失败:" + filePath);
+						if (callback != null) {
+							callback.onError("文件校验失败:" + filePath);
+						}
 						return;
 					}
 
@@ -136,6 +138,13 @@ public class QiniuUploader {
 							}
 						}
 					}, null, null);
+				} else {
+					String error = "get upload token status: " + msg.status;
+					if (callback != null) {
+						callback.onError(error);
+					} else {
+						System.err.println(error);
+					}
 				}
 			}
 		}.start();
