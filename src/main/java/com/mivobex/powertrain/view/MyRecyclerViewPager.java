@@ -45,6 +45,10 @@ public class MyRecyclerViewPager extends RecyclerViewPager {
     private int pageWidth = -1;
     private int scrollDeltaX = 0;
     private int totalScrollWidth = 0;
+    /**
+     * Position passed to scrollToPosition before the page size was known, or -1.
+     */
+    private int pendingScrollPosition = -1;
 
     private boolean moved = false;
 
@@ -89,6 +93,11 @@ public class MyRecyclerViewPager extends RecyclerViewPager {
                 // Removed first, so the size is cached only on the first layout pass.
                 getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 cacheViewSize();
+                if (pendingScrollPosition != -1) {
+                    totalScrollWidth = pageWidth * pendingScrollPosition;
+                    totalScrollHeight = pageHeight * pendingScrollPosition;
+                    pendingScrollPosition = -1;
+                }
             }
         });
     }
@@ -145,8 +154,12 @@ public class MyRecyclerViewPager extends RecyclerViewPager {
     public void scrollToPosition(int position) {
         // Assumes every page has the cached size. For example, position 3 with pageWidth 1080
         // gives totalScrollWidth 3240.
-        totalScrollWidth = pageWidth * position;
-        totalScrollHeight = pageHeight * position;
+        if (pageWidth == -1 || pageHeight == -1) {
+            pendingScrollPosition = position;
+        } else {
+            totalScrollWidth = pageWidth * position;
+            totalScrollHeight = pageHeight * position;
+        }
         super.scrollToPosition(position);
     }
 
