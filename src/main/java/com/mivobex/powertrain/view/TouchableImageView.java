@@ -53,8 +53,9 @@ public class TouchableImageView extends AppCompatImageView {
                 mode = MODE_ZOOM;
                 // 记录两个点的距离
                 oldDist = spacing(event);
-                // At 10 px or less, the previous mid point and saved matrix are kept.
-                if (oldDist > 10f) {
+                // At 10 px or less, the previous mid point and saved matrix are kept once a mid
+                // point exists.
+                if (oldDist > 10f || midPoint == null) {
                     // 设置初始图片
                     midPoint = calcMidPoint(event);
                     savedMatrix.set(getImageMatrix());
