@@ -323,11 +323,11 @@ public class ActivityFatForm extends BaseActivity3 {
             date = new String[]{"", "", ""};
         }
         GregorianCalendar birth = new GregorianCalendar(Integer.valueOf(date[0]), Integer.valueOf(date[1]) - 1, Integer.valueOf(date[2]));
-        wrapper.details = new com.c.b.a.l();
+        wrapper.details = new com.google.protobuf.nano.Timestamp();
         // Birth date and selectedDate are sent as epoch seconds.
-        wrapper.details.c = birth.getTimeInMillis() / 1000;
-        wrapper.meta = new com.c.b.a.l();
-        wrapper.meta.c = selectedDate.getTimeInMillis() / 1000;
+        wrapper.details.seconds = birth.getTimeInMillis() / 1000;
+        wrapper.meta = new com.google.protobuf.nano.Timestamp();
+        wrapper.meta.seconds = selectedDate.getTimeInMillis() / 1000;
         new FitnessClient.FetchUserTask(new GrpcClient.Callback<UpdateCalipersBodyFatResponse>() {
             @Override
             public void onSuccess(UpdateCalipersBodyFatResponse data) {

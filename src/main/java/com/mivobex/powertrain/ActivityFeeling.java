@@ -587,10 +587,10 @@ public class ActivityFeeling extends BaseActivity2{
         workoutRequest.records = new UserRecord[mMyDaily.exercises.size()];
         mDailyRequest.energyRequest = workoutRequest;
         mDailyRequest.activity = new Record3();
-        mDailyRequest.activity.endTime = new com.c.b.a.l();
+        mDailyRequest.activity.endTime = new com.google.protobuf.nano.Timestamp();
         // The end time is sent in whole seconds, and integer division drops the milliseconds (for
         // example 90500 ms becomes 90).
-        mDailyRequest.activity.endTime.c = mMyDaily.endTime.getTime() / 1000;
+        mDailyRequest.activity.endTime.seconds = mMyDaily.endTime.getTime() / 1000;
 
         int index = 0;
         for (WorkoutExercise e : mMyDaily.exercises) {

@@ -3,7 +3,7 @@ package com.mivobex.powertrain;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.c.b.a.l;
+import com.google.protobuf.nano.Timestamp;
 import com.mivobex.powertrain.util.ApiClient;
 import com.mivobex.powertrain.util.GrpcClient;
 import com.mivobex.proto.Record4;
@@ -88,14 +88,14 @@ public abstract class BaseBindActivity extends BaseBindActivity2 {
      * year, month and day of month, compared as UTC calendar fields rather than elapsed time. For
      * example, Dec 31 to Jan 1 reads as 1 year, and Jan 31 to Feb 1 as 1 month.
      */
-    protected String formatLastExercise(String ret, l planInfo) {
+    protected String formatLastExercise(String ret, Timestamp planInfo) {
         if (TextUtils.isEmpty(ret)) {
             return "";
         }
         Calendar curTime = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
         Calendar before = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
         // timestamp is in seconds; Calendar expects milliseconds.
-        before.setTimeInMillis(planInfo.c * 1000L);
+        before.setTimeInMillis(planInfo.seconds * 1000L);
         int year = curTime.get(Calendar.YEAR) - before.get(Calendar.YEAR);
         if (year != 0) {
 

@@ -92,9 +92,9 @@ public class IntentServiceUploadBodyRecord extends IntentService {
     private void uploadRecord(final BodyPhotoRecord record) {
         Item item = new Item();
         item.count = record.weight;
-        item.details = new com.c.b.a.l();
+        item.details = new com.google.protobuf.nano.Timestamp();
         // Creation time is sent in whole seconds, e.g. 1500000000123 ms becomes 1500000000.
-        item.details.c = record.createTime.getTime() / 1000L;
+        item.details.seconds = record.createTime.getTime() / 1000L;
         item.name = record.imgUrl;
         new FitnessClient.UploadBodyDataTask(new GrpcClient.Callback<Long>() {
             @Override

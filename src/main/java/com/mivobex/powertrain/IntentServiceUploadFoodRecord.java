@@ -93,9 +93,9 @@ public class IntentServiceUploadFoodRecord extends IntentService {
         // Comment and type are sent along with the image URL and the time.
         label.text = record.comment;
         label.kind = record.type;
-        label.detail = new com.c.b.a.l();
+        label.detail = new com.google.protobuf.nano.Timestamp();
         // Creation time is sent in whole seconds, e.g. 1500000000123 ms becomes 1500000000.
-        label.detail.c = record.createTime.getTime() / 1000L;
+        label.detail.seconds = record.createTime.getTime() / 1000L;
         label.name = record.imgUrl;
         new FitnessClient.SubmitFoodTask(new GrpcClient.Callback<Long>() {
             @Override

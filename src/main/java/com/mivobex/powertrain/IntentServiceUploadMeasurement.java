@@ -50,8 +50,8 @@ public class IntentServiceUploadMeasurement extends IntentService {
             BodyMeasurement measurement = measurements.get(i);
             Value value = new Value();
             values[i] = value;
-            value.extras = new com.c.b.a.l();
-            value.extras.c = measurement.createTime.getTime() / 1000L;
+            value.extras = new com.google.protobuf.nano.Timestamp();
+            value.extras.seconds = measurement.createTime.getTime() / 1000L;
             value.kind = measurement.type;
             // type 8 is sent as a message, type 9 as a float, the rest as ints
             if (measurement.type == 8) {

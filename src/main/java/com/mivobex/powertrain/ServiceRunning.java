@@ -710,9 +710,9 @@ public class ServiceRunning extends Service {
     private void uploadRunningData(final Running running, final EnergyCallback callback) {
         CompositeMessage2 msg = new CompositeMessage2();
         msg.header = new Record3();
-        msg.header.extension = new com.c.b.a.l();
+        msg.header.extension = new com.google.protobuf.nano.Timestamp();
         // The server takes the run's creation time in seconds, not milliseconds.
-        msg.header.extension.c = running.createTime.getTime()/1000;
+        msg.header.extension.seconds = running.createTime.getTime()/1000;
         msg.extras = msg.header.extension;
         msg.count = running.calories; // 卡路里
         msg.offset = running.distance; // 距离
@@ -736,8 +736,8 @@ public class ServiceRunning extends Service {
                 b.width = gps.c(0);
                 b.height = gps.c(1);
                 b.depth = gps.c(2);
-                b.material = new com.c.b.a.l();
-                b.material.c = gps.b(3)/1000;
+                b.material = new com.google.protobuf.nano.Timestamp();
+                b.material.seconds = gps.b(3)/1000;
                 items.add(b);
             }
             // Only full stages of 1000 m or more get a pace entry, keyed from 1. A shorter final

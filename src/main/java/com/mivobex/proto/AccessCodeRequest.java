@@ -6,32 +6,27 @@ import java.io.IOException;
  * Request of the GetRunningByAccessCode, GetWorkoutByAccessCode and
  * GetPhysicalTestReportByAccessCode calls. No caller sets a field yet.
  */
-public final class AccessCodeRequest extends com.c.b.a.c<AccessCodeRequest> {
+public final class AccessCodeRequest extends com.google.protobuf.nano.ExtendableMessageNano<AccessCodeRequest> {
 
-
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
 
     public AccessCodeRequest() {
         clear();
     }
 
     public AccessCodeRequest clear() {
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
-    public AccessCodeRequest mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public AccessCodeRequest mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;

@@ -6,7 +6,7 @@ import java.io.IOException;
  * One action with its resources (field 14). Repeated fields append on parse, and null elements
  * are skipped on write.
  */
-public final class ActionData extends com.c.b.a.c<ActionData> {
+public final class ActionData extends com.google.protobuf.nano.ExtendableMessageNano<ActionData> {
 
     public int id;
     public String name;
@@ -19,18 +19,13 @@ public final class ActionData extends com.c.b.a.c<ActionData> {
     public boolean isQuiet;
     public boolean eitherSideOnce;
     public int sortingValue;
-    public com.c.b.a.l createTime;
-    public com.c.b.a.l updateTime;
+    public com.google.protobuf.nano.Timestamp createTime;
+    public com.google.protobuf.nano.Timestamp updateTime;
     public ResourceData[] resources;
-
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
 
     public static ActionData[] emptyArray() {
         if (emptyArrayCache == null) {
-            synchronized (com.c.b.a.g.c) {
+            synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
                 if (emptyArrayCache == null) {
                     emptyArrayCache = new ActionData[0];
                 }
@@ -49,7 +44,7 @@ public final class ActionData extends com.c.b.a.c<ActionData> {
         id = 0;
         name = "";
         alias = "";
-        aliases = com.c.b.a.n.f;
+        aliases = com.google.protobuf.nano.WireFormatNano.EMPTY_STRING_ARRAY;
         category = 0;
         level = 0;
         unit = 0;
@@ -60,79 +55,79 @@ public final class ActionData extends com.c.b.a.c<ActionData> {
         createTime = null;
         updateTime = null;
         resources = ResourceData.emptyArray();
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(com.c.b.a.b output) throws IOException {
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
         if (id != 0) {
-            output.a(1, id);
+            output.writeInt32(1, id);
         }
         if (!name.equals("")) {
-            output.a(2, name);
+            output.writeString(2, name);
         }
         if (!alias.equals("")) {
-            output.a(3, alias);
+            output.writeString(3, alias);
         }
         if (aliases != null && aliases.length > 0) {
             for (int i = 0; i < aliases.length; i++) {
                 String element = aliases[i];
                 if (element != null) {
-                    output.a(4, element);
+                    output.writeString(4, element);
                 }
             }
         }
         if (category != 0) {
-            output.a(5, category);
+            output.writeInt32(5, category);
         }
         if (level != 0) {
-            output.a(6, level);
+            output.writeInt32(6, level);
         }
         if (unit != 0) {
-            output.a(7, unit);
+            output.writeInt32(7, unit);
         }
         if (isPause) {
-            output.a(8, isPause);
+            output.writeBool(8, isPause);
         }
         if (isQuiet) {
-            output.a(9, isQuiet);
+            output.writeBool(9, isQuiet);
         }
         if (eitherSideOnce) {
-            output.a(10, eitherSideOnce);
+            output.writeBool(10, eitherSideOnce);
         }
         if (sortingValue != 0) {
-            output.a(11, sortingValue);
+            output.writeInt32(11, sortingValue);
         }
         if (createTime != null) {
-            output.b(12, createTime);
+            output.writeMessage(12, createTime);
         }
         if (updateTime != null) {
-            output.b(13, updateTime);
+            output.writeMessage(13, updateTime);
         }
         if (resources != null && resources.length > 0) {
             for (int i = 0; i < resources.length; i++) {
                 ResourceData element = resources[i];
                 if (element != null) {
-                    output.b(14, element);
+                    output.writeMessage(14, element);
                 }
             }
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (id != 0) {
-            size += com.c.b.a.b.g(1, id);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, id);
         }
         if (!name.equals("")) {
-            size += com.c.b.a.b.b(2, name);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, name);
         }
         if (!alias.equals("")) {
-            size += com.c.b.a.b.b(3, alias);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(3, alias);
         }
         if (aliases != null && aliases.length > 0) {
             int dataSize = 0;
@@ -140,7 +135,7 @@ public final class ActionData extends com.c.b.a.c<ActionData> {
             for (int i = 0; i < aliases.length; i++) {
                 String element = aliases[i];
                 if (element != null) {
-                    dataSize += com.c.b.a.b.b(element);
+                    dataSize += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSizeNoTag(element);
                     dataCount++;
                 }
             }
@@ -148,126 +143,126 @@ public final class ActionData extends com.c.b.a.c<ActionData> {
             size += 1 * dataCount;
         }
         if (category != 0) {
-            size += com.c.b.a.b.g(5, category);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(5, category);
         }
         if (level != 0) {
-            size += com.c.b.a.b.g(6, level);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(6, level);
         }
         if (unit != 0) {
-            size += com.c.b.a.b.g(7, unit);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(7, unit);
         }
         if (isPause) {
-            size += com.c.b.a.b.b(8, isPause);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeBoolSize(8, isPause);
         }
         if (isQuiet) {
-            size += com.c.b.a.b.b(9, isQuiet);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeBoolSize(9, isQuiet);
         }
         if (eitherSideOnce) {
-            size += com.c.b.a.b.b(10, eitherSideOnce);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeBoolSize(10, eitherSideOnce);
         }
         if (sortingValue != 0) {
-            size += com.c.b.a.b.g(11, sortingValue);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(11, sortingValue);
         }
         if (createTime != null) {
-            size += com.c.b.a.b.d(12, createTime);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(12, createTime);
         }
         if (updateTime != null) {
-            size += com.c.b.a.b.d(13, updateTime);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(13, updateTime);
         }
         if (resources != null && resources.length > 0) {
             for (int i = 0; i < resources.length; i++) {
                 ResourceData element = resources[i];
                 if (element != null) {
-                    size += com.c.b.a.b.d(14, element);
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(14, element);
                 }
             }
         }
         return size;
     }
 
-    public ActionData mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public ActionData mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
-                    id = input.g();
+                    id = input.readInt32();
                     break;
                 }
                 case 18: {
-                    name = input.k();
+                    name = input.readString();
                     break;
                 }
                 case 26: {
-                    alias = input.k();
+                    alias = input.readString();
                     break;
                 }
                 case 34: {
-                    int arrayLength = com.c.b.a.n.a(input, 34);
+                    int arrayLength = com.google.protobuf.nano.WireFormatNano.getRepeatedFieldArrayLength(input, 34);
                     int i = aliases == null ? 0 : aliases.length;
                     String[] newArray = new String[i + arrayLength];
                     if (i != 0) {
                         System.arraycopy(aliases, 0, newArray, 0, i);
                     }
                     for (; i < newArray.length - 1; i++) {
-                        newArray[i] = input.k();
-                        input.a();
+                        newArray[i] = input.readString();
+                        input.readTag();
                     }
-                    newArray[i] = input.k();
+                    newArray[i] = input.readString();
                     aliases = newArray;
                     break;
                 }
                 case 40: {
-                    category = input.g();
+                    category = input.readInt32();
                     break;
                 }
                 case 48: {
-                    level = input.g();
+                    level = input.readInt32();
                     break;
                 }
                 case 56: {
-                    unit = input.g();
+                    unit = input.readInt32();
                     break;
                 }
                 case 64: {
-                    isPause = input.j();
+                    isPause = input.readBool();
                     break;
                 }
                 case 72: {
-                    isQuiet = input.j();
+                    isQuiet = input.readBool();
                     break;
                 }
                 case 80: {
-                    eitherSideOnce = input.j();
+                    eitherSideOnce = input.readBool();
                     break;
                 }
                 case 88: {
-                    sortingValue = input.g();
+                    sortingValue = input.readInt32();
                     break;
                 }
                 case 98: {
                     if (createTime == null) {
-                        createTime = new com.c.b.a.l();
+                        createTime = new com.google.protobuf.nano.Timestamp();
                     }
-                    input.a(createTime);
+                    input.readMessage(createTime);
                     break;
                 }
                 case 106: {
                     if (updateTime == null) {
-                        updateTime = new com.c.b.a.l();
+                        updateTime = new com.google.protobuf.nano.Timestamp();
                     }
-                    input.a(updateTime);
+                    input.readMessage(updateTime);
                     break;
                 }
                 case 114: {
-                    int arrayLength = com.c.b.a.n.a(input, 114);
+                    int arrayLength = com.google.protobuf.nano.WireFormatNano.getRepeatedFieldArrayLength(input, 114);
                     int i = resources == null ? 0 : resources.length;
                     ResourceData[] newArray = new ResourceData[i + arrayLength];
                     if (i != 0) {
@@ -275,11 +270,11 @@ public final class ActionData extends com.c.b.a.c<ActionData> {
                     }
                     for (; i < newArray.length - 1; i++) {
                         newArray[i] = new ResourceData();
-                        input.a(newArray[i]);
-                        input.a();
+                        input.readMessage(newArray[i]);
+                        input.readTag();
                     }
                     newArray[i] = new ResourceData();
-                    input.a(newArray[i]);
+                    input.readMessage(newArray[i]);
                     resources = newArray;
                     break;
                 }

@@ -5,33 +5,23 @@ import java.io.IOException;
 /**
  * Response of GetActionRecord: per action its total and its best records.
  */
-public final class ActionRecordResponse extends com.c.b.a.c<ActionRecordResponse> {
+public final class ActionRecordResponse extends com.google.protobuf.nano.ExtendableMessageNano<ActionRecordResponse> {
 
     public int status;
     public String message;
     public ActionRecord[] records;
 
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
-
     /**
      * The total done of one action and its best records.
      */
-    public static final class ActionRecord extends com.c.b.a.c<ActionRecord> {
+    public static final class ActionRecord extends com.google.protobuf.nano.ExtendableMessageNano<ActionRecord> {
 
         public int total;
         public Stats[] stats;
 
-        @Override
-        public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-            return mergeFrom(input);
-        }
-
         public static ActionRecord[] emptyArray() {
             if (emptyArrayCache == null) {
-                synchronized (com.c.b.a.g.c) {
+                synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
                     if (emptyArrayCache == null) {
                         emptyArrayCache = new ActionRecord[0];
                     }
@@ -49,63 +39,63 @@ public final class ActionRecordResponse extends com.c.b.a.c<ActionRecordResponse
         public ActionRecord clear() {
             total = 0;
             stats = Stats.emptyArray();
-            a = null;
-            b_3 = -1;
+            unknownFieldData = null;
+            cachedSize = -1;
             return this;
         }
 
         @Override
-        public void a(com.c.b.a.b output) throws IOException {
+        public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
             if (total != 0) {
-                output.a(1, total);
+                output.writeInt32(1, total);
             }
             if (stats != null && stats.length > 0) {
                 for (int i = 0; i < stats.length; i++) {
                     Stats element = stats[i];
                     if (element != null) {
-                        output.b(2, element);
+                        output.writeMessage(2, element);
                     }
                 }
             }
-            super.a(output);
+            super.writeTo(output);
         }
 
         @Override
-        protected int a() {
-            int size = super.a();
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
             if (total != 0) {
-                size += com.c.b.a.b.g(1, total);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, total);
             }
             if (stats != null && stats.length > 0) {
                 for (int i = 0; i < stats.length; i++) {
                     Stats element = stats[i];
                     if (element != null) {
-                        size += com.c.b.a.b.d(2, element);
+                        size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(2, element);
                     }
                 }
             }
             return size;
         }
 
-        public ActionRecord mergeFrom(com.c.b.a.a_2 input) throws IOException {
+        public ActionRecord mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     default: {
-                        if (!a(input, tag)) {
+                        if (!storeUnknownField(input, tag)) {
                             return this;
                         }
                         break;
                     }
                     case 8: {
-                        total = input.g();
+                        total = input.readInt32();
                         break;
                     }
                     case 18: {
                         // New elements are appended after those already read.
-                        int length = com.c.b.a.n.a(input, 18);
+                        int length = com.google.protobuf.nano.WireFormatNano.getRepeatedFieldArrayLength(input, 18);
                         int i = stats == null ? 0 : stats.length;
                         Stats[] newArray = new Stats[i + length];
                         if (i != 0) {
@@ -113,11 +103,11 @@ public final class ActionRecordResponse extends com.c.b.a.c<ActionRecordResponse
                         }
                         for (; i < newArray.length - 1; i++) {
                             newArray[i] = new Stats();
-                            input.a(newArray[i]);
-                            input.a();
+                            input.readMessage(newArray[i]);
+                            input.readTag();
                         }
                         newArray[i] = new Stats();
-                        input.a(newArray[i]);
+                        input.readMessage(newArray[i]);
                         stats = newArray;
                         break;
                     }
@@ -134,73 +124,73 @@ public final class ActionRecordResponse extends com.c.b.a.c<ActionRecordResponse
         status = 0;
         message = "";
         records = ActionRecord.emptyArray();
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(com.c.b.a.b output) throws IOException {
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
         if (status != 0) {
-            output.a(1, status);
+            output.writeInt32(1, status);
         }
         if (!message.equals("")) {
-            output.a(2, message);
+            output.writeString(2, message);
         }
         if (records != null && records.length > 0) {
             for (int i = 0; i < records.length; i++) {
                 ActionRecord element = records[i];
                 if (element != null) {
-                    output.b(3, element);
+                    output.writeMessage(3, element);
                 }
             }
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (status != 0) {
-            size += com.c.b.a.b.g(1, status);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, status);
         }
         if (!message.equals("")) {
-            size += com.c.b.a.b.b(2, message);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, message);
         }
         if (records != null && records.length > 0) {
             for (int i = 0; i < records.length; i++) {
                 ActionRecord element = records[i];
                 if (element != null) {
-                    size += com.c.b.a.b.d(3, element);
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(3, element);
                 }
             }
         }
         return size;
     }
 
-    public ActionRecordResponse mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public ActionRecordResponse mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
-                    status = input.g();
+                    status = input.readInt32();
                     break;
                 }
                 case 18: {
-                    message = input.k();
+                    message = input.readString();
                     break;
                 }
                 case 26: {
                     // New elements are appended after those already read.
-                    int length = com.c.b.a.n.a(input, 26);
+                    int length = com.google.protobuf.nano.WireFormatNano.getRepeatedFieldArrayLength(input, 26);
                     int i = records == null ? 0 : records.length;
                     ActionRecord[] newArray = new ActionRecord[i + length];
                     if (i != 0) {
@@ -208,11 +198,11 @@ public final class ActionRecordResponse extends com.c.b.a.c<ActionRecordResponse
                     }
                     for (; i < newArray.length - 1; i++) {
                         newArray[i] = new ActionRecord();
-                        input.a(newArray[i]);
-                        input.a();
+                        input.readMessage(newArray[i]);
+                        input.readTag();
                     }
                     newArray[i] = new ActionRecord();
-                    input.a(newArray[i]);
+                    input.readMessage(newArray[i]);
                     records = newArray;
                     break;
                 }

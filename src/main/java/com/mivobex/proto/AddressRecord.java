@@ -1,13 +1,12 @@
 package com.mivobex.proto;
 
-import com.c.b.a.a_2;
-import com.c.b.a.b;
-import com.c.b.a.c;
-import com.c.b.a.j;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
 
 import java.io.IOException;
 
-public final class AddressRecord extends c<AddressRecord> {
+public final class AddressRecord extends ExtendableMessageNano<AddressRecord> {
 
     public int level;
     public String label;
@@ -17,68 +16,62 @@ public final class AddressRecord extends c<AddressRecord> {
         reset();
     }
 
-    @Override
-    public j a(a_2 input)
-            throws IOException {
-        return mergeFrom( input );
-    }
-
     public AddressRecord reset() {
         level = 0;
         label = "";
         address = null;
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(b output)
+    public void writeTo(CodedOutputByteBufferNano output)
             throws IOException {
         // level, label and address go out as fields 1, 2 and 3. address is skipped when null, and
-        // a() checks the same condition.
+        // computeSerializedSize() checks the same condition.
         if ( level != 0 ) {
-            output.a( 1, level );
+            output.writeInt32( 1, level );
         }
         if ( !label.equals( "" ) ) {
-            output.a( 2, label );
+            output.writeString( 2, label );
         }
         if ( address != null ) {
-            output.b( 3, address );
+            output.writeMessage( 3, address );
         }
-        super.a( output );
+        super.writeTo( output );
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if ( level != 0 ) {
-            size += b.g( 1, level );
+            size += CodedOutputByteBufferNano.computeInt32Size( 1, level );
         }
         if ( !label.equals( "" ) ) {
-            size += b.b( 2, label );
+            size += CodedOutputByteBufferNano.computeStringSize( 2, label );
         }
         if ( address != null ) {
-            size += b.d( 3, address );
+            size += CodedOutputByteBufferNano.computeMessageSize( 3, address );
         }
         return size;
     }
 
-    public AddressRecord mergeFrom(a_2 input)
+    public AddressRecord mergeFrom(CodedInputByteBufferNano input)
             throws IOException {
         while( true ) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch( tag ) {
                 case 0:
                     return this;
                 default:
-                    if ( !super.a( input, tag ) ) {
+                    if ( !super.storeUnknownField( input, tag ) ) {
                         return this;
                     }
                     break;
                 case 8: {
                     // Unknown enum values are ignored
-                    int value = input.g();
+                    int value = input.readInt32();
                     // Accepted levels are 0..8. A value such as 9 is dropped and level keeps what
                     // it had.
                     switch( value ) {
@@ -97,7 +90,7 @@ public final class AddressRecord extends c<AddressRecord> {
                     break;
                 }
                 case 18:
-                    label = input.k();
+                    label = input.readString();
                     break;
                 // Tag 26 is (3 << 3) | 2.
                 case 26:
@@ -106,7 +99,7 @@ public final class AddressRecord extends c<AddressRecord> {
                     if ( address == null ) {
                         address = new PostalAddress();
                     }
-                    input.a( address );
+                    input.readMessage( address );
                     break;
             }
         }

@@ -1,13 +1,12 @@
 package com.mivobex.proto;
 
-import com.c.b.a.a_2;
-import com.c.b.a.b;
-import com.c.b.a.c;
-import com.c.b.a.j;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
 
 import java.io.IOException;
 
-public final class AmountMessage extends c<AmountMessage> {
+public final class AmountMessage extends ExtendableMessageNano<AmountMessage> {
 
     public int amount;
 
@@ -15,54 +14,48 @@ public final class AmountMessage extends c<AmountMessage> {
         reset();
     }
 
-    @Override
-    public j a(a_2 input)
-            throws IOException {
-        return mergeFrom( input );
-    }
-
     public AmountMessage reset() {
         amount = 0;
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(b output)
+    public void writeTo(CodedOutputByteBufferNano output)
             throws IOException {
-        // An amount of 0 writes nothing, so a reader cannot tell it from an absent field. a() must
+        // An amount of 0 writes nothing, so a reader cannot tell it from an absent field. computeSerializedSize() must
         // skip it under the same condition.
         if ( amount != 0 ) {
-            output.a( 1, amount );
+            output.writeInt32( 1, amount );
         }
-        super.a( output );
+        super.writeTo( output );
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if ( amount != 0 ) {
-            size += b.g( 1, amount );
+            size += CodedOutputByteBufferNano.computeInt32Size( 1, amount );
         }
         return size;
     }
 
-    public AmountMessage mergeFrom(a_2 input)
+    public AmountMessage mergeFrom(CodedInputByteBufferNano input)
             throws IOException {
         while( true ) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch( tag ) {
                 case 0:
                     return this;
                 default:
-                    if ( !super.a( input, tag ) ) {
+                    if ( !super.storeUnknownField( input, tag ) ) {
                         return this;
                     }
                     break;
                 // Tag 8 is (1 << 3) | 0. The value is stored as read, with no range check.
                 case 8:
-                    amount = input.g();
+                    amount = input.readInt32();
                     break;
             }
         }

@@ -2,18 +2,13 @@ package com.mivobex.proto;
 
 import java.io.IOException;
 
-public final class BirthDate extends com.c.b.a.c<BirthDate> {
+public final class BirthDate extends com.google.protobuf.nano.ExtendableMessageNano<BirthDate> {
 
     public int year;
 
     public int month;
 
     public int day;
-
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
 
     public BirthDate() {
         clear();
@@ -23,61 +18,61 @@ public final class BirthDate extends com.c.b.a.c<BirthDate> {
         year = 0;
         month = 0;
         day = 0;
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
-    public void a(com.c.b.a.b output)
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
             throws IOException {
         if (year != 0) {
-            output.a(1, year);
+            output.writeInt32(1, year);
         }
         if (month != 0) {
-            output.a(2, month);
+            output.writeInt32(2, month);
         }
         if (day != 0) {
-            output.a(3, day);
+            output.writeInt32(3, day);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (year != 0) {
-            size += com.c.b.a.b.g(1, year);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, year);
         }
         if (month != 0) {
-            size += com.c.b.a.b.g(2, month);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, month);
         }
         if (day != 0) {
-            size += com.c.b.a.b.g(3, day);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(3, day);
         }
         return size;
     }
 
-    public BirthDate mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public BirthDate mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
-                    year = input.g();
+                    year = input.readInt32();
                     break;
                 }
                 case 16: {
-                    month = input.g();
+                    month = input.readInt32();
                     break;
                 }
                 case 24: {
-                    day = input.g();
+                    day = input.readInt32();
                     break;
                 }
             }

@@ -7,16 +7,11 @@ import java.util.Map;
  * Message with an enum type (field 1), a name (field 2) and a map of Item values (field 3). A zero
  * type, an empty name and a null map are not written.
  */
-public final class BodyRecordResponse extends com.c.b.a.c<BodyRecordResponse> {
+public final class BodyRecordResponse extends com.google.protobuf.nano.ExtendableMessageNano<BodyRecordResponse> {
 
         public int type;
         public String name;
         public Map<Long, Item> entries;
-
-        @Override
-        public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-            return mergeFrom(input);
-        }
 
         public BodyRecordResponse() {
             reset();
@@ -26,62 +21,62 @@ public final class BodyRecordResponse extends com.c.b.a.c<BodyRecordResponse> {
             type = 0;
             name = "";
             entries = null;
-                a = null;
-            b_3 = -1;
+                unknownFieldData = null;
+            cachedSize = -1;
             return this;
         }
 
         @Override
-        public void a(com.c.b.a.b output) throws IOException {
+        public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
                 if (type != 0) {
-                    output.a(1, type);
+                    output.writeInt32(1, type);
                 }
                         if (!name.equals("")) {
-                    output.a(2, name);
+                    output.writeString(2, name);
             }
                         if (entries != null) {
-                    com.c.b.a.g.a(
+                    com.google.protobuf.nano.InternalNano.serializeMapField(
                             output, entries,
                             3, 3, 11);
             }
-            super.a(output);
+            super.writeTo(output);
         }
 
         @Override
-        protected int a() {
+        protected int computeSerializedSize() {
             // Uses the same skip conditions as the write method, so the computed size matches what
             // is written. Keep both in step when adding fields.
-            int size = super.a();
+            int size = super.computeSerializedSize();
                 if (type != 0) {
-                    size += com.c.b.a.b.g(1, type);
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, type);
                 }
                         if (!name.equals("")) {
-                    size += com.c.b.a.b.b(2, name);
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, name);
             }
                         if (entries != null) {
-                    size += com.c.b.a.g.a(
+                    size += com.google.protobuf.nano.InternalNano.computeMapFieldSize(
                             entries, 3, 3, 11);
             }
             return size;
         }
 
         public BodyRecordResponse mergeFrom(
-                com.c.b.a.a_2 input) throws IOException {
+                com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
             // One builder is created per call and shared by every map entry read in it.
-            com.c.b.a.i.b builder = com.c.b.a.i.a();
+            com.google.protobuf.nano.MapFactories.MapFactory builder = com.google.protobuf.nano.MapFactories.getMapFactory();
             while (true) {
-                final int tag = input.a();
+                final int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     default: {
-                        if (!a(input, tag)) {
+                        if (!storeUnknownField(input, tag)) {
                             return this;
                         }
                         break;
                     }
                     case 8: {
-                        final int value = input.g();
+                        final int value = input.readInt32();
                         // Only 0 and 1 are accepted. Any other value is dropped, and type keeps
                         // whatever it held before.
                         switch (value) {
@@ -95,11 +90,11 @@ public final class BodyRecordResponse extends com.c.b.a.c<BodyRecordResponse> {
                         break;
                     }
                     case 18: {
-                        name = input.k();
+                        name = input.readString();
                         break;
                     }
                     case 26: {
-                                        entries = com.c.b.a.g.a(
+                                        entries = com.google.protobuf.nano.InternalNano.mergeMapEntry(
                                             input, entries,
                                             builder, 3, 11,
                                             new Item(), 8, 18);

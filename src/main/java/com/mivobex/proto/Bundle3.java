@@ -6,15 +6,10 @@ import java.io.IOException;
  * Pairs a DeviceInfo (field 1) with a Config (field 2). Either may be null and is then not written
  * or counted.
  */
-public final class Bundle3 extends com.c.b.a.c<Bundle3> {
+public final class Bundle3 extends com.google.protobuf.nano.ExtendableMessageNano<Bundle3> {
 
         public DeviceInfo first;
         public Config second;
-
-        @Override
-        public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-            return mergeFrom(input);
-        }
 
         /**
          * Returns one shared zero-length array, created on first use. The volatile field and the
@@ -23,7 +18,7 @@ public final class Bundle3 extends com.c.b.a.c<Bundle3> {
          */
         public static Bundle3[] defaultArray() {
             if (cache == null) {
-                synchronized (com.c.b.a.g.c) {
+                synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
                     if (cache == null) {
                                 cache = new Bundle3[0];
                             }
@@ -41,43 +36,43 @@ public final class Bundle3 extends com.c.b.a.c<Bundle3> {
         public Bundle3 reset() {
             first = null;
             second = null;
-                a = null;
-            b_3 = -1;
+                unknownFieldData = null;
+            cachedSize = -1;
             return this;
         }
 
         @Override
-        public void a(com.c.b.a.b output) throws IOException {
+        public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
                         if (first != null) {
-                    output.b(1, first);
+                    output.writeMessage(1, first);
             }
                         if (second != null) {
-                    output.b(2, second);
+                    output.writeMessage(2, second);
             }
-            super.a(output);
+            super.writeTo(output);
         }
 
         @Override
-        protected int a() {
-            int size = super.a();
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
                         if (first != null) {
-                    size += com.c.b.a.b.d(1, first);
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(1, first);
             }
                         if (second != null) {
-                    size += com.c.b.a.b.d(2, second);
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(2, second);
             }
             return size;
         }
 
         public Bundle3 mergeFrom(
-                com.c.b.a.a_2 input) throws IOException {
+                com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                final int tag = input.a();
+                final int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     default: {
-                        if (!a(input, tag)) {
+                        if (!storeUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -89,14 +84,14 @@ public final class Bundle3 extends com.c.b.a.c<Bundle3> {
                                         if (first == null) {
                                             first = new DeviceInfo();
                                         }
-                                        input.a(first);
+                                        input.readMessage(first);
                                         break;
                     }
                     case 18: {
                                         if (second == null) {
                                             second = new Config();
                                         }
-                                        input.a(second);
+                                        input.readMessage(second);
                                         break;
                     }
                 }

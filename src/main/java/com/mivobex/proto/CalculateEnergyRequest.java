@@ -5,15 +5,10 @@ import java.io.IOException;
 /**
  * Request of CalculateEnergy: the warm-up seconds and one record per exercise done.
  */
-public final class CalculateEnergyRequest extends com.c.b.a.c<CalculateEnergyRequest> {
+public final class CalculateEnergyRequest extends com.google.protobuf.nano.ExtendableMessageNano<CalculateEnergyRequest> {
 
     public int warmUpTime;
     public UserRecord[] records;
-
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
 
     public CalculateEnergyRequest() {
         clear();
@@ -22,63 +17,63 @@ public final class CalculateEnergyRequest extends com.c.b.a.c<CalculateEnergyReq
     public CalculateEnergyRequest clear() {
         warmUpTime = 0;
         records = UserRecord.emptyArray();
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(com.c.b.a.b output) throws IOException {
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
         if (warmUpTime != 0) {
-            output.a(1, warmUpTime);
+            output.writeInt32(1, warmUpTime);
         }
         if (records != null && records.length > 0) {
             for (int i = 0; i < records.length; i++) {
                 UserRecord element = records[i];
                 if (element != null) {
-                    output.b(2, element);
+                    output.writeMessage(2, element);
                 }
             }
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (warmUpTime != 0) {
-            size += com.c.b.a.b.g(1, warmUpTime);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, warmUpTime);
         }
         if (records != null && records.length > 0) {
             for (int i = 0; i < records.length; i++) {
                 UserRecord element = records[i];
                 if (element != null) {
-                    size += com.c.b.a.b.d(2, element);
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(2, element);
                 }
             }
         }
         return size;
     }
 
-    public CalculateEnergyRequest mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public CalculateEnergyRequest mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
-                    warmUpTime = input.g();
+                    warmUpTime = input.readInt32();
                     break;
                 }
                 case 18: {
                     // New elements are appended after those already read.
-                    int length = com.c.b.a.n.a(input, 18);
+                    int length = com.google.protobuf.nano.WireFormatNano.getRepeatedFieldArrayLength(input, 18);
                     int i = records == null ? 0 : records.length;
                     UserRecord[] newArray = new UserRecord[i + length];
                     if (i != 0) {
@@ -86,11 +81,11 @@ public final class CalculateEnergyRequest extends com.c.b.a.c<CalculateEnergyReq
                     }
                     for (; i < newArray.length - 1; i++) {
                         newArray[i] = new UserRecord();
-                        input.a(newArray[i]);
-                        input.a();
+                        input.readMessage(newArray[i]);
+                        input.readTag();
                     }
                     newArray[i] = new UserRecord();
-                    input.a(newArray[i]);
+                    input.readMessage(newArray[i]);
                     records = newArray;
                     break;
                 }

@@ -6,16 +6,11 @@ import java.io.IOException;
  * Message with an enum code (field 1), a label string (field 2) and a nested Payload (field 3).
  * Fields that are 0, empty or null are left off the output.
  */
-public final class CalculateEnergyResponse extends com.c.b.a.c<CalculateEnergyResponse> {
+public final class CalculateEnergyResponse extends com.google.protobuf.nano.ExtendableMessageNano<CalculateEnergyResponse> {
 
         public int code;
         public String label;
         public Payload payload;
-
-        @Override
-        public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-            return mergeFrom(input);
-        }
 
         public CalculateEnergyResponse() {
             reset();
@@ -25,58 +20,58 @@ public final class CalculateEnergyResponse extends com.c.b.a.c<CalculateEnergyRe
             code = 0;
             label = "";
             payload = null;
-                a = null;
-            b_3 = -1;
+                unknownFieldData = null;
+            cachedSize = -1;
             return this;
         }
 
         @Override
-        public void a(com.c.b.a.b output) throws IOException {
+        public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
                 if (code != 0) {
-                    output.a(1, code);
+                    output.writeInt32(1, code);
                 }
                         if (!label.equals("")) {
-                    output.a(2, label);
+                    output.writeString(2, label);
             }
                         if (payload != null) {
-                    output.b(3, payload);
+                    output.writeMessage(3, payload);
             }
-            super.a(output);
+            super.writeTo(output);
         }
 
         @Override
-        protected int a() {
-            int size = super.a();
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
                 // Must skip exactly what the write method skips, or the size will not match the
                 // output.
                 if (code != 0) {
-                    size += com.c.b.a.b.g(1, code);
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, code);
                 }
                         if (!label.equals("")) {
-                    size += com.c.b.a.b.b(2, label);
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, label);
             }
                         if (payload != null) {
-                    size += com.c.b.a.b.d(3, payload);
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(3, payload);
             }
             return size;
         }
 
         public CalculateEnergyResponse mergeFrom(
-                com.c.b.a.a_2 input) throws IOException {
+                com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                final int tag = input.a();
+                final int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     default: {
-                        if (!a(input, tag)) {
+                        if (!storeUnknownField(input, tag)) {
                             return this;
                         }
                         break;
                     }
                     // Tag 8 is field 1 with wire type 0 (1 << 3 | 0).
                     case 8: {
-                        final int value = input.g();
+                        final int value = input.readInt32();
                         // Only codes 0 and 1 are kept. Other values are ignored, and code stays as
                         // it was.
                         switch (value) {
@@ -90,7 +85,7 @@ public final class CalculateEnergyResponse extends com.c.b.a.c<CalculateEnergyRe
                         break;
                     }
                     case 18: {
-                        label = input.k();
+                        label = input.readString();
                         break;
                     }
                     case 26: {
@@ -100,7 +95,7 @@ public final class CalculateEnergyResponse extends com.c.b.a.c<CalculateEnergyRe
                                         if (payload == null) {
                                             payload = new Payload();
                                         }
-                                        input.a(payload);
+                                        input.readMessage(payload);
                                         break;
                     }
                 }

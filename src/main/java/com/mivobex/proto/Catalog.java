@@ -1,26 +1,20 @@
 package com.mivobex.proto;
 
-import com.c.b.a.a_2;
-import com.c.b.a.b;
-import com.c.b.a.c;
-import com.c.b.a.g;
-import com.c.b.a.i;
-import com.c.b.a.j;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MapFactories;
 import java.io.IOException;
 import java.util.Map;
 
-public final class Catalog extends c<Catalog> {
+public final class Catalog extends ExtendableMessageNano<Catalog> {
     public int status;
     public String title;
     /**
      * Null means no entries. reset sets it back to null, and then nothing is written for field 3.
      */
     public Map<Long, Label> entries;
-
-    @Override
-    public j a(a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
 
     public Catalog() {
         reset();
@@ -30,52 +24,52 @@ public final class Catalog extends c<Catalog> {
         status = 0;
         title = "";
         this.entries = null;
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(b output) throws IOException {
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (status != 0) {
-            output.a(1, status);
+            output.writeInt32(1, status);
         }
         if (!title.equals("") ) {
-            output.a(2, this.title);
+            output.writeString(2, this.title);
         }
         if (this.entries != null) {
-            g.a(output, this.entries, 3, 3, 11);
+            InternalNano.serializeMapField(output, this.entries, 3, 3, 11);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (status != 0) {
-            size += b.g(1, status);
+            size += CodedOutputByteBufferNano.computeInt32Size(1, status);
         }
         if (!title.equals("") ) {
-            size += b.b(2, this.title);
+            size += CodedOutputByteBufferNano.computeStringSize(2, this.title);
         }
         if (this.entries != null) {
-            size += g.a(this.entries, 3, 3, 11);
+            size += InternalNano.computeMapFieldSize(this.entries, 3, 3, 11);
         }
         return size;
     }
 
-    public Catalog mergeFrom(a_2 input) throws IOException {
+    public Catalog mergeFrom(CodedInputByteBufferNano input) throws IOException {
         // One entry holder is created per parse call and reused for every field 3 entry.
-        i.b entries_entry = i.a();
+        MapFactories.MapFactory entries_entry = MapFactories.getMapFactory();
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 // Only 0 and 1 are accepted for status; other values are ignored and the previous
                 // status is kept.
                 case 8:
-                    int value = input.g();
+                    int value = input.readInt32();
                     switch (value) {
                         case 0:
                         case 1:
@@ -84,15 +78,15 @@ public final class Catalog extends c<Catalog> {
                     }
                     continue;
                 case 18:
-                    title = input.k();
+                    title = input.readString();
                     break;
                 // Tag 26 is field 3, length-delimited. Each occurrence is passed the current map,
                 // which is then replaced by the returned one.
                 case 26:
-                    this.entries = g.a(input, this.entries, entries_entry, 3, 11, new Label(), 8, 18);
+                    this.entries = InternalNano.mergeMapEntry(input, this.entries, entries_entry, 3, 11, new Label(), 8, 18);
                     break;
                 default:
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;

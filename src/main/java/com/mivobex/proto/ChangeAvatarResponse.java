@@ -6,16 +6,11 @@ import java.io.IOException;
  * Message with an enum level (field 1) and two strings, message (2) and source (3). A level of 0
  * and empty strings are not written.
  */
-public final class ChangeAvatarResponse extends com.c.b.a.c<ChangeAvatarResponse> {
+public final class ChangeAvatarResponse extends com.google.protobuf.nano.ExtendableMessageNano<ChangeAvatarResponse> {
 
         public int level;
         public String message;
         public String source;
-
-        @Override
-        public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-            return mergeFrom(input);
-        }
 
         public ChangeAvatarResponse() {
             reset();
@@ -25,59 +20,59 @@ public final class ChangeAvatarResponse extends com.c.b.a.c<ChangeAvatarResponse
             level = 0;
             message = "";
             source = "";
-                a = null;
-            b_3 = -1;
+                unknownFieldData = null;
+            cachedSize = -1;
             return this;
         }
 
         @Override
-        public void a(com.c.b.a.b output) throws IOException {
+        public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
                 if (level != 0) {
-                    output.a(1, level);
+                    output.writeInt32(1, level);
                 }
                         if (!message.equals("")) {
-                    output.a(2, message);
+                    output.writeString(2, message);
             }
                         if (!source.equals("")) {
-                    output.a(3, source);
+                    output.writeString(3, source);
             }
-            super.a(output);
+            super.writeTo(output);
         }
 
         @Override
-        protected int a() {
-            int size = super.a();
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
                 // Uses the same skip rules as the write method, so the size matches the bytes
                 // written.
                 if (level != 0) {
-                    size += com.c.b.a.b.g(1, level);
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, level);
                 }
                         if (!message.equals("")) {
-                    size += com.c.b.a.b.b(2, message);
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, message);
             }
                         if (!source.equals("")) {
-                    size += com.c.b.a.b.b(3, source);
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(3, source);
             }
             return size;
         }
 
         public ChangeAvatarResponse mergeFrom(
-                com.c.b.a.a_2 input) throws IOException {
+                com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
             // Merges into the current fields. A later occurrence of a field overwrites an earlier
             // one, and absent fields keep their values, so reset before reusing an instance.
             while (true) {
-                final int tag = input.a();
+                final int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     default: {
-                        if (!a(input, tag)) {
+                        if (!storeUnknownField(input, tag)) {
                             return this;
                         }
                         break;
                     }
                     case 8: {
-                                final int value = input.g();
+                                final int value = input.readInt32();
                                 // level accepts 0 to 3. Other values leave level unchanged.
                                 switch (value) {
                                     case 0:
@@ -92,11 +87,11 @@ public final class ChangeAvatarResponse extends com.c.b.a.c<ChangeAvatarResponse
                         break;
                     }
                     case 18: {
-                        message = input.k();
+                        message = input.readString();
                         break;
                     }
                     case 26: {
-                        source = input.k();
+                        source = input.readString();
                         break;
                     }
                 }

@@ -6,15 +6,10 @@ import java.io.IOException;
  * Message with an enum status (field 1) and a reason string (field 2). A status of 0 and an empty
  * reason are not written.
  */
-public final class ChangePasswordResponse extends com.c.b.a.c<ChangePasswordResponse> {
+public final class ChangePasswordResponse extends com.google.protobuf.nano.ExtendableMessageNano<ChangePasswordResponse> {
 
         public int status;
         public String reason;
-
-        @Override
-        public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-            return mergeFrom(input);
-        }
 
         public ChangePasswordResponse() {
             reset();
@@ -23,53 +18,53 @@ public final class ChangePasswordResponse extends com.c.b.a.c<ChangePasswordResp
         public ChangePasswordResponse reset() {
             status = 0;
             reason = "";
-                a = null;
-            b_3 = -1;
+                unknownFieldData = null;
+            cachedSize = -1;
             return this;
         }
 
         @Override
-        public void a(com.c.b.a.b output) throws IOException {
+        public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
                 if (status != 0) {
-                    output.a(1, status);
+                    output.writeInt32(1, status);
                 }
                         if (!reason.equals("")) {
-                    output.a(2, reason);
+                    output.writeString(2, reason);
             }
-            super.a(output);
+            super.writeTo(output);
         }
 
         @Override
-        protected int a() {
-            int size = super.a();
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
                 // Uses the same skip rules as the write method, so the size matches what is
                 // written.
                 if (status != 0) {
-                    size += com.c.b.a.b.g(1, status);
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, status);
                 }
                         if (!reason.equals("")) {
-                    size += com.c.b.a.b.b(2, reason);
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, reason);
             }
             return size;
         }
 
         public ChangePasswordResponse mergeFrom(
-                com.c.b.a.a_2 input) throws IOException {
+                com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                final int tag = input.a();
+                final int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     default: {
-                        // Tags not listed go to the inherited a(input, tag). A false result ends
+                        // Tags not listed go to the inherited storeUnknownField(input, tag). A false result ends
                         // parsing early.
-                        if (!a(input, tag)) {
+                        if (!storeUnknownField(input, tag)) {
                             return this;
                         }
                         break;
                     }
                     case 8: {
-                                final int value = input.g();
+                                final int value = input.readInt32();
                                 // status accepts 0 to 4. Other values are dropped, and status
                                 // keeps its old value, which is 0 right after reset.
                                 switch (value) {
@@ -86,7 +81,7 @@ public final class ChangePasswordResponse extends com.c.b.a.c<ChangePasswordResp
                         break;
                     }
                     case 18: {
-                        reason = input.k();
+                        reason = input.readString();
                         break;
                     }
                 }

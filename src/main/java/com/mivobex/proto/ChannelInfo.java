@@ -1,14 +1,13 @@
 package com.mivobex.proto;
 
-import com.c.b.a.a_2;
-import com.c.b.a.b;
-import com.c.b.a.c;
-import com.c.b.a.g;
-import com.c.b.a.j;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.InternalNano;
 
 import java.io.IOException;
 
-public final class ChannelInfo extends c<ChannelInfo> {
+public final class ChannelInfo extends ExtendableMessageNano<ChannelInfo> {
 
     /**
      * This uses the same lazy empty-array pattern as SessionLabel: a volatile field plus a second
@@ -19,7 +18,7 @@ public final class ChannelInfo extends c<ChannelInfo> {
     // Lazily created, shared empty array
     public static ChannelInfo[] getEmptyArray() {
         if ( _emptyArray == null ) {
-            synchronized( g.c ) {
+            synchronized( InternalNano.LAZY_INIT_LOCK ) {
                 if ( _emptyArray == null ) {
                     _emptyArray = new ChannelInfo[0];
                 }
@@ -36,73 +35,67 @@ public final class ChannelInfo extends c<ChannelInfo> {
         reset();
     }
 
-    @Override
-    public j a(a_2 input)
-            throws IOException {
-        return mergeFrom( input );
-    }
-
     public ChannelInfo reset() {
         title = "";
         mode = 0;
         subtitle = "";
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(b output)
+    public void writeTo(CodedOutputByteBufferNano output)
             throws IOException {
         // The strings are skipped when empty and mode when 0. title and subtitle must be non-null,
         // which reset() guarantees on construction.
         if ( !title.equals( "" ) ) {
-            output.a( 1, title );
+            output.writeString( 1, title );
         }
         if ( mode != 0 ) {
-            output.a( 2, mode );
+            output.writeInt32( 2, mode );
         }
         if ( !subtitle.equals( "" ) ) {
-            output.a( 3, subtitle );
+            output.writeString( 3, subtitle );
         }
-        super.a( output );
+        super.writeTo( output );
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if ( !title.equals( "" ) ) {
-            size += b.b( 1, title );
+            size += CodedOutputByteBufferNano.computeStringSize( 1, title );
         }
         if ( mode != 0 ) {
-            size += b.g( 2, mode );
+            size += CodedOutputByteBufferNano.computeInt32Size( 2, mode );
         }
         if ( !subtitle.equals( "" ) ) {
-            size += b.b( 3, subtitle );
+            size += CodedOutputByteBufferNano.computeStringSize( 3, subtitle );
         }
         return size;
     }
 
-    public ChannelInfo mergeFrom(a_2 input)
+    public ChannelInfo mergeFrom(CodedInputByteBufferNano input)
             throws IOException {
         while( true ) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch( tag ) {
                 case 0:
                     return this;
                 default:
-                    if ( !super.a( input, tag ) ) {
+                    if ( !super.storeUnknownField( input, tag ) ) {
                         return this;
                     }
                     break;
                 // Tag 10 is field 1, length-delimited; tag 16 is field 2 with wire type 0; tag 26
                 // is field 3, length-delimited.
                 case 10:
-                    title = input.k();
+                    title = input.readString();
                     break;
                 case 16: {
                     // Unknown enum values are ignored
-                    int value = input.g();
+                    int value = input.readInt32();
                     // mode accepts 0..3. A value such as 4 is dropped and mode keeps its previous
                     // value.
                     switch( value ) {
@@ -116,7 +109,7 @@ public final class ChannelInfo extends c<ChannelInfo> {
                     break;
                 }
                 case 26:
-                    subtitle = input.k();
+                    subtitle = input.readString();
                     break;
             }
         }

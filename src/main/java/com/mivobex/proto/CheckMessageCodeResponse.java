@@ -6,16 +6,11 @@ import java.io.IOException;
  * Message with an enum priority (field 1) and two strings, subject (2) and body (3). A priority of
  * 0 and empty strings are not written.
  */
-public final class CheckMessageCodeResponse extends com.c.b.a.c<CheckMessageCodeResponse> {
+public final class CheckMessageCodeResponse extends com.google.protobuf.nano.ExtendableMessageNano<CheckMessageCodeResponse> {
 
         public int priority;
         public String subject;
         public String body;
-
-        @Override
-        public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-            return mergeFrom(input);
-        }
 
         public CheckMessageCodeResponse() {
             reset();
@@ -25,59 +20,59 @@ public final class CheckMessageCodeResponse extends com.c.b.a.c<CheckMessageCode
             priority = 0;
             subject = "";
             body = "";
-                a = null;
-            b_3 = -1;
+                unknownFieldData = null;
+            cachedSize = -1;
             return this;
         }
 
         @Override
-        public void a(com.c.b.a.b output) throws IOException {
+        public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
                 if (priority != 0) {
-                    output.a(1, priority);
+                    output.writeInt32(1, priority);
                 }
                         if (!subject.equals("")) {
-                    output.a(2, subject);
+                    output.writeString(2, subject);
             }
                         if (!body.equals("")) {
-                    output.a(3, body);
+                    output.writeString(3, body);
             }
-            super.a(output);
+            super.writeTo(output);
         }
 
         @Override
-        protected int a() {
+        protected int computeSerializedSize() {
             // Each condition mirrors the write method. Keep them in step, or the size disagrees
             // with the output.
-            int size = super.a();
+            int size = super.computeSerializedSize();
                 if (priority != 0) {
-                    size += com.c.b.a.b.g(1, priority);
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, priority);
                 }
                         if (!subject.equals("")) {
-                    size += com.c.b.a.b.b(2, subject);
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, subject);
             }
                         if (!body.equals("")) {
-                    size += com.c.b.a.b.b(3, body);
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(3, body);
             }
             return size;
         }
 
         public CheckMessageCodeResponse mergeFrom(
-                com.c.b.a.a_2 input) throws IOException {
+                com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
             // Merges into the current fields, and the last occurrence of a tag wins. Call reset
             // first when reusing an instance.
             while (true) {
-                final int tag = input.a();
+                final int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     default: {
-                        if (!a(input, tag)) {
+                        if (!storeUnknownField(input, tag)) {
                             return this;
                         }
                         break;
                     }
                     case 8: {
-                                final int value = input.g();
+                                final int value = input.readInt32();
                                 // priority accepts 0 to 3. Any other value is ignored, and
                                 // priority keeps its earlier value.
                                 switch (value) {
@@ -93,11 +88,11 @@ public final class CheckMessageCodeResponse extends com.c.b.a.c<CheckMessageCode
                         break;
                     }
                     case 18: {
-                        subject = input.k();
+                        subject = input.readString();
                         break;
                     }
                     case 26: {
-                        body = input.k();
+                        body = input.readString();
                         break;
                     }
                 }

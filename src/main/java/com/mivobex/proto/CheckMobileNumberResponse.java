@@ -2,16 +2,11 @@ package com.mivobex.proto;
 
 import java.io.IOException;
 
-public final class CheckMobileNumberResponse extends com.c.b.a.c<CheckMobileNumberResponse> {
+public final class CheckMobileNumberResponse extends com.google.protobuf.nano.ExtendableMessageNano<CheckMobileNumberResponse> {
 
     public int code;
 
     public String message;
-
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
 
     public CheckMobileNumberResponse() {
         clear();
@@ -20,51 +15,51 @@ public final class CheckMobileNumberResponse extends com.c.b.a.c<CheckMobileNumb
     public CheckMobileNumberResponse clear() {
         code = 0;
         message = "";
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
-    public void a(com.c.b.a.b output)
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
             throws IOException {
         if (code != 0) {
-            output.a(1, code);
+            output.writeInt32(1, code);
         }
         if (!message.equals("")) {
-            output.a(2, message);
+            output.writeString(2, message);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (code != 0) {
-            size += com.c.b.a.b.g(1, code);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, code);
         }
         if (!message.equals("")) {
-            size += com.c.b.a.b.b(2, message);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, message);
         }
         return size;
     }
 
-    public CheckMobileNumberResponse mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public CheckMobileNumberResponse mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
-                    code = input.g();
+                    code = input.readInt32();
                     break;
                 }
                 case 18: {
-                    message = input.k();
+                    message = input.readString();
                     break;
                 }
             }

@@ -1,13 +1,12 @@
 package com.mivobex.proto;
 
-import com.c.b.a.a_2;
-import com.c.b.a.b;
-import com.c.b.a.c;
-import com.c.b.a.j;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
 
 import java.io.IOException;
 
-public final class ClientNotice extends c<ClientNotice> {
+public final class ClientNotice extends ExtendableMessageNano<ClientNotice> {
 
     public int category;
     public String summary;
@@ -16,63 +15,57 @@ public final class ClientNotice extends c<ClientNotice> {
         reset();
     }
 
-    @Override
-    public j a(a_2 input)
-            throws IOException {
-        return mergeFrom( input );
-    }
-
     public ClientNotice reset() {
         category = 0;
         summary = "";
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(b output)
+    public void writeTo(CodedOutputByteBufferNano output)
             throws IOException {
-        // A category of 0 and an empty summary are omitted, and a() must mirror these conditions.
+        // A category of 0 and an empty summary are omitted, and computeSerializedSize() must mirror these conditions.
         // summary must not be null.
         if ( category != 0 ) {
-            output.a( 1, category );
+            output.writeInt32( 1, category );
         }
         if ( !summary.equals( "" ) ) {
-            output.a( 2, summary );
+            output.writeString( 2, summary );
         }
-        super.a( output );
+        super.writeTo( output );
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if ( category != 0 ) {
-            size += b.g( 1, category );
+            size += CodedOutputByteBufferNano.computeInt32Size( 1, category );
         }
         if ( !summary.equals( "" ) ) {
-            size += b.b( 2, summary );
+            size += CodedOutputByteBufferNano.computeStringSize( 2, summary );
         }
         return size;
     }
 
-    public ClientNotice mergeFrom(a_2 input)
+    public ClientNotice mergeFrom(CodedInputByteBufferNano input)
             throws IOException {
         while( true ) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch( tag ) {
                 case 0:
                     return this;
                 default:
                     // A false result from the superclass call ends the loop and returns this with
                     // the fields read so far.
-                    if ( !super.a( input, tag ) ) {
+                    if ( !super.storeUnknownField( input, tag ) ) {
                         return this;
                     }
                     break;
                 case 8: {
                     // Unknown enum values are ignored
-                    int value = input.g();
+                    int value = input.readInt32();
                     // Values 0..3 are kept. A value such as 4 is dropped and category stays as it
                     // was, so a freshly constructed object reads it as 0.
                     switch( value ) {
@@ -88,7 +81,7 @@ public final class ClientNotice extends c<ClientNotice> {
                     break;
                 }
                 case 18:
-                    summary = input.k();
+                    summary = input.readString();
                     break;
             }
         }

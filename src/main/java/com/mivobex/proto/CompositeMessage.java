@@ -1,12 +1,11 @@
 package com.mivobex.proto;
 
-import com.c.b.a.a_2;
-import com.c.b.a.b;
-import com.c.b.a.c;
-import com.c.b.a.g;
-import com.c.b.a.i;
-import com.c.b.a.j;
-import com.c.b.a.n;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MapFactories;
+import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
 import java.util.Map;
@@ -15,18 +14,12 @@ import java.util.Map;
  * Reading merges into this message. version is overwritten, index entries are added to the map,
  * and entries and groups are appended after existing elements.
  */
-public final class CompositeMessage extends c<CompositeMessage>
+public final class CompositeMessage extends ExtendableMessageNano<CompositeMessage>
 {
   public int    version;
   public Map<Integer, Integer>   index;
   public LabelCountMessage[] entries;
   public SessionLabel[]  groups;
-
-  @Override
-  public j a(a_2 input) throws IOException
-  {
-    return mergeFrom(input);
-  }
 
   public CompositeMessage() { clear(); }
 
@@ -36,19 +29,19 @@ public final class CompositeMessage extends c<CompositeMessage>
     index   = null;
     entries = LabelCountMessage.emptyArray();
     groups  = SessionLabel.getEmptyArray();
-    a       = null;
-    b_3        = -1;
+    unknownFieldData       = null;
+    cachedSize        = -1;
     return this;
   }
 
-  public void a(b output) throws java.io.IOException
+  public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException
   {
     int i;
 
-    if (version != 0) { output.a(1, version); }
+    if (version != 0) { output.writeInt32(1, version); }
     // The type codes 5 and 5 must match the size method and the reader's entry tags 8 and 16,
     // which are field 1 and field 2, both varint.
-    if (index != null) { g.a(output, index, 2, 5, 5); }
+    if (index != null) { InternalNano.serializeMapField(output, index, 2, 5, 5); }
 
     if (entries != null && entries.length > 0)
     {
@@ -58,7 +51,7 @@ public final class CompositeMessage extends c<CompositeMessage>
 
         if (entry != null)
         {
-          output.b(3, entry);
+          output.writeMessage(3, entry);
         }
       }
     }
@@ -71,20 +64,20 @@ public final class CompositeMessage extends c<CompositeMessage>
 
         if (group != null)
         {
-          output.b(4, group);
+          output.writeMessage(4, group);
         }
       }
     }
 
-    super.a(output);
+    super.writeTo(output);
   }
 
-  protected int a()
+  protected int computeSerializedSize()
   {
-    int i = super.a();
+    int i = super.computeSerializedSize();
 
-    if (version != 0) { i += b.g(1, version); }
-    if (index != null) { i += g.a(index, 2, 5, 5); }
+    if (version != 0) { i += CodedOutputByteBufferNano.computeInt32Size(1, version); }
+    if (index != null) { i += InternalNano.computeMapFieldSize(index, 2, 5, 5); }
 
     if (entries != null && entries.length > 0)
     {
@@ -96,7 +89,7 @@ public final class CompositeMessage extends c<CompositeMessage>
 
         if (array != null)
         {
-          i += b.d(3, array);
+          i += CodedOutputByteBufferNano.computeMessageSize(3, array);
         }
       }
     }
@@ -109,7 +102,7 @@ public final class CompositeMessage extends c<CompositeMessage>
 
         if (array != null)
         {
-          i += b.d(4, array);
+          i += CodedOutputByteBufferNano.computeMessageSize(4, array);
         }
       }
     }
@@ -117,13 +110,13 @@ public final class CompositeMessage extends c<CompositeMessage>
     return i;
   }
 
-  public CompositeMessage mergeFrom(a_2 input) throws java.io.IOException
+  public CompositeMessage mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException
   {
-    i.b field = i.a();
+    MapFactories.MapFactory field = MapFactories.getMapFactory();
 
     while (true)
     {
-      int tag = input.a();
+      int tag = input.readTag();
       switch (tag)
       {
         case 0:
@@ -131,16 +124,16 @@ public final class CompositeMessage extends c<CompositeMessage>
 
         case 8:
           // version is stored as read, with no range check.
-          int version = input.g();
+          int version = input.readInt32();
           this.version = version;
           continue;
 
         case 18:
-          index = g.a(input, index, field, 5, 5, null, 8, 16);
+          index = InternalNano.mergeMapEntry(input, index, field, 5, 5, null, 8, 16);
           continue;
 
         case 26:
-          int len2 = n.a(input, 26);
+          int len2 = WireFormatNano.getRepeatedFieldArrayLength(input, 26);
           int c2   = entries == null ? 0 : entries.length;
           LabelCountMessage[] list2 = new LabelCountMessage[len2 + c2];
 
@@ -152,17 +145,17 @@ public final class CompositeMessage extends c<CompositeMessage>
           for (; c2 < list2.length - 1; c2++)
           {
             list2[c2] = new LabelCountMessage();
-            input.a(list2[c2]);
-            input.a();
+            input.readMessage(list2[c2]);
+            input.readTag();
           }
 
           list2[c2] = new LabelCountMessage();
-          input.a(list2[c2]);
+          input.readMessage(list2[c2]);
           entries = list2;
           continue;
 
         case 34:
-          int len3 = n.a(input, 34);
+          int len3 = WireFormatNano.getRepeatedFieldArrayLength(input, 34);
           int c3   = groups == null ? 0 : groups.length;
           SessionLabel[] list3 = new SessionLabel[len3 + c3];
 
@@ -171,17 +164,17 @@ public final class CompositeMessage extends c<CompositeMessage>
           for (; c3 < list3.length - 1; c3++)
           {
             list3[c3] = new SessionLabel();
-            input.a(list3[c3]);
-            input.a();
+            input.readMessage(list3[c3]);
+            input.readTag();
           }
 
           list3[c3] = new SessionLabel();
-          input.a(list3[c3]);
+          input.readMessage(list3[c3]);
           groups = list3;
           continue;
       }
 
-      if (!a(input, tag)) {
+      if (!storeUnknownField(input, tag)) {
         break;
       }
     }

@@ -3,7 +3,7 @@ package com.mivobex.proto;
 import java.io.IOException;
 import java.util.Map;
 
-public final class CompositeMessage2 extends com.c.b.a.c<CompositeMessage2> {
+public final class CompositeMessage2 extends com.google.protobuf.nano.ExtendableMessageNano<CompositeMessage2> {
 
     public Record3 header;
 
@@ -13,7 +13,7 @@ public final class CompositeMessage2 extends com.c.b.a.c<CompositeMessage2> {
 
     public long timestamp;
 
-    public com.c.b.a.l extras;
+    public com.google.protobuf.nano.Timestamp extras;
 
     public int offset;
 
@@ -56,48 +56,48 @@ public final class CompositeMessage2 extends com.c.b.a.c<CompositeMessage2> {
         attributes = null;
         items = Box3D.emptyArray();
         enabled = false;
-        // description must stay non-null, because a() and the size method call equals on it.
+        // description must stay non-null, because writeTo() and the size method call equals on it.
         description = "";
         children = IndexedMessage.emptyArray();
         deadline = 0L;
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(com.c.b.a.b output) throws IOException {
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
         if (header != null) {
-            output.b(1, header);
+            output.writeMessage(1, header);
         }
         if (priority != 0) {
-            output.a(2, priority);
+            output.writeInt32(2, priority);
         }
         if (retries != 0) {
-            output.a(3, retries);
+            output.writeInt32(3, retries);
         }
         if (timestamp != 0) {
-            output.b(4, timestamp);
+            output.writeInt64(4, timestamp);
         }
         if (extras != null) {
-            output.b(5, extras);
+            output.writeMessage(5, extras);
         }
         if (offset != 0) {
-            output.a(6, offset);
+            output.writeInt32(6, offset);
         }
         if (limit != 0) {
-            output.a(7, limit);
+            output.writeInt32(7, limit);
         }
         if (count != 0) {
-            output.a(8, count);
+            output.writeInt32(8, count);
         }
         if (size != 0) {
-            output.a(9, size);
+            output.writeInt32(9, size);
         }
         if (attributes != null) {
             // attributes goes out as field 10 entries. The 5, 5 pair here must match the pair used
             // in the size method and in readFields.
-            com.c.b.a.g.a(output, attributes, 10, 5, 5);
+            com.google.protobuf.nano.InternalNano.serializeMapField(output, attributes, 10, 5, 5);
         }
         // Null elements of items and children are skipped here and in the size method, so the two
         // stay in step.
@@ -105,107 +105,107 @@ public final class CompositeMessage2 extends com.c.b.a.c<CompositeMessage2> {
             for (int i = 0; i < items.length; i++) {
                 Box3D element = items[i];
                 if (element != null) {
-                    output.b(11, element);
+                    output.writeMessage(11, element);
                 }
             }
         }
         // enabled is written only when true. False reads back as the default.
         if (enabled) {
-            output.a(12, enabled);
+            output.writeBool(12, enabled);
         }
         if (!description.equals("")) {
-            output.a(13, description);
+            output.writeString(13, description);
         }
         if (children != null && children.length > 0) {
             for (int i = 0; i < children.length; i++) {
                 IndexedMessage element = children[i];
                 if (element != null) {
-                    output.b(14, element);
+                    output.writeMessage(14, element);
                 }
             }
         }
         if (deadline != 0) {
-            output.b(15, deadline);
+            output.writeInt64(15, deadline);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (header != null) {
-            size += com.c.b.a.b.d(1, header);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(1, header);
         }
         if (priority != 0) {
-            size += com.c.b.a.b.g(2, priority);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, priority);
         }
         if (retries != 0) {
-            size += com.c.b.a.b.g(3, retries);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(3, retries);
         }
         if (timestamp != 0) {
-            size += com.c.b.a.b.g(4, timestamp);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(4, timestamp);
         }
         if (extras != null) {
-            size += com.c.b.a.b.d(5, extras);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(5, extras);
         }
         if (offset != 0) {
-            size += com.c.b.a.b.g(6, offset);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(6, offset);
         }
         if (limit != 0) {
-            size += com.c.b.a.b.g(7, limit);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(7, limit);
         }
         if (count != 0) {
-            size += com.c.b.a.b.g(8, count);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(8, count);
         }
         // The local size shadows the field, so this.size is needed to reach field 9.
         if (this.size != 0) {
-            size += com.c.b.a.b.g(9, this.size);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(9, this.size);
         }
         if (attributes != null) {
-            size += com.c.b.a.g.a(attributes, 10, 5, 5);
+            size += com.google.protobuf.nano.InternalNano.computeMapFieldSize(attributes, 10, 5, 5);
         }
         if (items != null && items.length > 0) {
             for (int i = 0; i < items.length; i++) {
                 Box3D element = items[i];
                 if (element != null) {
-                    size += com.c.b.a.b.d(11, element);
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(11, element);
                 }
             }
         }
         if (enabled) {
-            size += com.c.b.a.b.b(12, enabled);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeBoolSize(12, enabled);
         }
         if (!description.equals("")) {
-            size += com.c.b.a.b.b(13, description);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(13, description);
         }
         if (children != null && children.length > 0) {
             for (int i = 0; i < children.length; i++) {
                 IndexedMessage element = children[i];
                 if (element != null) {
-                    size += com.c.b.a.b.d(14, element);
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(14, element);
                 }
             }
         }
         if (deadline != 0) {
-            size += com.c.b.a.b.g(15, deadline);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(15, deadline);
         }
         return size;
     }
 
     @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
+    public com.google.protobuf.nano.MessageNano mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         return readFields(input);
     }
 
-    public CompositeMessage2 readFields(com.c.b.a.a_2 input) throws IOException {
+    public CompositeMessage2 readFields(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         // One entry buffer per readFields call, reused for every attributes entry read in that
         // call.
-        com.c.b.a.i.b attributes_tmp_entryBuf = com.c.b.a.i.a();
+        com.google.protobuf.nano.MapFactories.MapFactory attributes_tmp_entryBuf = com.google.protobuf.nano.MapFactories.getMapFactory();
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 default:
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -217,13 +217,13 @@ public final class CompositeMessage2 extends com.c.b.a.c<CompositeMessage2> {
                     if (header == null) {
                         header = new Record3();
                     }
-                    input.a(header);
+                    input.readMessage(header);
                     break;
                 }
                 // priority (tag 16) and retries (tag 24) accept only 0 and 1. Other values leave
                 // the field unchanged.
                 case 16: {
-                    int value = input.g();
+                    int value = input.readInt32();
                     switch (value) {
                         default:
                             break;
@@ -235,7 +235,7 @@ public final class CompositeMessage2 extends com.c.b.a.c<CompositeMessage2> {
                     break;
                 }
                 case 24: {
-                    int value = input.g();
+                    int value = input.readInt32();
                     switch (value) {
                         default:
                             break;
@@ -248,43 +248,43 @@ public final class CompositeMessage2 extends com.c.b.a.c<CompositeMessage2> {
                 }
                 // Tag 32 is field 4 and tag 120 is field 15, both read into long fields.
                 case 32: {
-                    timestamp = input.f();
+                    timestamp = input.readInt64();
                     break;
                 }
                 case 42: {
                     if (extras == null) {
-                        extras = new com.c.b.a.l();
+                        extras = new com.google.protobuf.nano.Timestamp();
                     }
-                    input.a(extras);
+                    input.readMessage(extras);
                     break;
                 }
                 case 48: {
-                    offset = input.g();
+                    offset = input.readInt32();
                     break;
                 }
                 case 56: {
-                    limit = input.g();
+                    limit = input.readInt32();
                     break;
                 }
                 case 64: {
-                    count = input.g();
+                    count = input.readInt32();
                     break;
                 }
                 case 72: {
                     // No local size exists in this method, so this assigns the field.
-                    size = input.g();
+                    size = input.readInt32();
                     break;
                 }
                 case 82: {
                     // 8 and 16 are the entry's key and value tags (fields 1 and 2, wire type 0).
                     // The current map is passed in, so entries add to it.
-                    attributes = com.c.b.a.g.a(input, attributes, attributes_tmp_entryBuf, 5, 5, null, 8, 16);
+                    attributes = com.google.protobuf.nano.InternalNano.mergeMapEntry(input, attributes, attributes_tmp_entryBuf, 5, 5, null, 8, 16);
                     break;
                 }
                 // Tag 90 is field 11 with wire type 2 (11 << 3 | 2). Each element gets a fresh
                 // Box3D, appended after the existing items.
                 case 90: {
-                    int arrayLength = com.c.b.a.n.a(input, 90);
+                    int arrayLength = com.google.protobuf.nano.WireFormatNano.getRepeatedFieldArrayLength(input, 90);
                     int i = items == null ? 0 : items.length;
                     Box3D[] newArray = new Box3D[i + arrayLength];
                     if (i != 0) {
@@ -295,26 +295,26 @@ public final class CompositeMessage2 extends com.c.b.a.c<CompositeMessage2> {
                     // least one.
                     for (; i < newArray.length - 1; i++) {
                         newArray[i] = new Box3D();
-                        input.a(newArray[i]);
-                        input.a();
+                        input.readMessage(newArray[i]);
+                        input.readTag();
                     }
                     newArray[i] = new Box3D();
-                    input.a(newArray[i]);
+                    input.readMessage(newArray[i]);
                     items = newArray;
                     break;
                 }
                 case 96: {
-                    enabled = input.j();
+                    enabled = input.readBool();
                     break;
                 }
                 case 106: {
-                    description = input.k();
+                    description = input.readString();
                     break;
                 }
                 // Tag 114 is field 14 with wire type 2. children are appended the same way as
                 // items, one new IndexedMessage per element.
                 case 114: {
-                    int arrayLength = com.c.b.a.n.a(input, 114);
+                    int arrayLength = com.google.protobuf.nano.WireFormatNano.getRepeatedFieldArrayLength(input, 114);
                     int i = children == null ? 0 : children.length;
                     IndexedMessage[] newArray = new IndexedMessage[i + arrayLength];
                     if (i != 0) {
@@ -322,16 +322,16 @@ public final class CompositeMessage2 extends com.c.b.a.c<CompositeMessage2> {
                     }
                     for (; i < newArray.length - 1; i++) {
                         newArray[i] = new IndexedMessage();
-                        input.a(newArray[i]);
-                        input.a();
+                        input.readMessage(newArray[i]);
+                        input.readTag();
                     }
                     newArray[i] = new IndexedMessage();
-                    input.a(newArray[i]);
+                    input.readMessage(newArray[i]);
                     children = newArray;
                     break;
                 }
                 case 120: {
-                    deadline = input.f();
+                    deadline = input.readInt64();
                     break;
                 }
             }

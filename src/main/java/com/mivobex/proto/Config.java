@@ -6,20 +6,15 @@ import java.io.IOException;
  * Message with a nested Session body (field 1), three plain ints (2-4), an enum kind (5), extras
  * (6) and a visible flag (7). Null, 0 and false are not written.
  */
-public final class Config extends com.c.b.a.c<Config> {
+public final class Config extends com.google.protobuf.nano.ExtendableMessageNano<Config> {
 
         public Session body;
         public int width;
         public int height;
         public int depth;
         public int kind;
-        public com.c.b.a.l extras;
+        public com.google.protobuf.nano.Timestamp extras;
         public boolean visible;
-
-        @Override
-        public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-            return mergeFrom(input);
-        }
 
         public Config() {
             reset();
@@ -33,76 +28,76 @@ public final class Config extends com.c.b.a.c<Config> {
             kind = 0;
             extras = null;
             visible = false;
-                a = null;
-            b_3 = -1;
+                unknownFieldData = null;
+            cachedSize = -1;
             return this;
         }
 
         @Override
-        public void a(com.c.b.a.b output) throws IOException {
+        public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
                         if (body != null) {
-                    output.b(1, body);
+                    output.writeMessage(1, body);
             }
                 if (width != 0) {
-                    output.a(2, width);
+                    output.writeInt32(2, width);
                 }
                 if (height != 0) {
-                    output.a(3, height);
+                    output.writeInt32(3, height);
                 }
                 if (depth != 0) {
-                    output.a(4, depth);
+                    output.writeInt32(4, depth);
                 }
                 if (kind != 0) {
-                    output.a(5, kind);
+                    output.writeInt32(5, kind);
                 }
                         if (extras != null) {
-                    output.b(6, extras);
+                    output.writeMessage(6, extras);
             }
                 // Only true is written. An unset flag and false read back the same.
                 if (visible) {
-                    output.a(7, visible);
+                    output.writeBool(7, visible);
                 }
-            super.a(output);
+            super.writeTo(output);
         }
 
         @Override
-        protected int a() {
-            int size = super.a();
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
                         // The conditions here must match the write method one for one, so the size
                         // agrees with the written output.
                         if (body != null) {
-                    size += com.c.b.a.b.d(1, body);
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(1, body);
             }
                 if (width != 0) {
-                    size += com.c.b.a.b.g(2, width);
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, width);
                 }
                 if (height != 0) {
-                    size += com.c.b.a.b.g(3, height);
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(3, height);
                 }
                 if (depth != 0) {
-                    size += com.c.b.a.b.g(4, depth);
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(4, depth);
                 }
                 if (kind != 0) {
-                    size += com.c.b.a.b.g(5, kind);
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(5, kind);
                 }
                         if (extras != null) {
-                    size += com.c.b.a.b.d(6, extras);
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(6, extras);
             }
                 if (visible) {
-                    size += com.c.b.a.b.b(7, visible);
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeBoolSize(7, visible);
                 }
             return size;
         }
 
         public Config mergeFrom(
-                com.c.b.a.a_2 input) throws IOException {
+                com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                final int tag = input.a();
+                final int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     default: {
-                        if (!a(input, tag)) {
+                        if (!storeUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -113,24 +108,24 @@ public final class Config extends com.c.b.a.c<Config> {
                                         if (body == null) {
                                             body = new Session();
                                         }
-                                        input.a(body);
+                                        input.readMessage(body);
                                         break;
                     }
                     // width, height and depth take any int value with no range check.
                     case 16: {
-                        width = input.g();
+                        width = input.readInt32();
                         break;
                     }
                     case 24: {
-                        height = input.g();
+                        height = input.readInt32();
                         break;
                     }
                     case 32: {
-                        depth = input.g();
+                        depth = input.readInt32();
                         break;
                     }
                     case 40: {
-                                final int value = input.g();
+                                final int value = input.readInt32();
                                 // kind accepts only 0, 1 and 2. Other values are ignored, and kind
                                 // keeps its earlier value.
                                 switch (value) {
@@ -146,13 +141,13 @@ public final class Config extends com.c.b.a.c<Config> {
                     }
                     case 50: {
                                         if (extras == null) {
-                                            extras = new com.c.b.a.l();
+                                            extras = new com.google.protobuf.nano.Timestamp();
                                         }
-                                        input.a(extras);
+                                        input.readMessage(extras);
                                         break;
                     }
                     case 56: {
-                        visible = input.j();
+                        visible = input.readBool();
                         break;
                     }
                 }

@@ -1,10 +1,9 @@
 package com.mivobex.proto;
 
-import com.c.b.a.a_2;
-import com.c.b.a.b;
-import com.c.b.a.c;
-import com.c.b.a.j;
-import com.c.b.a.n;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
 
@@ -12,18 +11,12 @@ import java.io.IOException;
  * Reading merges into this message. type is overwritten, items are appended, and header and extra
  * are merged into any instance already present.
  */
-public final class ContainerMessage extends c<ContainerMessage>
+public final class ContainerMessage extends ExtendableMessageNano<ContainerMessage>
 {
   public int      type;
   public Marker[] items;
   public HeaderMessage       header;
-  public com.c.b.a.l       extra;
-
-  @Override
-  public j a(a_2 input) throws IOException
-  {
-    return mergeFrom(input);
-  }
+  public com.google.protobuf.nano.Timestamp       extra;
 
   public ContainerMessage() { clear(); }
 
@@ -33,14 +26,14 @@ public final class ContainerMessage extends c<ContainerMessage>
     items  = Marker.emptyArray();
     header = null;
     extra  = null;
-    a      = null;
-    b_3       = -1;
+    unknownFieldData      = null;
+    cachedSize       = -1;
     return this;
   }
 
-  public void a(b output) throws java.io.IOException
+  public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException
   {
-    if (type != 0) { output.a(1, type); }
+    if (type != 0) { output.writeInt32(1, type); }
 
     // Null entries are skipped here and in the size method alike, so the two stay in step.
     if (items != null && items.length > 0)
@@ -50,21 +43,21 @@ public final class ContainerMessage extends c<ContainerMessage>
         Marker item = items[i];
         if (item != null)
         {
-          output.b(2, item);
+          output.writeMessage(2, item);
         }
       }
     }
 
-    if (header != null) { output.b(3, header); }
-    if (extra  != null) { output.b(4, extra); }
-    super.a(output);
+    if (header != null) { output.writeMessage(3, header); }
+    if (extra  != null) { output.writeMessage(4, extra); }
+    super.writeTo(output);
   }
 
-  protected int a()
+  protected int computeSerializedSize()
   {
-    int size = super.a();
+    int size = super.computeSerializedSize();
 
-    if (type != 0) { size += b.g(1, type); }
+    if (type != 0) { size += CodedOutputByteBufferNano.computeInt32Size(1, type); }
 
     if (items != null && items.length > 0)
     {
@@ -73,30 +66,30 @@ public final class ContainerMessage extends c<ContainerMessage>
         Marker item = items[i];
         if (item != null)
         {
-          size += b.d(2, item);
+          size += CodedOutputByteBufferNano.computeMessageSize(2, item);
         }
       }
     }
 
-    if (header != null) { size += b.d(3, header); }
-    if (extra  != null) { size += b.d(4, extra); }
+    if (header != null) { size += CodedOutputByteBufferNano.computeMessageSize(3, header); }
+    if (extra  != null) { size += CodedOutputByteBufferNano.computeMessageSize(4, extra); }
     return size;
   }
 
-  public ContainerMessage mergeFrom(a_2 input) throws java.io.IOException
+  public ContainerMessage mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException
   {
     while (true)
     {
-      int tag = input.a();
+      int tag = input.readTag();
       switch (tag)
       {
         case 0:
           return this;
         case 8:
-          type = input.g();
+          type = input.readInt32();
           continue;
         case 18:
-          int len = n.a(input, 18);
+          int len = WireFormatNano.getRepeatedFieldArrayLength(input, 18);
           int c   = items == null ? 0 : items.length;
           Marker[] list  = new Marker[len + c];
 
@@ -108,12 +101,12 @@ public final class ContainerMessage extends c<ContainerMessage>
           for (; c < list.length - 1; c++)
           {
             list[c] = new Marker();
-            input.a(list[c]);
-            input.a();
+            input.readMessage(list[c]);
+            input.readTag();
           }
 
           list[c] = new Marker();
-          input.a(list[c]);
+          input.readMessage(list[c]);
           items = list;
           continue;
         case 26:
@@ -124,17 +117,17 @@ public final class ContainerMessage extends c<ContainerMessage>
           {
             header = new HeaderMessage();
           }
-          input.a(header);
+          input.readMessage(header);
           continue;
         case 34:
           if (extra == null)
           {
-            extra = new com.c.b.a.l();
+            extra = new com.google.protobuf.nano.Timestamp();
           }
-          input.a(extra);
+          input.readMessage(extra);
           continue;
       }
-      if (!a(input, tag)) {
+      if (!storeUnknownField(input, tag)) {
         break;
       }
     }

@@ -1,18 +1,12 @@
 package com.mivobex.proto;
 
-import com.c.b.a.a_2;
-import com.c.b.a.b;
-import com.c.b.a.c;
-import com.c.b.a.j;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
 import java.io.IOException;
 
-public final class Counter extends c<Counter> {
+public final class Counter extends ExtendableMessageNano<Counter> {
     public long count;
-
-    @Override
-    public j a(a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
 
     public Counter() {
         reset();
@@ -20,41 +14,41 @@ public final class Counter extends c<Counter> {
 
     public Counter reset() {
         count = 0L;
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(b output) throws IOException {
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         // Zero is omitted, so a zero count and an absent one both read back as 0L.
         if (count != 0) {
-            output.b(1, count);
+            output.writeInt64(1, count);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (count != 0) {
-            return size + b.g(1, count);
+            return size + CodedOutputByteBufferNano.computeInt64Size(1, count);
         }
         return size;
     }
 
-    public Counter mergeFrom(a_2 input) throws IOException {
+    public Counter mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 // Tag 8 is field 1 as a varint, and the last occurrence wins.
                 case 8:
-                    count = input.f();
+                    count = input.readInt64();
                     break;
                 default:
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;

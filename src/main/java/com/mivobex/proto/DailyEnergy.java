@@ -5,18 +5,13 @@ import java.io.IOException;
 /**
  * The energy of one day.
  */
-public final class DailyEnergy extends com.c.b.a.c<DailyEnergy> {
+public final class DailyEnergy extends com.google.protobuf.nano.ExtendableMessageNano<DailyEnergy> {
 
     public int energy;
 
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
-
     public static DailyEnergy[] emptyArray() {
         if (emptyArrayCache == null) {
-            synchronized (com.c.b.a.g.c) {
+            synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
                 if (emptyArrayCache == null) {
                     emptyArrayCache = new DailyEnergy[0];
                 }
@@ -33,42 +28,42 @@ public final class DailyEnergy extends com.c.b.a.c<DailyEnergy> {
 
     public DailyEnergy clear() {
         energy = 0;
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(com.c.b.a.b output) throws IOException {
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
         if (energy != 0) {
-            output.a(1, energy);
+            output.writeInt32(1, energy);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (energy != 0) {
-            size += com.c.b.a.b.g(1, energy);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, energy);
         }
         return size;
     }
 
-    public DailyEnergy mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public DailyEnergy mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
-                    energy = input.g();
+                    energy = input.readInt32();
                     break;
                 }
             }

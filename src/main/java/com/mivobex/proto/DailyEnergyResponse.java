@@ -5,16 +5,11 @@ import java.io.IOException;
 /**
  * Response of GetDailyEnergy: status, message and one DailyEnergy per day, newest first.
  */
-public final class DailyEnergyResponse extends com.c.b.a.c<DailyEnergyResponse> {
+public final class DailyEnergyResponse extends com.google.protobuf.nano.ExtendableMessageNano<DailyEnergyResponse> {
 
     public int status;
     public String message;
     public DailyEnergy[] payload;
-
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
 
     public DailyEnergyResponse() {
         clear();
@@ -24,73 +19,73 @@ public final class DailyEnergyResponse extends com.c.b.a.c<DailyEnergyResponse> 
         status = 0;
         message = "";
         payload = DailyEnergy.emptyArray();
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(com.c.b.a.b output) throws IOException {
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
         if (status != 0) {
-            output.a(1, status);
+            output.writeInt32(1, status);
         }
         if (!message.equals("")) {
-            output.a(2, message);
+            output.writeString(2, message);
         }
         if (payload != null && payload.length > 0) {
             for (int i = 0; i < payload.length; i++) {
                 DailyEnergy element = payload[i];
                 if (element != null) {
-                    output.b(3, element);
+                    output.writeMessage(3, element);
                 }
             }
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (status != 0) {
-            size += com.c.b.a.b.g(1, status);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, status);
         }
         if (!message.equals("")) {
-            size += com.c.b.a.b.b(2, message);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, message);
         }
         if (payload != null && payload.length > 0) {
             for (int i = 0; i < payload.length; i++) {
                 DailyEnergy element = payload[i];
                 if (element != null) {
-                    size += com.c.b.a.b.d(3, element);
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(3, element);
                 }
             }
         }
         return size;
     }
 
-    public DailyEnergyResponse mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public DailyEnergyResponse mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
-                    status = input.g();
+                    status = input.readInt32();
                     break;
                 }
                 case 18: {
-                    message = input.k();
+                    message = input.readString();
                     break;
                 }
                 case 26: {
                     // New elements are appended after those already read.
-                    int length = com.c.b.a.n.a(input, 26);
+                    int length = com.google.protobuf.nano.WireFormatNano.getRepeatedFieldArrayLength(input, 26);
                     int i = payload == null ? 0 : payload.length;
                     DailyEnergy[] newArray = new DailyEnergy[i + length];
                     if (i != 0) {
@@ -98,11 +93,11 @@ public final class DailyEnergyResponse extends com.c.b.a.c<DailyEnergyResponse> 
                     }
                     for (; i < newArray.length - 1; i++) {
                         newArray[i] = new DailyEnergy();
-                        input.a(newArray[i]);
-                        input.a();
+                        input.readMessage(newArray[i]);
+                        input.readTag();
                     }
                     newArray[i] = new DailyEnergy();
-                    input.a(newArray[i]);
+                    input.readMessage(newArray[i]);
                     payload = newArray;
                     break;
                 }

@@ -7,7 +7,7 @@ import java.io.IOException;
  * to download ahead (10). Repeated fields append on parse; field 10 is written unpacked and read in
  * either form.
  */
-public final class DailyPlanData extends com.c.b.a.c<DailyPlanData> {
+public final class DailyPlanData extends com.google.protobuf.nano.ExtendableMessageNano<DailyPlanData> {
 
     public long id;
     public WeeklyPlanData weeklyPlan;
@@ -15,31 +15,21 @@ public final class DailyPlanData extends com.c.b.a.c<DailyPlanData> {
     public int estimateEnergy;
     public int estimateDuration;
     public boolean lastDayInWeek;
-    public com.c.b.a.l unlockTime;
+    public com.google.protobuf.nano.Timestamp unlockTime;
     public PreviewData[] previews;
     public PlanExerciseData[] exercises;
     public int[] advanceDownloadActionIds;
 
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
-
     /**
      * The week a daily plan belongs to.
      */
-    public static final class WeeklyPlanData extends com.c.b.a.c<WeeklyPlanData> {
+    public static final class WeeklyPlanData extends com.google.protobuf.nano.ExtendableMessageNano<WeeklyPlanData> {
 
         public long id;
         public int week;
         public int numOfDays;
-        public com.c.b.a.l startDate;
-        public com.c.b.a.l endDate;
-
-        @Override
-        public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-            return mergeFrom(input);
-        }
+        public com.google.protobuf.nano.Timestamp startDate;
+        public com.google.protobuf.nano.Timestamp endDate;
 
         public WeeklyPlanData() {
             clear();
@@ -51,88 +41,88 @@ public final class DailyPlanData extends com.c.b.a.c<DailyPlanData> {
             numOfDays = 0;
             startDate = null;
             endDate = null;
-            a = null;
-            b_3 = -1;
+            unknownFieldData = null;
+            cachedSize = -1;
             return this;
         }
 
         @Override
-        public void a(com.c.b.a.b output) throws IOException {
+        public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
             if (id != 0L) {
-                output.b(1, id);
+                output.writeInt64(1, id);
             }
             if (week != 0) {
-                output.a(2, week);
+                output.writeInt32(2, week);
             }
             if (numOfDays != 0) {
-                output.a(3, numOfDays);
+                output.writeInt32(3, numOfDays);
             }
             if (startDate != null) {
-                output.b(4, startDate);
+                output.writeMessage(4, startDate);
             }
             if (endDate != null) {
-                output.b(5, endDate);
+                output.writeMessage(5, endDate);
             }
-            super.a(output);
+            super.writeTo(output);
         }
 
         @Override
-        protected int a() {
-            int size = super.a();
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
             if (id != 0L) {
-                size += com.c.b.a.b.g(1, id);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(1, id);
             }
             if (week != 0) {
-                size += com.c.b.a.b.g(2, week);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, week);
             }
             if (numOfDays != 0) {
-                size += com.c.b.a.b.g(3, numOfDays);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(3, numOfDays);
             }
             if (startDate != null) {
-                size += com.c.b.a.b.d(4, startDate);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(4, startDate);
             }
             if (endDate != null) {
-                size += com.c.b.a.b.d(5, endDate);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(5, endDate);
             }
             return size;
         }
 
-        public WeeklyPlanData mergeFrom(com.c.b.a.a_2 input) throws IOException {
+        public WeeklyPlanData mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     default: {
-                        if (!a(input, tag)) {
+                        if (!storeUnknownField(input, tag)) {
                             return this;
                         }
                         break;
                     }
                     case 8: {
-                        id = input.f();
+                        id = input.readInt64();
                         break;
                     }
                     case 16: {
-                        week = input.g();
+                        week = input.readInt32();
                         break;
                     }
                     case 24: {
-                        numOfDays = input.g();
+                        numOfDays = input.readInt32();
                         break;
                     }
                     case 34: {
                         if (startDate == null) {
-                            startDate = new com.c.b.a.l();
+                            startDate = new com.google.protobuf.nano.Timestamp();
                         }
-                        input.a(startDate);
+                        input.readMessage(startDate);
                         break;
                     }
                     case 42: {
                         if (endDate == null) {
-                            endDate = new com.c.b.a.l();
+                            endDate = new com.google.protobuf.nano.Timestamp();
                         }
-                        input.a(endDate);
+                        input.readMessage(endDate);
                         break;
                     }
                 }
@@ -154,40 +144,40 @@ public final class DailyPlanData extends com.c.b.a.c<DailyPlanData> {
         unlockTime = null;
         previews = PreviewData.emptyArray();
         exercises = PlanExerciseData.emptyArray();
-        advanceDownloadActionIds = com.c.b.a.n.a;
-        a = null;
-        b_3 = -1;
+        advanceDownloadActionIds = com.google.protobuf.nano.WireFormatNano.EMPTY_INT_ARRAY;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(com.c.b.a.b output) throws IOException {
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
         if (id != 0L) {
-            output.b(1, id);
+            output.writeInt64(1, id);
         }
         if (weeklyPlan != null) {
-            output.b(2, weeklyPlan);
+            output.writeMessage(2, weeklyPlan);
         }
         if (day != 0) {
-            output.a(3, day);
+            output.writeInt32(3, day);
         }
         if (estimateEnergy != 0) {
-            output.a(4, estimateEnergy);
+            output.writeInt32(4, estimateEnergy);
         }
         if (estimateDuration != 0) {
-            output.a(5, estimateDuration);
+            output.writeInt32(5, estimateDuration);
         }
         if (lastDayInWeek) {
-            output.a(6, lastDayInWeek);
+            output.writeBool(6, lastDayInWeek);
         }
         if (unlockTime != null) {
-            output.b(7, unlockTime);
+            output.writeMessage(7, unlockTime);
         }
         if (previews != null && previews.length > 0) {
             for (int i = 0; i < previews.length; i++) {
                 PreviewData element = previews[i];
                 if (element != null) {
-                    output.b(8, element);
+                    output.writeMessage(8, element);
                 }
             }
         }
@@ -195,47 +185,47 @@ public final class DailyPlanData extends com.c.b.a.c<DailyPlanData> {
             for (int i = 0; i < exercises.length; i++) {
                 PlanExerciseData element = exercises[i];
                 if (element != null) {
-                    output.b(9, element);
+                    output.writeMessage(9, element);
                 }
             }
         }
         if (advanceDownloadActionIds != null && advanceDownloadActionIds.length > 0) {
             for (int i = 0; i < advanceDownloadActionIds.length; i++) {
-                output.a(10, advanceDownloadActionIds[i]);
+                output.writeInt32(10, advanceDownloadActionIds[i]);
             }
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (id != 0L) {
-            size += com.c.b.a.b.g(1, id);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(1, id);
         }
         if (weeklyPlan != null) {
-            size += com.c.b.a.b.d(2, weeklyPlan);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(2, weeklyPlan);
         }
         if (day != 0) {
-            size += com.c.b.a.b.g(3, day);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(3, day);
         }
         if (estimateEnergy != 0) {
-            size += com.c.b.a.b.g(4, estimateEnergy);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(4, estimateEnergy);
         }
         if (estimateDuration != 0) {
-            size += com.c.b.a.b.g(5, estimateDuration);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(5, estimateDuration);
         }
         if (lastDayInWeek) {
-            size += com.c.b.a.b.b(6, lastDayInWeek);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeBoolSize(6, lastDayInWeek);
         }
         if (unlockTime != null) {
-            size += com.c.b.a.b.d(7, unlockTime);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(7, unlockTime);
         }
         if (previews != null && previews.length > 0) {
             for (int i = 0; i < previews.length; i++) {
                 PreviewData element = previews[i];
                 if (element != null) {
-                    size += com.c.b.a.b.d(8, element);
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(8, element);
                 }
             }
         }
@@ -243,7 +233,7 @@ public final class DailyPlanData extends com.c.b.a.c<DailyPlanData> {
             for (int i = 0; i < exercises.length; i++) {
                 PlanExerciseData element = exercises[i];
                 if (element != null) {
-                    size += com.c.b.a.b.d(9, element);
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(9, element);
                 }
             }
         }
@@ -251,7 +241,7 @@ public final class DailyPlanData extends com.c.b.a.c<DailyPlanData> {
             int dataSize = 0;
             int dataCount = 0;
             for (int i = 0; i < advanceDownloadActionIds.length; i++) {
-                dataSize += com.c.b.a.b.g(advanceDownloadActionIds[i]);
+                dataSize += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32SizeNoTag(advanceDownloadActionIds[i]);
                 dataCount++;
             }
             size += dataSize;
@@ -260,54 +250,54 @@ public final class DailyPlanData extends com.c.b.a.c<DailyPlanData> {
         return size;
     }
 
-    public DailyPlanData mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public DailyPlanData mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
-                    id = input.f();
+                    id = input.readInt64();
                     break;
                 }
                 case 18: {
                     if (weeklyPlan == null) {
                         weeklyPlan = new WeeklyPlanData();
                     }
-                    input.a(weeklyPlan);
+                    input.readMessage(weeklyPlan);
                     break;
                 }
                 case 24: {
-                    day = input.g();
+                    day = input.readInt32();
                     break;
                 }
                 case 32: {
-                    estimateEnergy = input.g();
+                    estimateEnergy = input.readInt32();
                     break;
                 }
                 case 40: {
-                    estimateDuration = input.g();
+                    estimateDuration = input.readInt32();
                     break;
                 }
                 case 48: {
-                    lastDayInWeek = input.j();
+                    lastDayInWeek = input.readBool();
                     break;
                 }
                 case 58: {
                     if (unlockTime == null) {
-                        unlockTime = new com.c.b.a.l();
+                        unlockTime = new com.google.protobuf.nano.Timestamp();
                     }
-                    input.a(unlockTime);
+                    input.readMessage(unlockTime);
                     break;
                 }
                 case 66: {
-                    int arrayLength = com.c.b.a.n.a(input, 66);
+                    int arrayLength = com.google.protobuf.nano.WireFormatNano.getRepeatedFieldArrayLength(input, 66);
                     int i = previews == null ? 0 : previews.length;
                     PreviewData[] newArray = new PreviewData[i + arrayLength];
                     if (i != 0) {
@@ -315,16 +305,16 @@ public final class DailyPlanData extends com.c.b.a.c<DailyPlanData> {
                     }
                     for (; i < newArray.length - 1; i++) {
                         newArray[i] = new PreviewData();
-                        input.a(newArray[i]);
-                        input.a();
+                        input.readMessage(newArray[i]);
+                        input.readTag();
                     }
                     newArray[i] = new PreviewData();
-                    input.a(newArray[i]);
+                    input.readMessage(newArray[i]);
                     previews = newArray;
                     break;
                 }
                 case 74: {
-                    int arrayLength = com.c.b.a.n.a(input, 74);
+                    int arrayLength = com.google.protobuf.nano.WireFormatNano.getRepeatedFieldArrayLength(input, 74);
                     int i = exercises == null ? 0 : exercises.length;
                     PlanExerciseData[] newArray = new PlanExerciseData[i + arrayLength];
                     if (i != 0) {
@@ -332,48 +322,48 @@ public final class DailyPlanData extends com.c.b.a.c<DailyPlanData> {
                     }
                     for (; i < newArray.length - 1; i++) {
                         newArray[i] = new PlanExerciseData();
-                        input.a(newArray[i]);
-                        input.a();
+                        input.readMessage(newArray[i]);
+                        input.readTag();
                     }
                     newArray[i] = new PlanExerciseData();
-                    input.a(newArray[i]);
+                    input.readMessage(newArray[i]);
                     exercises = newArray;
                     break;
                 }
                 case 80: {
-                    int arrayLength = com.c.b.a.n.a(input, 80);
+                    int arrayLength = com.google.protobuf.nano.WireFormatNano.getRepeatedFieldArrayLength(input, 80);
                     int i = advanceDownloadActionIds == null ? 0 : advanceDownloadActionIds.length;
                     int[] newArray = new int[i + arrayLength];
                     if (i != 0) {
                         System.arraycopy(advanceDownloadActionIds, 0, newArray, 0, i);
                     }
                     for (; i < newArray.length - 1; i++) {
-                        newArray[i] = input.g();
-                        input.a();
+                        newArray[i] = input.readInt32();
+                        input.readTag();
                     }
-                    newArray[i] = input.g();
+                    newArray[i] = input.readInt32();
                     advanceDownloadActionIds = newArray;
                     break;
                 }
                 case 82: {
-                    int length = input.e(input.s());
-                    int pos = input.y();
+                    int length = input.pushLimit(input.readRawVarint32());
+                    int pos = input.getPosition();
                     int arrayLength = 0;
-                    while (input.w() > 0) {
-                        input.g();
+                    while (input.getBytesUntilLimit() > 0) {
+                        input.readInt32();
                         arrayLength++;
                     }
-                    input.g(pos);
+                    input.rewindToPosition(pos);
                     int i = advanceDownloadActionIds == null ? 0 : advanceDownloadActionIds.length;
                     int[] newArray = new int[i + arrayLength];
                     if (i != 0) {
                         System.arraycopy(advanceDownloadActionIds, 0, newArray, 0, i);
                     }
                     for (; i < newArray.length; i++) {
-                        newArray[i] = input.g();
+                        newArray[i] = input.readInt32();
                     }
                     advanceDownloadActionIds = newArray;
-                    input.f(length);
+                    input.popLimit(length);
                     break;
                 }
             }

@@ -5,14 +5,9 @@ import java.io.IOException;
 /**
  * Asks for the daily plan; id is the local daily plan id (field 1).
  */
-public final class DailyPlanRequest extends com.c.b.a.c<DailyPlanRequest> {
+public final class DailyPlanRequest extends com.google.protobuf.nano.ExtendableMessageNano<DailyPlanRequest> {
 
     public long id;
-
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
 
     public DailyPlanRequest() {
         clear();
@@ -20,42 +15,42 @@ public final class DailyPlanRequest extends com.c.b.a.c<DailyPlanRequest> {
 
     public DailyPlanRequest clear() {
         id = 0L;
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(com.c.b.a.b output) throws IOException {
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
         if (id != 0L) {
-            output.b(1, id);
+            output.writeInt64(1, id);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (id != 0L) {
-            size += com.c.b.a.b.g(1, id);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(1, id);
         }
         return size;
     }
 
-    public DailyPlanRequest mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public DailyPlanRequest mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
-                    id = input.f();
+                    id = input.readInt64();
                     break;
                 }
             }

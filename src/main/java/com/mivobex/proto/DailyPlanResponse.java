@@ -5,19 +5,14 @@ import java.io.IOException;
 /**
  * Response of GetDailyPlan. dailyPlan is null when the local plan is already the latest.
  */
-public final class DailyPlanResponse extends com.c.b.a.c<DailyPlanResponse> {
+public final class DailyPlanResponse extends com.google.protobuf.nano.ExtendableMessageNano<DailyPlanResponse> {
 
     public int status;
     public String message;
     public DailyPlanData dailyPlan;
-    public com.c.b.a.l planInfo;
+    public com.google.protobuf.nano.Timestamp planInfo;
     public Bundle3[] challenges;
     public Bundle3 challenge;
-
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
 
     public DailyPlanResponse() {
         clear();
@@ -30,105 +25,105 @@ public final class DailyPlanResponse extends com.c.b.a.c<DailyPlanResponse> {
         planInfo = null;
         challenges = Bundle3.defaultArray();
         challenge = null;
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(com.c.b.a.b output) throws IOException {
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
         if (status != 0) {
-            output.a(1, status);
+            output.writeInt32(1, status);
         }
         if (!message.equals("")) {
-            output.a(2, message);
+            output.writeString(2, message);
         }
         if (dailyPlan != null) {
-            output.b(3, dailyPlan);
+            output.writeMessage(3, dailyPlan);
         }
         if (planInfo != null) {
-            output.b(4, planInfo);
+            output.writeMessage(4, planInfo);
         }
         if (challenges != null && challenges.length > 0) {
             for (int i = 0; i < challenges.length; i++) {
                 Bundle3 element = challenges[i];
                 if (element != null) {
-                    output.b(5, element);
+                    output.writeMessage(5, element);
                 }
             }
         }
         if (challenge != null) {
-            output.b(6, challenge);
+            output.writeMessage(6, challenge);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (status != 0) {
-            size += com.c.b.a.b.g(1, status);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, status);
         }
         if (!message.equals("")) {
-            size += com.c.b.a.b.b(2, message);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, message);
         }
         if (dailyPlan != null) {
-            size += com.c.b.a.b.d(3, dailyPlan);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(3, dailyPlan);
         }
         if (planInfo != null) {
-            size += com.c.b.a.b.d(4, planInfo);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(4, planInfo);
         }
         if (challenges != null && challenges.length > 0) {
             for (int i = 0; i < challenges.length; i++) {
                 Bundle3 element = challenges[i];
                 if (element != null) {
-                    size += com.c.b.a.b.d(5, element);
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(5, element);
                 }
             }
         }
         if (challenge != null) {
-            size += com.c.b.a.b.d(6, challenge);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(6, challenge);
         }
         return size;
     }
 
-    public DailyPlanResponse mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public DailyPlanResponse mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
-                    status = input.g();
+                    status = input.readInt32();
                     break;
                 }
                 case 18: {
-                    message = input.k();
+                    message = input.readString();
                     break;
                 }
                 case 26: {
                     if (dailyPlan == null) {
                         dailyPlan = new DailyPlanData();
                     }
-                    input.a(dailyPlan);
+                    input.readMessage(dailyPlan);
                     break;
                 }
                 case 34: {
                     if (planInfo == null) {
-                        planInfo = new com.c.b.a.l();
+                        planInfo = new com.google.protobuf.nano.Timestamp();
                     }
-                    input.a(planInfo);
+                    input.readMessage(planInfo);
                     break;
                 }
                 case 42: {
                     // New elements are appended after those already read.
-                    int length = com.c.b.a.n.a(input, 42);
+                    int length = com.google.protobuf.nano.WireFormatNano.getRepeatedFieldArrayLength(input, 42);
                     int i = challenges == null ? 0 : challenges.length;
                     Bundle3[] newArray = new Bundle3[i + length];
                     if (i != 0) {
@@ -136,11 +131,11 @@ public final class DailyPlanResponse extends com.c.b.a.c<DailyPlanResponse> {
                     }
                     for (; i < newArray.length - 1; i++) {
                         newArray[i] = new Bundle3();
-                        input.a(newArray[i]);
-                        input.a();
+                        input.readMessage(newArray[i]);
+                        input.readTag();
                     }
                     newArray[i] = new Bundle3();
-                    input.a(newArray[i]);
+                    input.readMessage(newArray[i]);
                     challenges = newArray;
                     break;
                 }
@@ -148,7 +143,7 @@ public final class DailyPlanResponse extends com.c.b.a.c<DailyPlanResponse> {
                     if (challenge == null) {
                         challenge = new Bundle3();
                     }
-                    input.a(challenge);
+                    input.readMessage(challenge);
                     break;
                 }
             }

@@ -1,9 +1,8 @@
 package com.mivobex.proto;
 
-import com.c.b.a.a_2;
-import com.c.b.a.b;
-import com.c.b.a.c;
-import com.c.b.a.j;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
 
 import java.io.IOException;
 
@@ -11,7 +10,7 @@ import java.io.IOException;
  * On read, priority accepts 0 to 3 and state accepts 0 to 2. Out-of-range values are ignored and
  * the fields keep what they held.
  */
-public final class DetailMessage extends c<DetailMessage>
+public final class DetailMessage extends ExtendableMessageNano<DetailMessage>
 {
   public int  priority;
   public String title;
@@ -19,12 +18,6 @@ public final class DetailMessage extends c<DetailMessage>
   public String subtitle;
   public String summary;
   public int  state;
-
-  @Override
-  public j a(a_2 input) throws IOException
-  {
-    return mergeFrom(input);
-  }
 
   public DetailMessage() { clear(); }
 
@@ -36,46 +29,46 @@ public final class DetailMessage extends c<DetailMessage>
     subtitle  = "";
     summary   = "";
     state     = 0;
-    a         = null;
-    b_3          = -1;
+    unknownFieldData         = null;
+    cachedSize          = -1;
     return this;
   }
 
-  public void a(b output) throws java.io.IOException
+  public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException
   {
-    if (priority != 0) { output.a(1, priority); }
-    if (!title.equals("")) { output.a(2, title); }
+    if (priority != 0) { output.writeInt32(1, priority); }
+    if (!title.equals("")) { output.writeString(2, title); }
     // timestamp is written only when nonzero, and the size method must test the same condition.
-    if (timestamp != 0) { output.b(3, timestamp); }
-    if (!subtitle.equals("")) { output.a(4, subtitle); }
-    if (!summary.equals("")) { output.a(5, summary); }
-    if (state != 0) { output.a(6, state); }
-    super.a(output);
+    if (timestamp != 0) { output.writeInt64(3, timestamp); }
+    if (!subtitle.equals("")) { output.writeString(4, subtitle); }
+    if (!summary.equals("")) { output.writeString(5, summary); }
+    if (state != 0) { output.writeInt32(6, state); }
+    super.writeTo(output);
   }
 
-  protected int a()
+  protected int computeSerializedSize()
   {
-    int size = super.a();
-    if (priority != 0) { size += b.g(1, priority); }
-    if (!title.equals("")) { size += b.b(2, title); }
-    if (timestamp != 0) { size += b.g(3, timestamp); }
-    if (!subtitle.equals("")) { size += b.b(4, subtitle); }
-    if (!summary.equals("")) { size += b.b(5, summary); }
-    if (state != 0) { size += b.g(6, state); }
+    int size = super.computeSerializedSize();
+    if (priority != 0) { size += CodedOutputByteBufferNano.computeInt32Size(1, priority); }
+    if (!title.equals("")) { size += CodedOutputByteBufferNano.computeStringSize(2, title); }
+    if (timestamp != 0) { size += CodedOutputByteBufferNano.computeInt64Size(3, timestamp); }
+    if (!subtitle.equals("")) { size += CodedOutputByteBufferNano.computeStringSize(4, subtitle); }
+    if (!summary.equals("")) { size += CodedOutputByteBufferNano.computeStringSize(5, summary); }
+    if (state != 0) { size += CodedOutputByteBufferNano.computeInt32Size(6, state); }
     return size;
   }
 
-  public DetailMessage mergeFrom(a_2 input) throws java.io.IOException
+  public DetailMessage mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException
   {
     while (true)
     {
-      int tag = input.a();
+      int tag = input.readTag();
       switch (tag)
       {
         case 0:
           return this;
         case 8:
-          int priority = input.g();
+          int priority = input.readInt32();
           switch (priority)
           {
             case 1:
@@ -90,20 +83,20 @@ public final class DetailMessage extends c<DetailMessage>
           }
 
         case 18:
-          this.title = input.k();
+          this.title = input.readString();
           continue;
         // Tag 24 is field 3 as a varint (3<<3|0).
         case 24:
-          this.timestamp = input.f();
+          this.timestamp = input.readInt64();
           continue;
         case 34:
-          this.subtitle = input.k();
+          this.subtitle = input.readString();
           continue;
         case 42:
-          this.summary = input.k();
+          this.summary = input.readString();
           continue;
         case 48:
-          int state = input.g();
+          int state = input.readInt32();
           // A state that is negative or above 2 is skipped, leaving the earlier state in place.
           switch (state)
           {
@@ -118,7 +111,7 @@ public final class DetailMessage extends c<DetailMessage>
           }
 
       }
-      if (!a(input, tag)) {
+      if (!storeUnknownField(input, tag)) {
         break;
       }
     }

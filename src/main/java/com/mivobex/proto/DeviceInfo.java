@@ -6,7 +6,7 @@ import java.io.IOException;
  * Message with twelve fields numbered 1 to 12. Strings start as "", ints as 0 and nested messages
  * as null. Fields still at those values are skipped when writing, so they read back unchanged.
  */
-public final class DeviceInfo extends com.c.b.a.c<DeviceInfo> {
+public final class DeviceInfo extends com.google.protobuf.nano.ExtendableMessageNano<DeviceInfo> {
 
         public String title;
         public int visibility;
@@ -14,17 +14,12 @@ public final class DeviceInfo extends com.c.b.a.c<DeviceInfo> {
         public String description;
         public int mode;
         public Header meta;
-        public com.c.b.a.l owner;
-        public com.c.b.a.l extra;
+        public com.google.protobuf.nano.Timestamp owner;
+        public com.google.protobuf.nano.Timestamp extra;
         public String token;
         public Entry[] items;
         public String hint;
         public int count;
-
-        @Override
-        public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-            return mergeFrom(input);
-        }
 
         public DeviceInfo() {
             reset();
@@ -45,39 +40,39 @@ public final class DeviceInfo extends com.c.b.a.c<DeviceInfo> {
             items = Entry.defaultArray();
             hint = "";
             count = 0;
-                a = null;
-            b_3 = -1;
+                unknownFieldData = null;
+            cachedSize = -1;
             return this;
         }
 
         @Override
-        public void a(com.c.b.a.b output) throws IOException {
+        public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
                         if (!title.equals("")) {
-                    output.a(1, title);
+                    output.writeString(1, title);
             }
                 if (visibility != 0) {
-                    output.a(2, visibility);
+                    output.writeInt32(2, visibility);
                 }
                         if (!url.equals("")) {
-                    output.a(3, url);
+                    output.writeString(3, url);
             }
                         if (!description.equals("")) {
-                    output.a(4, description);
+                    output.writeString(4, description);
             }
                 if (mode != 0) {
-                    output.a(5, mode);
+                    output.writeInt32(5, mode);
                 }
                         if (meta != null) {
-                    output.b(6, meta);
+                    output.writeMessage(6, meta);
             }
                         if (this.owner != null) {
-                    output.b(7, this.owner);
+                    output.writeMessage(7, this.owner);
             }
                         if (extra != null) {
-                    output.b(8, extra);
+                    output.writeMessage(8, extra);
             }
                         if (!token.equals("")) {
-                    output.a(9, token);
+                    output.writeString(9, token);
             }
                         // Null elements are skipped, so the array read back can be shorter. For
                         // example, {e0, null, e2} writes two entries.
@@ -85,87 +80,87 @@ public final class DeviceInfo extends com.c.b.a.c<DeviceInfo> {
                     for (int i = 0; i < items.length; i++) {
                         Entry element = items[i];
                         if (element != null) {
-                            output.b(10, element);
+                            output.writeMessage(10, element);
                         }
                     }
             }
                         if (!hint.equals("")) {
-                    output.a(11, hint);
+                    output.writeString(11, hint);
             }
                 if (count != 0) {
-                    output.a(12, count);
+                    output.writeInt32(12, count);
                 }
-            super.a(output);
+            super.writeTo(output);
         }
 
         @Override
-        protected int a() {
-            int size = super.a();
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
                         // Each check here mirrors one in the write method. The size only matches
                         // the output while both skip the same fields and elements.
                         if (!title.equals("")) {
-                    size += com.c.b.a.b.b(1, title);
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(1, title);
             }
                 if (visibility != 0) {
-                    size += com.c.b.a.b.g(2, visibility);
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, visibility);
                 }
                         if (!url.equals("")) {
-                    size += com.c.b.a.b.b(3, url);
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(3, url);
             }
                         if (!description.equals("")) {
-                    size += com.c.b.a.b.b(4, description);
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(4, description);
             }
                 if (mode != 0) {
-                    size += com.c.b.a.b.g(5, mode);
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(5, mode);
                 }
                         if (meta != null) {
-                    size += com.c.b.a.b.d(6, meta);
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(6, meta);
             }
                         if (this.owner != null) {
-                    size += com.c.b.a.b.d(7, this.owner);
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(7, this.owner);
             }
                         if (extra != null) {
-                    size += com.c.b.a.b.d(8, extra);
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(8, extra);
             }
                         if (!token.equals("")) {
-                    size += com.c.b.a.b.b(9, token);
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(9, token);
             }
                         if (items != null && items.length > 0) {
                     for (int i = 0; i < items.length; i++) {
                         Entry element = items[i];
                         if (element != null) {
-                            size += com.c.b.a.b.d(10, element);
+                            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(10, element);
                         }
                     }
             }
                         if (!hint.equals("")) {
-                    size += com.c.b.a.b.b(11, hint);
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(11, hint);
             }
                 if (count != 0) {
-                    size += com.c.b.a.b.g(12, count);
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(12, count);
                 }
             return size;
         }
 
         public DeviceInfo mergeFrom(
-                com.c.b.a.a_2 input) throws IOException {
+                com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                final int tag = input.a();
+                final int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     default: {
-                        if (!a(input, tag)) {
+                        if (!storeUnknownField(input, tag)) {
                             return this;
                         }
                         break;
                     }
                     case 10: {
-                        title = input.k();
+                        title = input.readString();
                         break;
                     }
                     case 16: {
-                        final int value = input.g();
+                        final int value = input.readInt32();
                         // visibility accepts only 0 and 1. An out-of-range value is discarded, and
                         // the old value stays.
                         switch (value) {
@@ -179,15 +174,15 @@ public final class DeviceInfo extends com.c.b.a.c<DeviceInfo> {
                         break;
                     }
                     case 26: {
-                        url = input.k();
+                        url = input.readString();
                         break;
                     }
                     case 34: {
-                        description = input.k();
+                        description = input.readString();
                         break;
                     }
                     case 40: {
-                        final int value = input.g();
+                        final int value = input.readInt32();
                         // mode accepts 0 to 5. Other values are discarded, and mode keeps its
                         // previous value.
                         switch (value) {
@@ -210,31 +205,31 @@ public final class DeviceInfo extends com.c.b.a.c<DeviceInfo> {
                                         if (meta == null) {
                                             meta = new Header();
                                         }
-                                        input.a(meta);
+                                        input.readMessage(meta);
                                         break;
                     }
                     case 58: {
                                         if (this.owner == null) {
-                                            this.owner = new com.c.b.a.l();
+                                            this.owner = new com.google.protobuf.nano.Timestamp();
                                         }
-                                        input.a(this.owner);
+                                        input.readMessage(this.owner);
                                         break;
                     }
                     case 66: {
                                         if (extra == null) {
-                                            extra = new com.c.b.a.l();
+                                            extra = new com.google.protobuf.nano.Timestamp();
                                         }
-                                        input.a(extra);
+                                        input.readMessage(extra);
                                         break;
                     }
                     case 74: {
-                        token = input.k();
+                        token = input.readString();
                         break;
                     }
                     // Tag 82 is field 10 with wire type 2 (10 << 3 | 2).
                     case 82: {
                                         // Reads all consecutive entries with this tag and appends them to the array
-                                        int arrayLength = com.c.b.a.n.a(input, 82);
+                                        int arrayLength = com.google.protobuf.nano.WireFormatNano.getRepeatedFieldArrayLength(input, 82);
                                         // New entries are appended after any already parsed, not
                                         // replacing them. Example: 2 existing items and
                                         // arrayLength 3 give a 5-slot array. Slots 0-1 are copied,
@@ -244,28 +239,28 @@ public final class DeviceInfo extends com.c.b.a.c<DeviceInfo> {
                                         if (i != 0) {
                                             System.arraycopy(items, 0, newArray, 0, i);
                                         }
-                                        // Each element except the last is followed by input.a(),
+                                        // Each element except the last is followed by input.readTag(),
                                         // the same call the outer loop uses to get the next tag.
                                         // The last one is not, so the outer loop reads the
                                         // following tag itself.
                                         for (; i < newArray.length - 1; i++) {
                                             newArray[i] = new Entry();
-                                            input.a(newArray[i]);
-                                            input.a();
+                                            input.readMessage(newArray[i]);
+                                            input.readTag();
                                         }
                                         newArray[i] = new Entry();
-                                        input.a(newArray[i]);
+                                        input.readMessage(newArray[i]);
                                         items = newArray;
                                         break;
                     }
                     case 90: {
-                        hint = input.k();
+                        hint = input.readString();
                         break;
                     }
                     case 96: {
                         // count takes any int without the range check applied to visibility and
                         // mode.
-                        count = input.g();
+                        count = input.readInt32();
                         break;
                     }
                 }

@@ -1,13 +1,12 @@
 package com.mivobex.proto;
 
-import com.c.b.a.a_2;
-import com.c.b.a.b;
-import com.c.b.a.c;
-import com.c.b.a.j;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
 
 import java.io.IOException;
 
-public final class DeviceReport extends c<DeviceReport> {
+public final class DeviceReport extends ExtendableMessageNano<DeviceReport> {
 
     public int flag;
     public int scope;
@@ -19,84 +18,78 @@ public final class DeviceReport extends c<DeviceReport> {
         reset();
     }
 
-    @Override
-    public j a(a_2 input)
-            throws IOException {
-        return mergeFrom( input );
-    }
-
     public DeviceReport reset() {
         flag = 0;
         scope = 0;
         sequence = 0L;
         description = "";
         count = 0;
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(b output)
+    public void writeTo(CodedOutputByteBufferNano output)
             throws IOException {
-        // All five fields are skipped at their defaults. Keep these checks and those in a()
+        // All five fields are skipped at their defaults. Keep these checks and those in computeSerializedSize()
         // identical.
         if ( flag != 0 ) {
-            output.a( 1, flag );
+            output.writeInt32( 1, flag );
         }
         if ( scope != 0 ) {
-            output.a( 2, scope );
+            output.writeInt32( 2, scope );
         }
         // sequence is a long compared with 0L, so it goes through the long overloads here and in
-        // a().
+        // computeSerializedSize().
         if ( sequence != 0L ) {
-            output.b( 3, sequence );
+            output.writeInt64( 3, sequence );
         }
         if ( !description.equals( "" ) ) {
-            output.a( 4, description );
+            output.writeString( 4, description );
         }
         if ( count != 0 ) {
-            output.a( 5, count );
+            output.writeInt32( 5, count );
         }
-        super.a( output );
+        super.writeTo( output );
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if ( flag != 0 ) {
-            size += b.g( 1, flag );
+            size += CodedOutputByteBufferNano.computeInt32Size( 1, flag );
         }
         if ( scope != 0 ) {
-            size += b.g( 2, scope );
+            size += CodedOutputByteBufferNano.computeInt32Size( 2, scope );
         }
         if ( sequence != 0L ) {
-            size += b.g( 3, sequence );
+            size += CodedOutputByteBufferNano.computeInt64Size( 3, sequence );
         }
         if ( !description.equals( "" ) ) {
-            size += b.b( 4, description );
+            size += CodedOutputByteBufferNano.computeStringSize( 4, description );
         }
         if ( count != 0 ) {
-            size += b.g( 5, count );
+            size += CodedOutputByteBufferNano.computeInt32Size( 5, count );
         }
         return size;
     }
 
-    public DeviceReport mergeFrom(a_2 input)
+    public DeviceReport mergeFrom(CodedInputByteBufferNano input)
             throws IOException {
         while( true ) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch( tag ) {
                 case 0:
                     return this;
                 default:
-                    if ( !super.a( input, tag ) ) {
+                    if ( !super.storeUnknownField( input, tag ) ) {
                         return this;
                     }
                     break;
                 case 8: {
                     // Unknown enum values are ignored
-                    int value = input.g();
+                    int value = input.readInt32();
                     // flag accepts only 0 and 1. Anything else leaves flag unchanged.
                     switch( value ) {
                         case 0:
@@ -110,7 +103,7 @@ public final class DeviceReport extends c<DeviceReport> {
                 }
                 case 16: {
                     // Unknown enum values are ignored
-                    int value = input.g();
+                    int value = input.readInt32();
                     // scope accepts 0..5. A value such as 6 is dropped and scope keeps its
                     // previous value.
                     switch( value ) {
@@ -130,13 +123,13 @@ public final class DeviceReport extends c<DeviceReport> {
                 // Tag 24 is (3 << 3) | 0, 34 is (4 << 3) | 2 and 40 is (5 << 3) | 0. count is
                 // stored without a range check.
                 case 24:
-                    sequence = input.f();
+                    sequence = input.readInt64();
                     break;
                 case 34:
-                    description = input.k();
+                    description = input.readString();
                     break;
                 case 40:
-                    count = input.g();
+                    count = input.readInt32();
                     break;
             }
         }

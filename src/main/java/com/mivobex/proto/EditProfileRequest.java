@@ -2,7 +2,7 @@ package com.mivobex.proto;
 
 import java.io.IOException;
 
-public final class EditProfileRequest extends com.c.b.a.c<EditProfileRequest> {
+public final class EditProfileRequest extends com.google.protobuf.nano.ExtendableMessageNano<EditProfileRequest> {
 
     public String nick;
 
@@ -16,11 +16,6 @@ public final class EditProfileRequest extends com.c.b.a.c<EditProfileRequest> {
 
     public String avatarUrl;
 
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
-
     public EditProfileRequest() {
         clear();
     }
@@ -32,94 +27,94 @@ public final class EditProfileRequest extends com.c.b.a.c<EditProfileRequest> {
         weight = 0;
         birthday = null;
         avatarUrl = "";
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
-    public void a(com.c.b.a.b output)
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
             throws IOException {
         if (!nick.equals("")) {
-            output.a(1, nick);
+            output.writeString(1, nick);
         }
         if (gender != 0) {
-            output.a(2, gender);
+            output.writeInt32(2, gender);
         }
         if (height != 0) {
-            output.a(3, height);
+            output.writeInt32(3, height);
         }
         if (weight != 0) {
-            output.a(4, weight);
+            output.writeInt32(4, weight);
         }
         if (birthday != null) {
-            output.b(5, birthday);
+            output.writeMessage(5, birthday);
         }
         if (!avatarUrl.equals("")) {
-            output.a(6, avatarUrl);
+            output.writeString(6, avatarUrl);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (!nick.equals("")) {
-            size += com.c.b.a.b.b(1, nick);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(1, nick);
         }
         if (gender != 0) {
-            size += com.c.b.a.b.g(2, gender);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, gender);
         }
         if (height != 0) {
-            size += com.c.b.a.b.g(3, height);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(3, height);
         }
         if (weight != 0) {
-            size += com.c.b.a.b.g(4, weight);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(4, weight);
         }
         if (birthday != null) {
-            size += com.c.b.a.b.d(5, birthday);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(5, birthday);
         }
         if (!avatarUrl.equals("")) {
-            size += com.c.b.a.b.b(6, avatarUrl);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(6, avatarUrl);
         }
         return size;
     }
 
-    public EditProfileRequest mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public EditProfileRequest mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 10: {
-                    nick = input.k();
+                    nick = input.readString();
                     break;
                 }
                 case 16: {
-                    gender = input.g();
+                    gender = input.readInt32();
                     break;
                 }
                 case 24: {
-                    height = input.g();
+                    height = input.readInt32();
                     break;
                 }
                 case 32: {
-                    weight = input.g();
+                    weight = input.readInt32();
                     break;
                 }
                 case 42: {
                     if (birthday == null) {
                         birthday = new BirthDate();
                     }
-                    input.a(birthday);
+                    input.readMessage(birthday);
                     break;
                 }
                 case 50: {
-                    avatarUrl = input.k();
+                    avatarUrl = input.readString();
                     break;
                 }
             }

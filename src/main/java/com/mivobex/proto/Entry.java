@@ -5,19 +5,14 @@ import java.io.IOException;
 /**
  * Message with an int type (field 1) and an int value (field 2). 0 is not written.
  */
-public final class Entry extends com.c.b.a.c<Entry> {
+public final class Entry extends com.google.protobuf.nano.ExtendableMessageNano<Entry> {
 
     public int type;
     public int value;
 
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
-
     public static Entry[] defaultArray() {
         if (cache == null) {
-            synchronized (com.c.b.a.g.c) {
+            synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
                 if (cache == null) {
                     cache = new Entry[0];
                 }
@@ -35,52 +30,52 @@ public final class Entry extends com.c.b.a.c<Entry> {
     public Entry clear() {
         type = 0;
         value = 0;
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(com.c.b.a.b output) throws IOException {
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
         if (type != 0) {
-            output.a(1, type);
+            output.writeInt32(1, type);
         }
         if (value != 0) {
-            output.a(2, value);
+            output.writeInt32(2, value);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (type != 0) {
-            size += com.c.b.a.b.g(1, type);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, type);
         }
         if (value != 0) {
-            size += com.c.b.a.b.g(2, value);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, value);
         }
         return size;
     }
 
-    public Entry mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public Entry mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
-                    type = input.g();
+                    type = input.readInt32();
                     break;
                 }
                 case 16: {
-                    value = input.g();
+                    value = input.readInt32();
                     break;
                 }
             }

@@ -2,7 +2,7 @@ package com.mivobex.proto;
 
 import java.io.IOException;
 
-public final class EnumTextMessage extends com.c.b.a.c<EnumTextMessage> {
+public final class EnumTextMessage extends com.google.protobuf.nano.ExtendableMessageNano<EnumTextMessage> {
 
     public int kind;
 
@@ -14,48 +14,48 @@ public final class EnumTextMessage extends com.c.b.a.c<EnumTextMessage> {
 
     public EnumTextMessage clear() {
         kind = 0;
-        // text starts as "", because a() and the size method call equals on it. A null text cannot
+        // text starts as "", because writeTo() and the size method call equals on it. A null text cannot
         // be written.
         text = "";
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(com.c.b.a.b output) throws IOException {
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
         if (kind != 0) {
-            output.a(1, kind);
+            output.writeInt32(1, kind);
         }
         if (!text.equals("")) {
-            output.a(2, text);
+            output.writeString(2, text);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (kind != 0) {
-            size += com.c.b.a.b.g(1, kind);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, kind);
         }
         if (!text.equals("")) {
-            size += com.c.b.a.b.b(2, text);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, text);
         }
         return size;
     }
 
     @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
+    public com.google.protobuf.nano.MessageNano mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         return readFields(input);
     }
 
-    public EnumTextMessage readFields(com.c.b.a.a_2 input) throws IOException {
+    public EnumTextMessage readFields(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 default:
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -64,7 +64,7 @@ public final class EnumTextMessage extends com.c.b.a.c<EnumTextMessage> {
                 // Only 0 and 1 are accepted for kind. Any other value is ignored and kind keeps
                 // what it held.
                 case 8: {
-                    int value = input.g();
+                    int value = input.readInt32();
                     switch (value) {
                         default:
                             break;
@@ -77,7 +77,7 @@ public final class EnumTextMessage extends com.c.b.a.c<EnumTextMessage> {
                 }
                 // Tag 18 is field 2 with wire type 2. A repeated occurrence replaces text.
                 case 18: {
-                    text = input.k();
+                    text = input.readString();
                     break;
                 }
             }

@@ -5,18 +5,13 @@ import java.io.IOException;
 /**
  * status keeps only 0 to 4 when parsed. Any other value is dropped, and the previous status stays.
  */
-public final class Envelope extends com.c.b.a.c<Envelope> {
+public final class Envelope extends com.google.protobuf.nano.ExtendableMessageNano<Envelope> {
 
 	public int status;
 
 	public String message;
 
 	public SyncRequest body;
-
-	@Override
-	public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-		return mergeFrom(input);
-	}
 
 	public Envelope() {
 		clear();
@@ -26,54 +21,54 @@ public final class Envelope extends com.c.b.a.c<Envelope> {
 		status = 0;
 		message = "";
 		body = null;
-		a = null;
-		b_3 = -1;
+		unknownFieldData = null;
+		cachedSize = -1;
 		return this;
 	}
 
-	public void a(com.c.b.a.b output)
+	public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
 			throws IOException {
 		if (status != 0) {
-			output.a(1, status);
+			output.writeInt32(1, status);
 		}
-		// message must be non-null, because equals is called on it here and in a().
+		// message must be non-null, because equals is called on it here and in computeSerializedSize().
 		if (!message.equals("")) {
-			output.a(2, message);
+			output.writeString(2, message);
 		}
 		if (body != null) {
-			output.b(3, body);
+			output.writeMessage(3, body);
 		}
-		super.a(output);
+		super.writeTo(output);
 	}
 
-	protected int a() {
-		int size = super.a();
+	protected int computeSerializedSize() {
+		int size = super.computeSerializedSize();
 		if (status != 0) {
-			size += com.c.b.a.b.g(1, status);
+			size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, status);
 		}
 		if (!message.equals("")) {
-			size += com.c.b.a.b.b(2, message);
+			size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, message);
 		}
 		if (body != null) {
-			size += com.c.b.a.b.d(3, body);
+			size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(3, body);
 		}
 		return size;
 	}
 
-	public Envelope mergeFrom(com.c.b.a.a_2 input) throws IOException {
+	public Envelope mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
 		while (true) {
-			int tag = input.a();
+			int tag = input.readTag();
 			switch (tag) {
 				case 0:
 					return this;
 				default: {
-					if (!a(input, tag)) {
+					if (!storeUnknownField(input, tag)) {
 						return this;
 					}
 					break;
 				}
 				case 8: {
-					int value = input.g();
+					int value = input.readInt32();
 					switch (value) {
 						case 0:
 						case 1:
@@ -88,7 +83,7 @@ public final class Envelope extends com.c.b.a.c<Envelope> {
 					break;
 				}
 				case 18: {
-					message = input.k();
+					message = input.readString();
 					break;
 				}
 				case 26: {
@@ -96,7 +91,7 @@ public final class Envelope extends com.c.b.a.c<Envelope> {
 					if (body == null) {
 						body = new SyncRequest();
 					}
-					input.a(body);
+					input.readMessage(body);
 					break;
 				}
 			}

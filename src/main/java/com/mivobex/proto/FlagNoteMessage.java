@@ -2,7 +2,7 @@ package com.mivobex.proto;
 
 import java.io.IOException;
 
-public final class FlagNoteMessage extends com.c.b.a.c<FlagNoteMessage> {
+public final class FlagNoteMessage extends com.google.protobuf.nano.ExtendableMessageNano<FlagNoteMessage> {
 
     public int flag;
 
@@ -14,48 +14,48 @@ public final class FlagNoteMessage extends com.c.b.a.c<FlagNoteMessage> {
 
     public FlagNoteMessage clear() {
         flag = 0;
-        // note must stay non-null, because a() and the size method call equals on it.
+        // note must stay non-null, because writeTo() and the size method call equals on it.
         note = "";
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(com.c.b.a.b output) throws IOException {
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
         // A zero flag and an empty note are not written and read back as the defaults.
         if (flag != 0) {
-            output.a(1, flag);
+            output.writeInt32(1, flag);
         }
         if (!note.equals("")) {
-            output.a(2, note);
+            output.writeString(2, note);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (flag != 0) {
-            size += com.c.b.a.b.g(1, flag);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, flag);
         }
         if (!note.equals("")) {
-            size += com.c.b.a.b.b(2, note);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, note);
         }
         return size;
     }
 
     @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
+    public com.google.protobuf.nano.MessageNano mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         return readFields(input);
     }
 
-    public FlagNoteMessage readFields(com.c.b.a.a_2 input) throws IOException {
+    public FlagNoteMessage readFields(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 default:
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -64,7 +64,7 @@ public final class FlagNoteMessage extends com.c.b.a.c<FlagNoteMessage> {
                 // Only 0 and 1 are accepted for flag. Other values are ignored and flag keeps its
                 // current value.
                 case 8: {
-                    int value = input.g();
+                    int value = input.readInt32();
                     switch (value) {
                         default:
                             break;
@@ -76,7 +76,7 @@ public final class FlagNoteMessage extends com.c.b.a.c<FlagNoteMessage> {
                     break;
                 }
                 case 18: {
-                    note = input.k();
+                    note = input.readString();
                     break;
                 }
             }

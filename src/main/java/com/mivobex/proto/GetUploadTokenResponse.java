@@ -2,16 +2,11 @@ package com.mivobex.proto;
 
 import java.io.IOException;
 
-public final class GetUploadTokenResponse extends com.c.b.a.c<GetUploadTokenResponse> {
+public final class GetUploadTokenResponse extends com.google.protobuf.nano.ExtendableMessageNano<GetUploadTokenResponse> {
 
     public int status;
 
     public String token;
-
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
 
     public GetUploadTokenResponse() {
         clear();
@@ -20,51 +15,51 @@ public final class GetUploadTokenResponse extends com.c.b.a.c<GetUploadTokenResp
     public GetUploadTokenResponse clear() {
         status = 0;
         token = "";
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
-    public void a(com.c.b.a.b output)
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
             throws IOException {
         if (status != 0) {
-            output.a(1, status);
+            output.writeInt32(1, status);
         }
         if (!token.equals("")) {
-            output.a(2, token);
+            output.writeString(2, token);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (status != 0) {
-            size += com.c.b.a.b.g(1, status);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, status);
         }
         if (!token.equals("")) {
-            size += com.c.b.a.b.b(2, token);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, token);
         }
         return size;
     }
 
-    public GetUploadTokenResponse mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public GetUploadTokenResponse mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
-                    status = input.g();
+                    status = input.readInt32();
                     break;
                 }
                 case 18: {
-                    token = input.k();
+                    token = input.readString();
                     break;
                 }
             }

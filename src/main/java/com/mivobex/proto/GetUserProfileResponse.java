@@ -2,18 +2,13 @@ package com.mivobex.proto;
 
 import java.io.IOException;
 
-public final class GetUserProfileResponse extends com.c.b.a.c<GetUserProfileResponse> {
+public final class GetUserProfileResponse extends com.google.protobuf.nano.ExtendableMessageNano<GetUserProfileResponse> {
 
     public int code;
 
     public String message;
 
     public EditProfileRequest profile;
-
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
 
     public GetUserProfileResponse() {
         clear();
@@ -23,64 +18,64 @@ public final class GetUserProfileResponse extends com.c.b.a.c<GetUserProfileResp
         code = 0;
         message = "";
         profile = null;
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
-    public void a(com.c.b.a.b output)
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
             throws IOException {
         if (code != 0) {
-            output.a(1, code);
+            output.writeInt32(1, code);
         }
         if (!message.equals("")) {
-            output.a(2, message);
+            output.writeString(2, message);
         }
         if (profile != null) {
-            output.b(3, profile);
+            output.writeMessage(3, profile);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (code != 0) {
-            size += com.c.b.a.b.g(1, code);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, code);
         }
         if (!message.equals("")) {
-            size += com.c.b.a.b.b(2, message);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, message);
         }
         if (profile != null) {
-            size += com.c.b.a.b.d(3, profile);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(3, profile);
         }
         return size;
     }
 
-    public GetUserProfileResponse mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public GetUserProfileResponse mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
-                    code = input.g();
+                    code = input.readInt32();
                     break;
                 }
                 case 18: {
-                    message = input.k();
+                    message = input.readString();
                     break;
                 }
                 case 26: {
                     if (profile == null) {
                         profile = new EditProfileRequest();
                     }
-                    input.a(profile);
+                    input.readMessage(profile);
                     break;
                 }
             }

@@ -6,31 +6,26 @@ import java.io.IOException;
  * Message whose fields no caller reads. Every field is kept as an unknown field and written back
  * unchanged.
  */
-public final class HeaderMessage extends com.c.b.a.c<HeaderMessage> {
-
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
+public final class HeaderMessage extends com.google.protobuf.nano.ExtendableMessageNano<HeaderMessage> {
 
     public HeaderMessage() {
         clear();
     }
 
     public HeaderMessage clear() {
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
-    public HeaderMessage mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public HeaderMessage mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;

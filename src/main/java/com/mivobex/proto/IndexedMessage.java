@@ -1,14 +1,13 @@
 package com.mivobex.proto;
 
-import com.c.b.a.a_2;
-import com.c.b.a.b;
-import com.c.b.a.c;
-import com.c.b.a.g;
-import com.c.b.a.j;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.InternalNano;
 
 import java.io.IOException;
 
-public final class IndexedMessage extends c<IndexedMessage>
+public final class IndexedMessage extends ExtendableMessageNano<IndexedMessage>
 {
   /**
    * The field is volatile so a thread that skips the lock below still sees the fully built array.
@@ -16,12 +15,6 @@ public final class IndexedMessage extends c<IndexedMessage>
   private static volatile IndexedMessage[] cache;
   public int kind;
   public int level;
-
-  @Override
-  public j a(a_2 input) throws IOException
-  {
-    return mergeFrom(input);
-  }
 
   /**
    * Returns one shared zero-length array. The second null check under the lock stops two racing
@@ -31,7 +24,7 @@ public final class IndexedMessage extends c<IndexedMessage>
   {
     if (cache == null)
     {
-      synchronized (g.c)
+      synchronized (InternalNano.LAZY_INIT_LOCK)
       {
         if (cache == null)
         {
@@ -48,44 +41,44 @@ public final class IndexedMessage extends c<IndexedMessage>
   {
     kind  = 0;
     level = 0;
-    a     = null;
-    b_3      = -1;
+    unknownFieldData     = null;
+    cachedSize      = -1;
     return this;
   }
 
-  public void a(b output) throws java.io.IOException
+  public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException
   {
-    if (kind != 0) { output.a(1, kind); }
-    if (level != 0) { output.a(2, level); }
-    super.a(output);
+    if (kind != 0) { output.writeInt32(1, kind); }
+    if (level != 0) { output.writeInt32(2, level); }
+    super.writeTo(output);
   }
 
-  protected int a()
+  protected int computeSerializedSize()
   {
-    int size = super.a();
-    if (kind != 0) { size += b.g(1, kind); }
-    if (level != 0) { size += b.g(2, level); }
+    int size = super.computeSerializedSize();
+    if (kind != 0) { size += CodedOutputByteBufferNano.computeInt32Size(1, kind); }
+    if (level != 0) { size += CodedOutputByteBufferNano.computeInt32Size(2, level); }
     return size;
   }
 
-  public IndexedMessage mergeFrom(a_2 input) throws java.io.IOException
+  public IndexedMessage mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException
   {
     while (true)
     {
-      int field = input.a();
+      int field = input.readTag();
       switch (field)
       {
         case 0:
           return this;
         case 8:
           // Unlike RangeMessage, kind and level here are stored as read, with no range check.
-          kind = input.g();
+          kind = input.readInt32();
           continue;
         case 16:
-          level = input.g();
+          level = input.readInt32();
           continue;
       }
-      if (!a(input, field))
+      if (!storeUnknownField(input, field))
       {
         break;
       }

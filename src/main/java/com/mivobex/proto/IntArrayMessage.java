@@ -2,7 +2,7 @@ package com.mivobex.proto;
 
 import java.io.IOException;
 
-public final class IntArrayMessage extends com.c.b.a.c<IntArrayMessage> {
+public final class IntArrayMessage extends com.google.protobuf.nano.ExtendableMessageNano<IntArrayMessage> {
 
     public int mode;
 
@@ -14,35 +14,35 @@ public final class IntArrayMessage extends com.c.b.a.c<IntArrayMessage> {
 
     public IntArrayMessage clear() {
         mode = 0;
-        values = com.c.b.a.n.a;
-        a = null;
-        b_3 = -1;
+        values = com.google.protobuf.nano.WireFormatNano.EMPTY_INT_ARRAY;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(com.c.b.a.b output) throws IOException {
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
         if (mode != 0) {
-            output.a(1, mode);
+            output.writeInt32(1, mode);
         }
         if (values != null && values.length > 0) {
             for (int i = 0; i < values.length; i++) {
-                output.a(2, values[i]);
+                output.writeInt32(2, values[i]);
             }
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (mode != 0) {
-            size += com.c.b.a.b.g(1, mode);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, mode);
         }
         if (values != null && values.length > 0) {
             int dataSize = 0;
             for (int i = 0; i < values.length; i++) {
-                dataSize += com.c.b.a.b.g(values[i]);
+                dataSize += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32SizeNoTag(values[i]);
             }
             size += dataSize;
             // Write emits one tag 16 (2 << 3) per element, one byte each, so one byte is added per
@@ -53,23 +53,23 @@ public final class IntArrayMessage extends com.c.b.a.c<IntArrayMessage> {
     }
 
     @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
+    public com.google.protobuf.nano.MessageNano mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         return readFields(input);
     }
 
-    public IntArrayMessage readFields(com.c.b.a.a_2 input) throws IOException {
+    public IntArrayMessage readFields(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 default:
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 case 0:
                     return this;
                 case 8: {
-                    int value = input.g();
+                    int value = input.readInt32();
                     // Only 0 to 3 are kept. Any other value is dropped and mode keeps its earlier
                     // value.
                     switch (value) {
@@ -87,7 +87,7 @@ public final class IntArrayMessage extends com.c.b.a.c<IntArrayMessage> {
                 // Field 2 is accepted both one value per tag (16) and as one length-prefixed run
                 // (tag 18 = 2 << 3 | 2). Both forms append to values.
                 case 16: {
-                    int arrayLength = com.c.b.a.n.a(input, 16);
+                    int arrayLength = com.google.protobuf.nano.WireFormatNano.getRepeatedFieldArrayLength(input, 16);
                     int i = values == null ? 0 : values.length;
                     int[] newArray = new int[i + arrayLength];
                     if (i != 0) {
@@ -96,35 +96,35 @@ public final class IntArrayMessage extends com.c.b.a.c<IntArrayMessage> {
                     // The last element is read outside the loop without the extra call, so the
                     // loop top reads the following tag. Assumes arrayLength is at least one.
                     for (; i < newArray.length - 1; i++) {
-                        newArray[i] = input.g();
-                        input.a();
+                        newArray[i] = input.readInt32();
+                        input.readTag();
                     }
-                    newArray[i] = input.g();
+                    newArray[i] = input.readInt32();
                     values = newArray;
                     break;
                 }
                 case 18: {
-                    int length = input.e(input.s());
-                    int position = input.y();
+                    int length = input.pushLimit(input.readRawVarint32());
+                    int position = input.getPosition();
                     int arrayLength = 0;
                     // The elements in this pass are read only to count them. Reading then goes
                     // back to position so the second pass stores those same elements.
-                    for (; input.w() > 0; arrayLength++) {
-                        input.g();
+                    for (; input.getBytesUntilLimit() > 0; arrayLength++) {
+                        input.readInt32();
                     }
-                    input.g(position);
+                    input.rewindToPosition(position);
                     int i = values == null ? 0 : values.length;
                     int[] newArray = new int[i + arrayLength];
                     if (i != 0) {
                         System.arraycopy(values, 0, newArray, 0, i);
                     }
                     for (; i < newArray.length; i++) {
-                        newArray[i] = input.g();
+                        newArray[i] = input.readInt32();
                     }
                     values = newArray;
                     // length, taken before counting, is passed back only after every element has
                     // been read.
-                    input.f(length);
+                    input.popLimit(length);
                     break;
                 }
             }

@@ -2,7 +2,7 @@ package com.mivobex.proto;
 
 import java.io.IOException;
 
-public final class IntPairMessage extends com.c.b.a.c<IntPairMessage> {
+public final class IntPairMessage extends com.google.protobuf.nano.ExtendableMessageNano<IntPairMessage> {
 
     private static volatile IntPairMessage[] emptyArrayCache;
 
@@ -12,7 +12,7 @@ public final class IntPairMessage extends com.c.b.a.c<IntPairMessage> {
      */
     public static IntPairMessage[] emptyArray() {
         if (emptyArrayCache == null) {
-            synchronized (com.c.b.a.g.c) {
+            synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
                 if (emptyArrayCache == null) {
                     emptyArrayCache = new IntPairMessage[0];
                 }
@@ -32,46 +32,46 @@ public final class IntPairMessage extends com.c.b.a.c<IntPairMessage> {
     public IntPairMessage clear() {
         minValue = 0;
         maxValue = 0;
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(com.c.b.a.b output) throws IOException {
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
         // Zero values are not written, so a pair of zeros adds nothing beyond what super writes.
         if (minValue != 0) {
-            output.a(1, minValue);
+            output.writeInt32(1, minValue);
         }
         if (maxValue != 0) {
-            output.a(2, maxValue);
+            output.writeInt32(2, maxValue);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (minValue != 0) {
-            size += com.c.b.a.b.g(1, minValue);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, minValue);
         }
         if (maxValue != 0) {
-            size += com.c.b.a.b.g(2, maxValue);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, maxValue);
         }
         return size;
     }
 
     @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
+    public com.google.protobuf.nano.MessageNano mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         return readFields(input);
     }
 
-    public IntPairMessage readFields(com.c.b.a.a_2 input) throws IOException {
+    public IntPairMessage readFields(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 default:
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -80,11 +80,11 @@ public final class IntPairMessage extends com.c.b.a.c<IntPairMessage> {
                 // Tags 8 and 16 are fields 1 and 2 as varints. minValue and maxValue are stored as
                 // read. Nothing checks their order.
                 case 8: {
-                    minValue = input.g();
+                    minValue = input.readInt32();
                     break;
                 }
                 case 16: {
-                    maxValue = input.g();
+                    maxValue = input.readInt32();
                     break;
                 }
             }

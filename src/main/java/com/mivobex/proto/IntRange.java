@@ -1,13 +1,12 @@
 package com.mivobex.proto;
 
-import com.c.b.a.a_2;
-import com.c.b.a.b;
-import com.c.b.a.c;
-import com.c.b.a.j;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
 
 import java.io.IOException;
 
-public final class IntRange extends c<IntRange> {
+public final class IntRange extends ExtendableMessageNano<IntRange> {
 
     public int first;
     public int second;
@@ -16,67 +15,61 @@ public final class IntRange extends c<IntRange> {
         reset();
     }
 
-    @Override
-    public j a(a_2 input)
-            throws IOException {
-        return mergeFrom( input );
-    }
-
     public IntRange reset() {
         first = 0;
         second = 0;
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(b output)
+    public void writeTo(CodedOutputByteBufferNano output)
             throws IOException {
         // Zero is the default for both ends and is never written, so an absent field and a written
         // 0 read back the same.
         if ( first != 0 ) {
-            output.a( 1, first );
+            output.writeInt32( 1, first );
         }
         if ( second != 0 ) {
-            output.a( 2, second );
+            output.writeInt32( 2, second );
         }
-        super.a( output );
+        super.writeTo( output );
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if ( first != 0 ) {
-            size += b.g( 1, first );
+            size += CodedOutputByteBufferNano.computeInt32Size( 1, first );
         }
         if ( second != 0 ) {
-            size += b.g( 2, second );
+            size += CodedOutputByteBufferNano.computeInt32Size( 2, second );
         }
         return size;
     }
 
-    public IntRange mergeFrom(a_2 input)
+    public IntRange mergeFrom(CodedInputByteBufferNano input)
             throws IOException {
         while( true ) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch( tag ) {
                 case 0:
                     return this;
                 default:
                     // A false result from the superclass call ends the loop early and returns what
                     // was read.
-                    if ( !super.a( input, tag ) ) {
+                    if ( !super.storeUnknownField( input, tag ) ) {
                         return this;
                     }
                     break;
                 // Tags 8 and 16 are fields 1 and 2 with wire type 0. No ordering between first and
                 // second is checked.
                 case 8:
-                    first = input.g();
+                    first = input.readInt32();
                     break;
                 case 16:
-                    second = input.g();
+                    second = input.readInt32();
                     break;
             }
         }

@@ -6,16 +6,11 @@ import java.io.IOException;
  * One body photo record: image key or URL (field 1), weight (field 2) and creation time
  * (field 3).
  */
-public final class Item extends com.c.b.a.c<Item> {
+public final class Item extends com.google.protobuf.nano.ExtendableMessageNano<Item> {
 
     public String name;
     public int count;
-    public com.c.b.a.l details;
-
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
+    public com.google.protobuf.nano.Timestamp details;
 
     public Item() {
         clear();
@@ -25,65 +20,65 @@ public final class Item extends com.c.b.a.c<Item> {
         name = "";
         count = 0;
         details = null;
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(com.c.b.a.b output) throws IOException {
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
         if (!name.equals("")) {
-            output.a(1, name);
+            output.writeString(1, name);
         }
         if (count != 0) {
-            output.a(2, count);
+            output.writeInt32(2, count);
         }
         if (details != null) {
-            output.b(3, details);
+            output.writeMessage(3, details);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (!name.equals("")) {
-            size += com.c.b.a.b.b(1, name);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(1, name);
         }
         if (count != 0) {
-            size += com.c.b.a.b.g(2, count);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, count);
         }
         if (details != null) {
-            size += com.c.b.a.b.d(3, details);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(3, details);
         }
         return size;
     }
 
-    public Item mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public Item mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 10: {
-                    name = input.k();
+                    name = input.readString();
                     break;
                 }
                 case 16: {
-                    count = input.g();
+                    count = input.readInt32();
                     break;
                 }
                 case 26: {
                     if (details == null) {
-                        details = new com.c.b.a.l();
+                        details = new com.google.protobuf.nano.Timestamp();
                     }
-                    input.a(details);
+                    input.readMessage(details);
                     break;
                 }
             }

@@ -2,16 +2,11 @@ package com.mivobex.proto;
 
 import java.io.IOException;
 
-public final class KeyValue extends com.c.b.a.c<KeyValue> {
+public final class KeyValue extends com.google.protobuf.nano.ExtendableMessageNano<KeyValue> {
 
     public String key;
 
     public String value;
-
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
 
     public KeyValue() {
         clear();
@@ -20,51 +15,51 @@ public final class KeyValue extends com.c.b.a.c<KeyValue> {
     public KeyValue clear() {
         key = "";
         value = "";
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
-    public void a(com.c.b.a.b output)
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
             throws IOException {
         if (!key.equals("")) {
-            output.a(1, key);
+            output.writeString(1, key);
         }
         if (!value.equals("")) {
-            output.a(2, value);
+            output.writeString(2, value);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (!key.equals("")) {
-            size += com.c.b.a.b.b(1, key);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(1, key);
         }
         if (!value.equals("")) {
-            size += com.c.b.a.b.b(2, value);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, value);
         }
         return size;
     }
 
-    public KeyValue mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public KeyValue mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 10: {
-                    key = input.k();
+                    key = input.readString();
                     break;
                 }
                 case 18: {
-                    value = input.k();
+                    value = input.readString();
                     break;
                 }
             }

@@ -1,26 +1,20 @@
 package com.mivobex.proto;
 
-import com.c.b.a.a_2;
-import com.c.b.a.b;
-import com.c.b.a.c;
-import com.c.b.a.j;
-import com.c.b.a.l;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.Timestamp;
 import java.io.IOException;
 
 /**
  * Fields equal to their defaults ("", 0, null) are never written, so a freshly reset Label adds no
  * field bytes of its own.
  */
-public final class Label extends c<Label> {
+public final class Label extends ExtendableMessageNano<Label> {
     public String name;
     public int kind;
     public String text;
-    public l detail;
-
-    @Override
-    public j a(a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
+    public Timestamp detail;
 
     public Label() {
         reset();
@@ -31,26 +25,26 @@ public final class Label extends c<Label> {
         kind = 0;
         text = "";
         detail = null;
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(b output) throws IOException {
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (!name.equals("") ) {
-            output.a(1, this.name);
+            output.writeString(1, this.name);
         }
         if (kind != 0) {
-            output.a(2, kind);
+            output.writeInt32(2, kind);
         }
         if (!text.equals("") ) {
-            output.a(3, this.text);
+            output.writeString(3, this.text);
         }
         if (detail != null) {
-            output.b(4, this.detail);
+            output.writeMessage(4, this.detail);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     /**
@@ -58,36 +52,36 @@ public final class Label extends c<Label> {
      * the bytes actually written.
      */
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (!name.equals("") ) {
-            size += b.b(1, this.name);
+            size += CodedOutputByteBufferNano.computeStringSize(1, this.name);
         }
         if (kind != 0) {
-            size += b.g(2, kind);
+            size += CodedOutputByteBufferNano.computeInt32Size(2, kind);
         }
         if (!text.equals("") ) {
-            size += b.b(3, this.text);
+            size += CodedOutputByteBufferNano.computeStringSize(3, this.text);
         }
         if (detail != null) {
-            size += b.d(4, this.detail);
+            size += CodedOutputByteBufferNano.computeMessageSize(4, this.detail);
         }
         return size;
     }
 
-    public Label mergeFrom(a_2 input) throws IOException {
+    public Label mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 case 10:
-                    name = input.k();
+                    name = input.readString();
                     break;
                 // Tag 16 is field 2 as a varint (2 << 3 | 0). Values outside 0 to 4 are dropped,
                 // and kind keeps its previous value.
                 case 16:
-                    int value = input.g();
+                    int value = input.readInt32();
                     switch (value) {
                         case 0:
                         case 1:
@@ -99,17 +93,17 @@ public final class Label extends c<Label> {
                     }
                     continue;
                 case 26:
-                    text = input.k();
+                    text = input.readString();
                     break;
                 case 34:
                     // A repeated field 4 merges into the existing detail instead of replacing it.
                     if (detail == null) {
-                        detail = new l();
+                        detail = new Timestamp();
                     }
-                    input.a(detail);
+                    input.readMessage(detail);
                     break;
                 default:
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;

@@ -6,14 +6,9 @@ import java.io.IOException;
  * label must be non-null, because the write and size methods call equals on it. An empty label is
  * not written.
  */
-public final class Label2 extends com.c.b.a.c<Label2> {
+public final class Label2 extends com.google.protobuf.nano.ExtendableMessageNano<Label2> {
 
     public String label;
-
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
 
     public Label2() {
         clear();
@@ -21,35 +16,35 @@ public final class Label2 extends com.c.b.a.c<Label2> {
 
     public Label2 clear() {
         label = "";
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
-    public void a(com.c.b.a.b output)
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
             throws IOException {
         if (!label.equals("")) {
-            output.a(1, label);
+            output.writeString(1, label);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (!label.equals("")) {
-            size += com.c.b.a.b.b(1, label);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(1, label);
         }
         return size;
     }
 
-    public Label2 mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public Label2 mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -57,7 +52,7 @@ public final class Label2 extends com.c.b.a.c<Label2> {
                 // Tag 10 is field 1, length-delimited (1 << 3 | 2). A repeated tag overwrites the
                 // earlier label.
                 case 10: {
-                    label = input.k();
+                    label = input.readString();
                     break;
                 }
             }

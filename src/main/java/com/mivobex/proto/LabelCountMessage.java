@@ -2,7 +2,7 @@ package com.mivobex.proto;
 
 import java.io.IOException;
 
-public final class LabelCountMessage extends com.c.b.a.c<LabelCountMessage> {
+public final class LabelCountMessage extends com.google.protobuf.nano.ExtendableMessageNano<LabelCountMessage> {
 
     private static volatile LabelCountMessage[] emptyArrayCache;
 
@@ -12,7 +12,7 @@ public final class LabelCountMessage extends com.c.b.a.c<LabelCountMessage> {
      */
     public static LabelCountMessage[] emptyArray() {
         if (emptyArrayCache == null) {
-            synchronized (com.c.b.a.g.c) {
+            synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
                 if (emptyArrayCache == null) {
                     emptyArrayCache = new LabelCountMessage[0];
                 }
@@ -32,56 +32,56 @@ public final class LabelCountMessage extends com.c.b.a.c<LabelCountMessage> {
     }
 
     public LabelCountMessage clear() {
-        // label must stay non-null, because a() and the size method call equals on it.
+        // label must stay non-null, because writeTo() and the size method call equals on it.
         label = "";
         minCount = 0;
         maxCount = 0;
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(com.c.b.a.b output) throws IOException {
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
         // An empty label and zero counts are not written, so they read back as the defaults.
         if (!label.equals("")) {
-            output.a(1, label);
+            output.writeString(1, label);
         }
         if (minCount != 0) {
-            output.a(2, minCount);
+            output.writeInt32(2, minCount);
         }
         if (maxCount != 0) {
-            output.a(3, maxCount);
+            output.writeInt32(3, maxCount);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (!label.equals("")) {
-            size += com.c.b.a.b.b(1, label);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(1, label);
         }
         if (minCount != 0) {
-            size += com.c.b.a.b.g(2, minCount);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, minCount);
         }
         if (maxCount != 0) {
-            size += com.c.b.a.b.g(3, maxCount);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(3, maxCount);
         }
         return size;
     }
 
     @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
+    public com.google.protobuf.nano.MessageNano mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         return readFields(input);
     }
 
-    public LabelCountMessage readFields(com.c.b.a.a_2 input) throws IOException {
+    public LabelCountMessage readFields(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 default:
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -90,15 +90,15 @@ public final class LabelCountMessage extends com.c.b.a.c<LabelCountMessage> {
                 // Tags 10, 16 and 24 are fields 1 to 3. minCount and maxCount are kept as read,
                 // with no check of order or sign.
                 case 10: {
-                    label = input.k();
+                    label = input.readString();
                     break;
                 }
                 case 16: {
-                    minCount = input.g();
+                    minCount = input.readInt32();
                     break;
                 }
                 case 24: {
-                    maxCount = input.g();
+                    maxCount = input.readInt32();
                     break;
                 }
             }

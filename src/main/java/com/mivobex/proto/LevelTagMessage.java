@@ -2,7 +2,7 @@ package com.mivobex.proto;
 
 import java.io.IOException;
 
-public final class LevelTagMessage extends com.c.b.a.c<LevelTagMessage> {
+public final class LevelTagMessage extends com.google.protobuf.nano.ExtendableMessageNano<LevelTagMessage> {
 
     public int level;
 
@@ -14,47 +14,47 @@ public final class LevelTagMessage extends com.c.b.a.c<LevelTagMessage> {
 
     public LevelTagMessage clear() {
         level = 0;
-        // tag must stay non-null, because a() and the size method call equals on it.
+        // tag must stay non-null, because writeTo() and the size method call equals on it.
         tag = "";
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(com.c.b.a.b output) throws IOException {
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
         if (level != 0) {
-            output.a(1, level);
+            output.writeInt32(1, level);
         }
         if (!tag.equals("")) {
-            output.a(2, tag);
+            output.writeString(2, tag);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (level != 0) {
-            size += com.c.b.a.b.g(1, level);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, level);
         }
         if (!tag.equals("")) {
-            size += com.c.b.a.b.b(2, tag);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, tag);
         }
         return size;
     }
 
     @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
+    public com.google.protobuf.nano.MessageNano mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         return readFields(input);
     }
 
-    public LevelTagMessage readFields(com.c.b.a.a_2 input) throws IOException {
+    public LevelTagMessage readFields(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 default:
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -62,7 +62,7 @@ public final class LevelTagMessage extends com.c.b.a.c<LevelTagMessage> {
                     return this;
                 // Values other than 0 and 1 are dropped, and level keeps its previous value.
                 case 8: {
-                    int value = input.g();
+                    int value = input.readInt32();
                     switch (value) {
                         default:
                             break;
@@ -76,7 +76,7 @@ public final class LevelTagMessage extends com.c.b.a.c<LevelTagMessage> {
                 case 18: {
                     // The local tag shadows the field here, so this.tag is needed to store field
                     // 2.
-                    this.tag = input.k();
+                    this.tag = input.readString();
                     break;
                 }
             }

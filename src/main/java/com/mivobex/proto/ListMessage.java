@@ -1,14 +1,13 @@
 package com.mivobex.proto;
 
-import com.c.b.a.a_2;
-import com.c.b.a.b;
-import com.c.b.a.c;
-import com.c.b.a.j;
-import com.c.b.a.n;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
 
-public final class ListMessage extends c<ListMessage>
+public final class ListMessage extends ExtendableMessageNano<ListMessage>
 {
   public int status;
   public String label;
@@ -19,12 +18,6 @@ public final class ListMessage extends c<ListMessage>
    */
   public int[]  ids;
 
-  @Override
-  public j a(a_2 input) throws IOException
-  {
-    return mergeFrom(input);
-  }
-
   public ListMessage() { clear(); }
 
   public ListMessage clear()
@@ -32,43 +25,43 @@ public final class ListMessage extends c<ListMessage>
     status = 0;
     label  = "";
     child  = null;
-    ids    = n.a;
-    a      = null;
-    b_3       = -1;
+    ids    = WireFormatNano.EMPTY_INT_ARRAY;
+    unknownFieldData      = null;
+    cachedSize       = -1;
     return this;
   }
 
-  public void a(b output) throws java.io.IOException
+  public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException
   {
-    if (status != 0) { output.a(1, status); }
-    if (!label.equals("")) { output.a(2, label); }
-    if (child != null) { output.b(3, child); }
+    if (status != 0) { output.writeInt32(1, status); }
+    if (!label.equals("")) { output.writeString(2, label); }
+    if (child != null) { output.writeMessage(3, child); }
 
     if (ids != null && ids.length > 0)
     {
       for (int i = 0; i < ids.length; ++i)
       {
-        output.a(4, ids[i]);
+        output.writeInt32(4, ids[i]);
       }
     }
 
-    super.a(output);
+    super.writeTo(output);
   }
 
-  protected int a()
+  protected int computeSerializedSize()
   {
-    int size = super.a();
+    int size = super.computeSerializedSize();
 
-    if (status != 0) { size += b.g(1, status); }
-    if (!label.equals("")) { size += b.b(2, label); }
-    if (child != null) { size += b.d(3, child); }
+    if (status != 0) { size += CodedOutputByteBufferNano.computeInt32Size(1, status); }
+    if (!label.equals("")) { size += CodedOutputByteBufferNano.computeStringSize(2, label); }
+    if (child != null) { size += CodedOutputByteBufferNano.computeMessageSize(3, child); }
 
     if (ids != null && ids.length > 0)
     {
       int dataSize = 0;
       for (int i = 0; i < ids.length; i++)
       {
-        dataSize += b.g(ids[i]);
+        dataSize += CodedOutputByteBufferNano.computeInt32SizeNoTag(ids[i]);
       }
 
       size += dataSize;
@@ -80,18 +73,18 @@ public final class ListMessage extends c<ListMessage>
     return size;
   }
 
-  public ListMessage mergeFrom(a_2 input) throws java.io.IOException
+  public ListMessage mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException
   {
     while (true)
     {
-      int tag = input.a();
+      int tag = input.readTag();
 
       switch (tag)
       {
         case 0:
           return this;
         case 8:
-          int status = input.g();
+          int status = input.readInt32();
           // Only status 0 and 1 are stored; other values are skipped and the earlier status is
           // kept.
           switch (status)
@@ -106,14 +99,14 @@ public final class ListMessage extends c<ListMessage>
           }
 
         case 18:
-          this.label = input.k();
+          this.label = input.readString();
           continue;
         case 26:
           if (child == null) child = new ContainerMessage();
-          input.a(child);
+          input.readMessage(child);
           continue;
         case 32:
-          int len = n.a(input, 32);
+          int len = WireFormatNano.getRepeatedFieldArrayLength(input, 32);
           // Ids already held stay first and the new ones follow, the same pattern as for repeated
           // messages.
           int c   = ids == null ? 0 : ids.length;
@@ -123,29 +116,29 @@ public final class ListMessage extends c<ListMessage>
 
           for (; c < list.length - 1; c++)
           {
-            list[c] = input.g();
-            input.a();
+            list[c] = input.readInt32();
+            input.readTag();
           }
 
-          list[c] = input.g();
+          list[c] = input.readInt32();
           ids = list;
           continue;
 
         case 34:
           // packed values: count them first, then rewind and read them
-          int bound  = input.e(input.s());
-          int bytes  = input.y();
+          int bound  = input.pushLimit(input.readRawVarint32());
+          int bytes  = input.getPosition();
           int count2 = 0;
 
-          while (input.w() > 0)
+          while (input.getBytesUntilLimit() > 0)
           {
-            input.g();
+            input.readInt32();
             count2++;
           }
 
           // Rewinds to the start of the packed block, so the values counted above can be read into
           // the sized array.
-          input.g(bytes);
+          input.rewindToPosition(bytes);
           int base2 = ids == null ? 0 : ids.length;
           int[] next = new int[count2 + base2];
 
@@ -153,15 +146,15 @@ public final class ListMessage extends c<ListMessage>
 
           for (; base2 < next.length; base2++)
           {
-            next[base2] = input.g();
+            next[base2] = input.readInt32();
           }
 
           ids = next;
           // Hands back the bound saved on entry once all packed values have been consumed.
-          input.f(bound);
+          input.popLimit(bound);
           continue;
       }
-      if (!a(input, tag)) {
+      if (!storeUnknownField(input, tag)) {
         break;
       }
     }

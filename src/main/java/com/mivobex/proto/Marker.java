@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * One plan with its exercises (field 14). Repeated exercises append on parse.
  */
-public final class Marker extends com.c.b.a.c<Marker> {
+public final class Marker extends com.google.protobuf.nano.ExtendableMessageNano<Marker> {
 
     public int id;
     public int type;
@@ -17,19 +17,14 @@ public final class Marker extends com.c.b.a.c<Marker> {
     public int category;
     public String iconUrl;
     public long sortingValue;
-    public com.c.b.a.l createTime;
-    public com.c.b.a.l updateTime;
+    public com.google.protobuf.nano.Timestamp createTime;
+    public com.google.protobuf.nano.Timestamp updateTime;
     public int warmupStretch;
     public UserInfo[] exercises;
 
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
-
     public static Marker[] emptyArray() {
         if (emptyArrayCache == null) {
-            synchronized (com.c.b.a.g.c) {
+            synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
                 if (emptyArrayCache == null) {
                     emptyArrayCache = new Marker[0];
                 }
@@ -59,188 +54,188 @@ public final class Marker extends com.c.b.a.c<Marker> {
         updateTime = null;
         warmupStretch = 0;
         exercises = UserInfo.emptyArray();
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(com.c.b.a.b output) throws IOException {
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
         if (id != 0) {
-            output.a(1, id);
+            output.writeInt32(1, id);
         }
         if (type != 0) {
-            output.a(2, type);
+            output.writeInt32(2, type);
         }
         if (!name.equals("")) {
-            output.a(3, name);
+            output.writeString(3, name);
         }
         if (!title.equals("")) {
-            output.a(4, title);
+            output.writeString(4, title);
         }
         if (!detail.equals("")) {
-            output.a(5, detail);
+            output.writeString(5, detail);
         }
         if (duration != 0) {
-            output.a(6, duration);
+            output.writeInt32(6, duration);
         }
         if (level != 0) {
-            output.a(7, level);
+            output.writeInt32(7, level);
         }
         if (category != 0) {
-            output.a(8, category);
+            output.writeInt32(8, category);
         }
         if (!iconUrl.equals("")) {
-            output.a(9, iconUrl);
+            output.writeString(9, iconUrl);
         }
         if (sortingValue != 0L) {
-            output.b(10, sortingValue);
+            output.writeInt64(10, sortingValue);
         }
         if (createTime != null) {
-            output.b(11, createTime);
+            output.writeMessage(11, createTime);
         }
         if (updateTime != null) {
-            output.b(12, updateTime);
+            output.writeMessage(12, updateTime);
         }
         if (warmupStretch != 0) {
-            output.a(13, warmupStretch);
+            output.writeInt32(13, warmupStretch);
         }
         if (exercises != null && exercises.length > 0) {
             for (int i = 0; i < exercises.length; i++) {
                 UserInfo element = exercises[i];
                 if (element != null) {
-                    output.b(14, element);
+                    output.writeMessage(14, element);
                 }
             }
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (id != 0) {
-            size += com.c.b.a.b.g(1, id);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, id);
         }
         if (type != 0) {
-            size += com.c.b.a.b.g(2, type);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, type);
         }
         if (!name.equals("")) {
-            size += com.c.b.a.b.b(3, name);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(3, name);
         }
         if (!title.equals("")) {
-            size += com.c.b.a.b.b(4, title);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(4, title);
         }
         if (!detail.equals("")) {
-            size += com.c.b.a.b.b(5, detail);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(5, detail);
         }
         if (duration != 0) {
-            size += com.c.b.a.b.g(6, duration);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(6, duration);
         }
         if (level != 0) {
-            size += com.c.b.a.b.g(7, level);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(7, level);
         }
         if (category != 0) {
-            size += com.c.b.a.b.g(8, category);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(8, category);
         }
         if (!iconUrl.equals("")) {
-            size += com.c.b.a.b.b(9, iconUrl);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(9, iconUrl);
         }
         if (sortingValue != 0L) {
-            size += com.c.b.a.b.g(10, sortingValue);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(10, sortingValue);
         }
         if (createTime != null) {
-            size += com.c.b.a.b.d(11, createTime);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(11, createTime);
         }
         if (updateTime != null) {
-            size += com.c.b.a.b.d(12, updateTime);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(12, updateTime);
         }
         if (warmupStretch != 0) {
-            size += com.c.b.a.b.g(13, warmupStretch);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(13, warmupStretch);
         }
         if (exercises != null && exercises.length > 0) {
             for (int i = 0; i < exercises.length; i++) {
                 UserInfo element = exercises[i];
                 if (element != null) {
-                    size += com.c.b.a.b.d(14, element);
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(14, element);
                 }
             }
         }
         return size;
     }
 
-    public Marker mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public Marker mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
-                    id = input.g();
+                    id = input.readInt32();
                     break;
                 }
                 case 16: {
-                    type = input.g();
+                    type = input.readInt32();
                     break;
                 }
                 case 26: {
-                    name = input.k();
+                    name = input.readString();
                     break;
                 }
                 case 34: {
-                    title = input.k();
+                    title = input.readString();
                     break;
                 }
                 case 42: {
-                    detail = input.k();
+                    detail = input.readString();
                     break;
                 }
                 case 48: {
-                    duration = input.g();
+                    duration = input.readInt32();
                     break;
                 }
                 case 56: {
-                    level = input.g();
+                    level = input.readInt32();
                     break;
                 }
                 case 64: {
-                    category = input.g();
+                    category = input.readInt32();
                     break;
                 }
                 case 74: {
-                    iconUrl = input.k();
+                    iconUrl = input.readString();
                     break;
                 }
                 case 80: {
-                    sortingValue = input.f();
+                    sortingValue = input.readInt64();
                     break;
                 }
                 case 90: {
                     if (createTime == null) {
-                        createTime = new com.c.b.a.l();
+                        createTime = new com.google.protobuf.nano.Timestamp();
                     }
-                    input.a(createTime);
+                    input.readMessage(createTime);
                     break;
                 }
                 case 98: {
                     if (updateTime == null) {
-                        updateTime = new com.c.b.a.l();
+                        updateTime = new com.google.protobuf.nano.Timestamp();
                     }
-                    input.a(updateTime);
+                    input.readMessage(updateTime);
                     break;
                 }
                 case 104: {
-                    warmupStretch = input.g();
+                    warmupStretch = input.readInt32();
                     break;
                 }
                 case 114: {
-                    int arrayLength = com.c.b.a.n.a(input, 114);
+                    int arrayLength = com.google.protobuf.nano.WireFormatNano.getRepeatedFieldArrayLength(input, 114);
                     int i = exercises == null ? 0 : exercises.length;
                     UserInfo[] newArray = new UserInfo[i + arrayLength];
                     if (i != 0) {
@@ -248,11 +243,11 @@ public final class Marker extends com.c.b.a.c<Marker> {
                     }
                     for (; i < newArray.length - 1; i++) {
                         newArray[i] = new UserInfo();
-                        input.a(newArray[i]);
-                        input.a();
+                        input.readMessage(newArray[i]);
+                        input.readTag();
                     }
                     newArray[i] = new UserInfo();
-                    input.a(newArray[i]);
+                    input.readMessage(newArray[i]);
                     exercises = newArray;
                     break;
                 }

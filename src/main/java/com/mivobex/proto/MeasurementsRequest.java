@@ -5,14 +5,9 @@ import java.io.IOException;
 /**
  * kind (field 1) is how many days back to fetch, e.g. 15 or 365.
  */
-public final class MeasurementsRequest extends com.c.b.a.c<MeasurementsRequest> {
+public final class MeasurementsRequest extends com.google.protobuf.nano.ExtendableMessageNano<MeasurementsRequest> {
 
     public int kind;
-
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
 
     public MeasurementsRequest() {
         clear();
@@ -20,42 +15,42 @@ public final class MeasurementsRequest extends com.c.b.a.c<MeasurementsRequest> 
 
     public MeasurementsRequest clear() {
         kind = 0;
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(com.c.b.a.b output) throws IOException {
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
         if (kind != 0) {
-            output.a(1, kind);
+            output.writeInt32(1, kind);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (kind != 0) {
-            size += com.c.b.a.b.g(1, kind);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, kind);
         }
         return size;
     }
 
-    public MeasurementsRequest mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public MeasurementsRequest mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
-                    kind = input.g();
+                    kind = input.readInt32();
                     break;
                 }
             }

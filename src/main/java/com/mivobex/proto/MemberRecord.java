@@ -1,13 +1,12 @@
 package com.mivobex.proto;
 
-import com.c.b.a.a_2;
-import com.c.b.a.b;
-import com.c.b.a.c;
-import com.c.b.a.j;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
 
 import java.io.IOException;
 
-public final class MemberRecord extends c<MemberRecord> {
+public final class MemberRecord extends ExtendableMessageNano<MemberRecord> {
 
     public String name;
     public int kind;
@@ -17,69 +16,63 @@ public final class MemberRecord extends c<MemberRecord> {
         reset();
     }
 
-    @Override
-    public j a(a_2 input)
-            throws IOException {
-        return mergeFrom( input );
-    }
-
     public MemberRecord reset() {
         kind = 0;
         name = "";
         detail = null;
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(b output)
+    public void writeTo(CodedOutputByteBufferNano output)
             throws IOException {
         // Fields go out in ascending number order, 1 to 3, even though reset() assigns them in a
         // different order. detail is written only when it is non-null.
         if ( kind != 0 ) {
-            output.a( 1, kind );
+            output.writeInt32( 1, kind );
         }
         if ( !name.equals( "" ) ) {
-            output.a( 2, name );
+            output.writeString( 2, name );
         }
         if ( detail != null ) {
-            output.b( 3, detail );
+            output.writeMessage( 3, detail );
         }
-        super.a( output );
+        super.writeTo( output );
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if ( kind != 0 ) {
-            size += b.g( 1, kind );
+            size += CodedOutputByteBufferNano.computeInt32Size( 1, kind );
         }
         if ( !name.equals( "" ) ) {
-            size += b.b( 2, name );
+            size += CodedOutputByteBufferNano.computeStringSize( 2, name );
         }
-        // Keep these conditions identical to those in a(b) so the size matches what is written.
+        // Keep these conditions identical to those in writeTo so the size matches what is written.
         if ( detail != null ) {
-            size += b.d( 3, detail );
+            size += CodedOutputByteBufferNano.computeMessageSize( 3, detail );
         }
         return size;
     }
 
-    public MemberRecord mergeFrom(a_2 input)
+    public MemberRecord mergeFrom(CodedInputByteBufferNano input)
             throws IOException {
         while( true ) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch( tag ) {
                 case 0:
                     return this;
                 default:
-                    if ( !super.a( input, tag ) ) {
+                    if ( !super.storeUnknownField( input, tag ) ) {
                         return this;
                     }
                     break;
                 case 8: {
                     // Unknown enum values are ignored
-                    int value = input.g();
+                    int value = input.readInt32();
                     // A value outside 0..2, such as 5, leaves kind at whatever it held before.
                     switch( value ) {
                         case 0:
@@ -93,7 +86,7 @@ public final class MemberRecord extends c<MemberRecord> {
                     break;
                 }
                 case 18:
-                    name = input.k();
+                    name = input.readString();
                     break;
                 case 26:
                     // An existing detail is reused, so a later field 3 in the same input is passed
@@ -101,7 +94,7 @@ public final class MemberRecord extends c<MemberRecord> {
                     if ( detail == null ) {
                         detail = new MemberDetail();
                     }
-                    input.a( detail );
+                    input.readMessage( detail );
                     break;
             }
         }

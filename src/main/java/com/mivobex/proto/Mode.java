@@ -1,21 +1,15 @@
 package com.mivobex.proto;
 
-import com.c.b.a.a_2;
-import com.c.b.a.b;
-import com.c.b.a.c;
-import com.c.b.a.j;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
 import java.io.IOException;
 
 /**
  * value is written only when nonzero, so 0 and an unset value read back the same.
  */
-public final class Mode extends c<Mode> {
+public final class Mode extends ExtendableMessageNano<Mode> {
     public int value;
-
-    @Override
-    public j a(a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
 
     public Mode() {
         reset();
@@ -23,38 +17,38 @@ public final class Mode extends c<Mode> {
 
     public Mode reset() {
         value = 0;
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(b output) throws IOException {
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (value != 0) {
-            output.a(1, value);
+            output.writeInt32(1, value);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (value != 0) {
-            return size + b.g(1, value);
+            return size + CodedOutputByteBufferNano.computeInt32Size(1, value);
         }
         return size;
     }
 
-    public Mode mergeFrom(a_2 input) throws IOException {
+    public Mode mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 // Values 0 to 3 are kept; others are dropped silently and the previous value
                 // stays. The local shadows the field, so the assignment needs this.value.
                 case 8:
-                    int value = input.g();
+                    int value = input.readInt32();
                     switch (value) {
                         case 0:
                         case 1:
@@ -65,7 +59,7 @@ public final class Mode extends c<Mode> {
                     }
                     break;
                 default:
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;

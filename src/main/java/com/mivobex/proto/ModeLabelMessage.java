@@ -2,7 +2,7 @@ package com.mivobex.proto;
 
 import java.io.IOException;
 
-public final class ModeLabelMessage extends com.c.b.a.c<ModeLabelMessage> {
+public final class ModeLabelMessage extends com.google.protobuf.nano.ExtendableMessageNano<ModeLabelMessage> {
 
     public int mode;
 
@@ -14,48 +14,48 @@ public final class ModeLabelMessage extends com.c.b.a.c<ModeLabelMessage> {
 
     public ModeLabelMessage clear() {
         mode = 0;
-        // label must stay non-null: a() and the size method call equals on it.
+        // label must stay non-null: writeTo() and the size method call equals on it.
         label = "";
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(com.c.b.a.b output) throws IOException {
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
         // A zero mode and an empty label are both left out, so they read back as the defaults.
         if (mode != 0) {
-            output.a(1, mode);
+            output.writeInt32(1, mode);
         }
         if (!label.equals("")) {
-            output.a(2, label);
+            output.writeString(2, label);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (mode != 0) {
-            size += com.c.b.a.b.g(1, mode);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, mode);
         }
         if (!label.equals("")) {
-            size += com.c.b.a.b.b(2, label);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, label);
         }
         return size;
     }
 
     @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
+    public com.google.protobuf.nano.MessageNano mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         return readFields(input);
     }
 
-    public ModeLabelMessage readFields(com.c.b.a.a_2 input) throws IOException {
+    public ModeLabelMessage readFields(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 default:
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -64,7 +64,7 @@ public final class ModeLabelMessage extends com.c.b.a.c<ModeLabelMessage> {
                 // Tag 8 is field 1 as a varint. Only 0 and 1 are stored. Other values leave mode
                 // unchanged.
                 case 8: {
-                    int value = input.g();
+                    int value = input.readInt32();
                     switch (value) {
                         default:
                             break;
@@ -76,7 +76,7 @@ public final class ModeLabelMessage extends com.c.b.a.c<ModeLabelMessage> {
                     break;
                 }
                 case 18: {
-                    label = input.k();
+                    label = input.readString();
                     break;
                 }
             }

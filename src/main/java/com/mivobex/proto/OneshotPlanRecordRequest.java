@@ -5,15 +5,10 @@ import java.io.IOException;
 /**
  * Asks for the records of the one-shot plan groups named in names (field 2).
  */
-public final class OneshotPlanRecordRequest extends com.c.b.a.c<OneshotPlanRecordRequest> {
+public final class OneshotPlanRecordRequest extends com.google.protobuf.nano.ExtendableMessageNano<OneshotPlanRecordRequest> {
 
     public int type;
     public String[] names;
-
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
 
     public OneshotPlanRecordRequest() {
         clear();
@@ -21,33 +16,33 @@ public final class OneshotPlanRecordRequest extends com.c.b.a.c<OneshotPlanRecor
 
     public OneshotPlanRecordRequest clear() {
         type = 0;
-        names = com.c.b.a.n.f;
-        a = null;
-        b_3 = -1;
+        names = com.google.protobuf.nano.WireFormatNano.EMPTY_STRING_ARRAY;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(com.c.b.a.b output) throws IOException {
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
         if (type != 0) {
-            output.a(1, type);
+            output.writeInt32(1, type);
         }
         if (names != null && names.length > 0) {
             for (int i = 0; i < names.length; i++) {
                 String element = names[i];
                 if (element != null) {
-                    output.a(2, element);
+                    output.writeString(2, element);
                 }
             }
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (type != 0) {
-            size += com.c.b.a.b.g(1, type);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, type);
         }
         if (names != null && names.length > 0) {
             int count = 0;
@@ -55,7 +50,7 @@ public final class OneshotPlanRecordRequest extends com.c.b.a.c<OneshotPlanRecor
             for (String element : names) {
                 if (element != null) {
                     count++;
-                    dataSize += com.c.b.a.b.b(element);
+                    dataSize += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSizeNoTag(element);
                 }
             }
             // one tag byte per element
@@ -64,35 +59,35 @@ public final class OneshotPlanRecordRequest extends com.c.b.a.c<OneshotPlanRecor
         return size;
     }
 
-    public OneshotPlanRecordRequest mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public OneshotPlanRecordRequest mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
-                    type = input.g();
+                    type = input.readInt32();
                     break;
                 }
                 case 18: {
                     // New elements are appended after those already read.
-                    int length = com.c.b.a.n.a(input, 18);
+                    int length = com.google.protobuf.nano.WireFormatNano.getRepeatedFieldArrayLength(input, 18);
                     int i = names == null ? 0 : names.length;
                     String[] newArray = new String[i + length];
                     if (i != 0) {
                         System.arraycopy(names, 0, newArray, 0, i);
                     }
                     for (; i < newArray.length - 1; i++) {
-                        newArray[i] = input.k();
-                        input.a();
+                        newArray[i] = input.readString();
+                        input.readTag();
                     }
-                    newArray[i] = input.k();
+                    newArray[i] = input.readString();
                     names = newArray;
                     break;
                 }

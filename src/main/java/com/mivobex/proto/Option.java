@@ -1,6 +1,6 @@
 package com.mivobex.proto;
 
-import com.c.b.a.l;
+import com.google.protobuf.nano.Timestamp;
 import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.ExtendableMessageNano;
@@ -19,7 +19,7 @@ public final class Option extends ExtendableMessageNano<Option> {
 
     public String label;
 
-    public l value;
+    public Timestamp value;
 
     /**
      * Shared zero-length array, lazily created under the library's lock; Catalog2.reset uses it.
@@ -97,7 +97,7 @@ public final class Option extends ExtendableMessageNano<Option> {
                 case 26: {
                     // A second field 3 merges into the existing value.
                     if (value == null) {
-                        value = new l();
+                        value = new Timestamp();
                     }
                     in.readMessage(value);
                     break;

@@ -5,16 +5,11 @@ import java.io.IOException;
 /**
  * Both strings must stay non-null, because the write and size methods call equals on them.
  */
-public final class Pair extends com.c.b.a.c<Pair> {
+public final class Pair extends com.google.protobuf.nano.ExtendableMessageNano<Pair> {
 
     public String name;
 
     public String value;
-
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
 
     public Pair() {
         clear();
@@ -23,54 +18,54 @@ public final class Pair extends com.c.b.a.c<Pair> {
     public Pair clear() {
         name = "";
         value = "";
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
-    public void a(com.c.b.a.b output)
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
             throws IOException {
         // An empty string is omitted, and parsing leaves it at the cleared default, so empty and
         // absent look the same.
         if (!name.equals("")) {
-            output.a(1, name);
+            output.writeString(1, name);
         }
         if (!value.equals("")) {
-            output.a(2, value);
+            output.writeString(2, value);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (!name.equals("")) {
-            size += com.c.b.a.b.b(1, name);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(1, name);
         }
         if (!value.equals("")) {
-            size += com.c.b.a.b.b(2, value);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, value);
         }
         return size;
     }
 
-    public Pair mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public Pair mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 // A repeated tag overwrites the earlier value.
                 case 10: {
-                    name = input.k();
+                    name = input.readString();
                     break;
                 }
                 case 18: {
-                    value = input.k();
+                    value = input.readString();
                     break;
                 }
             }

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Energy results of one workout, fields 1 to 7. A 0 is not written.
  */
-public final class Payload extends com.c.b.a.c<Payload> {
+public final class Payload extends com.google.protobuf.nano.ExtendableMessageNano<Payload> {
 
     public int energyTotal;
     public int energyUpper;
@@ -14,11 +14,6 @@ public final class Payload extends com.c.b.a.c<Payload> {
     public int energyWhole;
     public int energyOxygen;
     public int energyFlexibility;
-
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
 
     public Payload() {
         clear();
@@ -32,102 +27,102 @@ public final class Payload extends com.c.b.a.c<Payload> {
         energyWhole = 0;
         energyOxygen = 0;
         energyFlexibility = 0;
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(com.c.b.a.b output) throws IOException {
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
         if (energyTotal != 0) {
-            output.a(1, energyTotal);
+            output.writeInt32(1, energyTotal);
         }
         if (energyUpper != 0) {
-            output.a(2, energyUpper);
+            output.writeInt32(2, energyUpper);
         }
         if (energyLower != 0) {
-            output.a(3, energyLower);
+            output.writeInt32(3, energyLower);
         }
         if (energyCore != 0) {
-            output.a(4, energyCore);
+            output.writeInt32(4, energyCore);
         }
         if (energyWhole != 0) {
-            output.a(5, energyWhole);
+            output.writeInt32(5, energyWhole);
         }
         if (energyOxygen != 0) {
-            output.a(6, energyOxygen);
+            output.writeInt32(6, energyOxygen);
         }
         if (energyFlexibility != 0) {
-            output.a(7, energyFlexibility);
+            output.writeInt32(7, energyFlexibility);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (energyTotal != 0) {
-            size += com.c.b.a.b.g(1, energyTotal);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, energyTotal);
         }
         if (energyUpper != 0) {
-            size += com.c.b.a.b.g(2, energyUpper);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, energyUpper);
         }
         if (energyLower != 0) {
-            size += com.c.b.a.b.g(3, energyLower);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(3, energyLower);
         }
         if (energyCore != 0) {
-            size += com.c.b.a.b.g(4, energyCore);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(4, energyCore);
         }
         if (energyWhole != 0) {
-            size += com.c.b.a.b.g(5, energyWhole);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(5, energyWhole);
         }
         if (energyOxygen != 0) {
-            size += com.c.b.a.b.g(6, energyOxygen);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(6, energyOxygen);
         }
         if (energyFlexibility != 0) {
-            size += com.c.b.a.b.g(7, energyFlexibility);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(7, energyFlexibility);
         }
         return size;
     }
 
-    public Payload mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public Payload mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
-                    energyTotal = input.g();
+                    energyTotal = input.readInt32();
                     break;
                 }
                 case 16: {
-                    energyUpper = input.g();
+                    energyUpper = input.readInt32();
                     break;
                 }
                 case 24: {
-                    energyLower = input.g();
+                    energyLower = input.readInt32();
                     break;
                 }
                 case 32: {
-                    energyCore = input.g();
+                    energyCore = input.readInt32();
                     break;
                 }
                 case 40: {
-                    energyWhole = input.g();
+                    energyWhole = input.readInt32();
                     break;
                 }
                 case 48: {
-                    energyOxygen = input.g();
+                    energyOxygen = input.readInt32();
                     break;
                 }
                 case 56: {
-                    energyFlexibility = input.g();
+                    energyFlexibility = input.readInt32();
                     break;
                 }
             }

@@ -6,20 +6,15 @@ import java.io.IOException;
  * One exercise of a daily plan, with the action to use instead (0 for none) and whether it
  * was downgraded.
  */
-public final class PlanExerciseData extends com.c.b.a.c<PlanExerciseData> {
+public final class PlanExerciseData extends com.google.protobuf.nano.ExtendableMessageNano<PlanExerciseData> {
 
     public UserInfo exercise;
     public int alternativeActionId;
     public boolean isDowngrade;
 
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
-
     public static PlanExerciseData[] emptyArray() {
         if (emptyArrayCache == null) {
-            synchronized (com.c.b.a.g.c) {
+            synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
                 if (emptyArrayCache == null) {
                     emptyArrayCache = new PlanExerciseData[0];
                 }
@@ -38,48 +33,48 @@ public final class PlanExerciseData extends com.c.b.a.c<PlanExerciseData> {
         exercise = null;
         alternativeActionId = 0;
         isDowngrade = false;
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(com.c.b.a.b output) throws IOException {
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
         if (exercise != null) {
-            output.b(1, exercise);
+            output.writeMessage(1, exercise);
         }
         if (alternativeActionId != 0) {
-            output.a(2, alternativeActionId);
+            output.writeInt32(2, alternativeActionId);
         }
         if (isDowngrade) {
-            output.a(3, isDowngrade);
+            output.writeBool(3, isDowngrade);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (exercise != null) {
-            size += com.c.b.a.b.d(1, exercise);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(1, exercise);
         }
         if (alternativeActionId != 0) {
-            size += com.c.b.a.b.g(2, alternativeActionId);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, alternativeActionId);
         }
         if (isDowngrade) {
-            size += com.c.b.a.b.b(3, isDowngrade);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeBoolSize(3, isDowngrade);
         }
         return size;
     }
 
-    public PlanExerciseData mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public PlanExerciseData mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -88,15 +83,15 @@ public final class PlanExerciseData extends com.c.b.a.c<PlanExerciseData> {
                     if (exercise == null) {
                         exercise = new UserInfo();
                     }
-                    input.a(exercise);
+                    input.readMessage(exercise);
                     break;
                 }
                 case 16: {
-                    alternativeActionId = input.g();
+                    alternativeActionId = input.readInt32();
                     break;
                 }
                 case 24: {
-                    isDowngrade = input.j();
+                    isDowngrade = input.readBool();
                     break;
                 }
             }

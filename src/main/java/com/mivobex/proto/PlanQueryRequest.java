@@ -5,14 +5,9 @@ import java.io.IOException;
 /**
  * value (field 1) is the version the client already has.
  */
-public final class PlanQueryRequest extends com.c.b.a.c<PlanQueryRequest> {
+public final class PlanQueryRequest extends com.google.protobuf.nano.ExtendableMessageNano<PlanQueryRequest> {
 
     public int value;
-
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
 
     public PlanQueryRequest() {
         clear();
@@ -20,42 +15,42 @@ public final class PlanQueryRequest extends com.c.b.a.c<PlanQueryRequest> {
 
     public PlanQueryRequest clear() {
         value = 0;
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(com.c.b.a.b output) throws IOException {
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
         if (value != 0) {
-            output.a(1, value);
+            output.writeInt32(1, value);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (value != 0) {
-            size += com.c.b.a.b.g(1, value);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, value);
         }
         return size;
     }
 
-    public PlanQueryRequest mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public PlanQueryRequest mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
-                    value = input.g();
+                    value = input.readInt32();
                     break;
                 }
             }

@@ -1,13 +1,12 @@
 package com.mivobex.proto;
 
-import com.c.b.a.a_2;
-import com.c.b.a.b;
-import com.c.b.a.c;
-import com.c.b.a.j;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
 
 import java.io.IOException;
 
-public final class PostalAddress extends c<PostalAddress> {
+public final class PostalAddress extends ExtendableMessageNano<PostalAddress> {
 
     public int status;
     public String street;
@@ -22,12 +21,6 @@ public final class PostalAddress extends c<PostalAddress> {
         reset();
     }
 
-    @Override
-    public j a(a_2 input)
-            throws IOException {
-        return mergeFrom( input );
-    }
-
     public PostalAddress reset() {
         status = 0;
         street = "";
@@ -35,95 +28,95 @@ public final class PostalAddress extends c<PostalAddress> {
         region = "";
         postalCode = "";
         country = "";
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(b output)
+    public void writeTo(CodedOutputByteBufferNano output)
             throws IOException {
-        // Each of the six fields is skipped at its default. The six checks in a() below must stay
+        // Each of the six fields is skipped at its default. The six checks in computeSerializedSize() below must stay
         // in step with these or the computed size drifts from the written bytes.
         if ( status != 0 ) {
-            output.a( 1, status );
+            output.writeInt32( 1, status );
         }
         if ( !street.equals( "" ) ) {
-            output.a( 2, street );
+            output.writeString( 2, street );
         }
         if ( !city.equals( "" ) ) {
-            output.a( 3, city );
+            output.writeString( 3, city );
         }
         if ( !region.equals( "" ) ) {
-            output.a( 4, region );
+            output.writeString( 4, region );
         }
         if ( !postalCode.equals( "" ) ) {
-            output.a( 5, postalCode );
+            output.writeString( 5, postalCode );
         }
         if ( !country.equals( "" ) ) {
-            output.a( 6, country );
+            output.writeString( 6, country );
         }
-        super.a( output );
+        super.writeTo( output );
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if ( status != 0 ) {
-            size += b.g( 1, status );
+            size += CodedOutputByteBufferNano.computeInt32Size( 1, status );
         }
         if ( !street.equals( "" ) ) {
-            size += b.b( 2, street );
+            size += CodedOutputByteBufferNano.computeStringSize( 2, street );
         }
         if ( !city.equals( "" ) ) {
-            size += b.b( 3, city );
+            size += CodedOutputByteBufferNano.computeStringSize( 3, city );
         }
         if ( !region.equals( "" ) ) {
-            size += b.b( 4, region );
+            size += CodedOutputByteBufferNano.computeStringSize( 4, region );
         }
         if ( !postalCode.equals( "" ) ) {
-            size += b.b( 5, postalCode );
+            size += CodedOutputByteBufferNano.computeStringSize( 5, postalCode );
         }
         if ( !country.equals( "" ) ) {
-            size += b.b( 6, country );
+            size += CodedOutputByteBufferNano.computeStringSize( 6, country );
         }
         return size;
     }
 
-    public PostalAddress mergeFrom(a_2 input)
+    public PostalAddress mergeFrom(CodedInputByteBufferNano input)
             throws IOException {
         while( true ) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch( tag ) {
                 case 0:
                     return this;
                 default:
                     // A false result from the superclass call ends parsing with whatever fields
                     // were already read.
-                    if ( !super.a( input, tag ) ) {
+                    if ( !super.storeUnknownField( input, tag ) ) {
                         return this;
                     }
                     break;
                 // Unlike the enum fields in the other messages, status is stored without any range
                 // check.
                 case 8:
-                    status = input.g();
+                    status = input.readInt32();
                     break;
                 // The string tags follow (n << 3) | 2: 18, 26, 34, 42 and 50 are fields 2 to 6.
                 case 18:
-                    street = input.k();
+                    street = input.readString();
                     break;
                 case 26:
-                    city = input.k();
+                    city = input.readString();
                     break;
                 case 34:
-                    region = input.k();
+                    region = input.readString();
                     break;
                 case 42:
-                    postalCode = input.k();
+                    postalCode = input.readString();
                     break;
                 case 50:
-                    country = input.k();
+                    country = input.readString();
                     break;
             }
         }

@@ -2,18 +2,13 @@ package com.mivobex.proto;
 
 import java.io.IOException;
 
-public final class Preference extends com.c.b.a.c<Preference> {
+public final class Preference extends com.google.protobuf.nano.ExtendableMessageNano<Preference> {
 
     public String key;
 
     public String value;
 
     public int level;
-
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
 
     public Preference() {
         clear();
@@ -23,61 +18,61 @@ public final class Preference extends com.c.b.a.c<Preference> {
         key = "";
         value = "";
         level = 0;
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
-    public void a(com.c.b.a.b output)
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
             throws IOException {
         if (!key.equals("")) {
-            output.a(1, key);
+            output.writeString(1, key);
         }
         if (!value.equals("")) {
-            output.a(2, value);
+            output.writeString(2, value);
         }
         if (level != 0) {
-            output.a(3, level);
+            output.writeInt32(3, level);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (!key.equals("")) {
-            size += com.c.b.a.b.b(1, key);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(1, key);
         }
         if (!value.equals("")) {
-            size += com.c.b.a.b.b(2, value);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, value);
         }
         if (level != 0) {
-            size += com.c.b.a.b.g(3, level);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(3, level);
         }
         return size;
     }
 
-    public Preference mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public Preference mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 10: {
-                    key = input.k();
+                    key = input.readString();
                     break;
                 }
                 case 18: {
-                    value = input.k();
+                    value = input.readString();
                     break;
                 }
                 case 24: {
-                    level = input.g();
+                    level = input.readInt32();
                     break;
                 }
             }

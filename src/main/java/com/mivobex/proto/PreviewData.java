@@ -5,20 +5,15 @@ import java.io.IOException;
 /**
  * A preview of one action of a daily plan.
  */
-public final class PreviewData extends com.c.b.a.c<PreviewData> {
+public final class PreviewData extends com.google.protobuf.nano.ExtendableMessageNano<PreviewData> {
 
     public int actionId;
     public boolean isNew;
     public long sortingValue;
 
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
-
     public static PreviewData[] emptyArray() {
         if (emptyArrayCache == null) {
-            synchronized (com.c.b.a.g.c) {
+            synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
                 if (emptyArrayCache == null) {
                     emptyArrayCache = new PreviewData[0];
                 }
@@ -37,62 +32,62 @@ public final class PreviewData extends com.c.b.a.c<PreviewData> {
         actionId = 0;
         isNew = false;
         sortingValue = 0L;
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(com.c.b.a.b output) throws IOException {
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
         if (actionId != 0) {
-            output.a(1, actionId);
+            output.writeInt32(1, actionId);
         }
         if (isNew) {
-            output.a(2, isNew);
+            output.writeBool(2, isNew);
         }
         if (sortingValue != 0L) {
-            output.b(3, sortingValue);
+            output.writeInt64(3, sortingValue);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (actionId != 0) {
-            size += com.c.b.a.b.g(1, actionId);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, actionId);
         }
         if (isNew) {
-            size += com.c.b.a.b.b(2, isNew);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeBoolSize(2, isNew);
         }
         if (sortingValue != 0L) {
-            size += com.c.b.a.b.g(3, sortingValue);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(3, sortingValue);
         }
         return size;
     }
 
-    public PreviewData mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public PreviewData mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
-                    actionId = input.g();
+                    actionId = input.readInt32();
                     break;
                 }
                 case 16: {
-                    isNew = input.j();
+                    isNew = input.readBool();
                     break;
                 }
                 case 24: {
-                    sortingValue = input.f();
+                    sortingValue = input.readInt64();
                     break;
                 }
             }

@@ -1,20 +1,14 @@
 package com.mivobex.proto;
 
-import com.c.b.a.a_2;
-import com.c.b.a.b;
-import com.c.b.a.c;
-import com.c.b.a.j;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
 import java.io.IOException;
 
-public final class Query extends c<Query> {
+public final class Query extends ExtendableMessageNano<Query> {
     public int mode;
     public String title;
     public Snapshot payload;
-
-    @Override
-    public j a(a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
 
     public Query() {
         reset();
@@ -27,50 +21,50 @@ public final class Query extends c<Query> {
         mode = 0;
         title = "";
         payload = null;
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(b output) throws IOException {
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (mode != 0) {
-            output.a(1, mode);
+            output.writeInt32(1, mode);
         }
         if (!title.equals("") ) {
-            output.a(2, this.title);
+            output.writeString(2, this.title);
         }
         if (payload != null) {
-            output.b(3, this.payload);
+            output.writeMessage(3, this.payload);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (mode != 0) {
-            size += b.g(1, mode);
+            size += CodedOutputByteBufferNano.computeInt32Size(1, mode);
         }
         if (!title.equals("") ) {
-            size += b.b(2, this.title);
+            size += CodedOutputByteBufferNano.computeStringSize(2, this.title);
         }
         if (payload != null) {
-            size += b.d(3, this.payload);
+            size += CodedOutputByteBufferNano.computeMessageSize(3, this.payload);
         }
         return size;
     }
 
-    public Query mergeFrom(a_2 input) throws IOException {
+    public Query mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 // Tag 8 is field 1 as a varint. Only 0 and 1 are accepted; any other value is
                 // ignored and mode is left as it was.
                 case 8:
-                    int value = input.g();
+                    int value = input.readInt32();
                     switch (value) {
                         case 0:
                         case 1:
@@ -79,7 +73,7 @@ public final class Query extends c<Query> {
                     }
                     continue;
                 case 18:
-                    title = input.k();
+                    title = input.readString();
                     break;
                 // A second field 3 merges into the payload already parsed, so later data
                 // overwrites only the fields it carries.
@@ -87,10 +81,10 @@ public final class Query extends c<Query> {
                     if (payload == null) {
                         payload = new Snapshot();
                     }
-                    input.a(payload);
+                    input.readMessage(payload);
                     break;
                 default:
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;

@@ -1,25 +1,18 @@
 package com.mivobex.proto;
 
-import com.c.b.a.a_2;
-import com.c.b.a.b;
-import com.c.b.a.c;
-import com.c.b.a.j;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
 
 import java.io.IOException;
 
 /**
  * kind is stored as read, but level is kept only when it lies between 0 and 9.
  */
-public final class RangeMessage extends c<RangeMessage>
+public final class RangeMessage extends ExtendableMessageNano<RangeMessage>
 {
   public int kind;
   public int level;
-
-  @Override
-  public j a(a_2 input) throws IOException
-  {
-    return mergeFrom(input);
-  }
 
   public RangeMessage() { clear(); }
 
@@ -27,40 +20,40 @@ public final class RangeMessage extends c<RangeMessage>
   {
     kind  = 0;
     level = 0;
-    a     = null;
-    b_3      = -1;
+    unknownFieldData     = null;
+    cachedSize      = -1;
     return this;
   }
 
-  public void a(b output) throws java.io.IOException
+  public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException
   {
-    if (kind != 0) { output.a(1, kind); }
-    if (level != 0) { output.a(2, level); }
-    super.a(output);
+    if (kind != 0) { output.writeInt32(1, kind); }
+    if (level != 0) { output.writeInt32(2, level); }
+    super.writeTo(output);
   }
 
-  protected int a()
+  protected int computeSerializedSize()
   {
-    int size = super.a();
-    if (kind != 0) { size += b.g(1, kind); }
-    if (level != 0) { size += b.g(2, level); }
+    int size = super.computeSerializedSize();
+    if (kind != 0) { size += CodedOutputByteBufferNano.computeInt32Size(1, kind); }
+    if (level != 0) { size += CodedOutputByteBufferNano.computeInt32Size(2, level); }
     return size;
   }
 
-  public RangeMessage mergeFrom(a_2 input) throws java.io.IOException
+  public RangeMessage mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException
   {
     while (true)
     {
-      int field = input.a();
+      int field = input.readTag();
       switch (field)
       {
         case 0:
           return this;
         case 8:
-          kind = input.g();
+          kind = input.readInt32();
           continue;
         case 16:
-          int level = input.g();
+          int level = input.readInt32();
           // A level outside 0 to 9 is dropped without error and the previous level remains. The
           // assignment falls through into the shared continue.
           switch (level)
@@ -83,7 +76,7 @@ public final class RangeMessage extends c<RangeMessage>
           }
 
       }
-      if (!a(input, field))
+      if (!storeUnknownField(input, field))
       {
         break;
       }

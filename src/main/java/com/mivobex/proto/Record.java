@@ -1,23 +1,17 @@
 package com.mivobex.proto;
 
-import com.c.b.a.a_2;
-import com.c.b.a.b;
-import com.c.b.a.c;
-import com.c.b.a.j;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
 import java.io.IOException;
 
 /**
  * Record has only scalar fields. title and summary default to "" and are omitted when empty.
  */
-public final class Record extends c<Record> {
+public final class Record extends ExtendableMessageNano<Record> {
     public int level;
     public String title;
     public String summary;
-
-    @Override
-    public j a(a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
 
     public Record() {
         reset();
@@ -27,23 +21,23 @@ public final class Record extends c<Record> {
         level = 0;
         title = "";
         summary = "";
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(b output) throws IOException {
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (level != 0) {
-            output.a(1, level);
+            output.writeInt32(1, level);
         }
         if (!title.equals("") ) {
-            output.a(2, this.title);
+            output.writeString(2, this.title);
         }
         if (!summary.equals("") ) {
-            output.a(3, this.summary);
+            output.writeString(3, this.summary);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     /**
@@ -51,30 +45,30 @@ public final class Record extends c<Record> {
      * with the write method.
      */
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (level != 0) {
-            size += b.g(1, level);
+            size += CodedOutputByteBufferNano.computeInt32Size(1, level);
         }
         if (!title.equals("") ) {
-            size += b.b(2, this.title);
+            size += CodedOutputByteBufferNano.computeStringSize(2, this.title);
         }
         if (!summary.equals("") ) {
-            return size + b.b(3, this.summary);
+            return size + CodedOutputByteBufferNano.computeStringSize(3, this.summary);
         }
         return size;
     }
 
-    public Record mergeFrom(a_2 input) throws IOException {
+    public Record mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 // Only levels 0 to 4 are kept; anything else from the input is ignored and level
                 // keeps its prior value. A later valid occurrence overwrites an earlier one.
                 case 8:
-                    int value = input.g();
+                    int value = input.readInt32();
                     switch (value) {
                         case 0:
                         case 1:
@@ -86,13 +80,13 @@ public final class Record extends c<Record> {
                     }
                     continue;
                 case 18:
-                    title = input.k();
+                    title = input.readString();
                     break;
                 case 26:
-                    summary = input.k();
+                    summary = input.readString();
                     break;
                 default:
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;

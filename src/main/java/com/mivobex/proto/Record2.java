@@ -6,7 +6,7 @@ import java.io.IOException;
  * kind and priority are range-checked only when parsed. Values set directly are written as they
  * are.
  */
-public final class Record2 extends com.c.b.a.c<Record2> {
+public final class Record2 extends com.google.protobuf.nano.ExtendableMessageNano<Record2> {
 
     public int kind;
 
@@ -20,11 +20,6 @@ public final class Record2 extends com.c.b.a.c<Record2> {
 
     public long timestampMillis;
 
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
-
     public Record2() {
         clear();
     }
@@ -36,70 +31,70 @@ public final class Record2 extends com.c.b.a.c<Record2> {
         url = "";
         priority = 0;
         timestampMillis = 0L;
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     /**
-     * Each field is written only when it differs from its cleared default, and a() must use the
+     * Each field is written only when it differs from its cleared default, and computeSerializedSize() must use the
      * same tests.
      */
-    public void a(com.c.b.a.b output)
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
             throws IOException {
         if (kind != 0) {
-            output.a(1, kind);
+            output.writeInt32(1, kind);
         }
         if (!title.equals("")) {
-            output.a(2, title);
+            output.writeString(2, title);
         }
         if (!summary.equals("")) {
-            output.a(3, summary);
+            output.writeString(3, summary);
         }
         if (!url.equals("")) {
-            output.a(4, url);
+            output.writeString(4, url);
         }
         if (priority != 0) {
-            output.a(5, priority);
+            output.writeInt32(5, priority);
         }
         if (timestampMillis != 0L) {
-            output.b(6, timestampMillis);
+            output.writeInt64(6, timestampMillis);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (kind != 0) {
-            size += com.c.b.a.b.g(1, kind);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, kind);
         }
         if (!title.equals("")) {
-            size += com.c.b.a.b.b(2, title);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, title);
         }
         if (!summary.equals("")) {
-            size += com.c.b.a.b.b(3, summary);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(3, summary);
         }
         if (!url.equals("")) {
-            size += com.c.b.a.b.b(4, url);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(4, url);
         }
         if (priority != 0) {
-            size += com.c.b.a.b.g(5, priority);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(5, priority);
         }
         // A timestamp of 0 is not written, so zero and unset cannot be told apart after parsing.
         if (timestampMillis != 0L) {
-            size += com.c.b.a.b.g(6, timestampMillis);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(6, timestampMillis);
         }
         return size;
     }
 
-    public Record2 mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public Record2 mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -107,7 +102,7 @@ public final class Record2 extends com.c.b.a.c<Record2> {
                 // kind keeps only 0 to 7. Out-of-range values are dropped, and the field keeps its
                 // prior value.
                 case 8: {
-                    int value = input.g();
+                    int value = input.readInt32();
                     switch (value) {
                         case 0:
                         case 1:
@@ -125,20 +120,20 @@ public final class Record2 extends com.c.b.a.c<Record2> {
                     break;
                 }
                 case 18: {
-                    title = input.k();
+                    title = input.readString();
                     break;
                 }
                 case 26: {
-                    summary = input.k();
+                    summary = input.readString();
                     break;
                 }
                 case 34: {
-                    url = input.k();
+                    url = input.readString();
                     break;
                 }
                 // Tag 40 is field 5, varint (5 << 3 | 0). Only 0, 1 and 2 are kept for priority.
                 case 40: {
-                    int value = input.g();
+                    int value = input.readInt32();
                     switch (value) {
                         case 0:
                         case 1:
@@ -152,7 +147,7 @@ public final class Record2 extends com.c.b.a.c<Record2> {
                 }
                 // Tag 48 is field 6, varint (6 << 3 | 0).
                 case 48: {
-                    timestampMillis = input.f();
+                    timestampMillis = input.readInt64();
                     break;
                 }
             }

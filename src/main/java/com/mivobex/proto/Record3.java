@@ -6,7 +6,7 @@ import java.io.IOException;
  * One activity (workout or run): the record it updates, the user's feedback, the photo and
  * its times.
  */
-public final class Record3 extends com.c.b.a.c<Record3> {
+public final class Record3 extends com.google.protobuf.nano.ExtendableMessageNano<Record3> {
 
     public Timestamp position;
     public int feeling;
@@ -14,13 +14,8 @@ public final class Record3 extends com.c.b.a.c<Record3> {
     public String comment;
     public String photoUrl;
     public boolean hasPhoto;
-    public com.c.b.a.l endTime;
-    public com.c.b.a.l extension;
-
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
+    public com.google.protobuf.nano.Timestamp endTime;
+    public com.google.protobuf.nano.Timestamp extension;
 
     public Record3() {
         clear();
@@ -35,78 +30,78 @@ public final class Record3 extends com.c.b.a.c<Record3> {
         hasPhoto = false;
         endTime = null;
         extension = null;
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(com.c.b.a.b output) throws IOException {
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
         if (position != null) {
-            output.b(1, position);
+            output.writeMessage(1, position);
         }
         if (feeling != 0) {
-            output.a(2, feeling);
+            output.writeInt32(2, feeling);
         }
         if (location != 0) {
-            output.a(3, location);
+            output.writeInt32(3, location);
         }
         if (!comment.equals("")) {
-            output.a(4, comment);
+            output.writeString(4, comment);
         }
         if (!photoUrl.equals("")) {
-            output.a(5, photoUrl);
+            output.writeString(5, photoUrl);
         }
         if (hasPhoto) {
-            output.a(6, hasPhoto);
+            output.writeBool(6, hasPhoto);
         }
         if (endTime != null) {
-            output.b(7, endTime);
+            output.writeMessage(7, endTime);
         }
         if (extension != null) {
-            output.b(8, extension);
+            output.writeMessage(8, extension);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (position != null) {
-            size += com.c.b.a.b.d(1, position);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(1, position);
         }
         if (feeling != 0) {
-            size += com.c.b.a.b.g(2, feeling);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, feeling);
         }
         if (location != 0) {
-            size += com.c.b.a.b.g(3, location);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(3, location);
         }
         if (!comment.equals("")) {
-            size += com.c.b.a.b.b(4, comment);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(4, comment);
         }
         if (!photoUrl.equals("")) {
-            size += com.c.b.a.b.b(5, photoUrl);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(5, photoUrl);
         }
         if (hasPhoto) {
-            size += com.c.b.a.b.b(6, hasPhoto);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeBoolSize(6, hasPhoto);
         }
         if (endTime != null) {
-            size += com.c.b.a.b.d(7, endTime);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(7, endTime);
         }
         if (extension != null) {
-            size += com.c.b.a.b.d(8, extension);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(8, extension);
         }
         return size;
     }
 
-    public Record3 mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public Record3 mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -115,41 +110,41 @@ public final class Record3 extends com.c.b.a.c<Record3> {
                     if (position == null) {
                         position = new Timestamp();
                     }
-                    input.a(position);
+                    input.readMessage(position);
                     break;
                 }
                 case 16: {
-                    feeling = input.g();
+                    feeling = input.readInt32();
                     break;
                 }
                 case 24: {
-                    location = input.g();
+                    location = input.readInt32();
                     break;
                 }
                 case 34: {
-                    comment = input.k();
+                    comment = input.readString();
                     break;
                 }
                 case 42: {
-                    photoUrl = input.k();
+                    photoUrl = input.readString();
                     break;
                 }
                 case 48: {
-                    hasPhoto = input.j();
+                    hasPhoto = input.readBool();
                     break;
                 }
                 case 58: {
                     if (endTime == null) {
-                        endTime = new com.c.b.a.l();
+                        endTime = new com.google.protobuf.nano.Timestamp();
                     }
-                    input.a(endTime);
+                    input.readMessage(endTime);
                     break;
                 }
                 case 66: {
                     if (extension == null) {
-                        extension = new com.c.b.a.l();
+                        extension = new com.google.protobuf.nano.Timestamp();
                     }
-                    input.a(extension);
+                    input.readMessage(extension);
                     break;
                 }
             }

@@ -2,7 +2,7 @@ package com.mivobex.proto;
 
 import java.io.IOException;
 
-public final class Record4 extends com.c.b.a.c<Record4> {
+public final class Record4 extends com.google.protobuf.nano.ExtendableMessageNano<Record4> {
 
     public int type;
 
@@ -20,11 +20,6 @@ public final class Record4 extends com.c.b.a.c<Record4> {
 
     public Account secondary;
 
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
-
     public Record4() {
         clear();
     }
@@ -38,117 +33,117 @@ public final class Record4 extends com.c.b.a.c<Record4> {
         summary = "";
         primary = null;
         secondary = null;
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
-    public void a(com.c.b.a.b output)
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
             throws IOException {
         if (type != 0) {
-            output.a(1, type);
+            output.writeInt32(1, type);
         }
         if (!label.equals("")) {
-            output.a(2, label);
+            output.writeString(2, label);
         }
         if (!url.equals("")) {
-            output.a(3, url);
+            output.writeString(3, url);
         }
         if (!extra.equals("")) {
-            output.a(4, extra);
+            output.writeString(4, extra);
         }
         if (!description.equals("")) {
-            output.a(5, description);
+            output.writeString(5, description);
         }
         if (!summary.equals("")) {
-            output.a(6, summary);
+            output.writeString(6, summary);
         }
         if (primary != null) {
-            output.b(7, primary);
+            output.writeMessage(7, primary);
         }
         if (secondary != null) {
-            output.b(8, secondary);
+            output.writeMessage(8, secondary);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (type != 0) {
-            size += com.c.b.a.b.g(1, type);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, type);
         }
         if (!label.equals("")) {
-            size += com.c.b.a.b.b(2, label);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, label);
         }
         if (!url.equals("")) {
-            size += com.c.b.a.b.b(3, url);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(3, url);
         }
         if (!extra.equals("")) {
-            size += com.c.b.a.b.b(4, extra);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(4, extra);
         }
         if (!description.equals("")) {
-            size += com.c.b.a.b.b(5, description);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(5, description);
         }
         if (!summary.equals("")) {
-            size += com.c.b.a.b.b(6, summary);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(6, summary);
         }
         if (primary != null) {
-            size += com.c.b.a.b.d(7, primary);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(7, primary);
         }
         if (secondary != null) {
-            size += com.c.b.a.b.d(8, secondary);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(8, secondary);
         }
         return size;
     }
 
-    public Record4 mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public Record4 mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
-                    type = input.g();
+                    type = input.readInt32();
                     break;
                 }
                 case 18: {
-                    label = input.k();
+                    label = input.readString();
                     break;
                 }
                 case 26: {
-                    url = input.k();
+                    url = input.readString();
                     break;
                 }
                 case 34: {
-                    extra = input.k();
+                    extra = input.readString();
                     break;
                 }
                 case 42: {
-                    description = input.k();
+                    description = input.readString();
                     break;
                 }
                 case 50: {
-                    summary = input.k();
+                    summary = input.readString();
                     break;
                 }
                 case 58: {
                     if (primary == null) {
                         primary = new Account();
                     }
-                    input.a(primary);
+                    input.readMessage(primary);
                     break;
                 }
                 case 66: {
                     if (secondary == null) {
                         secondary = new Account();
                     }
-                    input.a(secondary);
+                    input.readMessage(secondary);
                     break;
                 }
             }
@@ -158,16 +153,11 @@ public final class Record4 extends com.c.b.a.c<Record4> {
     /**
      * One account of a bind check: its last exercise text and that exercise's time.
      */
-    public static final class Account extends com.c.b.a.c<Account> {
+    public static final class Account extends com.google.protobuf.nano.ExtendableMessageNano<Account> {
 
         public String lastTime;
 
-        public com.c.b.a.l planInfo;
-
-        @Override
-        public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-            return mergeFrom(input);
-        }
+        public com.google.protobuf.nano.Timestamp planInfo;
 
         public Account() {
             clear();
@@ -176,54 +166,54 @@ public final class Record4 extends com.c.b.a.c<Record4> {
         public Account clear() {
             lastTime = "";
             planInfo = null;
-            a = null;
-            b_3 = -1;
+            unknownFieldData = null;
+            cachedSize = -1;
             return this;
         }
 
-        public void a(com.c.b.a.b output)
+        public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
                 throws IOException {
             if (!lastTime.equals("")) {
-                output.a(1, lastTime);
+                output.writeString(1, lastTime);
             }
             if (planInfo != null) {
-                output.b(2, planInfo);
+                output.writeMessage(2, planInfo);
             }
-            super.a(output);
+            super.writeTo(output);
         }
 
-        protected int a() {
-            int size = super.a();
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
             if (!lastTime.equals("")) {
-                size += com.c.b.a.b.b(1, lastTime);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(1, lastTime);
             }
             if (planInfo != null) {
-                size += com.c.b.a.b.d(2, planInfo);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(2, planInfo);
             }
             return size;
         }
 
-        public Account mergeFrom(com.c.b.a.a_2 input) throws IOException {
+        public Account mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     default: {
-                        if (!a(input, tag)) {
+                        if (!storeUnknownField(input, tag)) {
                             return this;
                         }
                         break;
                     }
                     case 10: {
-                        lastTime = input.k();
+                        lastTime = input.readString();
                         break;
                     }
                     case 18: {
                         if (planInfo == null) {
-                            planInfo = new com.c.b.a.l();
+                            planInfo = new com.google.protobuf.nano.Timestamp();
                         }
-                        input.a(planInfo);
+                        input.readMessage(planInfo);
                         break;
                     }
                 }

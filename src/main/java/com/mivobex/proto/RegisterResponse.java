@@ -2,7 +2,7 @@ package com.mivobex.proto;
 
 import java.io.IOException;
 
-public final class RegisterResponse extends com.c.b.a.c<RegisterResponse> {
+public final class RegisterResponse extends com.google.protobuf.nano.ExtendableMessageNano<RegisterResponse> {
 
     public int code;
 
@@ -11,11 +11,6 @@ public final class RegisterResponse extends com.c.b.a.c<RegisterResponse> {
     public long userId;
 
     public String token;
-
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
 
     public RegisterResponse() {
         clear();
@@ -26,71 +21,71 @@ public final class RegisterResponse extends com.c.b.a.c<RegisterResponse> {
         message = "";
         userId = 0L;
         token = "";
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
-    public void a(com.c.b.a.b output)
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
             throws IOException {
         if (code != 0) {
-            output.a(1, code);
+            output.writeInt32(1, code);
         }
         if (!message.equals("")) {
-            output.a(2, message);
+            output.writeString(2, message);
         }
         if (userId != 0L) {
-            output.b(3, userId);
+            output.writeInt64(3, userId);
         }
         if (!token.equals("")) {
-            output.a(4, token);
+            output.writeString(4, token);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (code != 0) {
-            size += com.c.b.a.b.g(1, code);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, code);
         }
         if (!message.equals("")) {
-            size += com.c.b.a.b.b(2, message);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, message);
         }
         if (userId != 0L) {
-            size += com.c.b.a.b.g(3, userId);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(3, userId);
         }
         if (!token.equals("")) {
-            size += com.c.b.a.b.b(4, token);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(4, token);
         }
         return size;
     }
 
-    public RegisterResponse mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public RegisterResponse mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
-                    code = input.g();
+                    code = input.readInt32();
                     break;
                 }
                 case 18: {
-                    message = input.k();
+                    message = input.readString();
                     break;
                 }
                 case 24: {
-                    userId = input.f();
+                    userId = input.readInt64();
                     break;
                 }
                 case 34: {
-                    token = input.k();
+                    token = input.readString();
                     break;
                 }
             }

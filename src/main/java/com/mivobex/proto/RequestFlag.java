@@ -1,13 +1,12 @@
 package com.mivobex.proto;
 
-import com.c.b.a.a_2;
-import com.c.b.a.b;
-import com.c.b.a.c;
-import com.c.b.a.j;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
 
 import java.io.IOException;
 
-public final class RequestFlag extends c<RequestFlag> {
+public final class RequestFlag extends ExtendableMessageNano<RequestFlag> {
 
     public int choice;
     public String reason;
@@ -16,61 +15,55 @@ public final class RequestFlag extends c<RequestFlag> {
         reset();
     }
 
-    @Override
-    public j a(a_2 input)
-            throws IOException {
-        return mergeFrom( input );
-    }
-
     public RequestFlag reset() {
         choice = 0;
         reason = "";
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(b output)
+    public void writeTo(CodedOutputByteBufferNano output)
             throws IOException {
-        // A choice of 0 and an empty reason are not written, and the checks in a() must match
+        // A choice of 0 and an empty reason are not written, and the checks in computeSerializedSize() must match
         // these.
         if ( choice != 0 ) {
-            output.a( 1, choice );
+            output.writeInt32( 1, choice );
         }
         if ( !reason.equals( "" ) ) {
-            output.a( 2, reason );
+            output.writeString( 2, reason );
         }
-        super.a( output );
+        super.writeTo( output );
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if ( choice != 0 ) {
-            size += b.g( 1, choice );
+            size += CodedOutputByteBufferNano.computeInt32Size( 1, choice );
         }
         if ( !reason.equals( "" ) ) {
-            size += b.b( 2, reason );
+            size += CodedOutputByteBufferNano.computeStringSize( 2, reason );
         }
         return size;
     }
 
-    public RequestFlag mergeFrom(a_2 input)
+    public RequestFlag mergeFrom(CodedInputByteBufferNano input)
             throws IOException {
         while( true ) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch( tag ) {
                 case 0:
                     return this;
                 default:
-                    if ( !super.a( input, tag ) ) {
+                    if ( !super.storeUnknownField( input, tag ) ) {
                         return this;
                     }
                     break;
                 case 8: {
                     // Unknown enum values are ignored
-                    int value = input.g();
+                    int value = input.readInt32();
                     // Only 0 and 1 are kept. There is no default branch, so any other value, such
                     // as 2, leaves choice unchanged.
                     switch( value ) {
@@ -83,7 +76,7 @@ public final class RequestFlag extends c<RequestFlag> {
                 }
                 // Tag 18 is (2 << 3) | 2; tag 8 above is (1 << 3) | 0.
                 case 18:
-                    reason = input.k();
+                    reason = input.readString();
                     break;
             }
         }

@@ -5,23 +5,18 @@ import java.io.IOException;
 /**
  * One resource of an action: type, name, url, size and its create and update times.
  */
-public final class ResourceData extends com.c.b.a.c<ResourceData> {
+public final class ResourceData extends com.google.protobuf.nano.ExtendableMessageNano<ResourceData> {
 
     public int type;
     public String name;
     public String url;
     public long size;
-    public com.c.b.a.l createTime;
-    public com.c.b.a.l updateTime;
-
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
+    public com.google.protobuf.nano.Timestamp createTime;
+    public com.google.protobuf.nano.Timestamp updateTime;
 
     public static ResourceData[] emptyArray() {
         if (emptyArrayCache == null) {
-            synchronized (com.c.b.a.g.c) {
+            synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
                 if (emptyArrayCache == null) {
                     emptyArrayCache = new ResourceData[0];
                 }
@@ -43,99 +38,99 @@ public final class ResourceData extends com.c.b.a.c<ResourceData> {
         size = 0L;
         createTime = null;
         updateTime = null;
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(com.c.b.a.b output) throws IOException {
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
         if (type != 0) {
-            output.a(1, type);
+            output.writeInt32(1, type);
         }
         if (!name.equals("")) {
-            output.a(2, name);
+            output.writeString(2, name);
         }
         if (!url.equals("")) {
-            output.a(3, url);
+            output.writeString(3, url);
         }
         if (size != 0L) {
-            output.b(4, size);
+            output.writeInt64(4, size);
         }
         if (createTime != null) {
-            output.b(5, createTime);
+            output.writeMessage(5, createTime);
         }
         if (updateTime != null) {
-            output.b(6, updateTime);
+            output.writeMessage(6, updateTime);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (type != 0) {
-            size += com.c.b.a.b.g(1, type);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, type);
         }
         if (!name.equals("")) {
-            size += com.c.b.a.b.b(2, name);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, name);
         }
         if (!url.equals("")) {
-            size += com.c.b.a.b.b(3, url);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(3, url);
         }
         // The local size shadows the field, so this.size is needed to reach field 4.
         if (this.size != 0L) {
-            size += com.c.b.a.b.g(4, this.size);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(4, this.size);
         }
         if (createTime != null) {
-            size += com.c.b.a.b.d(5, createTime);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(5, createTime);
         }
         if (updateTime != null) {
-            size += com.c.b.a.b.d(6, updateTime);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(6, updateTime);
         }
         return size;
     }
 
-    public ResourceData mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public ResourceData mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
-                    type = input.g();
+                    type = input.readInt32();
                     break;
                 }
                 case 18: {
-                    name = input.k();
+                    name = input.readString();
                     break;
                 }
                 case 26: {
-                    url = input.k();
+                    url = input.readString();
                     break;
                 }
                 case 32: {
-                    size = input.f();
+                    size = input.readInt64();
                     break;
                 }
                 case 42: {
                     if (createTime == null) {
-                        createTime = new com.c.b.a.l();
+                        createTime = new com.google.protobuf.nano.Timestamp();
                     }
-                    input.a(createTime);
+                    input.readMessage(createTime);
                     break;
                 }
                 case 50: {
                     if (updateTime == null) {
-                        updateTime = new com.c.b.a.l();
+                        updateTime = new com.google.protobuf.nano.Timestamp();
                     }
-                    input.a(updateTime);
+                    input.readMessage(updateTime);
                     break;
                 }
             }

@@ -5,18 +5,13 @@ import java.io.IOException;
 /**
  * Same layout as Envelope, except that field 3 holds a Bundle2.
  */
-public final class Response extends com.c.b.a.c<Response> {
+public final class Response extends com.google.protobuf.nano.ExtendableMessageNano<Response> {
 
     public int status;
 
     public String message;
 
     public Bundle2 detail;
-
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
 
     public Response() {
         clear();
@@ -29,48 +24,48 @@ public final class Response extends com.c.b.a.c<Response> {
         status = 0;
         message = "";
         detail = null;
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
-    public void a(com.c.b.a.b output)
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
             throws IOException {
         if (status != 0) {
-            output.a(1, status);
+            output.writeInt32(1, status);
         }
         // message must be non-null, because equals is called on it.
         if (!message.equals("")) {
-            output.a(2, message);
+            output.writeString(2, message);
         }
         if (detail != null) {
-            output.b(3, detail);
+            output.writeMessage(3, detail);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (status != 0) {
-            size += com.c.b.a.b.g(1, status);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, status);
         }
         if (!message.equals("")) {
-            size += com.c.b.a.b.b(2, message);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, message);
         }
         if (detail != null) {
-            size += com.c.b.a.b.d(3, detail);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(3, detail);
         }
         return size;
     }
 
-    public Response mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public Response mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -78,7 +73,7 @@ public final class Response extends com.c.b.a.c<Response> {
                 // Tag 8 is field 1, varint (1 << 3 | 0). Values outside 0 to 4 are ignored, and
                 // status keeps its earlier value.
                 case 8: {
-                    int value = input.g();
+                    int value = input.readInt32();
                     switch (value) {
                         case 0:
                         case 1:
@@ -93,7 +88,7 @@ public final class Response extends com.c.b.a.c<Response> {
                     break;
                 }
                 case 18: {
-                    message = input.k();
+                    message = input.readString();
                     break;
                 }
                 case 26: {
@@ -102,7 +97,7 @@ public final class Response extends com.c.b.a.c<Response> {
                     if (detail == null) {
                         detail = new Bundle2();
                     }
-                    input.a(detail);
+                    input.readMessage(detail);
                     break;
                 }
             }

@@ -1,13 +1,12 @@
 package com.mivobex.proto;
 
-import com.c.b.a.a_2;
-import com.c.b.a.b;
-import com.c.b.a.c;
-import com.c.b.a.j;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
 
 import java.io.IOException;
 
-public final class ResponseEnvelope extends c<ResponseEnvelope> {
+public final class ResponseEnvelope extends ExtendableMessageNano<ResponseEnvelope> {
 
     /**
      * payload is declared first but written last, as field 3. Write order follows field numbers,
@@ -21,68 +20,62 @@ public final class ResponseEnvelope extends c<ResponseEnvelope> {
         reset();
     }
 
-    @Override
-    public j a(a_2 input)
-            throws IOException {
-        return mergeFrom( input );
-    }
-
     public ResponseEnvelope reset() {
         result = 0;
         token = "";
         payload = null;
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(b output)
+    public void writeTo(CodedOutputByteBufferNano output)
             throws IOException {
         if ( result != 0 ) {
-            output.a( 1, result );
+            output.writeInt32( 1, result );
         }
         if ( !token.equals( "" ) ) {
-            output.a( 2, token );
+            output.writeString( 2, token );
         }
         if ( payload != null ) {
-            output.b( 3, payload );
+            output.writeMessage( 3, payload );
         }
-        super.a( output );
+        super.writeTo( output );
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if ( result != 0 ) {
-            size += b.g( 1, result );
+            size += CodedOutputByteBufferNano.computeInt32Size( 1, result );
         }
         if ( !token.equals( "" ) ) {
-            size += b.b( 2, token );
+            size += CodedOutputByteBufferNano.computeStringSize( 2, token );
         }
-        // This is the same null check as in a(b): the size and the write must agree on whether
+        // This is the same null check as in writeTo: the size and the write must agree on whether
         // payload is present.
         if ( payload != null ) {
-            size += b.d( 3, payload );
+            size += CodedOutputByteBufferNano.computeMessageSize( 3, payload );
         }
         return size;
     }
 
-    public ResponseEnvelope mergeFrom(a_2 input)
+    public ResponseEnvelope mergeFrom(CodedInputByteBufferNano input)
             throws IOException {
         while( true ) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch( tag ) {
                 case 0:
                     return this;
                 default:
-                    if ( !super.a( input, tag ) ) {
+                    if ( !super.storeUnknownField( input, tag ) ) {
                         return this;
                     }
                     break;
                 case 8: {
                     // Unknown enum values are ignored
-                    int value = input.g();
+                    int value = input.readInt32();
                     // result accepts 0..5. A value such as 6 is dropped and result keeps its
                     // earlier value.
                     switch( value ) {
@@ -100,7 +93,7 @@ public final class ResponseEnvelope extends c<ResponseEnvelope> {
                     break;
                 }
                 case 18:
-                    token = input.k();
+                    token = input.readString();
                     break;
                 case 26:
                     // An existing payload is reused, so a second field 3 is handed the same
@@ -108,7 +101,7 @@ public final class ResponseEnvelope extends c<ResponseEnvelope> {
                     if ( payload == null ) {
                         payload = new DeviceInfo();
                     }
-                    input.a( payload );
+                    input.readMessage( payload );
                     break;
             }
         }

@@ -5,26 +5,16 @@ import java.io.IOException;
 /**
  * Response of UploadRunning: the run's server id and the energy it earned.
  */
-public final class RunningUploadResponse extends com.c.b.a.c<RunningUploadResponse> {
+public final class RunningUploadResponse extends com.google.protobuf.nano.ExtendableMessageNano<RunningUploadResponse> {
 
     public int status;
     public String message;
     public long id;
     public Energy energy;
 
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
-
-    public static final class Energy extends com.c.b.a.c<Energy> {
+    public static final class Energy extends com.google.protobuf.nano.ExtendableMessageNano<Energy> {
 
         public int value;
-
-        @Override
-        public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-            return mergeFrom(input);
-        }
 
         public Energy() {
             clear();
@@ -32,42 +22,42 @@ public final class RunningUploadResponse extends com.c.b.a.c<RunningUploadRespon
 
         public Energy clear() {
             value = 0;
-            a = null;
-            b_3 = -1;
+            unknownFieldData = null;
+            cachedSize = -1;
             return this;
         }
 
         @Override
-        public void a(com.c.b.a.b output) throws IOException {
+        public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
             if (value != 0) {
-                output.a(1, value);
+                output.writeInt32(1, value);
             }
-            super.a(output);
+            super.writeTo(output);
         }
 
         @Override
-        protected int a() {
-            int size = super.a();
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
             if (value != 0) {
-                size += com.c.b.a.b.g(1, value);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, value);
             }
             return size;
         }
 
-        public Energy mergeFrom(com.c.b.a.a_2 input) throws IOException {
+        public Energy mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     default: {
-                        if (!a(input, tag)) {
+                        if (!storeUnknownField(input, tag)) {
                             return this;
                         }
                         break;
                     }
                     case 8: {
-                        value = input.g();
+                        value = input.readInt32();
                         break;
                     }
                 }
@@ -84,75 +74,75 @@ public final class RunningUploadResponse extends com.c.b.a.c<RunningUploadRespon
         message = "";
         id = 0L;
         energy = null;
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(com.c.b.a.b output) throws IOException {
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
         if (status != 0) {
-            output.a(1, status);
+            output.writeInt32(1, status);
         }
         if (!message.equals("")) {
-            output.a(2, message);
+            output.writeString(2, message);
         }
         if (id != 0L) {
-            output.b(3, id);
+            output.writeInt64(3, id);
         }
         if (energy != null) {
-            output.b(4, energy);
+            output.writeMessage(4, energy);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (status != 0) {
-            size += com.c.b.a.b.g(1, status);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, status);
         }
         if (!message.equals("")) {
-            size += com.c.b.a.b.b(2, message);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, message);
         }
         if (id != 0L) {
-            size += com.c.b.a.b.g(3, id);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(3, id);
         }
         if (energy != null) {
-            size += com.c.b.a.b.d(4, energy);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(4, energy);
         }
         return size;
     }
 
-    public RunningUploadResponse mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public RunningUploadResponse mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
-                    status = input.g();
+                    status = input.readInt32();
                     break;
                 }
                 case 18: {
-                    message = input.k();
+                    message = input.readString();
                     break;
                 }
                 case 24: {
-                    id = input.f();
+                    id = input.readInt64();
                     break;
                 }
                 case 34: {
                     if (energy == null) {
                         energy = new Energy();
                     }
-                    input.a(energy);
+                    input.readMessage(energy);
                     break;
                 }
             }

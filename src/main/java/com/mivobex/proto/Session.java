@@ -6,17 +6,12 @@ import java.io.IOException;
  * Message with a nested Header (field 1), an enum state (2), a message info (3) and a flag enabled
  * (4). Null, 0 and false are not written.
  */
-public final class Session extends com.c.b.a.c<Session> {
+public final class Session extends com.google.protobuf.nano.ExtendableMessageNano<Session> {
 
         public Header header;
         public int state;
-        public com.c.b.a.l info;
+        public com.google.protobuf.nano.Timestamp info;
         public boolean enabled;
-
-        @Override
-        public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-            return mergeFrom(input);
-        }
 
         public Session() {
             reset();
@@ -27,58 +22,58 @@ public final class Session extends com.c.b.a.c<Session> {
             state = 0;
             info = null;
             enabled = false;
-                a = null;
-            b_3 = -1;
+                unknownFieldData = null;
+            cachedSize = -1;
             return this;
         }
 
         @Override
-        public void a(com.c.b.a.b output) throws IOException {
+        public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
                 if (header != null) {
-                    output.b(1, header);
+                    output.writeMessage(1, header);
                 }
                 // A state of 0 is not written, so it cannot be told apart from an absent field on
                 // reading.
                 if (state != 0) {
-                    output.a(2, state);
+                    output.writeInt32(2, state);
                 }
                         if (info != null) {
-                    output.b(3, info);
+                    output.writeMessage(3, info);
             }
                 // Only true is written. false reads back as false because reset sets it.
                 if (enabled) {
-                    output.a(4, enabled);
+                    output.writeBool(4, enabled);
                 }
-            super.a(output);
+            super.writeTo(output);
         }
 
         @Override
-        protected int a() {
-            int size = super.a();
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
                 if (header != null) {
-                    size += com.c.b.a.b.d(1, header);
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(1, header);
                 }
                 if (state != 0) {
-                    size += com.c.b.a.b.g(2, state);
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, state);
                 }
                         if (info != null) {
-                    size += com.c.b.a.b.d(3, info);
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(3, info);
             }
                 if (enabled) {
-                    size += com.c.b.a.b.b(4, enabled);
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeBoolSize(4, enabled);
                 }
             return size;
         }
 
         public Session mergeFrom(
-                com.c.b.a.a_2 input) throws IOException {
+                com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                final int tag = input.a();
+                final int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     default: {
-                        if (!a(input, tag)) {
+                        if (!storeUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -89,11 +84,11 @@ public final class Session extends com.c.b.a.c<Session> {
                                         if (header == null) {
                                             header = new Header();
                                         }
-                                        input.a(header);
+                                        input.readMessage(header);
                                         break;
                     }
                     case 16: {
-                                final int value = input.g();
+                                final int value = input.readInt32();
                                 // state accepts 0 to 9. Any other value is dropped, and state
                                 // keeps its prior value.
                                 switch (value) {
@@ -116,14 +111,14 @@ public final class Session extends com.c.b.a.c<Session> {
                     }
                     case 26: {
                                         if (info == null) {
-                                            info = new com.c.b.a.l();
+                                            info = new com.google.protobuf.nano.Timestamp();
                                         }
-                                        input.a(info);
+                                        input.readMessage(info);
                                         break;
                     }
                     // Tag 32 is field 4 with wire type 0 (4 << 3 | 0).
                     case 32: {
-                        enabled = input.j();
+                        enabled = input.readBool();
                         break;
                     }
                 }

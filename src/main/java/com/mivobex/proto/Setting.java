@@ -2,18 +2,13 @@ package com.mivobex.proto;
 
 import java.io.IOException;
 
-public final class Setting extends com.c.b.a.c<Setting> {
+public final class Setting extends com.google.protobuf.nano.ExtendableMessageNano<Setting> {
 
     public int type;
 
     public String name;
 
     public boolean active;
-
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
 
     public Setting() {
         clear();
@@ -23,61 +18,61 @@ public final class Setting extends com.c.b.a.c<Setting> {
         type = 0;
         name = "";
         active = false;
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
-    public void a(com.c.b.a.b output)
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
             throws IOException {
         if (type != 0) {
-            output.a(1, type);
+            output.writeInt32(1, type);
         }
         if (!name.equals("")) {
-            output.a(2, name);
+            output.writeString(2, name);
         }
         if (active) {
-            output.a(3, active);
+            output.writeBool(3, active);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (type != 0) {
-            size += com.c.b.a.b.g(1, type);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, type);
         }
         if (!name.equals("")) {
-            size += com.c.b.a.b.b(2, name);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, name);
         }
         if (active) {
-            size += com.c.b.a.b.b(3, active);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeBoolSize(3, active);
         }
         return size;
     }
 
-    public Setting mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public Setting mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
-                    type = input.g();
+                    type = input.readInt32();
                     break;
                 }
                 case 18: {
-                    name = input.k();
+                    name = input.readString();
                     break;
                 }
                 case 24: {
-                    active = input.j();
+                    active = input.readBool();
                     break;
                 }
             }

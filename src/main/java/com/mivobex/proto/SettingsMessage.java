@@ -1,11 +1,10 @@
 package com.mivobex.proto;
 
-import com.c.b.a.a_2;
-import com.c.b.a.b;
-import com.c.b.a.c;
-import com.c.b.a.g;
-import com.c.b.a.i;
-import com.c.b.a.j;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MapFactories;
 
 import java.io.IOException;
 import java.util.Map;
@@ -14,19 +13,13 @@ import java.util.Map;
  * Fields are numbered 1 to 5, and a field left at its cleared value (0, "" or null) is not written
  * at all.
  */
-public final class SettingsMessage extends c<SettingsMessage>
+public final class SettingsMessage extends ExtendableMessageNano<SettingsMessage>
 {
   public int    mode;
   public String name;
   public Map<String, Integer> counts;
   public Map<Integer, Integer>   codes;
   public Map<Integer, Counter> values;
-
-  @Override
-  public j a(a_2 input) throws IOException
-  {
-    return mergeFrom(input);
-  }
 
   public SettingsMessage() { clear(); }
 
@@ -37,41 +30,41 @@ public final class SettingsMessage extends c<SettingsMessage>
     counts = null;
     codes  = null;
     values = null;
-    a      = null;
-    b_3       = -1;
+    unknownFieldData      = null;
+    cachedSize       = -1;
     return this;
   }
 
-  public void a(b output) throws java.io.IOException
+  public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException
   {
-    if (mode != 0) { output.a(1, mode); }
-    if (!name.equals("")) { output.a(2, name); }
+    if (mode != 0) { output.writeInt32(1, mode); }
+    if (!name.equals("")) { output.writeString(2, name); }
     // The two trailing numbers are the key and value type codes. The size method and the reader
     // must pass the same codes, or the computed size will not match the bytes written.
-    if (counts != null) { g.a(output, counts, 3, 9, 5); }
-    if (codes  != null) { g.a(output, codes, 4, 5, 5); }
-    if (values != null) { g.a(output, values, 5, 5, 11); }
-    super.a(output);
+    if (counts != null) { InternalNano.serializeMapField(output, counts, 3, 9, 5); }
+    if (codes  != null) { InternalNano.serializeMapField(output, codes, 4, 5, 5); }
+    if (values != null) { InternalNano.serializeMapField(output, values, 5, 5, 11); }
+    super.writeTo(output);
   }
 
-  protected int a()
+  protected int computeSerializedSize()
   {
-    int size = super.a();
-    if (mode != 0) { size += b.g(1, mode); }
-    if (!name.equals("")) { size += b.b(2, name); }
-    if (counts != null) { size += g.a(counts, 3, 9, 5); }
-    if (codes  != null) { size += g.a(codes, 4, 5, 5); }
-    if (values != null) { size += g.a(values, 5, 5, 11); }
+    int size = super.computeSerializedSize();
+    if (mode != 0) { size += CodedOutputByteBufferNano.computeInt32Size(1, mode); }
+    if (!name.equals("")) { size += CodedOutputByteBufferNano.computeStringSize(2, name); }
+    if (counts != null) { size += InternalNano.computeMapFieldSize(counts, 3, 9, 5); }
+    if (codes  != null) { size += InternalNano.computeMapFieldSize(codes, 4, 5, 5); }
+    if (values != null) { size += InternalNano.computeMapFieldSize(values, 5, 5, 11); }
     return size;
   }
 
-  public SettingsMessage mergeFrom(a_2 input) throws java.io.IOException
+  public SettingsMessage mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException
   {
-    i.b field = i.a();
+    MapFactories.MapFactory field = MapFactories.getMapFactory();
 
     while (true)
     {
-      int tag = input.a();
+      int tag = input.readTag();
       switch (tag)
       {
         case 0:
@@ -79,7 +72,7 @@ public final class SettingsMessage extends c<SettingsMessage>
         case 8:
           // Only mode 0 and 1 are stored. Any other value is skipped and the earlier mode is kept,
           // because case 1 and 0 fall through into the shared continue.
-          int mode = input.g();
+          int mode = input.readInt32();
           switch (mode)
           {
             case 1:
@@ -92,24 +85,24 @@ public final class SettingsMessage extends c<SettingsMessage>
           }
 
         case 18:
-          this.name = input.k();
+          this.name = input.readString();
           continue;
         case 26:
           // 10 and 16 are the entry tags: field 1 length-delimited (10 = 1<<3|2) and field 2
           // varint (16 = 2<<3|0). These match the String keys and Integer values.
-          this.counts = g.a(input, this.counts, field, 9, 5, null, 10, 16);
+          this.counts = InternalNano.mergeMapEntry(input, this.counts, field, 9, 5, null, 10, 16);
 
           continue;
         case 34:
-          this.codes = g.a(input, this.codes, field, 5, 5, null, 8, 16);
+          this.codes = InternalNano.mergeMapEntry(input, this.codes, field, 5, 5, null, 8, 16);
 
           continue;
         case 42:
-          this.values = g.a(input, this.values, field, 5, 11, new Counter(), 8, 18);
+          this.values = InternalNano.mergeMapEntry(input, this.values, field, 5, 11, new Counter(), 8, 18);
 
           continue;
       }
-      if (!a(input, tag))
+      if (!storeUnknownField(input, tag))
       {
         break;
       }

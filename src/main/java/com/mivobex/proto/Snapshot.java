@@ -1,22 +1,16 @@
 package com.mivobex.proto;
 
-import com.c.b.a.a_2;
-import com.c.b.a.b;
-import com.c.b.a.c;
-import com.c.b.a.j;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
 import java.io.IOException;
 
 /**
  * A Label is nested as field 2, and timestamp is omitted when it is 0.
  */
-public final class Snapshot extends c<Snapshot> {
+public final class Snapshot extends ExtendableMessageNano<Snapshot> {
     public long timestamp;
     public Label label;
-
-    @Override
-    public j a(a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
 
     public Snapshot() {
         reset();
@@ -25,44 +19,44 @@ public final class Snapshot extends c<Snapshot> {
     public Snapshot reset() {
         timestamp = 0L;
         label = null;
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(b output) throws IOException {
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (timestamp != 0) {
-            output.b(1, timestamp);
+            output.writeInt64(1, timestamp);
         }
         if (label != null) {
-            output.b(2, this.label);
+            output.writeMessage(2, this.label);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int a() {
+    protected int computeSerializedSize() {
         // This must skip exactly the fields the write method skips, so the size matches the
         // output.
-        int size = super.a();
+        int size = super.computeSerializedSize();
         if (timestamp != 0) {
-            size += b.g(1, timestamp);
+            size += CodedOutputByteBufferNano.computeInt64Size(1, timestamp);
         }
         if (label != null) {
-            size += b.d(2, this.label);
+            size += CodedOutputByteBufferNano.computeMessageSize(2, this.label);
         }
         return size;
     }
 
-    public Snapshot mergeFrom(a_2 input) throws IOException {
+    public Snapshot mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 case 8:
-                    timestamp = input.f();
+                    timestamp = input.readInt64();
                     break;
                 // Tag 18 is field 2, length-delimited (2 << 3 | 2). An existing label is merged
                 // into, not replaced.
@@ -70,10 +64,10 @@ public final class Snapshot extends c<Snapshot> {
                     if (label == null) {
                         label = new Label();
                     }
-                    input.a(label);
+                    input.readMessage(label);
                     break;
                 default:
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;

@@ -6,17 +6,12 @@ import java.io.IOException;
  * Starts a weekly plan: the previous plan id (0 for none), its feedback, the target count and
  * the running distance in metres, fields 1 to 4.
  */
-public final class StartWeeklyPlanRequest extends com.c.b.a.c<StartWeeklyPlanRequest> {
+public final class StartWeeklyPlanRequest extends com.google.protobuf.nano.ExtendableMessageNano<StartWeeklyPlanRequest> {
 
     public long weeklyPlanId;
     public int feedback;
     public int count;
     public int distance;
-
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
 
     public StartWeeklyPlanRequest() {
         clear();
@@ -27,72 +22,72 @@ public final class StartWeeklyPlanRequest extends com.c.b.a.c<StartWeeklyPlanReq
         feedback = 0;
         count = 0;
         distance = 0;
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(com.c.b.a.b output) throws IOException {
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
         if (weeklyPlanId != 0L) {
-            output.b(1, weeklyPlanId);
+            output.writeInt64(1, weeklyPlanId);
         }
         if (feedback != 0) {
-            output.a(2, feedback);
+            output.writeInt32(2, feedback);
         }
         if (count != 0) {
-            output.a(3, count);
+            output.writeInt32(3, count);
         }
         if (distance != 0) {
-            output.a(4, distance);
+            output.writeInt32(4, distance);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (weeklyPlanId != 0L) {
-            size += com.c.b.a.b.g(1, weeklyPlanId);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(1, weeklyPlanId);
         }
         if (feedback != 0) {
-            size += com.c.b.a.b.g(2, feedback);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, feedback);
         }
         if (count != 0) {
-            size += com.c.b.a.b.g(3, count);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(3, count);
         }
         if (distance != 0) {
-            size += com.c.b.a.b.g(4, distance);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(4, distance);
         }
         return size;
     }
 
-    public StartWeeklyPlanRequest mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public StartWeeklyPlanRequest mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
-                    weeklyPlanId = input.f();
+                    weeklyPlanId = input.readInt64();
                     break;
                 }
                 case 16: {
-                    feedback = input.g();
+                    feedback = input.readInt32();
                     break;
                 }
                 case 24: {
-                    count = input.g();
+                    count = input.readInt32();
                     break;
                 }
                 case 32: {
-                    distance = input.g();
+                    distance = input.readInt32();
                     break;
                 }
             }

@@ -5,32 +5,27 @@ import java.io.IOException;
 /**
  * Response of StartWorkout. No caller reads a field yet.
  */
-public final class StartWorkoutResponse extends com.c.b.a.c<StartWorkoutResponse> {
+public final class StartWorkoutResponse extends com.google.protobuf.nano.ExtendableMessageNano<StartWorkoutResponse> {
 
-
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
 
     public StartWorkoutResponse() {
         clear();
     }
 
     public StartWorkoutResponse clear() {
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
-    public StartWorkoutResponse mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public StartWorkoutResponse mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;

@@ -5,20 +5,15 @@ import java.io.IOException;
 /**
  * One best record of an action; mode 1 maps a quantity (minValue) to its best (maxValue).
  */
-public final class Stats extends com.c.b.a.c<Stats> {
+public final class Stats extends com.google.protobuf.nano.ExtendableMessageNano<Stats> {
 
     public int mode;
     public int minValue;
     public int maxValue;
 
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
-
     public static Stats[] emptyArray() {
         if (emptyArrayCache == null) {
-            synchronized (com.c.b.a.g.c) {
+            synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
                 if (emptyArrayCache == null) {
                     emptyArrayCache = new Stats[0];
                 }
@@ -37,62 +32,62 @@ public final class Stats extends com.c.b.a.c<Stats> {
         mode = 0;
         minValue = 0;
         maxValue = 0;
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(com.c.b.a.b output) throws IOException {
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
         if (mode != 0) {
-            output.a(1, mode);
+            output.writeInt32(1, mode);
         }
         if (minValue != 0) {
-            output.a(2, minValue);
+            output.writeInt32(2, minValue);
         }
         if (maxValue != 0) {
-            output.a(3, maxValue);
+            output.writeInt32(3, maxValue);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (mode != 0) {
-            size += com.c.b.a.b.g(1, mode);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, mode);
         }
         if (minValue != 0) {
-            size += com.c.b.a.b.g(2, minValue);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, minValue);
         }
         if (maxValue != 0) {
-            size += com.c.b.a.b.g(3, maxValue);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(3, maxValue);
         }
         return size;
     }
 
-    public Stats mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public Stats mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
-                    mode = input.g();
+                    mode = input.readInt32();
                     break;
                 }
                 case 16: {
-                    minValue = input.g();
+                    minValue = input.readInt32();
                     break;
                 }
                 case 24: {
-                    maxValue = input.g();
+                    maxValue = input.readInt32();
                     break;
                 }
             }

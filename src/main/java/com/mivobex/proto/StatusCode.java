@@ -1,13 +1,12 @@
 package com.mivobex.proto;
 
-import com.c.b.a.a_2;
-import com.c.b.a.b;
-import com.c.b.a.c;
-import com.c.b.a.j;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
 
 import java.io.IOException;
 
-public final class StatusCode extends c<StatusCode> {
+public final class StatusCode extends ExtendableMessageNano<StatusCode> {
 
     public int code;
     public String message;
@@ -16,61 +15,55 @@ public final class StatusCode extends c<StatusCode> {
         reset();
     }
 
-    @Override
-    public j a(a_2 input)
-            throws IOException {
-        return mergeFrom( input );
-    }
-
     public StatusCode reset() {
         code = 0;
         message = "";
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(b output)
+    public void writeTo(CodedOutputByteBufferNano output)
             throws IOException {
-        // A code of 0 and an empty message are left out. a() mirrors these checks and must change
+        // A code of 0 and an empty message are left out. computeSerializedSize() mirrors these checks and must change
         // along with them.
         if ( code != 0 ) {
-            output.a( 1, code );
+            output.writeInt32( 1, code );
         }
         if ( !message.equals( "" ) ) {
-            output.a( 2, message );
+            output.writeString( 2, message );
         }
-        super.a( output );
+        super.writeTo( output );
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if ( code != 0 ) {
-            size += b.g( 1, code );
+            size += CodedOutputByteBufferNano.computeInt32Size( 1, code );
         }
         if ( !message.equals( "" ) ) {
-            size += b.b( 2, message );
+            size += CodedOutputByteBufferNano.computeStringSize( 2, message );
         }
         return size;
     }
 
-    public StatusCode mergeFrom(a_2 input)
+    public StatusCode mergeFrom(CodedInputByteBufferNano input)
             throws IOException {
         while( true ) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch( tag ) {
                 case 0:
                     return this;
                 default:
-                    if ( !super.a( input, tag ) ) {
+                    if ( !super.storeUnknownField( input, tag ) ) {
                         return this;
                     }
                     break;
                 case 8: {
                     // Unknown enum values are ignored
-                    int value = input.g();
+                    int value = input.readInt32();
                     // Only 0 and 1 are accepted. Any other code, such as 2, is dropped and code
                     // keeps its earlier value, so a freshly constructed object reports 0.
                     switch( value ) {
@@ -85,7 +78,7 @@ public final class StatusCode extends c<StatusCode> {
                 }
                 // Tag 18 is (2 << 3) | 2.
                 case 18:
-                    message = input.k();
+                    message = input.readString();
                     break;
             }
         }

@@ -2,7 +2,7 @@ package com.mivobex.proto;
 
 import java.io.IOException;
 
-public final class StatusDetailMessage extends com.c.b.a.c<StatusDetailMessage> {
+public final class StatusDetailMessage extends com.google.protobuf.nano.ExtendableMessageNano<StatusDetailMessage> {
 
     public int status;
 
@@ -14,48 +14,48 @@ public final class StatusDetailMessage extends com.c.b.a.c<StatusDetailMessage> 
 
     public StatusDetailMessage clear() {
         status = 0;
-        // detail must stay non-null: a() and the size method call equals on it.
+        // detail must stay non-null: writeTo() and the size method call equals on it.
         detail = "";
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(com.c.b.a.b output) throws IOException {
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
         // A zero status and an empty detail are omitted, so they read back as the defaults.
         if (status != 0) {
-            output.a(1, status);
+            output.writeInt32(1, status);
         }
         if (!detail.equals("")) {
-            output.a(2, detail);
+            output.writeString(2, detail);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (status != 0) {
-            size += com.c.b.a.b.g(1, status);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, status);
         }
         if (!detail.equals("")) {
-            size += com.c.b.a.b.b(2, detail);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, detail);
         }
         return size;
     }
 
     @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
+    public com.google.protobuf.nano.MessageNano mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         return readFields(input);
     }
 
-    public StatusDetailMessage readFields(com.c.b.a.a_2 input) throws IOException {
+    public StatusDetailMessage readFields(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 default:
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -64,7 +64,7 @@ public final class StatusDetailMessage extends com.c.b.a.c<StatusDetailMessage> 
                 // status takes only 0 or 1. Any other value is dropped and the previous status
                 // stays.
                 case 8: {
-                    int value = input.g();
+                    int value = input.readInt32();
                     switch (value) {
                         default:
                             break;
@@ -76,7 +76,7 @@ public final class StatusDetailMessage extends com.c.b.a.c<StatusDetailMessage> 
                     break;
                 }
                 case 18: {
-                    detail = input.k();
+                    detail = input.readString();
                     break;
                 }
             }

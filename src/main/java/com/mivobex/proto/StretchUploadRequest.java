@@ -5,15 +5,10 @@ import java.io.IOException;
 /**
  * Stretch seconds (field 2) of the workout with server id workoutID (field 1).
  */
-public final class StretchUploadRequest extends com.c.b.a.c<StretchUploadRequest> {
+public final class StretchUploadRequest extends com.google.protobuf.nano.ExtendableMessageNano<StretchUploadRequest> {
 
     public long workoutID;
     public int stretchTime;
-
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
 
     public StretchUploadRequest() {
         clear();
@@ -22,52 +17,52 @@ public final class StretchUploadRequest extends com.c.b.a.c<StretchUploadRequest
     public StretchUploadRequest clear() {
         workoutID = 0L;
         stretchTime = 0;
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(com.c.b.a.b output) throws IOException {
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
         if (workoutID != 0L) {
-            output.b(1, workoutID);
+            output.writeInt64(1, workoutID);
         }
         if (stretchTime != 0) {
-            output.a(2, stretchTime);
+            output.writeInt32(2, stretchTime);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (workoutID != 0L) {
-            size += com.c.b.a.b.g(1, workoutID);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(1, workoutID);
         }
         if (stretchTime != 0) {
-            size += com.c.b.a.b.g(2, stretchTime);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, stretchTime);
         }
         return size;
     }
 
-    public StretchUploadRequest mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public StretchUploadRequest mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
-                    workoutID = input.f();
+                    workoutID = input.readInt64();
                     break;
                 }
                 case 16: {
-                    stretchTime = input.g();
+                    stretchTime = input.readInt32();
                     break;
                 }
             }

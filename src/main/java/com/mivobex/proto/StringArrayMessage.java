@@ -2,17 +2,17 @@ package com.mivobex.proto;
 
 import java.io.IOException;
 
-public final class StringArrayMessage extends com.c.b.a.c<StringArrayMessage> {
+public final class StringArrayMessage extends com.google.protobuf.nano.ExtendableMessageNano<StringArrayMessage> {
 
     private static volatile StringArrayMessage[] emptyArrayCache;
 
     /**
      * Returns one shared zero-length array. The volatile field and the second null check under the
-     * lock on com.c.b.a.g.c make every caller see the same instance once it is set.
+     * lock on InternalNano.LAZY_INIT_LOCK make every caller see the same instance once it is set.
      */
     public static StringArrayMessage[] emptyArray() {
         if (emptyArrayCache == null) {
-            synchronized (com.c.b.a.g.c) {
+            synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
                 if (emptyArrayCache == null) {
                     emptyArrayCache = new StringArrayMessage[0];
                 }
@@ -31,36 +31,36 @@ public final class StringArrayMessage extends com.c.b.a.c<StringArrayMessage> {
 
     public StringArrayMessage clear() {
         version = 0;
-        values = com.c.b.a.n.f;
-        a = null;
-        b_3 = -1;
+        values = com.google.protobuf.nano.WireFormatNano.EMPTY_STRING_ARRAY;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(com.c.b.a.b output) throws IOException {
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
         // A zero version is not written, so it reads back as the default 0.
         if (version != 0) {
-            output.a(1, version);
+            output.writeInt32(1, version);
         }
-        // Null entries are skipped here and in a(), so the written bytes and the computed size
+        // Null entries are skipped here and in computeSerializedSize(), so the written bytes and the computed size
         // stay in step.
         if (values != null && values.length > 0) {
             for (int i = 0; i < values.length; i++) {
                 String element = values[i];
                 if (element != null) {
-                    output.a(2, element);
+                    output.writeString(2, element);
                 }
             }
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (version != 0) {
-            size += com.c.b.a.b.g(1, version);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, version);
         }
         if (values != null && values.length > 0) {
             int dataSize = 0;
@@ -69,7 +69,7 @@ public final class StringArrayMessage extends com.c.b.a.c<StringArrayMessage> {
                 String element = values[i];
                 if (element != null) {
                     dataCount++;
-                    dataSize += com.c.b.a.b.b(element);
+                    dataSize += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSizeNoTag(element);
                 }
             }
             size += dataSize;
@@ -81,29 +81,29 @@ public final class StringArrayMessage extends com.c.b.a.c<StringArrayMessage> {
     }
 
     @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
+    public com.google.protobuf.nano.MessageNano mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         return readFields(input);
     }
 
-    public StringArrayMessage readFields(com.c.b.a.a_2 input) throws IOException {
+    public StringArrayMessage readFields(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 default:
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 case 0:
                     return this;
                 case 8: {
-                    version = input.g();
+                    version = input.readInt32();
                     break;
                 }
                 // Strings are appended after any already held, so a second occurrence of field 2
                 // adds to values rather than replacing it.
                 case 18: {
-                    int arrayLength = com.c.b.a.n.a(input, 18);
+                    int arrayLength = com.google.protobuf.nano.WireFormatNano.getRepeatedFieldArrayLength(input, 18);
                     int i = values == null ? 0 : values.length;
                     String[] newArray = new String[i + arrayLength];
                     if (i != 0) {
@@ -113,10 +113,10 @@ public final class StringArrayMessage extends com.c.b.a.c<StringArrayMessage> {
                     // is read without it, so the loop top reads the next tag. Assumes arrayLength
                     // is at least one.
                     for (; i < newArray.length - 1; i++) {
-                        newArray[i] = input.k();
-                        input.a();
+                        newArray[i] = input.readString();
+                        input.readTag();
                     }
-                    newArray[i] = input.k();
+                    newArray[i] = input.readString();
                     values = newArray;
                     break;
                 }

@@ -1,9 +1,8 @@
 package com.mivobex.proto;
 
-import com.c.b.a.a_2;
-import com.c.b.a.b;
-import com.c.b.a.c;
-import com.c.b.a.j;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
 
 import java.io.IOException;
 
@@ -11,17 +10,11 @@ import java.io.IOException;
  * Each field is skipped on write while it is 0 or empty, so an empty title cannot be told apart
  * from an absent one.
  */
-public final class StringPairMessage extends c<StringPairMessage>
+public final class StringPairMessage extends ExtendableMessageNano<StringPairMessage>
 {
   public int    category;
   public String title;
   public String description;
-
-  @Override
-  public j a(a_2 input) throws IOException
-  {
-    return mergeFrom(input);
-  }
 
   public StringPairMessage() { clear(); }
 
@@ -30,40 +23,40 @@ public final class StringPairMessage extends c<StringPairMessage>
     category    = 0;
     title       = "";
     description = "";
-    a           = null;
-    b_3            = -1;
+    unknownFieldData           = null;
+    cachedSize            = -1;
     return this;
   }
 
-  public void a(b output) throws java.io.IOException
+  public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException
   {
-    if (category != 0) { output.a(1, category); }
-    if (!title.equals("")) { output.a(2, title); }
-    if (!description.equals("")) { output.a(3, description); }
-    super.a(output);
+    if (category != 0) { output.writeInt32(1, category); }
+    if (!title.equals("")) { output.writeString(2, title); }
+    if (!description.equals("")) { output.writeString(3, description); }
+    super.writeTo(output);
   }
 
-  protected int a()
+  protected int computeSerializedSize()
   {
-    int size = super.a();
+    int size = super.computeSerializedSize();
 
-    if (category != 0) { size += b.g(1, category); }
-    if (!title.equals("")) { size += b.b(2, title); }
-    if (!description.equals("")) { size += b.b(3, description); }
+    if (category != 0) { size += CodedOutputByteBufferNano.computeInt32Size(1, category); }
+    if (!title.equals("")) { size += CodedOutputByteBufferNano.computeStringSize(2, title); }
+    if (!description.equals("")) { size += CodedOutputByteBufferNano.computeStringSize(3, description); }
     return size;
   }
 
-  public StringPairMessage mergeFrom(a_2 input) throws java.io.IOException
+  public StringPairMessage mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException
   {
     while (true)
     {
-      int tag = input.a();
+      int tag = input.readTag();
       switch (tag)
       {
         case 0:
           return this;
         case 8:
-          int cat = input.g();
+          int cat = input.readInt32();
           // Categories 0 to 2 are kept. Any other value is skipped and the earlier category
           // remains.
           switch (cat)
@@ -79,13 +72,13 @@ public final class StringPairMessage extends c<StringPairMessage>
           }
 
         case 18:
-          title = input.k();
+          title = input.readString();
           continue;
         case 26:
-          description = input.k();
+          description = input.readString();
           continue;
       }
-      if (!a(input, tag)) {
+      if (!storeUnknownField(input, tag)) {
         break;
       }
     }

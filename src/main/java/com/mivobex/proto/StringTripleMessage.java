@@ -2,7 +2,7 @@ package com.mivobex.proto;
 
 import java.io.IOException;
 
-public final class StringTripleMessage extends com.c.b.a.c<StringTripleMessage> {
+public final class StringTripleMessage extends com.google.protobuf.nano.ExtendableMessageNano<StringTripleMessage> {
 
     public String key;
 
@@ -15,59 +15,59 @@ public final class StringTripleMessage extends com.c.b.a.c<StringTripleMessage> 
     }
 
     /**
-     * Strings start as "", not null. a() and the size method call equals on all three, so none may
+     * Strings start as "", not null. writeTo() and the size method call equals on all three, so none may
      * be null when written.
      */
     public StringTripleMessage clear() {
         key = "";
         value = "";
         extra = "";
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(com.c.b.a.b output) throws IOException {
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
         // An empty string is not written and reads back as "", so empty and absent look the same.
         if (!key.equals("")) {
-            output.a(1, key);
+            output.writeString(1, key);
         }
         if (!value.equals("")) {
-            output.a(2, value);
+            output.writeString(2, value);
         }
         if (!extra.equals("")) {
-            output.a(3, extra);
+            output.writeString(3, extra);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (!key.equals("")) {
-            size += com.c.b.a.b.b(1, key);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(1, key);
         }
         if (!value.equals("")) {
-            size += com.c.b.a.b.b(2, value);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, value);
         }
         if (!extra.equals("")) {
-            size += com.c.b.a.b.b(3, extra);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(3, extra);
         }
         return size;
     }
 
     @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
+    public com.google.protobuf.nano.MessageNano mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         return readFields(input);
     }
 
-    public StringTripleMessage readFields(com.c.b.a.a_2 input) throws IOException {
+    public StringTripleMessage readFields(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 default:
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -76,15 +76,15 @@ public final class StringTripleMessage extends com.c.b.a.c<StringTripleMessage> 
                 // Tags 10, 18 and 26 are fields 1 to 3 with wire type 2. A later occurrence
                 // overwrites an earlier one.
                 case 10: {
-                    key = input.k();
+                    key = input.readString();
                     break;
                 }
                 case 18: {
-                    value = input.k();
+                    value = input.readString();
                     break;
                 }
                 case 26: {
-                    extra = input.k();
+                    extra = input.readString();
                     break;
                 }
             }

@@ -6,7 +6,7 @@ import java.io.IOException;
  * Repeated fields grow on each parse and keep earlier elements. A second header or footer is
  * merged into the instance already held.
  */
-public final class SyncRequest extends com.c.b.a.c<SyncRequest> {
+public final class SyncRequest extends com.google.protobuf.nano.ExtendableMessageNano<SyncRequest> {
 
 	public ChannelInfo[] items;
 
@@ -17,11 +17,6 @@ public final class SyncRequest extends com.c.b.a.c<SyncRequest> {
 	public int[] indexes;
 
 	public Weights[] groups;
-
-	@Override
-	public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-		return mergeFrom(input);
-	}
 
 	public SyncRequest() {
 		clear();
@@ -34,40 +29,40 @@ public final class SyncRequest extends com.c.b.a.c<SyncRequest> {
 		items = ChannelInfo.getEmptyArray();
 		header = null;
 		footer = null;
-		indexes = com.c.b.a.n.a;
+		indexes = com.google.protobuf.nano.WireFormatNano.EMPTY_INT_ARRAY;
 		groups = Weights.emptyArray();
-		a = null;
-		b_3 = -1;
+		unknownFieldData = null;
+		cachedSize = -1;
 		return this;
 	}
 
 	/**
 	 * Null elements in items and groups are skipped, so they do not survive a round trip. These
-	 * conditions must stay in step with a() below, which sizes the same output.
+	 * conditions must stay in step with writeTo() below, which sizes the same output.
 	 */
-	public void a(com.c.b.a.b output)
+	public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
 			throws IOException {
 		if (items != null
 				&& items.length > 0) {
 			for (int i = 0; i < items.length; i++) {
 				ChannelInfo element = items[i];
 				if (element != null) {
-					output.b(1, element);
+					output.writeMessage(1, element);
 				}
 			}
 		}
 		if (header != null) {
-			output.b(2, header);
+			output.writeMessage(2, header);
 		}
 		if (footer != null) {
-			output.b(3, footer);
+			output.writeMessage(3, footer);
 		}
 		if (indexes != null
 				&& indexes.length > 0) {
 			for (int i = 0; i < indexes.length; i++) {
 				// indexes are always written unpacked, one tag per value. mergeFrom also accepts
 				// the packed form under tag 34.
-				output.a(4, indexes[i]);
+				output.writeInt32(4, indexes[i]);
 			}
 		}
 		if (groups != null
@@ -75,36 +70,36 @@ public final class SyncRequest extends com.c.b.a.c<SyncRequest> {
 			for (int i = 0; i < groups.length; i++) {
 				Weights element = groups[i];
 				if (element != null) {
-					output.b(5, element);
+					output.writeMessage(5, element);
 				}
 			}
 		}
-		super.a(output);
+		super.writeTo(output);
 	}
 
-	protected int a() {
-		int size = super.a();
+	protected int computeSerializedSize() {
+		int size = super.computeSerializedSize();
 		if (items != null
 				&& items.length > 0) {
 			for (int i = 0; i < items.length; i++) {
 				ChannelInfo element = items[i];
 				if (element != null) {
-					size += com.c.b.a.b
-							.d(1, element);
+					size += com.google.protobuf.nano.CodedOutputByteBufferNano
+							.computeMessageSize(1, element);
 				}
 			}
 		}
 		if (header != null) {
-			size += com.c.b.a.b.d(2, header);
+			size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(2, header);
 		}
 		if (footer != null) {
-			size += com.c.b.a.b.d(3, footer);
+			size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(3, footer);
 		}
 		if (indexes != null
 				&& indexes.length > 0) {
 			int dataSize = 0;
 			for (int i = 0; i < indexes.length; i++) {
-				dataSize += com.c.b.a.b.g(indexes[i]);
+				dataSize += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32SizeNoTag(indexes[i]);
 			}
 			size += dataSize;
 			// Tag 32 is field 4, varint (4 << 3 | 0). It fits in one byte, so three indexes add 3
@@ -116,27 +111,27 @@ public final class SyncRequest extends com.c.b.a.c<SyncRequest> {
 			for (int i = 0; i < groups.length; i++) {
 				Weights element = groups[i];
 				if (element != null) {
-					size += com.c.b.a.b.d(5, element);
+					size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(5, element);
 				}
 			}
 		}
 		return size;
 	}
 
-	public SyncRequest mergeFrom(com.c.b.a.a_2 input) throws IOException {
+	public SyncRequest mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
 		while (true) {
-			int tag = input.a();
+			int tag = input.readTag();
 			switch (tag) {
 				case 0:
 					return this;
 				default: {
-					if (!a(input, tag)) {
+					if (!storeUnknownField(input, tag)) {
 						return this;
 					}
 					break;
 				}
 				case 10: {
-					int arrayLength = com.c.b.a.n.a(input, 10);
+					int arrayLength = com.google.protobuf.nano.WireFormatNano.getRepeatedFieldArrayLength(input, 10);
 					// Existing elements are copied first, and new ones are appended after them.
 					int i = items == null ? 0 : items.length;
 					ChannelInfo[] newArray = new ChannelInfo[i + arrayLength];
@@ -147,12 +142,12 @@ public final class SyncRequest extends com.c.b.a.c<SyncRequest> {
 					// to fetch a tag. The last one leaves the next tag for the outer loop to read.
 					for (; i < newArray.length - 1; i++) {
 						newArray[i] = new ChannelInfo();
-						input.a(newArray[i]);
-						input.a();
+						input.readMessage(newArray[i]);
+						input.readTag();
 					}
 
 					newArray[i] = new ChannelInfo();
-					input.a(newArray[i]);
+					input.readMessage(newArray[i]);
 					items = newArray;
 					break;
 				}
@@ -161,60 +156,60 @@ public final class SyncRequest extends com.c.b.a.c<SyncRequest> {
 					if (header == null) {
 						header = new ContainerMessage();
 					}
-					input.a(header);
+					input.readMessage(header);
 					break;
 				}
 				case 26: {
 					if (footer == null) {
 						footer = new Envelope2();
 					}
-					input.a(footer);
+					input.readMessage(footer);
 					break;
 				}
 				case 32: {
-					int arrayLength = com.c.b.a.n.a(input, 32);
+					int arrayLength = com.google.protobuf.nano.WireFormatNano.getRepeatedFieldArrayLength(input, 32);
 					int i = indexes == null ? 0 : indexes.length;
 					int[] newArray = new int[i + arrayLength];
 					if (i != 0) {
 						System.arraycopy(indexes, 0, newArray, 0, i);
 					}
 					for (; i < newArray.length - 1; i++) {
-						newArray[i] = input.g();
-						input.a();
+						newArray[i] = input.readInt32();
+						input.readTag();
 					}
 
-					newArray[i] = input.g();
+					newArray[i] = input.readInt32();
 					indexes = newArray;
 					break;
 				}
 				case 34: {
 					// packed form: count the values first, then rewind and read them
-					int length = input.e(
-							input.s());
-					int pos = input.y();
+					int length = input.pushLimit(
+							input.readRawVarint32());
+					int pos = input.getPosition();
 					int arrayLength = 0;
-					while (input.w() > 0) {
-						input.g();
+					while (input.getBytesUntilLimit() > 0) {
+						input.readInt32();
 						arrayLength++;
 					}
 
 					// Rewind to the first packed value so the values can be read again into the
 					// sized array.
-					input.g(pos);
+					input.rewindToPosition(pos);
 					int i = indexes == null ? 0 : indexes.length;
 					int[] newArray = new int[i + arrayLength];
 					if (i != 0) {
 						System.arraycopy(indexes, 0, newArray, 0, i);
 					}
 					for (; i < newArray.length; i++) {
-						newArray[i] = input.g();
+						newArray[i] = input.readInt32();
 					}
 					indexes = newArray;
-					input.f(length);
+					input.popLimit(length);
 					break;
 				}
 				case 42: {
-					int arrayLength = com.c.b.a.n.a(input, 42);
+					int arrayLength = com.google.protobuf.nano.WireFormatNano.getRepeatedFieldArrayLength(input, 42);
 					int i = groups == null ? 0 : groups.length;
 					Weights[] newArray = new Weights[i + arrayLength];
 					if (i != 0) {
@@ -222,12 +217,12 @@ public final class SyncRequest extends com.c.b.a.c<SyncRequest> {
 					}
 					for (; i < newArray.length - 1; i++) {
 						newArray[i] = new Weights();
-						input.a(newArray[i]);
-						input.a();
+						input.readMessage(newArray[i]);
+						input.readTag();
 					}
 
 					newArray[i] = new Weights();
-					input.a(newArray[i]);
+					input.readMessage(newArray[i]);
 					groups = newArray;
 					break;
 				}

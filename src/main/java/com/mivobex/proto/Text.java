@@ -6,14 +6,9 @@ import java.io.IOException;
  * text must be non-null, because equals is called on it when writing and sizing. An empty text is
  * never written.
  */
-public final class Text extends com.c.b.a.c<Text> {
+public final class Text extends com.google.protobuf.nano.ExtendableMessageNano<Text> {
 
     public String text;
-
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
 
     public Text() {
         clear();
@@ -21,35 +16,35 @@ public final class Text extends com.c.b.a.c<Text> {
 
     public Text clear() {
         text = "";
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
-    public void a(com.c.b.a.b output)
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
             throws IOException {
         if (!text.equals("")) {
-            output.a(1, text);
+            output.writeString(1, text);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (!text.equals("")) {
-            size += com.c.b.a.b.b(1, text);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(1, text);
         }
         return size;
     }
 
-    public Text mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public Text mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -57,7 +52,7 @@ public final class Text extends com.c.b.a.c<Text> {
                 // Tag 10 is field 1, length-delimited (1 << 3 | 2). A later occurrence replaces
                 // the earlier string.
                 case 10: {
-                    text = input.k();
+                    text = input.readString();
                     break;
                 }
             }

@@ -5,15 +5,10 @@ import java.io.IOException;
 /**
  * Points at one server record: its id as timestamp (field 1) and its kind as unit (field 2).
  */
-public final class Timestamp extends com.c.b.a.c<Timestamp> {
+public final class Timestamp extends com.google.protobuf.nano.ExtendableMessageNano<Timestamp> {
 
     public long timestamp;
     public int unit;
-
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
 
     public Timestamp() {
         clear();
@@ -22,52 +17,52 @@ public final class Timestamp extends com.c.b.a.c<Timestamp> {
     public Timestamp clear() {
         timestamp = 0L;
         unit = 0;
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(com.c.b.a.b output) throws IOException {
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
         if (timestamp != 0L) {
-            output.b(1, timestamp);
+            output.writeInt64(1, timestamp);
         }
         if (unit != 0) {
-            output.a(2, unit);
+            output.writeInt32(2, unit);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (timestamp != 0L) {
-            size += com.c.b.a.b.g(1, timestamp);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(1, timestamp);
         }
         if (unit != 0) {
-            size += com.c.b.a.b.g(2, unit);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, unit);
         }
         return size;
     }
 
-    public Timestamp mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public Timestamp mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
-                    timestamp = input.f();
+                    timestamp = input.readInt64();
                     break;
                 }
                 case 16: {
-                    unit = input.g();
+                    unit = input.readInt32();
                     break;
                 }
             }

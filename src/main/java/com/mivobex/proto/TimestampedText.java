@@ -1,13 +1,12 @@
 package com.mivobex.proto;
 
-import com.c.b.a.a_2;
-import com.c.b.a.b;
-import com.c.b.a.c;
-import com.c.b.a.j;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
 
 import java.io.IOException;
 
-public final class TimestampedText extends c<TimestampedText> {
+public final class TimestampedText extends ExtendableMessageNano<TimestampedText> {
 
     public long timestamp;
     public String text;
@@ -16,66 +15,60 @@ public final class TimestampedText extends c<TimestampedText> {
         reset();
     }
 
-    @Override
-    public j a(a_2 input)
-            throws IOException {
-        return mergeFrom( input );
-    }
-
     public TimestampedText reset() {
         timestamp = 0L;
         text = "";
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(b output)
+    public void writeTo(CodedOutputByteBufferNano output)
             throws IOException {
-        // A zero timestamp and empty text are not written, matching the checks in a(). A null text
+        // A zero timestamp and empty text are not written, matching the checks in computeSerializedSize(). A null text
         // throws here.
         if ( timestamp != 0L ) {
-            output.b( 1, timestamp );
+            output.writeInt64( 1, timestamp );
         }
         if ( !text.equals( "" ) ) {
-            output.a( 2, text );
+            output.writeString( 2, text );
         }
-        super.a( output );
+        super.writeTo( output );
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if ( timestamp != 0L ) {
-            size += b.g( 1, timestamp );
+            size += CodedOutputByteBufferNano.computeInt64Size( 1, timestamp );
         }
         if ( !text.equals( "" ) ) {
-            size += b.b( 2, text );
+            size += CodedOutputByteBufferNano.computeStringSize( 2, text );
         }
         return size;
     }
 
-    public TimestampedText mergeFrom(a_2 input)
+    public TimestampedText mergeFrom(CodedInputByteBufferNano input)
             throws IOException {
         while( true ) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch( tag ) {
                 case 0:
                     return this;
                 // A false result from the superclass call stops parsing and returns the fields
                 // read so far.
                 default:
-                    if ( !super.a( input, tag ) ) {
+                    if ( !super.storeUnknownField( input, tag ) ) {
                         return this;
                     }
                     break;
                 // Tag 8 is (1 << 3) | 0 and tag 18 is (2 << 3) | 2.
                 case 8:
-                    timestamp = input.f();
+                    timestamp = input.readInt64();
                     break;
                 case 18:
-                    text = input.k();
+                    text = input.readString();
                     break;
             }
         }

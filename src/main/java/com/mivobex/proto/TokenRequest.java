@@ -2,14 +2,9 @@ package com.mivobex.proto;
 
 import java.io.IOException;
 
-public final class TokenRequest extends com.c.b.a.c<TokenRequest> {
+public final class TokenRequest extends com.google.protobuf.nano.ExtendableMessageNano<TokenRequest> {
 
     public String token;
-
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
 
     public TokenRequest() {
         clear();
@@ -17,41 +12,41 @@ public final class TokenRequest extends com.c.b.a.c<TokenRequest> {
 
     public TokenRequest clear() {
         token = "";
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
-    public void a(com.c.b.a.b output)
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
             throws IOException {
         if (!token.equals("")) {
-            output.a(1, token);
+            output.writeString(1, token);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (!token.equals("")) {
-            size += com.c.b.a.b.b(1, token);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(1, token);
         }
         return size;
     }
 
-    public TokenRequest mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public TokenRequest mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 10: {
-                    token = input.k();
+                    token = input.readString();
                     break;
                 }
             }

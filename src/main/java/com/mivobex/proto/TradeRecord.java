@@ -3,7 +3,7 @@ package com.mivobex.proto;
 import java.io.IOException;
 
 /**
- * Holds a kind, two BirthDate messages, a timestamp, an amount and two nested com.c.b.a.l
+ * Holds a kind, two BirthDate messages, a timestamp, an amount and two nested Timestamp
  * messages. Zero and null fields are left out on write.
  */
 public final class TradeRecord extends com.google.protobuf.nano.ExtendableMessageNano<TradeRecord> {
@@ -18,9 +18,9 @@ public final class TradeRecord extends com.google.protobuf.nano.ExtendableMessag
 
   public int amount;
 
-  public com.c.b.a.l payload;
+  public com.google.protobuf.nano.Timestamp payload;
 
-  public com.c.b.a.l signature;
+  public com.google.protobuf.nano.Timestamp signature;
 
   public TradeRecord() {
     clear();
@@ -148,14 +148,14 @@ public final class TradeRecord extends com.google.protobuf.nano.ExtendableMessag
         // Tags 50 and 58 are fields 6 and 7 with wire type 2 (6*8+2 and 7*8+2).
         case 50: {
           if (payload == null) {
-            payload = new com.c.b.a.l();
+            payload = new com.google.protobuf.nano.Timestamp();
           }
           input.readMessage(payload);
           break;
         }
         case 58: {
           if (signature == null) {
-            signature = new com.c.b.a.l();
+            signature = new com.google.protobuf.nano.Timestamp();
           }
           input.readMessage(signature);
           break;

@@ -1,13 +1,12 @@
 package com.mivobex.proto;
 
-import com.c.b.a.a_2;
-import com.c.b.a.b;
-import com.c.b.a.c;
-import com.c.b.a.j;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
 
 import java.io.IOException;
 
-public final class TypedValue extends c<TypedValue> {
+public final class TypedValue extends ExtendableMessageNano<TypedValue> {
 
     public int type;
     public String value;
@@ -16,57 +15,51 @@ public final class TypedValue extends c<TypedValue> {
         reset();
     }
 
-    @Override
-    public j a(a_2 input)
-            throws IOException {
-        return mergeFrom( input );
-    }
-
     public TypedValue reset() {
         type = 0;
         value = "";
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(b output)
+    public void writeTo(CodedOutputByteBufferNano output)
             throws IOException {
         if ( type != 0 ) {
-            output.a( 1, type );
+            output.writeInt32( 1, type );
         }
-        // A null value throws here and in a(). reset() sets it to "".
+        // A null value throws here and in computeSerializedSize(). reset() sets it to "".
         if ( !value.equals( "" ) ) {
-            output.a( 2, value );
+            output.writeString( 2, value );
         }
-        super.a( output );
+        super.writeTo( output );
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if ( type != 0 ) {
-            size += b.g( 1, type );
+            size += CodedOutputByteBufferNano.computeInt32Size( 1, type );
         }
         if ( !value.equals( "" ) ) {
-            size += b.b( 2, value );
+            size += CodedOutputByteBufferNano.computeStringSize( 2, value );
         }
         return size;
     }
 
-    public TypedValue mergeFrom(a_2 input)
+    public TypedValue mergeFrom(CodedInputByteBufferNano input)
             throws IOException {
         while( true ) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch( tag ) {
                 // Case order has no effect: Java matches by value, so default runs only for tags
                 // other than 18, 0 and 8, wherever it is placed.
                 case 18:
-                    value = input.k();
+                    value = input.readString();
                     break;
                 default:
-                    if ( !super.a( input, tag ) ) {
+                    if ( !super.storeUnknownField( input, tag ) ) {
                         return this;
                     }
                     break;
@@ -74,7 +67,7 @@ public final class TypedValue extends c<TypedValue> {
                     return this;
                 case 8: {
                     // Unknown enum values are ignored
-                    int read = input.g();
+                    int read = input.readInt32();
                     // There is no default branch, so a value outside 0..3 leaves type unchanged.
                     switch( read ) {
                         case 0:

@@ -2,16 +2,11 @@ package com.mivobex.proto;
 
 import java.io.IOException;
 
-public final class TypedValue2 extends com.c.b.a.c<TypedValue2> {
+public final class TypedValue2 extends com.google.protobuf.nano.ExtendableMessageNano<TypedValue2> {
 
     public int type;
 
     public String text;
-
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
 
     public TypedValue2() {
         clear();
@@ -20,51 +15,51 @@ public final class TypedValue2 extends com.c.b.a.c<TypedValue2> {
     public TypedValue2 clear() {
         type = 0;
         text = "";
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
-    public void a(com.c.b.a.b output)
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
             throws IOException {
         if (type != 0) {
-            output.a(1, type);
+            output.writeInt32(1, type);
         }
         if (!text.equals("")) {
-            output.a(2, text);
+            output.writeString(2, text);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (type != 0) {
-            size += com.c.b.a.b.g(1, type);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, type);
         }
         if (!text.equals("")) {
-            size += com.c.b.a.b.b(2, text);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, text);
         }
         return size;
     }
 
-    public TypedValue2 mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public TypedValue2 mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
-                    type = input.g();
+                    type = input.readInt32();
                     break;
                 }
                 case 18: {
-                    text = input.k();
+                    text = input.readString();
                     break;
                 }
             }

@@ -5,16 +5,11 @@ import java.io.IOException;
 /**
  * Response of UpdateActivity: the http URL of the workout photo, if any.
  */
-public final class UpdateActivityResponse extends com.c.b.a.c<UpdateActivityResponse> {
+public final class UpdateActivityResponse extends com.google.protobuf.nano.ExtendableMessageNano<UpdateActivityResponse> {
 
     public int status;
     public String message;
     public String photoUrl;
-
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
 
     public UpdateActivityResponse() {
         clear();
@@ -24,62 +19,62 @@ public final class UpdateActivityResponse extends com.c.b.a.c<UpdateActivityResp
         status = 0;
         message = "";
         photoUrl = "";
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(com.c.b.a.b output) throws IOException {
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
         if (status != 0) {
-            output.a(1, status);
+            output.writeInt32(1, status);
         }
         if (!message.equals("")) {
-            output.a(2, message);
+            output.writeString(2, message);
         }
         if (!photoUrl.equals("")) {
-            output.a(3, photoUrl);
+            output.writeString(3, photoUrl);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (status != 0) {
-            size += com.c.b.a.b.g(1, status);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, status);
         }
         if (!message.equals("")) {
-            size += com.c.b.a.b.b(2, message);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, message);
         }
         if (!photoUrl.equals("")) {
-            size += com.c.b.a.b.b(3, photoUrl);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(3, photoUrl);
         }
         return size;
     }
 
-    public UpdateActivityResponse mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public UpdateActivityResponse mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
-                    status = input.g();
+                    status = input.readInt32();
                     break;
                 }
                 case 18: {
-                    message = input.k();
+                    message = input.readString();
                     break;
                 }
                 case 26: {
-                    photoUrl = input.k();
+                    photoUrl = input.readString();
                     break;
                 }
             }

@@ -5,17 +5,12 @@ import java.io.IOException;
 /**
  * Response of UpdateCalipersBodyFat: the record's server id and the body fat value.
  */
-public final class UpdateCalipersBodyFatResponse extends com.c.b.a.c<UpdateCalipersBodyFatResponse> {
+public final class UpdateCalipersBodyFatResponse extends com.google.protobuf.nano.ExtendableMessageNano<UpdateCalipersBodyFatResponse> {
 
     public int status;
     public String message;
     public long id;
     public float value;
-
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
 
     public UpdateCalipersBodyFatResponse() {
         clear();
@@ -26,72 +21,72 @@ public final class UpdateCalipersBodyFatResponse extends com.c.b.a.c<UpdateCalip
         message = "";
         id = 0L;
         value = 0.0f;
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(com.c.b.a.b output) throws IOException {
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
         if (status != 0) {
-            output.a(1, status);
+            output.writeInt32(1, status);
         }
         if (!message.equals("")) {
-            output.a(2, message);
+            output.writeString(2, message);
         }
         if (id != 0L) {
-            output.b(3, id);
+            output.writeInt64(3, id);
         }
         if (Float.floatToIntBits(value) != Float.floatToIntBits(0.0f)) {
-            output.a(4, value);
+            output.writeFloat(4, value);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (status != 0) {
-            size += com.c.b.a.b.g(1, status);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, status);
         }
         if (!message.equals("")) {
-            size += com.c.b.a.b.b(2, message);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, message);
         }
         if (id != 0L) {
-            size += com.c.b.a.b.g(3, id);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(3, id);
         }
         if (Float.floatToIntBits(value) != Float.floatToIntBits(0.0f)) {
-            size += com.c.b.a.b.b(4, value);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeFloatSize(4, value);
         }
         return size;
     }
 
-    public UpdateCalipersBodyFatResponse mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public UpdateCalipersBodyFatResponse mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
-                    status = input.g();
+                    status = input.readInt32();
                     break;
                 }
                 case 18: {
-                    message = input.k();
+                    message = input.readString();
                     break;
                 }
                 case 24: {
-                    id = input.f();
+                    id = input.readInt64();
                     break;
                 }
                 case 37: {
-                    value = input.d();
+                    value = input.readFloat();
                     break;
                 }
             }

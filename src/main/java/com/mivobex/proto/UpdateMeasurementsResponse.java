@@ -6,16 +6,11 @@ import java.io.IOException;
  * Response of UpdateMeasurements: the server ids of the values sent, in the same order.
  * Field 3 is written unpacked and read in either form.
  */
-public final class UpdateMeasurementsResponse extends com.c.b.a.c<UpdateMeasurementsResponse> {
+public final class UpdateMeasurementsResponse extends com.google.protobuf.nano.ExtendableMessageNano<UpdateMeasurementsResponse> {
 
     public int status;
     public String message;
     public long[] payload;
-
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
 
     public UpdateMeasurementsResponse() {
         clear();
@@ -24,41 +19,41 @@ public final class UpdateMeasurementsResponse extends com.c.b.a.c<UpdateMeasurem
     public UpdateMeasurementsResponse clear() {
         status = 0;
         message = "";
-        payload = com.c.b.a.n.b;
-        a = null;
-        b_3 = -1;
+        payload = com.google.protobuf.nano.WireFormatNano.EMPTY_LONG_ARRAY;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(com.c.b.a.b output) throws IOException {
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
         if (status != 0) {
-            output.a(1, status);
+            output.writeInt32(1, status);
         }
         if (!message.equals("")) {
-            output.a(2, message);
+            output.writeString(2, message);
         }
         if (payload != null && payload.length > 0) {
             for (int i = 0; i < payload.length; i++) {
-                output.b(3, payload[i]);
+                output.writeInt64(3, payload[i]);
             }
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (status != 0) {
-            size += com.c.b.a.b.g(1, status);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, status);
         }
         if (!message.equals("")) {
-            size += com.c.b.a.b.b(2, message);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, message);
         }
         if (payload != null && payload.length > 0) {
             int dataSize = 0;
             for (long element : payload) {
-                dataSize += com.c.b.a.b.g(element);
+                dataSize += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64SizeNoTag(element);
             }
             // one tag byte per element
             size += dataSize + payload.length;
@@ -66,62 +61,62 @@ public final class UpdateMeasurementsResponse extends com.c.b.a.c<UpdateMeasurem
         return size;
     }
 
-    public UpdateMeasurementsResponse mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public UpdateMeasurementsResponse mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
-                    status = input.g();
+                    status = input.readInt32();
                     break;
                 }
                 case 18: {
-                    message = input.k();
+                    message = input.readString();
                     break;
                 }
                 case 24: {
                     // New elements are appended after those already read.
-                    int length = com.c.b.a.n.a(input, 24);
+                    int length = com.google.protobuf.nano.WireFormatNano.getRepeatedFieldArrayLength(input, 24);
                     int i = payload == null ? 0 : payload.length;
                     long[] newArray = new long[i + length];
                     if (i != 0) {
                         System.arraycopy(payload, 0, newArray, 0, i);
                     }
                     for (; i < newArray.length - 1; i++) {
-                        newArray[i] = input.f();
-                        input.a();
+                        newArray[i] = input.readInt64();
+                        input.readTag();
                     }
-                    newArray[i] = input.f();
+                    newArray[i] = input.readInt64();
                     payload = newArray;
                     break;
                 }
                 case 26: {
                     // packed form: count the values, then rewind and read them
-                    int limit = input.e(input.s());
-                    int startPos = input.y();
+                    int limit = input.pushLimit(input.readRawVarint32());
+                    int startPos = input.getPosition();
                     int count = 0;
-                    while (input.w() > 0) {
-                        input.f();
+                    while (input.getBytesUntilLimit() > 0) {
+                        input.readInt64();
                         count++;
                     }
-                    input.g(startPos);
+                    input.rewindToPosition(startPos);
                     int i = payload == null ? 0 : payload.length;
                     long[] newArray = new long[i + count];
                     if (i != 0) {
                         System.arraycopy(payload, 0, newArray, 0, i);
                     }
                     for (; i < newArray.length; i++) {
-                        newArray[i] = input.f();
+                        newArray[i] = input.readInt64();
                     }
                     payload = newArray;
-                    input.f(limit);
+                    input.popLimit(limit);
                     break;
                 }
             }

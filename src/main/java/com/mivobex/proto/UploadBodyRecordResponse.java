@@ -5,16 +5,11 @@ import java.io.IOException;
 /**
  * Response of UploadBodyRecord: the record's server id.
  */
-public final class UploadBodyRecordResponse extends com.c.b.a.c<UploadBodyRecordResponse> {
+public final class UploadBodyRecordResponse extends com.google.protobuf.nano.ExtendableMessageNano<UploadBodyRecordResponse> {
 
     public int status;
     public String message;
     public long payload;
-
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
 
     public UploadBodyRecordResponse() {
         clear();
@@ -24,62 +19,62 @@ public final class UploadBodyRecordResponse extends com.c.b.a.c<UploadBodyRecord
         status = 0;
         message = "";
         payload = 0L;
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(com.c.b.a.b output) throws IOException {
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
         if (status != 0) {
-            output.a(1, status);
+            output.writeInt32(1, status);
         }
         if (!message.equals("")) {
-            output.a(2, message);
+            output.writeString(2, message);
         }
         if (payload != 0L) {
-            output.b(3, payload);
+            output.writeInt64(3, payload);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (status != 0) {
-            size += com.c.b.a.b.g(1, status);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, status);
         }
         if (!message.equals("")) {
-            size += com.c.b.a.b.b(2, message);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, message);
         }
         if (payload != 0L) {
-            size += com.c.b.a.b.g(3, payload);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(3, payload);
         }
         return size;
     }
 
-    public UploadBodyRecordResponse mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public UploadBodyRecordResponse mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
-                    status = input.g();
+                    status = input.readInt32();
                     break;
                 }
                 case 18: {
-                    message = input.k();
+                    message = input.readString();
                     break;
                 }
                 case 24: {
-                    payload = input.f();
+                    payload = input.readInt64();
                     break;
                 }
             }

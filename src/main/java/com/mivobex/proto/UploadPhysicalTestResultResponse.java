@@ -6,29 +6,19 @@ import java.io.IOException;
  * Response of UploadPhysicalTestResult: the scored result (the same SyncRequest2 that
  * GetPhysicalTestReport returns) and the server record of the test.
  */
-public final class UploadPhysicalTestResultResponse extends com.c.b.a.c<UploadPhysicalTestResultResponse> {
+public final class UploadPhysicalTestResultResponse extends com.google.protobuf.nano.ExtendableMessageNano<UploadPhysicalTestResultResponse> {
 
     public int status;
     public String message;
     public SyncRequest2 result;
     public TestRecord testRecord;
 
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
-
     /**
      * The server record of an uploaded test.
      */
-    public static final class TestRecord extends com.c.b.a.c<TestRecord> {
+    public static final class TestRecord extends com.google.protobuf.nano.ExtendableMessageNano<TestRecord> {
 
         public long id;
-
-        @Override
-        public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-            return mergeFrom(input);
-        }
 
         public TestRecord() {
             clear();
@@ -36,42 +26,42 @@ public final class UploadPhysicalTestResultResponse extends com.c.b.a.c<UploadPh
 
         public TestRecord clear() {
             id = 0L;
-            a = null;
-            b_3 = -1;
+            unknownFieldData = null;
+            cachedSize = -1;
             return this;
         }
 
         @Override
-        public void a(com.c.b.a.b output) throws IOException {
+        public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
             if (id != 0L) {
-                output.b(1, id);
+                output.writeInt64(1, id);
             }
-            super.a(output);
+            super.writeTo(output);
         }
 
         @Override
-        protected int a() {
-            int size = super.a();
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
             if (id != 0L) {
-                size += com.c.b.a.b.g(1, id);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(1, id);
             }
             return size;
         }
 
-        public TestRecord mergeFrom(com.c.b.a.a_2 input) throws IOException {
+        public TestRecord mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     default: {
-                        if (!a(input, tag)) {
+                        if (!storeUnknownField(input, tag)) {
                             return this;
                         }
                         break;
                     }
                     case 8: {
-                        id = input.f();
+                        id = input.readInt64();
                         break;
                     }
                 }
@@ -88,78 +78,78 @@ public final class UploadPhysicalTestResultResponse extends com.c.b.a.c<UploadPh
         message = "";
         result = null;
         testRecord = null;
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(com.c.b.a.b output) throws IOException {
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
         if (status != 0) {
-            output.a(1, status);
+            output.writeInt32(1, status);
         }
         if (!message.equals("")) {
-            output.a(2, message);
+            output.writeString(2, message);
         }
         if (result != null) {
-            output.b(3, result);
+            output.writeMessage(3, result);
         }
         if (testRecord != null) {
-            output.b(4, testRecord);
+            output.writeMessage(4, testRecord);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (status != 0) {
-            size += com.c.b.a.b.g(1, status);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, status);
         }
         if (!message.equals("")) {
-            size += com.c.b.a.b.b(2, message);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, message);
         }
         if (result != null) {
-            size += com.c.b.a.b.d(3, result);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(3, result);
         }
         if (testRecord != null) {
-            size += com.c.b.a.b.d(4, testRecord);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(4, testRecord);
         }
         return size;
     }
 
-    public UploadPhysicalTestResultResponse mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public UploadPhysicalTestResultResponse mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
-                    status = input.g();
+                    status = input.readInt32();
                     break;
                 }
                 case 18: {
-                    message = input.k();
+                    message = input.readString();
                     break;
                 }
                 case 26: {
                     if (result == null) {
                         result = new SyncRequest2();
                     }
-                    input.a(result);
+                    input.readMessage(result);
                     break;
                 }
                 case 34: {
                     if (testRecord == null) {
                         testRecord = new TestRecord();
                     }
-                    input.a(testRecord);
+                    input.readMessage(testRecord);
                     break;
                 }
             }

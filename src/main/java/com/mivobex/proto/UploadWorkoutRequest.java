@@ -6,7 +6,7 @@ import java.io.IOException;
  * Request of UploadWorkout: the workout type, its plan id, the feedback, whether the values are
  * normal, the records to compute the energy from and the activity with its end time.
  */
-public final class UploadWorkoutRequest extends com.c.b.a.c<UploadWorkoutRequest> {
+public final class UploadWorkoutRequest extends com.google.protobuf.nano.ExtendableMessageNano<UploadWorkoutRequest> {
 
     public int type;
     public long planId;
@@ -14,11 +14,6 @@ public final class UploadWorkoutRequest extends com.c.b.a.c<UploadWorkoutRequest
     public boolean normalValue;
     public CalculateEnergyRequest energyRequest;
     public Record3 activity;
-
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
 
     public UploadWorkoutRequest() {
         clear();
@@ -31,98 +26,98 @@ public final class UploadWorkoutRequest extends com.c.b.a.c<UploadWorkoutRequest
         normalValue = false;
         energyRequest = null;
         activity = null;
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(com.c.b.a.b output) throws IOException {
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
         if (type != 0) {
-            output.a(1, type);
+            output.writeInt32(1, type);
         }
         if (planId != 0L) {
-            output.b(2, planId);
+            output.writeInt64(2, planId);
         }
         if (feedback != 0) {
-            output.a(3, feedback);
+            output.writeInt32(3, feedback);
         }
         if (normalValue) {
-            output.a(4, normalValue);
+            output.writeBool(4, normalValue);
         }
         if (energyRequest != null) {
-            output.b(5, energyRequest);
+            output.writeMessage(5, energyRequest);
         }
         if (activity != null) {
-            output.b(6, activity);
+            output.writeMessage(6, activity);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (type != 0) {
-            size += com.c.b.a.b.g(1, type);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, type);
         }
         if (planId != 0L) {
-            size += com.c.b.a.b.g(2, planId);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(2, planId);
         }
         if (feedback != 0) {
-            size += com.c.b.a.b.g(3, feedback);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(3, feedback);
         }
         if (normalValue) {
-            size += com.c.b.a.b.b(4, normalValue);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeBoolSize(4, normalValue);
         }
         if (energyRequest != null) {
-            size += com.c.b.a.b.d(5, energyRequest);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(5, energyRequest);
         }
         if (activity != null) {
-            size += com.c.b.a.b.d(6, activity);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(6, activity);
         }
         return size;
     }
 
-    public UploadWorkoutRequest mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public UploadWorkoutRequest mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
-                    type = input.g();
+                    type = input.readInt32();
                     break;
                 }
                 case 16: {
-                    planId = input.f();
+                    planId = input.readInt64();
                     break;
                 }
                 case 24: {
-                    feedback = input.g();
+                    feedback = input.readInt32();
                     break;
                 }
                 case 32: {
-                    normalValue = input.j();
+                    normalValue = input.readBool();
                     break;
                 }
                 case 42: {
                     if (energyRequest == null) {
                         energyRequest = new CalculateEnergyRequest();
                     }
-                    input.a(energyRequest);
+                    input.readMessage(energyRequest);
                     break;
                 }
                 case 50: {
                     if (activity == null) {
                         activity = new Record3();
                     }
-                    input.a(activity);
+                    input.readMessage(activity);
                     break;
                 }
             }

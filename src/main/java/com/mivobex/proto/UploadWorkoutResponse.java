@@ -5,17 +5,12 @@ import java.io.IOException;
 /**
  * Response of UploadWorkout: the workout's server id and its energy results.
  */
-public final class UploadWorkoutResponse extends com.c.b.a.c<UploadWorkoutResponse> {
+public final class UploadWorkoutResponse extends com.google.protobuf.nano.ExtendableMessageNano<UploadWorkoutResponse> {
 
     public int status;
     public String message;
     public long remoteId;
     public Payload energy;
-
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
 
     public UploadWorkoutResponse() {
         clear();
@@ -26,75 +21,75 @@ public final class UploadWorkoutResponse extends com.c.b.a.c<UploadWorkoutRespon
         message = "";
         remoteId = 0L;
         energy = null;
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(com.c.b.a.b output) throws IOException {
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
         if (status != 0) {
-            output.a(1, status);
+            output.writeInt32(1, status);
         }
         if (!message.equals("")) {
-            output.a(2, message);
+            output.writeString(2, message);
         }
         if (remoteId != 0L) {
-            output.b(3, remoteId);
+            output.writeInt64(3, remoteId);
         }
         if (energy != null) {
-            output.b(4, energy);
+            output.writeMessage(4, energy);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (status != 0) {
-            size += com.c.b.a.b.g(1, status);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, status);
         }
         if (!message.equals("")) {
-            size += com.c.b.a.b.b(2, message);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, message);
         }
         if (remoteId != 0L) {
-            size += com.c.b.a.b.g(3, remoteId);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(3, remoteId);
         }
         if (energy != null) {
-            size += com.c.b.a.b.d(4, energy);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(4, energy);
         }
         return size;
     }
 
-    public UploadWorkoutResponse mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public UploadWorkoutResponse mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
-                    status = input.g();
+                    status = input.readInt32();
                     break;
                 }
                 case 18: {
-                    message = input.k();
+                    message = input.readString();
                     break;
                 }
                 case 24: {
-                    remoteId = input.f();
+                    remoteId = input.readInt64();
                     break;
                 }
                 case 34: {
                     if (energy == null) {
                         energy = new Payload();
                     }
-                    input.a(energy);
+                    input.readMessage(energy);
                     break;
                 }
             }

@@ -6,11 +6,11 @@ import java.io.IOException;
  * kind and extras are plain fields. Fields 2, 3 and 4 form a oneof held in value, and valueCase
  * names which one is set.
  */
-public final class Value extends com.c.b.a.c<Value> {
+public final class Value extends com.google.protobuf.nano.ExtendableMessageNano<Value> {
 
     public int kind;
 
-    public com.c.b.a.l extras;
+    public com.google.protobuf.nano.Timestamp extras;
 
     // oneof: 2 = message, 3 = float, 4 = int, 0 = unset
     private int valueCase = 0;
@@ -20,18 +20,13 @@ public final class Value extends com.c.b.a.c<Value> {
      */
     private Object value;
 
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
-
     /**
      * This is a double-checked lock, and it relies on emptyArrayCache being volatile so other
      * threads see a fully built array.
      */
     public static Value[] emptyArray() {
         if (emptyArrayCache == null) {
-            synchronized (com.c.b.a.g.c) {
+            synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
                 if (emptyArrayCache == null) {
                     emptyArrayCache = new Value[0];
                 }
@@ -43,16 +38,11 @@ public final class Value extends com.c.b.a.c<Value> {
     /**
      * code accepts any int on parse, unlike the range-checked kind of the outer class.
      */
-    public static final class Payload extends com.c.b.a.c<Payload> {
+    public static final class Payload extends com.google.protobuf.nano.ExtendableMessageNano<Payload> {
 
         public int code;
 
         public String detail;
-
-        @Override
-        public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-            return mergeFrom(input);
-        }
 
         public Payload() {
             clear();
@@ -61,51 +51,51 @@ public final class Value extends com.c.b.a.c<Value> {
         public Payload clear() {
             code = 0;
             detail = "";
-            a = null;
-            b_3 = -1;
+            unknownFieldData = null;
+            cachedSize = -1;
             return this;
         }
 
-        public void a(com.c.b.a.b output)
+        public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
                 throws IOException {
             if (code != 0) {
-                output.a(1, code);
+                output.writeInt32(1, code);
             }
             if (!detail.equals("")) {
-                output.a(2, detail);
+                output.writeString(2, detail);
             }
-            super.a(output);
+            super.writeTo(output);
         }
 
-        protected int a() {
-            int size = super.a();
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
             if (code != 0) {
-                size += com.c.b.a.b.g(1, code);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, code);
             }
             if (!detail.equals("")) {
-                size += com.c.b.a.b.b(2, detail);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, detail);
             }
             return size;
         }
 
-        public Payload mergeFrom(com.c.b.a.a_2 input) throws IOException {
+        public Payload mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     default: {
-                        if (!a(input, tag)) {
+                        if (!storeUnknownField(input, tag)) {
                             return this;
                         }
                         break;
                     }
                     case 8: {
-                        code = input.g();
+                        code = input.readInt32();
                         break;
                     }
                     case 18: {
-                        detail = input.k();
+                        detail = input.readString();
                         break;
                     }
                 }
@@ -127,8 +117,8 @@ public final class Value extends com.c.b.a.c<Value> {
         kind = 0;
         extras = null;
         clearValue();
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
@@ -180,61 +170,61 @@ public final class Value extends com.c.b.a.c<Value> {
     }
 
 
-    public void a(com.c.b.a.b output)
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
             throws IOException {
         if (kind != 0) {
-            output.a(1, kind);
+            output.writeInt32(1, kind);
         }
         // At most one of these three branches runs, since valueCase holds one value.
         if (valueCase == 2) {
-            output.b(2, (com.c.b.a.j) value);
+            output.writeMessage(2, (com.google.protobuf.nano.MessageNano) value);
         }
         if (valueCase == 3) {
-            output.a(3, ((Float) value).floatValue());
+            output.writeFloat(3, ((Float) value).floatValue());
         }
         if (valueCase == 4) {
-            output.a(4, ((Integer) value).intValue());
+            output.writeInt32(4, ((Integer) value).intValue());
         }
         if (extras != null) {
-            output.b(5, extras);
+            output.writeMessage(5, extras);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (kind != 0) {
-            size += com.c.b.a.b.g(1, kind);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, kind);
         }
         if (valueCase == 2) {
-            size += com.c.b.a.b.d(2, (com.c.b.a.j) value);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(2, (com.google.protobuf.nano.MessageNano) value);
         }
         if (valueCase == 3) {
-            size += com.c.b.a.b.b(3, ((Float) value).floatValue());
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeFloatSize(3, ((Float) value).floatValue());
         }
         if (valueCase == 4) {
-            size += com.c.b.a.b.g(4, ((Integer) value).intValue());
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(4, ((Integer) value).intValue());
         }
         if (extras != null) {
-            size += com.c.b.a.b.d(5, extras);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(5, extras);
         }
         return size;
     }
 
-    public Value mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public Value mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
-                    int value = input.g();
+                    int value = input.readInt32();
                     // kind keeps only 0 to 9.
                     switch (value) {
                         case 0:
@@ -260,18 +250,18 @@ public final class Value extends com.c.b.a.c<Value> {
                     if (valueCase != 2) {
                         this.value = new Payload();
 					}
-					input.a((com.c.b.a.j) this.value);
+					input.readMessage((com.google.protobuf.nano.MessageNano) this.value);
 					this.valueCase = 2;
 					break;
 				}
 				// Tag 29 is field 3, wire type 5 (3 << 3 | 5), which is a 32-bit value.
 				case 29: {
-					this.value = input.d();
+					this.value = input.readFloat();
 					this.valueCase = 3;
 					break;
 				}
 				case 32: {
-					this.value = input.g();
+					this.value = input.readInt32();
 					this.valueCase = 4;
 					break;
 				}
@@ -279,9 +269,9 @@ public final class Value extends com.c.b.a.c<Value> {
 				// instance.
 				case 42:
 					if (this.extras == null) {
-						this.extras = new com.c.b.a.l();
+						this.extras = new com.google.protobuf.nano.Timestamp();
 					}
-					input.a(this.extras);
+					input.readMessage(this.extras);
 			}
 		}
 	}

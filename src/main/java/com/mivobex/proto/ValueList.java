@@ -6,14 +6,9 @@ import java.io.IOException;
  * Each Value is written as its own field 1 entry. Null entries are skipped on write, so they are
  * lost.
  */
-public final class ValueList extends com.c.b.a.c<ValueList> {
+public final class ValueList extends com.google.protobuf.nano.ExtendableMessageNano<ValueList> {
 
     public Value[] values;
-
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
 
     public ValueList() {
         clear();
@@ -24,48 +19,48 @@ public final class ValueList extends com.c.b.a.c<ValueList> {
      */
     public ValueList clear() {
         values = Value.emptyArray();
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
-    public void a(com.c.b.a.b output)
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
             throws IOException {
         if (values != null
                 && values.length > 0) {
             for (int i = 0; i < values.length; i++) {
                 Value element = values[i];
                 if (element != null) {
-                    output.b(1, element);
+                    output.writeMessage(1, element);
                 }
             }
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (values != null
                 && values.length > 0) {
             for (int i = 0; i < values.length; i++) {
                 Value element = values[i];
                 if (element != null) {
-                    size += com.c.b.a.b
-                            .d(1, element);
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano
+                            .computeMessageSize(1, element);
                 }
             }
         }
         return size;
     }
 
-    public ValueList mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public ValueList mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -73,7 +68,7 @@ public final class ValueList extends com.c.b.a.c<ValueList> {
                 // Tag 10 is field 1, length-delimited (1 << 3 | 2). New values are appended after
                 // those already held, so parsing into a non-empty list extends it.
                 case 10: {
-                    int arrayLength = com.c.b.a.n.a(input, 10);
+                    int arrayLength = com.google.protobuf.nano.WireFormatNano.getRepeatedFieldArrayLength(input, 10);
                     int i = values == null ? 0 : values.length;
                     Value[] newArray = new Value[i + arrayLength];
                     if (i != 0) {
@@ -83,12 +78,12 @@ public final class ValueList extends com.c.b.a.c<ValueList> {
                     // call. The last leaves the following tag for the outer loop.
                     for (; i < newArray.length - 1; i++) {
                         newArray[i] = new Value();
-                        input.a(newArray[i]);
-                        input.a();
+                        input.readMessage(newArray[i]);
+                        input.readTag();
                     }
 
                     newArray[i] = new Value();
-                    input.a(newArray[i]);
+                    input.readMessage(newArray[i]);
                     values = newArray;
                     break;
                 }

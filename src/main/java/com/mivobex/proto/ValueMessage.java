@@ -1,9 +1,8 @@
 package com.mivobex.proto;
 
-import com.c.b.a.a_2;
-import com.c.b.a.b;
-import com.c.b.a.c;
-import com.c.b.a.j;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
 
 import java.io.IOException;
 
@@ -11,16 +10,10 @@ import java.io.IOException;
  * Same layout as IndexedMessage but without the shared empty array. Both fields are taken as read
  * and written only when nonzero.
  */
-public final class ValueMessage extends c<ValueMessage>
+public final class ValueMessage extends ExtendableMessageNano<ValueMessage>
 {
   public int kind;
   public int level;
-
-  @Override
-  public j a(a_2 input) throws IOException
-  {
-    return mergeFrom(input);
-  }
 
   public ValueMessage() { clear(); }
 
@@ -28,44 +21,44 @@ public final class ValueMessage extends c<ValueMessage>
   {
     kind  = 0;
     level = 0;
-    a     = null;
-    b_3      = -1;
+    unknownFieldData     = null;
+    cachedSize      = -1;
     return this;
   }
 
-  public void a(b output) throws java.io.IOException
+  public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException
   {
-    if (kind != 0) { output.a(1, kind); }
-    if (level != 0) { output.a(2, level); }
-    super.a(output);
+    if (kind != 0) { output.writeInt32(1, kind); }
+    if (level != 0) { output.writeInt32(2, level); }
+    super.writeTo(output);
   }
 
-  protected int a()
+  protected int computeSerializedSize()
   {
-    int size = super.a();
-    if (kind != 0) { size += b.g(1, kind); }
-    if (level != 0) { size += b.g(2, level); }
+    int size = super.computeSerializedSize();
+    if (kind != 0) { size += CodedOutputByteBufferNano.computeInt32Size(1, kind); }
+    if (level != 0) { size += CodedOutputByteBufferNano.computeInt32Size(2, level); }
     return size;
   }
 
-  public ValueMessage mergeFrom(a_2 input) throws java.io.IOException
+  public ValueMessage mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException
   {
     while (true)
     {
-      int field = input.a();
+      int field = input.readTag();
       switch (field)
       {
         case 0:
           return this;
         case 8:
-          kind = input.g();
+          kind = input.readInt32();
           continue;
         case 16:
-          level = input.g();
+          level = input.readInt32();
           continue;
       }
-      // Tags not handled above go to a(input, tag), and a false return stops parsing.
-      if (!a(input, field))
+      // Tags not handled above go to storeUnknownField(input, tag), and a false return stops parsing.
+      if (!storeUnknownField(input, field))
       {
         break;
       }

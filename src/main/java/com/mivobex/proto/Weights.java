@@ -6,16 +6,11 @@ import java.io.IOException;
  * Message whose fields no caller reads. Every field is kept as an unknown field and written back
  * unchanged.
  */
-public final class Weights extends com.c.b.a.c<Weights> {
-
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
+public final class Weights extends com.google.protobuf.nano.ExtendableMessageNano<Weights> {
 
     public static Weights[] emptyArray() {
         if (emptyArrayCache == null) {
-            synchronized (com.c.b.a.g.c) {
+            synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
                 if (emptyArrayCache == null) {
                     emptyArrayCache = new Weights[0];
                 }
@@ -31,19 +26,19 @@ public final class Weights extends com.c.b.a.c<Weights> {
     }
 
     public Weights clear() {
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
-    public Weights mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public Weights mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;

@@ -2,14 +2,9 @@ package com.mivobex.proto;
 
 import java.io.IOException;
 
-public final class WeixinLoginRequest extends com.c.b.a.c<WeixinLoginRequest> {
+public final class WeixinLoginRequest extends com.google.protobuf.nano.ExtendableMessageNano<WeixinLoginRequest> {
 
     public String code;
-
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
 
     public WeixinLoginRequest() {
         clear();
@@ -17,41 +12,41 @@ public final class WeixinLoginRequest extends com.c.b.a.c<WeixinLoginRequest> {
 
     public WeixinLoginRequest clear() {
         code = "";
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
-    public void a(com.c.b.a.b output)
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
             throws IOException {
         if (!code.equals("")) {
-            output.a(1, code);
+            output.writeString(1, code);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (!code.equals("")) {
-            size += com.c.b.a.b.b(1, code);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(1, code);
         }
         return size;
     }
 
-    public WeixinLoginRequest mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public WeixinLoginRequest mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 10: {
-                    code = input.k();
+                    code = input.readString();
                     break;
                 }
             }

@@ -5,32 +5,27 @@ import java.io.IOException;
 /**
  * Response of GetWorkout and GetWorkoutByAccessCode. No caller reads a field yet.
  */
-public final class WorkoutResponse extends com.c.b.a.c<WorkoutResponse> {
+public final class WorkoutResponse extends com.google.protobuf.nano.ExtendableMessageNano<WorkoutResponse> {
 
-
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
 
     public WorkoutResponse() {
         clear();
     }
 
     public WorkoutResponse clear() {
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
-    public WorkoutResponse mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public WorkoutResponse mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;

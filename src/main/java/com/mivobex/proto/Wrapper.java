@@ -5,16 +5,11 @@ import java.io.IOException;
 /**
  * Response of GetActions: the actions changed since the version asked for.
  */
-public final class Wrapper extends com.c.b.a.c<Wrapper> {
+public final class Wrapper extends com.google.protobuf.nano.ExtendableMessageNano<Wrapper> {
 
     public int status;
     public String message;
     public Envelope2 payload;
-
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
 
     public Wrapper() {
         clear();
@@ -24,65 +19,65 @@ public final class Wrapper extends com.c.b.a.c<Wrapper> {
         status = 0;
         message = "";
         payload = null;
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(com.c.b.a.b output) throws IOException {
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
         if (status != 0) {
-            output.a(1, status);
+            output.writeInt32(1, status);
         }
         if (!message.equals("")) {
-            output.a(2, message);
+            output.writeString(2, message);
         }
         if (payload != null) {
-            output.b(3, payload);
+            output.writeMessage(3, payload);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (status != 0) {
-            size += com.c.b.a.b.g(1, status);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, status);
         }
         if (!message.equals("")) {
-            size += com.c.b.a.b.b(2, message);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, message);
         }
         if (payload != null) {
-            size += com.c.b.a.b.d(3, payload);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(3, payload);
         }
         return size;
     }
 
-    public Wrapper mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public Wrapper mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
-                    status = input.g();
+                    status = input.readInt32();
                     break;
                 }
                 case 18: {
-                    message = input.k();
+                    message = input.readString();
                     break;
                 }
                 case 26: {
                     if (payload == null) {
                         payload = new Envelope2();
                     }
-                    input.a(payload);
+                    input.readMessage(payload);
                     break;
                 }
             }

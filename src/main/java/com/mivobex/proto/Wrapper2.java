@@ -6,36 +6,26 @@ import java.io.IOException;
  * Request of UpdateCalipersBodyFat. Fields 1 and 2 form a oneof held in measures, and measuresCase
  * names which one is set.
  */
-public final class Wrapper2 extends com.c.b.a.c<Wrapper2> {
+public final class Wrapper2 extends com.google.protobuf.nano.ExtendableMessageNano<Wrapper2> {
 
     public int rank;
     public int weight;
     public String label;
-    public com.c.b.a.l details;
-    public com.c.b.a.l meta;
+    public com.google.protobuf.nano.Timestamp details;
+    public com.google.protobuf.nano.Timestamp meta;
 
     // oneof: 1 = counts, 2 = sizes, 0 = unset
     private int measuresCase = 0;
     private Object measures;
 
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
-
     /**
      * Three caliper skinfolds of one gender, in the order the form takes them.
      */
-    public static final class Counts extends com.c.b.a.c<Counts> {
+    public static final class Counts extends com.google.protobuf.nano.ExtendableMessageNano<Counts> {
 
         public int hits;
         public int misses;
         public int errors;
-
-        @Override
-        public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-            return mergeFrom(input);
-        }
 
         public Counts() {
             clear();
@@ -45,62 +35,62 @@ public final class Wrapper2 extends com.c.b.a.c<Wrapper2> {
             hits = 0;
             misses = 0;
             errors = 0;
-            a = null;
-            b_3 = -1;
+            unknownFieldData = null;
+            cachedSize = -1;
             return this;
         }
 
         @Override
-        public void a(com.c.b.a.b output) throws IOException {
+        public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
             if (hits != 0) {
-                output.a(1, hits);
+                output.writeInt32(1, hits);
             }
             if (misses != 0) {
-                output.a(2, misses);
+                output.writeInt32(2, misses);
             }
             if (errors != 0) {
-                output.a(3, errors);
+                output.writeInt32(3, errors);
             }
-            super.a(output);
+            super.writeTo(output);
         }
 
         @Override
-        protected int a() {
-            int size = super.a();
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
             if (hits != 0) {
-                size += com.c.b.a.b.g(1, hits);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, hits);
             }
             if (misses != 0) {
-                size += com.c.b.a.b.g(2, misses);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, misses);
             }
             if (errors != 0) {
-                size += com.c.b.a.b.g(3, errors);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(3, errors);
             }
             return size;
         }
 
-        public Counts mergeFrom(com.c.b.a.a_2 input) throws IOException {
+        public Counts mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     default: {
-                        if (!a(input, tag)) {
+                        if (!storeUnknownField(input, tag)) {
                             return this;
                         }
                         break;
                     }
                     case 8: {
-                        hits = input.g();
+                        hits = input.readInt32();
                         break;
                     }
                     case 16: {
-                        misses = input.g();
+                        misses = input.readInt32();
                         break;
                     }
                     case 24: {
-                        errors = input.g();
+                        errors = input.readInt32();
                         break;
                     }
                 }
@@ -111,16 +101,11 @@ public final class Wrapper2 extends com.c.b.a.c<Wrapper2> {
     /**
      * Three caliper skinfolds of the other genders, in the order the form takes them.
      */
-    public static final class Sizes extends com.c.b.a.c<Sizes> {
+    public static final class Sizes extends com.google.protobuf.nano.ExtendableMessageNano<Sizes> {
 
         public int width;
         public int height;
         public int depth;
-
-        @Override
-        public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-            return mergeFrom(input);
-        }
 
         public Sizes() {
             clear();
@@ -130,62 +115,62 @@ public final class Wrapper2 extends com.c.b.a.c<Wrapper2> {
             width = 0;
             height = 0;
             depth = 0;
-            a = null;
-            b_3 = -1;
+            unknownFieldData = null;
+            cachedSize = -1;
             return this;
         }
 
         @Override
-        public void a(com.c.b.a.b output) throws IOException {
+        public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
             if (width != 0) {
-                output.a(1, width);
+                output.writeInt32(1, width);
             }
             if (height != 0) {
-                output.a(2, height);
+                output.writeInt32(2, height);
             }
             if (depth != 0) {
-                output.a(3, depth);
+                output.writeInt32(3, depth);
             }
-            super.a(output);
+            super.writeTo(output);
         }
 
         @Override
-        protected int a() {
-            int size = super.a();
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
             if (width != 0) {
-                size += com.c.b.a.b.g(1, width);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, width);
             }
             if (height != 0) {
-                size += com.c.b.a.b.g(2, height);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, height);
             }
             if (depth != 0) {
-                size += com.c.b.a.b.g(3, depth);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(3, depth);
             }
             return size;
         }
 
-        public Sizes mergeFrom(com.c.b.a.a_2 input) throws IOException {
+        public Sizes mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     default: {
-                        if (!a(input, tag)) {
+                        if (!storeUnknownField(input, tag)) {
                             return this;
                         }
                         break;
                     }
                     case 8: {
-                        width = input.g();
+                        width = input.readInt32();
                         break;
                     }
                     case 16: {
-                        height = input.g();
+                        height = input.readInt32();
                         break;
                     }
                     case 24: {
-                        depth = input.g();
+                        depth = input.readInt32();
                         break;
                     }
                 }
@@ -205,8 +190,8 @@ public final class Wrapper2 extends com.c.b.a.c<Wrapper2> {
         meta = null;
         measuresCase = 0;
         measures = null;
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
@@ -232,60 +217,60 @@ public final class Wrapper2 extends com.c.b.a.c<Wrapper2> {
     }
 
     @Override
-    public void a(com.c.b.a.b output) throws IOException {
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
         if (measuresCase == 1 || measuresCase == 2) {
-            output.b(measuresCase, (com.c.b.a.j) measures);
+            output.writeMessage(measuresCase, (com.google.protobuf.nano.MessageNano) measures);
         }
         if (rank != 0) {
-            output.a(3, rank);
+            output.writeInt32(3, rank);
         }
         if (weight != 0) {
-            output.a(4, weight);
+            output.writeInt32(4, weight);
         }
         if (!label.equals("")) {
-            output.a(5, label);
+            output.writeString(5, label);
         }
         if (details != null) {
-            output.b(6, details);
+            output.writeMessage(6, details);
         }
         if (meta != null) {
-            output.b(7, meta);
+            output.writeMessage(7, meta);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (measuresCase == 1 || measuresCase == 2) {
-            size += com.c.b.a.b.d(measuresCase, (com.c.b.a.j) measures);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(measuresCase, (com.google.protobuf.nano.MessageNano) measures);
         }
         if (rank != 0) {
-            size += com.c.b.a.b.g(3, rank);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(3, rank);
         }
         if (weight != 0) {
-            size += com.c.b.a.b.g(4, weight);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(4, weight);
         }
         if (!label.equals("")) {
-            size += com.c.b.a.b.b(5, label);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(5, label);
         }
         if (details != null) {
-            size += com.c.b.a.b.d(6, details);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(6, details);
         }
         if (meta != null) {
-            size += com.c.b.a.b.d(7, meta);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(7, meta);
         }
         return size;
     }
 
-    public Wrapper2 mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public Wrapper2 mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -294,7 +279,7 @@ public final class Wrapper2 extends com.c.b.a.c<Wrapper2> {
                     if (measuresCase != 1) {
                         measures = new Counts();
                     }
-                    input.a((com.c.b.a.j) measures);
+                    input.readMessage((com.google.protobuf.nano.MessageNano) measures);
                     measuresCase = 1;
                     break;
                 }
@@ -302,34 +287,34 @@ public final class Wrapper2 extends com.c.b.a.c<Wrapper2> {
                     if (measuresCase != 2) {
                         measures = new Sizes();
                     }
-                    input.a((com.c.b.a.j) measures);
+                    input.readMessage((com.google.protobuf.nano.MessageNano) measures);
                     measuresCase = 2;
                     break;
                 }
                 case 24: {
-                    rank = input.g();
+                    rank = input.readInt32();
                     break;
                 }
                 case 32: {
-                    weight = input.g();
+                    weight = input.readInt32();
                     break;
                 }
                 case 42: {
-                    label = input.k();
+                    label = input.readString();
                     break;
                 }
                 case 50: {
                     if (details == null) {
-                        details = new com.c.b.a.l();
+                        details = new com.google.protobuf.nano.Timestamp();
                     }
-                    input.a(details);
+                    input.readMessage(details);
                     break;
                 }
                 case 58: {
                     if (meta == null) {
-                        meta = new com.c.b.a.l();
+                        meta = new com.google.protobuf.nano.Timestamp();
                     }
-                    input.a(meta);
+                    input.readMessage(meta);
                     break;
                 }
             }

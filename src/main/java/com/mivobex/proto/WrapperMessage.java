@@ -1,9 +1,8 @@
 package com.mivobex.proto;
 
-import com.c.b.a.a_2;
-import com.c.b.a.b;
-import com.c.b.a.c;
-import com.c.b.a.j;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
 
 import java.io.IOException;
 
@@ -11,17 +10,11 @@ import java.io.IOException;
  * code is written only when nonzero and message only when non-empty. payload is written as nested
  * field 3 when set.
  */
-public final class WrapperMessage extends c<WrapperMessage>
+public final class WrapperMessage extends ExtendableMessageNano<WrapperMessage>
 {
   public int      code;
   public String   message;
   public CompositeMessage payload;
-
-  @Override
-  public j a(a_2 input) throws IOException
-  {
-    return mergeFrom(input);
-  }
 
   public WrapperMessage() { clear(); }
 
@@ -30,40 +23,40 @@ public final class WrapperMessage extends c<WrapperMessage>
     code    = 0;
     message = "";
     payload = null;
-    a       = null;
-    b_3        = -1;
+    unknownFieldData       = null;
+    cachedSize        = -1;
     return this;
   }
 
-  public void a(b output) throws java.io.IOException
+  public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException
   {
-    if (code != 0) { output.a(1, code); }
-    if (!message.equals("")) { output.a(2, message); }
-    if (payload != null) { output.b(3, payload); }
-    super.a(output);
+    if (code != 0) { output.writeInt32(1, code); }
+    if (!message.equals("")) { output.writeString(2, message); }
+    if (payload != null) { output.writeMessage(3, payload); }
+    super.writeTo(output);
   }
 
-  protected int a()
+  protected int computeSerializedSize()
   {
-    int size = super.a();
-    if (code != 0) { size += b.g(1, code); }
-    if (!message.equals("")) { size += b.b(2, message); }
-    if (payload != null) { size += b.d(3, payload); }
+    int size = super.computeSerializedSize();
+    if (code != 0) { size += CodedOutputByteBufferNano.computeInt32Size(1, code); }
+    if (!message.equals("")) { size += CodedOutputByteBufferNano.computeStringSize(2, message); }
+    if (payload != null) { size += CodedOutputByteBufferNano.computeMessageSize(3, payload); }
     return size;
   }
 
-  public WrapperMessage mergeFrom(a_2 input) throws java.io.IOException
+  public WrapperMessage mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException
   {
     while (true)
     {
-      int tag = input.a();
+      int tag = input.readTag();
 
       switch (tag)
       {
         case 0:
           return this;
         case 8:
-          int code = input.g();
+          int code = input.readInt32();
           // Codes other than 0 and 1 are skipped, leaving the earlier code in place.
           switch (code)
           {
@@ -77,7 +70,7 @@ public final class WrapperMessage extends c<WrapperMessage>
           }
 
         case 18:
-          this.message = input.k();
+          this.message = input.readString();
           continue;
         case 26:
           // An existing payload is reused, so a second field 3 merges into it instead of replacing
@@ -86,10 +79,10 @@ public final class WrapperMessage extends c<WrapperMessage>
           {
             this.payload = new CompositeMessage();
           }
-          input.a(this.payload);
+          input.readMessage(this.payload);
           continue;
       }
-      if (!a(input, tag)) {
+      if (!storeUnknownField(input, tag)) {
         break;
       }
     }

@@ -40,8 +40,8 @@ public class AnalyseTest {
     private static Value measured(int type, long daysAgo) {
         Value value = new Value();
         value.kind = type;
-        value.extras = new com.c.b.a.l();
-        value.extras.c = System.currentTimeMillis() / 1000 - daysAgo * 24 * 3600;
+        value.extras = new com.google.protobuf.nano.Timestamp();
+        value.extras.seconds = System.currentTimeMillis() / 1000 - daysAgo * 24 * 3600;
         return value;
     }
 

@@ -124,8 +124,8 @@ public class MeTabTest {
     public void meTabShowsPointsEnergyAndRecordsAndTheQuickAddedWeight() throws Exception {
         // a run of 120 kcal ended just now, sent as the app sends it
         CompositeMessage2 run = new CompositeMessage2();
-        run.extras = new com.c.b.a.l();
-        run.extras.c = System.currentTimeMillis() / 1000 - 300;
+        run.extras = new com.google.protobuf.nano.Timestamp();
+        run.extras.seconds = System.currentTimeMillis() / 1000 - 300;
         run.limit = 300;
         run.count = 120;
         new FitnessClient.FetchStatusTask(new GrpcClient.Callback<RunningUploadResponse>() {

@@ -39,8 +39,8 @@ public class ExercisePlansGrpcTest {
                                 response.dailyPlan.day = 3;
                                 response.dailyPlan.weeklyPlan = new DailyPlanData.WeeklyPlanData();
                                 response.dailyPlan.weeklyPlan.week = 2;
-                                response.planInfo = new com.c.b.a.l();
-                                response.planInfo.c = 1500000000L;
+                                response.planInfo = new com.google.protobuf.nano.Timestamp();
+                                response.planInfo.seconds = 1500000000L;
                                 Bundle3 challenge = new Bundle3();
                                 challenge.first = new DeviceInfo();
                                 challenge.first.token = "ch-9";
@@ -66,7 +66,7 @@ public class ExercisePlansGrpcTest {
             assertEquals(77L, response.dailyPlan.id);
             assertEquals(3, response.dailyPlan.day);
             assertEquals(2, response.dailyPlan.weeklyPlan.week);
-            assertEquals(1500000000L, response.planInfo.c);
+            assertEquals(1500000000L, response.planInfo.seconds);
             assertEquals(1, response.challenges.length);
             assertEquals("ch-9", response.challenges[0].first.token);
         } finally {

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The app's messages go through the real protobuf-nano runtime by way of the com.c.b.a stand-in. */
+/** The app's messages go through the real protobuf-nano runtime directly. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageWireTest {
 

@@ -275,12 +275,12 @@ public class SyncUtils {
         new FitnessClient.FetchExerciseTask(syncCallbackAdapter).execute(planQueryRequest);
     }
 
-    private static GregorianCalendar toCalendar(com.c.b.a.l planInfo) {
+    private static GregorianCalendar toCalendar(com.google.protobuf.nano.Timestamp planInfo) {
         // UTC is fixed here, but the Date from getTime is the same instant in any zone.
         GregorianCalendar calendar = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
         // The 1000L literal makes the multiplication use long arithmetic. An int value of
         // 1,700,000,000 times 1000 would overflow int, but in long it gives 1,700,000,000,000 ms.
-        calendar.setTimeInMillis(planInfo.c * 1000L);
+        calendar.setTimeInMillis(planInfo.seconds * 1000L);
         return calendar;
     }
 
@@ -560,7 +560,7 @@ public class SyncUtils {
         dailyPlan.lastDayInWeek = dailyPlanDTO.lastDayInWeek;
         // Conversion as in toCalendar: the server value times 1000 gives milliseconds.
         GregorianCalendar calendar = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
-        calendar.setTimeInMillis(dailyPlanDTO.unlockTime.c * 1000L);
+        calendar.setTimeInMillis(dailyPlanDTO.unlockTime.seconds * 1000L);
         dailyPlan.unlockTime = new Date(calendar.getTimeInMillis());
         dailyPlan.weeklyPlan = weeklyPlan;
         dailyPlan.userID = UserProfile.getCurrent().userId;

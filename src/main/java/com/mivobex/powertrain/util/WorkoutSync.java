@@ -66,9 +66,9 @@ public class WorkoutSync {
 		msg.energyRequest = calEnergyReq;
 
 		msg.activity = new Record3();
-		msg.activity.endTime = new com.c.b.a.l();
+		msg.activity.endTime = new com.google.protobuf.nano.Timestamp();
 		// The end time is sent in seconds.
-		msg.activity.endTime.c = workout.endTime.getTime() / 1000;
+		msg.activity.endTime.seconds = workout.endTime.getTime() / 1000;
 
 		int i = 0;
 		for (WorkoutExercise workoutExercise : workout.exercises) {

@@ -2,16 +2,11 @@ package com.mivobex.api.proto.model;
 
 import java.io.IOException;
 
-public final class TeamInviteRequest extends com.c.b.a.c<TeamInviteRequest> {
+public final class TeamInviteRequest extends com.google.protobuf.nano.ExtendableMessageNano<TeamInviteRequest> {
 
     public String teamId;
 
     public String inviter;
-
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
 
     public TeamInviteRequest() {
         clear();
@@ -20,51 +15,51 @@ public final class TeamInviteRequest extends com.c.b.a.c<TeamInviteRequest> {
     public TeamInviteRequest clear() {
         teamId = "";
         inviter = "";
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
-    public void a(com.c.b.a.b output)
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
             throws IOException {
         if (!teamId.equals("")) {
-            output.a(1, teamId);
+            output.writeString(1, teamId);
         }
         if (!inviter.equals("")) {
-            output.a(2, inviter);
+            output.writeString(2, inviter);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (!teamId.equals("")) {
-            size += com.c.b.a.b.b(1, teamId);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(1, teamId);
         }
         if (!inviter.equals("")) {
-            size += com.c.b.a.b.b(2, inviter);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, inviter);
         }
         return size;
     }
 
-    public TeamInviteRequest mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public TeamInviteRequest mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 10: {
-                    teamId = input.k();
+                    teamId = input.readString();
                     break;
                 }
                 case 18: {
-                    inviter = input.k();
+                    inviter = input.readString();
                     break;
                 }
             }

@@ -2,16 +2,11 @@ package com.mivobex.proto.api.model;
 
 import java.io.IOException;
 
-public final class InviteTeamMembersRequest extends com.c.b.a.c<InviteTeamMembersRequest> {
+public final class InviteTeamMembersRequest extends com.google.protobuf.nano.ExtendableMessageNano<InviteTeamMembersRequest> {
 
     public String teamId;
 
     public int memberCount;
-
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
 
     public InviteTeamMembersRequest() {
         clear();
@@ -20,51 +15,51 @@ public final class InviteTeamMembersRequest extends com.c.b.a.c<InviteTeamMember
     public InviteTeamMembersRequest clear() {
         teamId = "";
         memberCount = 0;
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
-    public void a(com.c.b.a.b output)
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
             throws IOException {
         if (!teamId.equals("")) {
-            output.a(1, teamId);
+            output.writeString(1, teamId);
         }
         if (memberCount != 0) {
-            output.a(2, memberCount);
+            output.writeInt32(2, memberCount);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (!teamId.equals("")) {
-            size += com.c.b.a.b.b(1, teamId);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(1, teamId);
         }
         if (memberCount != 0) {
-            size += com.c.b.a.b.g(2, memberCount);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, memberCount);
         }
         return size;
     }
 
-    public InviteTeamMembersRequest mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public InviteTeamMembersRequest mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 10: {
-                    teamId = input.k();
+                    teamId = input.readString();
                     break;
                 }
                 case 16: {
-                    memberCount = input.g();
+                    memberCount = input.readInt32();
                     break;
                 }
             }

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * The age travels as a string of whole years.
  */
-public final class JoinTeamRequest extends com.c.b.a.c<JoinTeamRequest> {
+public final class JoinTeamRequest extends com.google.protobuf.nano.ExtendableMessageNano<JoinTeamRequest> {
 
     public String account;
 
@@ -14,11 +14,6 @@ public final class JoinTeamRequest extends com.c.b.a.c<JoinTeamRequest> {
     public TeamOptions options;
 
     public String teamId;
-
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
 
     public JoinTeamRequest() {
         clear();
@@ -29,74 +24,74 @@ public final class JoinTeamRequest extends com.c.b.a.c<JoinTeamRequest> {
         age = "";
         options = null;
         teamId = "";
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
-    public void a(com.c.b.a.b output)
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
             throws IOException {
         if (!account.equals("")) {
-            output.a(1, account);
+            output.writeString(1, account);
         }
         if (!age.equals("")) {
-            output.a(2, age);
+            output.writeString(2, age);
         }
         if (options != null) {
-            output.b(3, options);
+            output.writeMessage(3, options);
         }
         if (!teamId.equals("")) {
-            output.a(4, teamId);
+            output.writeString(4, teamId);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (!account.equals("")) {
-            size += com.c.b.a.b.b(1, account);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(1, account);
         }
         if (!age.equals("")) {
-            size += com.c.b.a.b.b(2, age);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, age);
         }
         if (options != null) {
-            size += com.c.b.a.b.d(3, options);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(3, options);
         }
         if (!teamId.equals("")) {
-            size += com.c.b.a.b.b(4, teamId);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(4, teamId);
         }
         return size;
     }
 
-    public JoinTeamRequest mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public JoinTeamRequest mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 10: {
-                    account = input.k();
+                    account = input.readString();
                     break;
                 }
                 case 18: {
-                    age = input.k();
+                    age = input.readString();
                     break;
                 }
                 case 26: {
                     if (options == null) {
                         options = new TeamOptions();
                     }
-                    input.a(options);
+                    input.readMessage(options);
                     break;
                 }
                 case 34: {
-                    teamId = input.k();
+                    teamId = input.readString();
                     break;
                 }
             }

@@ -2,14 +2,9 @@ package com.mivobex.proto.api.model;
 
 import java.io.IOException;
 
-public final class LeaveTeamRequest extends com.c.b.a.c<LeaveTeamRequest> {
+public final class LeaveTeamRequest extends com.google.protobuf.nano.ExtendableMessageNano<LeaveTeamRequest> {
 
     public String teamId;
-
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
 
     public LeaveTeamRequest() {
         clear();
@@ -17,41 +12,41 @@ public final class LeaveTeamRequest extends com.c.b.a.c<LeaveTeamRequest> {
 
     public LeaveTeamRequest clear() {
         teamId = "";
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
-    public void a(com.c.b.a.b output)
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
             throws IOException {
         if (!teamId.equals("")) {
-            output.a(1, teamId);
+            output.writeString(1, teamId);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (!teamId.equals("")) {
-            size += com.c.b.a.b.b(1, teamId);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(1, teamId);
         }
         return size;
     }
 
-    public LeaveTeamRequest mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public LeaveTeamRequest mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 10: {
-                    teamId = input.k();
+                    teamId = input.readString();
                     break;
                 }
             }

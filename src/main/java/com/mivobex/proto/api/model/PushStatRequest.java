@@ -2,7 +2,7 @@ package com.mivobex.proto.api.model;
 
 import java.io.IOException;
 
-public final class PushStatRequest extends com.c.b.a.c<PushStatRequest> {
+public final class PushStatRequest extends com.google.protobuf.nano.ExtendableMessageNano<PushStatRequest> {
 
     public int statType;
 
@@ -14,11 +14,6 @@ public final class PushStatRequest extends com.c.b.a.c<PushStatRequest> {
 
     public String msgId;
 
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
-
     public PushStatRequest() {
         clear();
     }
@@ -29,81 +24,81 @@ public final class PushStatRequest extends com.c.b.a.c<PushStatRequest> {
         msgType = 0;
         msg = "";
         msgId = "";
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
-    public void a(com.c.b.a.b output)
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
             throws IOException {
         if (statType != 0) {
-            output.a(1, statType);
+            output.writeInt32(1, statType);
         }
         if (!content.equals("")) {
-            output.a(2, content);
+            output.writeString(2, content);
         }
         if (msgType != 0) {
-            output.a(3, msgType);
+            output.writeInt32(3, msgType);
         }
         if (!msg.equals("")) {
-            output.a(4, msg);
+            output.writeString(4, msg);
         }
         if (!msgId.equals("")) {
-            output.a(5, msgId);
+            output.writeString(5, msgId);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (statType != 0) {
-            size += com.c.b.a.b.g(1, statType);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, statType);
         }
         if (!content.equals("")) {
-            size += com.c.b.a.b.b(2, content);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, content);
         }
         if (msgType != 0) {
-            size += com.c.b.a.b.g(3, msgType);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(3, msgType);
         }
         if (!msg.equals("")) {
-            size += com.c.b.a.b.b(4, msg);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(4, msg);
         }
         if (!msgId.equals("")) {
-            size += com.c.b.a.b.b(5, msgId);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(5, msgId);
         }
         return size;
     }
 
-    public PushStatRequest mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public PushStatRequest mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
-                    statType = input.g();
+                    statType = input.readInt32();
                     break;
                 }
                 case 18: {
-                    content = input.k();
+                    content = input.readString();
                     break;
                 }
                 case 24: {
-                    msgType = input.g();
+                    msgType = input.readInt32();
                     break;
                 }
                 case 34: {
-                    msg = input.k();
+                    msg = input.readString();
                     break;
                 }
                 case 42: {
-                    msgId = input.k();
+                    msgId = input.readString();
                     break;
                 }
             }

@@ -2,7 +2,7 @@ package com.mivobex.proto.api.model;
 
 import java.io.IOException;
 
-public final class TeamOptions extends com.c.b.a.c<TeamOptions> {
+public final class TeamOptions extends com.google.protobuf.nano.ExtendableMessageNano<TeamOptions> {
 
     public int updateInfoMode;
 
@@ -14,11 +14,6 @@ public final class TeamOptions extends com.c.b.a.c<TeamOptions> {
 
     public int beInviteMode;
 
-    @Override
-    public com.c.b.a.j a(com.c.b.a.a_2 input) throws IOException {
-        return mergeFrom(input);
-    }
-
     public TeamOptions() {
         clear();
     }
@@ -29,81 +24,81 @@ public final class TeamOptions extends com.c.b.a.c<TeamOptions> {
         updateExtMode = 0;
         joinMode = 0;
         beInviteMode = 0;
-        a = null;
-        b_3 = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
         return this;
     }
 
-    public void a(com.c.b.a.b output)
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
             throws IOException {
         if (updateInfoMode != 0) {
-            output.a(1, updateInfoMode);
+            output.writeInt32(1, updateInfoMode);
         }
         if (inviteMode != 0) {
-            output.a(2, inviteMode);
+            output.writeInt32(2, inviteMode);
         }
         if (updateExtMode != 0) {
-            output.a(3, updateExtMode);
+            output.writeInt32(3, updateExtMode);
         }
         if (joinMode != 0) {
-            output.a(4, joinMode);
+            output.writeInt32(4, joinMode);
         }
         if (beInviteMode != 0) {
-            output.a(5, beInviteMode);
+            output.writeInt32(5, beInviteMode);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (updateInfoMode != 0) {
-            size += com.c.b.a.b.g(1, updateInfoMode);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, updateInfoMode);
         }
         if (inviteMode != 0) {
-            size += com.c.b.a.b.g(2, inviteMode);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, inviteMode);
         }
         if (updateExtMode != 0) {
-            size += com.c.b.a.b.g(3, updateExtMode);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(3, updateExtMode);
         }
         if (joinMode != 0) {
-            size += com.c.b.a.b.g(4, joinMode);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(4, joinMode);
         }
         if (beInviteMode != 0) {
-            size += com.c.b.a.b.g(5, beInviteMode);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(5, beInviteMode);
         }
         return size;
     }
 
-    public TeamOptions mergeFrom(com.c.b.a.a_2 input) throws IOException {
+    public TeamOptions mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!a(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
-                    updateInfoMode = input.g();
+                    updateInfoMode = input.readInt32();
                     break;
                 }
                 case 16: {
-                    inviteMode = input.g();
+                    inviteMode = input.readInt32();
                     break;
                 }
                 case 24: {
-                    updateExtMode = input.g();
+                    updateExtMode = input.readInt32();
                     break;
                 }
                 case 32: {
-                    joinMode = input.g();
+                    joinMode = input.readInt32();
                     break;
                 }
                 case 40: {
-                    beInviteMode = input.g();
+                    beInviteMode = input.readInt32();
                     break;
                 }
             }

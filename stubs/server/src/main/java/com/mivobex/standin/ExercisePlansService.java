@@ -334,9 +334,9 @@ final class ExercisePlansService {
         return System.currentTimeMillis() / 1000;
     }
 
-    private static com.c.b.a.l time(long seconds) {
-        com.c.b.a.l t = new com.c.b.a.l();
-        t.c = seconds;
+    private static com.google.protobuf.nano.Timestamp time(long seconds) {
+        com.google.protobuf.nano.Timestamp t = new com.google.protobuf.nano.Timestamp();
+        t.seconds = seconds;
         return t;
     }
 
@@ -892,7 +892,7 @@ final class ExercisePlansService {
         User user = user();
         UploadWorkoutResponse response = new UploadWorkoutResponse();
         long endTime = request.activity != null && request.activity.endTime != null
-                ? request.activity.endTime.c : now();
+                ? request.activity.endTime.seconds : now();
         Day day = null;
         Week dayWeek = null;
         if (request.type == 0) {
@@ -1154,7 +1154,7 @@ final class ExercisePlansService {
     private RunningUploadResponse uploadRunning(CompositeMessage2 request) {
         User user = user();
         RunningUploadResponse response = new RunningUploadResponse();
-        long start = request.extras == null ? 0 : request.extras.c;
+        long start = request.extras == null ? 0 : request.extras.seconds;
         for (Done d : user.done.values()) {
             if (d.kind == RUN && d.planId == start) {
                 response.status = 3;
@@ -1214,7 +1214,7 @@ final class ExercisePlansService {
         response.entries = new HashMap<>();
         long from = now() - request.kind * DAY;
         for (Map.Entry<Long, Value> e : user().measurements.entrySet()) {
-            if (e.getValue().extras == null || e.getValue().extras.c >= from) {
+            if (e.getValue().extras == null || e.getValue().extras.seconds >= from) {
                 response.entries.put(e.getKey(), e.getValue());
             }
         }
@@ -1260,7 +1260,7 @@ final class ExercisePlansService {
             refused.message = "skinfolds out of range";
             return refused;
         }
-        long born = request.details == null ? now() : request.details.c;
+        long born = request.details == null ? now() : request.details.seconds;
         double age = (now() - born) / (365.0 * DAY);
         double density = 1.10938 - 0.0008267 * sum + 0.0000016 * sum * sum - 0.0002574 * age;
         Value value = new Value();
