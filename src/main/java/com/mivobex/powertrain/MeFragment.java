@@ -207,7 +207,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 holder.helper.setNextListener(holder.root.findViewById(R.id.iv_round_compare_right));
 
                 styleLineChart(holder.chart);
-                holder.chart.getAxisLeft().b(0f);
+                holder.chart.getAxisLeft().setAxisMinimum(0f);
             }
 
             bindRound(holder, rounds.get(position) );
@@ -865,16 +865,16 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     private void styleBarChart(BarChart chart) {
         chart.setPinchZoom(false);
         chart.setDoubleTapToZoomEnabled(false);
-        chart.getAxisRight().d(false);
-        chart.getAxisLeft().d(false);
+        chart.getAxisRight().setEnabled(false);
+        chart.getAxisLeft().setEnabled(false);
 
-        chart.getDescription().d(false);
-        chart.getLegend().d(false);
+        chart.getDescription().setEnabled(false);
+        chart.getLegend().setEnabled(false);
         chart.setDrawMarkers(false);
-        chart.getXAxis().a(com.github.mikephil.charting.c.h.a_2.BOTTOM);
-        chart.getXAxis().a(false);
-        chart.getXAxis().c(false);
-        chart.getXAxis().b(false);
+        chart.getXAxis().setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
+        chart.getXAxis().setDrawGridLines(false);
+        chart.getXAxis().setDrawLabels(false);
+        chart.getXAxis().setDrawAxisLine(false);
 
         chart.setClipValuesToContent(false);
         chart.setKeepPositionOnRotation(false);
@@ -888,24 +888,24 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     private void styleLineChart(LineChart chart) {
         chart.setPinchZoom(false);
         chart.setDoubleTapToZoomEnabled(false);
-        chart.getDescription().d(false);
+        chart.getDescription().setEnabled(false);
 
-        chart.getXAxis().a(com.github.mikephil.charting.c.h.a_2.BOTTOM);
-        chart.getXAxis().a(false);
-        chart.getXAxis().b(0xff9b9b9b);
-        chart.getXAxis().c(false);
+        chart.getXAxis().setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
+        chart.getXAxis().setDrawGridLines(false);
+        chart.getXAxis().setTextColor(0xff9b9b9b);
+        chart.getXAxis().setDrawLabels(false);
 
-        chart.getLegend().d(false);
+        chart.getLegend().setEnabled(false);
 
-        chart.getAxisLeft().b(false);
+        chart.getAxisLeft().setDrawAxisLine(false);
 
-        chart.getAxisLeft().c(4);
-        chart.getAxisLeft().a(0.5f);
-        chart.getAxisLeft().a(0xffeeeeee);
-        chart.getAxisLeft().e(0xff9b9b9b);
-        chart.getAxisLeft().e(0f);
+        chart.getAxisLeft().setLabelCount(4);
+        chart.getAxisLeft().setGridLineWidth(0.5f);
+        chart.getAxisLeft().setGridColor(0xffeeeeee);
+        chart.getAxisLeft().setTextColor(0xff9b9b9b);
+        chart.getAxisLeft().setXOffset(0f);
 
-        chart.getAxisRight().d(false);
+        chart.getAxisRight().setEnabled(false);
         chart.setNoDataTextColor(0xff9b9b9b);
         chart.setNoDataText("加载中...");
 
@@ -1224,7 +1224,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         fatDayBeforeText.setText(FormatUtils.formatDate("dd/MM", data.date.getTime() / 1000));
         // No rows in range: show the chart's no-data text with the day count and zeroed changes.
         if (measurements.size() == 0) {
-            fatChart.u();
+            fatChart.clear();
             fatChart.setNoDataText(String.format("最近%s天没有记录数据", data.days));
             fatTimeLayout.setVisibility(View.GONE);
 
@@ -1287,7 +1287,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
         weightDayBeforeText.setText(FormatUtils.formatDate("dd/MM", data.date.getTime() / 1000));
         if (measurements.size() == 0) {
-            weightChart.u();
+            weightChart.clear();
             weightChart.setNoDataText(String.format("最近%s天没有记录数据", data.days));
             weightTimeLayout.setVisibility(View.GONE);
 
@@ -1349,20 +1349,20 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         int lastRealIndex = -1;
 
         // 首个有效值之前和最后有效值之后的空位以0补点
-        List<com.github.mikephil.charting.d.o> entries = new ArrayList<com.github.mikephil.charting.d.o>();
+        List<com.github.mikephil.charting.data.Entry> entries = new ArrayList<com.github.mikephil.charting.data.Entry>();
         // Empty days before the first value and after the last one become 0-valued points. Empty
         // days between two values get no entry at all. If every item is null, every day becomes 0.
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i) == null) {
                 if (i < firstIndex) {
-                    entries.add(new com.github.mikephil.charting.d.o(i, 0));
+                    entries.add(new com.github.mikephil.charting.data.Entry(i, 0));
                 } else if (i >= lastIndex) {
-                    entries.add(new com.github.mikephil.charting.d.o(i, 0));
+                    entries.add(new com.github.mikephil.charting.data.Entry(i, 0));
                 }
             } else {
                 // Values are truncated to whole numbers for plotting, so 82.5 plots as 82.
                 int weight = items.get(i).intValue();
-                entries.add(new com.github.mikephil.charting.d.o(i, weight));
+                entries.add(new com.github.mikephil.charting.data.Entry(i, weight));
                 // This is an index into entries, not into items, because gap days add no entry.
                 lastRealIndex = entries.size() - 1;
             }
@@ -1371,28 +1371,28 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
         int colors[] = new int[entries.size()];
         for(int i = 0; i < entries.size(); i++) {
-            com.github.mikephil.charting.d.o entry = entries.get(i);
+            com.github.mikephil.charting.data.Entry entry = entries.get(i);
             // Color 0 is fully transparent ARGB. It is applied to padding points, to any value
             // that truncated to 0, and to the last real point.
-            if( i == lastRealIndex || entry.b() == 0f) {
+            if( i == lastRealIndex || entry.getY() == 0f) {
                 colors[i] = 0;
             } else {
                 colors[i] = 0xff1adbff;
             }
         }
 
-        com.github.mikephil.charting.d.q lineDataSet = new com.github.mikephil.charting.d.q(entries, "");
-        lineDataSet.a(false);
-        lineDataSet.a(0f);
-        lineDataSet.b(false);
-        lineDataSet.c(true);
-        lineDataSet.c(2f);
-        lineDataSet.a(colors);
+        com.github.mikephil.charting.data.LineDataSet lineDataSet = new com.github.mikephil.charting.data.LineDataSet(entries, "");
+        lineDataSet.setDrawValues(false);
+        lineDataSet.setValueTextSize(0f);
+        lineDataSet.setDrawCircles(false);
+        lineDataSet.setDrawFilled(true);
+        lineDataSet.setLineWidth(2f);
+        lineDataSet.setColors(colors);
 
-        List<com.github.mikephil.charting.g.b.f> dataSets = new ArrayList<>();
+        List<com.github.mikephil.charting.interfaces.datasets.ILineDataSet> dataSets = new ArrayList<>();
         dataSets.add(lineDataSet);
-        chart.u();
-        chart.setData(new com.github.mikephil.charting.d.p(dataSets));
+        chart.clear();
+        chart.setData(new com.github.mikephil.charting.data.LineData(dataSets));
     }
 
 
@@ -1400,7 +1400,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
      * 活动量柱状图显示
      */
     private void showDailyEnergy(DailyEnergy[] result) {
-        energyChart.u();
+        energyChart.clear();
         energyChart.setNoDataText("");
         // The empty-result branch returns before any entries are built, so the chart keeps no data
         // and shows the no-exercise text.
@@ -1411,13 +1411,13 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             return;
         }
         int sum = 0;
-        ArrayList<com.github.mikephil.charting.d.c> entries = new ArrayList<com.github.mikephil.charting.d.c>();
+        ArrayList<com.github.mikephil.charting.data.BarEntry> entries = new ArrayList<com.github.mikephil.charting.data.BarEntry>();
         // result[0] ends up as the rightmost bar at x = length-1, and result[length-1] is at x =
         // 0.
         for (int i = result.length, j = 0; i > 0; i--, j++) {
             DailyEnergy energyDesc = result[i - 1];
             sum += energyDesc.energy;
-            entries.add(new com.github.mikephil.charting.d.c(j, energyDesc.energy));
+            entries.add(new com.github.mikephil.charting.data.BarEntry(j, energyDesc.energy));
         }
         // The headline shows result[0], the same entry drawn as the last bar.
         energyDailyText.setText(String.valueOf(result[0].energy));
@@ -1429,12 +1429,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             return;
         }
         energyTimeLayout.setVisibility(View.VISIBLE);
-        com.github.mikephil.charting.d.b set = new com.github.mikephil.charting.d.b(entries, "");
-        set.b(0xff1adbff);
-        set.a(0f);
-        ArrayList<com.github.mikephil.charting.g.b.a_2> dataSets = new ArrayList<com.github.mikephil.charting.g.b.a_2>();
+        com.github.mikephil.charting.data.BarDataSet set = new com.github.mikephil.charting.data.BarDataSet(entries, "");
+        set.setColor(0xff1adbff);
+        set.setValueTextSize(0f);
+        ArrayList<com.github.mikephil.charting.interfaces.datasets.IBarDataSet> dataSets = new ArrayList<com.github.mikephil.charting.interfaces.datasets.IBarDataSet>();
         dataSets.add(set);
-        com.github.mikephil.charting.d.a_2 data = new com.github.mikephil.charting.d.a_2(dataSets);
+        com.github.mikephil.charting.data.BarData data = new com.github.mikephil.charting.data.BarData(dataSets);
         energyChart.setData(data);
     }
 }

@@ -6,10 +6,10 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
-import com.github.mikephil.charting.d.a_2;
-import com.github.mikephil.charting.d.o;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.Entry;
 
-public class BarChart extends BarLineChartBase<a_2> {
+public class BarChart extends BarLineChartBase<BarData> {
 
     /** Width of a bar, as a share of the distance between two x values. */
     private static final float BAR_WIDTH = 0.85f;
@@ -29,13 +29,13 @@ public class BarChart extends BarLineChartBase<a_2> {
 
     @Override
     protected void drawData(Canvas canvas) {
-        for (com.github.mikephil.charting.g.b.a_2 set : data.getDataSets()) {
+        for (com.github.mikephil.charting.interfaces.datasets.IBarDataSet set : data.getDataSets()) {
             for (int i = 0; i < set.getEntries().size(); i++) {
-                o e = set.getEntries().get(i);
+                Entry e = set.getEntries().get(i);
                 float left = px(e.getX() - BAR_WIDTH / 2);
                 float right = px(e.getX() + BAR_WIDTH / 2);
-                float top = py(Math.max(e.b(), baseY()));
-                float bottom = py(Math.min(e.b(), baseY()));
+                float top = py(Math.max(e.getY(), baseY()));
+                float bottom = py(Math.min(e.getY(), baseY()));
                 paint.setStyle(Paint.Style.FILL);
                 paint.setColor(set.getColor(i));
                 canvas.drawRect(left, top, right, bottom, paint);
@@ -43,7 +43,7 @@ public class BarChart extends BarLineChartBase<a_2> {
                     textPaint.setTextSize(set.getValueTextSize());
                     textPaint.setColor(set.getColor(i));
                     textPaint.setTextAlign(Paint.Align.CENTER);
-                    canvas.drawText(formatValue(e.b()), (left + right) / 2, top - textPaint.getTextSize() / 3, textPaint);
+                    canvas.drawText(formatValue(e.getY()), (left + right) / 2, top - textPaint.getTextSize() / 3, textPaint);
                 }
             }
         }

@@ -9,12 +9,12 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.github.mikephil.charting.c.Description;
-import com.github.mikephil.charting.c.Legend;
-import com.github.mikephil.charting.c.YAxis;
-import com.github.mikephil.charting.c.h;
-import com.github.mikephil.charting.d.ChartData;
-import com.github.mikephil.charting.g.b.IDataSet;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public abstract class BarLineChartBase<D extends ChartData<? extends IDataSet>> 
     private boolean clipValuesToContent;
     private boolean keepPositionOnRotation;
 
-    private final h xAxis = new h();
+    private final XAxis xAxis = new XAxis();
     private final YAxis axisLeft = new YAxis();
     private final YAxis axisRight = new YAxis();
     private final Description description = new Description();
@@ -65,7 +65,7 @@ public abstract class BarLineChartBase<D extends ChartData<? extends IDataSet>> 
     }
 
     /** Drops the data, so the no-data text shows. */
-    public void u() {
+    public void clear() {
         data = null;
         invalidate();
     }
@@ -106,7 +106,7 @@ public abstract class BarLineChartBase<D extends ChartData<? extends IDataSet>> 
         keepPositionOnRotation = enabled;
     }
 
-    public h getXAxis() {
+    public XAxis getXAxis() {
         return xAxis;
     }
 
@@ -182,7 +182,7 @@ public abstract class BarLineChartBase<D extends ChartData<? extends IDataSet>> 
             content.right -= labelWidth + axisRight.labelOffset;
         }
         if (xAxis.isEnabled() && xAxis.drawLabels) {
-            if (xAxis.position == h.a_2.TOP) {
+            if (xAxis.position == XAxis.XAxisPosition.TOP) {
                 content.top += textHeight;
             } else {
                 content.bottom -= textHeight;
@@ -240,7 +240,7 @@ public abstract class BarLineChartBase<D extends ChartData<? extends IDataSet>> 
         if (!xAxis.isEnabled()) {
             return;
         }
-        boolean top = xAxis.position == h.a_2.TOP;
+        boolean top = xAxis.position == XAxis.XAxisPosition.TOP;
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(Color.GRAY);
         paint.setStrokeWidth(1f);

@@ -8,13 +8,13 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
 
-import com.github.mikephil.charting.d.o;
-import com.github.mikephil.charting.d.p;
-import com.github.mikephil.charting.g.b.f;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.util.List;
 
-public class LineChart extends BarLineChartBase<p> {
+public class LineChart extends BarLineChartBase<LineData> {
 
     public LineChart(Context context) {
         super(context);
@@ -27,20 +27,20 @@ public class LineChart extends BarLineChartBase<p> {
     @Override
     protected void drawData(Canvas canvas) {
         float radius = 3 * getResources().getDisplayMetrics().density;
-        for (f set : data.getDataSets()) {
-            List<? extends o> entries = set.getEntries();
+        for (ILineDataSet set : data.getDataSets()) {
+            List<? extends Entry> entries = set.getEntries();
             for (int i = 0; i + 1 < entries.size(); i++) {
                 int color = set.getColor(i);
                 if (Color.alpha(color) == 0) {
                     continue;
                 }
-                o a = entries.get(i);
-                o b = entries.get(i + 1);
+                Entry a = entries.get(i);
+                Entry b = entries.get(i + 1);
                 if (set.isDrawFilledEnabled()) {
                     Path fill = new Path();
                     fill.moveTo(px(a.getX()), py(baseY()));
-                    fill.lineTo(px(a.getX()), py(a.b()));
-                    fill.lineTo(px(b.getX()), py(b.b()));
+                    fill.lineTo(px(a.getX()), py(a.getY()));
+                    fill.lineTo(px(b.getX()), py(b.getY()));
                     fill.lineTo(px(b.getX()), py(baseY()));
                     fill.close();
                     paint.setStyle(Paint.Style.FILL);
@@ -51,24 +51,24 @@ public class LineChart extends BarLineChartBase<p> {
                 paint.setStyle(Paint.Style.STROKE);
                 paint.setColor(color);
                 paint.setStrokeWidth(set.getLineWidth());
-                canvas.drawLine(px(a.getX()), py(a.b()), px(b.getX()), py(b.b()), paint);
+                canvas.drawLine(px(a.getX()), py(a.getY()), px(b.getX()), py(b.getY()), paint);
             }
             for (int i = 0; i < entries.size(); i++) {
                 int color = set.getColor(i);
                 if (Color.alpha(color) == 0) {
                     continue;
                 }
-                o e = entries.get(i);
+                Entry e = entries.get(i);
                 if (set.isDrawCirclesEnabled()) {
                     paint.setStyle(Paint.Style.FILL);
                     paint.setColor(color);
-                    canvas.drawCircle(px(e.getX()), py(e.b()), radius, paint);
+                    canvas.drawCircle(px(e.getX()), py(e.getY()), radius, paint);
                 }
                 if (set.isDrawValuesEnabled() && set.getValueTextSize() > 0) {
                     textPaint.setTextSize(set.getValueTextSize());
                     textPaint.setColor(color);
                     textPaint.setTextAlign(Paint.Align.CENTER);
-                    canvas.drawText(formatValue(e.b()), px(e.getX()), py(e.b()) - radius * 2, textPaint);
+                    canvas.drawText(formatValue(e.getY()), px(e.getX()), py(e.getY()) - radius * 2, textPaint);
                 }
             }
         }

@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart 3.0.x (y axis), not served by any registry: the y axis settings: minimum, label count, grid lines, axis line and label colour.
-package com.github.mikephil.charting.c;
+package com.github.mikephil.charting.components;
 
 import android.graphics.Color;
 
@@ -16,37 +16,37 @@ public class YAxis extends ComponentBase {
     public float labelOffset = 5f;
 
     /** Fixes the lowest value of the axis. */
-    public void b(float minimum) {
+    public void setAxisMinimum(float minimum) {
         axisMinimum = minimum;
     }
 
     /** Whether the axis line is drawn. */
-    public void b(boolean enabled) {
+    public void setDrawAxisLine(boolean enabled) {
         drawAxisLine = enabled;
     }
 
     /** How many labels (and horizontal grid lines) the axis has. */
-    public void c(int count) {
+    public void setLabelCount(int count) {
         labelCount = count;
     }
 
     /** Width of the grid lines, in pixels. */
-    public void a(float width) {
+    public void setGridLineWidth(float width) {
         gridLineWidth = width;
     }
 
     /** Colour of the grid lines. */
-    public void a(int color) {
+    public void setGridColor(int color) {
         gridColor = color;
     }
 
     /** Colour of the labels. */
-    public void e(int color) {
+    public void setTextColor(int color) {
         textColor = color;
     }
 
     /** Gap between the labels and the chart area, in pixels. */
-    public void e(float offset) {
+    public void setXOffset(float offset) {
         labelOffset = offset;
     }
 }

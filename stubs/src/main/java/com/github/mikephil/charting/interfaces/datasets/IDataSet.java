@@ -1,13 +1,13 @@
 // Stand-in for MPAndroidChart 3.0.x (data set interface), not served by any registry: what a chart reads from any data set to draw it.
-package com.github.mikephil.charting.g.b;
+package com.github.mikephil.charting.interfaces.datasets;
 
-import com.github.mikephil.charting.d.o;
+import com.github.mikephil.charting.data.Entry;
 
 import java.util.List;
 
 public interface IDataSet {
 
-    List<? extends o> getEntries();
+    List<? extends Entry> getEntries();
 
     String getLabel();
 

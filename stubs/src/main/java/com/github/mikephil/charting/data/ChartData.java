@@ -1,7 +1,7 @@
 // Stand-in for MPAndroidChart 3.0.x (chart data base), not served by any registry: the data sets of a chart and the range their entries span.
-package com.github.mikephil.charting.d;
+package com.github.mikephil.charting.data;
 
-import com.github.mikephil.charting.g.b.IDataSet;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
 import java.util.List;
 
@@ -30,11 +30,11 @@ public abstract class ChartData<T extends IDataSet> {
     public float[] getRange() {
         float[] r = {Float.MAX_VALUE, -Float.MAX_VALUE, Float.MAX_VALUE, -Float.MAX_VALUE};
         for (T set : dataSets) {
-            for (o e : set.getEntries()) {
+            for (Entry e : set.getEntries()) {
                 r[0] = Math.min(r[0], e.getX());
                 r[1] = Math.max(r[1], e.getX());
-                r[2] = Math.min(r[2], e.b());
-                r[3] = Math.max(r[3], e.b());
+                r[2] = Math.min(r[2], e.getY());
+                r[3] = Math.max(r[3], e.getY());
             }
         }
         return r;

@@ -1,13 +1,13 @@
 // Stand-in for MPAndroidChart 3.0.x (data set base), not served by any registry: a labelled list of entries with their colours and value text size.
-package com.github.mikephil.charting.d;
+package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
 
-import com.github.mikephil.charting.g.b.IDataSet;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
 import java.util.List;
 
-public abstract class DataSet<E extends o> implements IDataSet {
+public abstract class DataSet<E extends Entry> implements IDataSet {
 
     protected final List<E> entries;
     protected final String label;
@@ -21,7 +21,7 @@ public abstract class DataSet<E extends o> implements IDataSet {
     }
 
     /** Size of the value labels, in pixels; 0 draws none. */
-    public void a(float size) {
+    public void setValueTextSize(float size) {
         valueTextSize = size;
     }
 
