@@ -121,36 +121,36 @@ public class ActivityBodyPhoto extends BaseActivity implements View.OnClickListe
         AppSettings settings = AppSettings.getCurrent();
         // Must come after setData so the wheels can be positioned on the current weight.
         refreshWeightDisplay();
-        intPicker.setOnWheelChangeListener(new AbstractWheelPicker.a_2() {
+        intPicker.setOnWheelChangeListener(new AbstractWheelPicker.OnWheelChangeListener() {
             @Override
-            public void a(float x, float y) {
+            public void onWheelScrolling(float x, float y) {
 
             }
 
             @Override
-            public void a(int i, String s) {
+            public void onWheelSelected(int i, String s) {
                 // Only records the choice. Weight changes only when the dialog is confirmed.
                 intPart = Integer.valueOf(s);
             }
 
             @Override
-            public void a(int i) {
+            public void onWheelScrollStateChanged(int i) {
 
             }
         });
-        floatPicker.setOnWheelChangeListener(new AbstractWheelPicker.a_2() {
+        floatPicker.setOnWheelChangeListener(new AbstractWheelPicker.OnWheelChangeListener() {
             @Override
-            public void a(float x, float y) {
+            public void onWheelScrolling(float x, float y) {
 
             }
 
             @Override
-            public void a(int i, String s) {
+            public void onWheelSelected(int i, String s) {
                 floatPart = Integer.valueOf(s);
             }
 
             @Override
-            public void a(int i) {
+            public void onWheelScrollStateChanged(int i) {
 
             }
         });

@@ -25,15 +25,6 @@ public abstract class AbstractWheelPicker extends View {
         void onWheelScrollStateChanged(int state);
     }
 
-    /** The same listener under its obfuscated names: a(float,float) scrolling, a(int,String) selected, a(int) state. */
-    public interface a_2 {
-        void a(float deltaX, float deltaY);
-
-        void a(int index, String data);
-
-        void a(int state);
-    }
-
     protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected List<String> data = new ArrayList<>();
     /** Not clamped when set, so it may be given before the data; readers clamp it. */
@@ -98,25 +89,6 @@ public abstract class AbstractWheelPicker extends View {
 
     public void setOnWheelChangeListener(OnWheelChangeListener listener) {
         this.listener = listener;
-    }
-
-    public void setOnWheelChangeListener(final a_2 listener) {
-        this.listener = listener == null ? null : new OnWheelChangeListener() {
-            @Override
-            public void onWheelScrolling(float deltaX, float deltaY) {
-                listener.a(deltaX, deltaY);
-            }
-
-            @Override
-            public void onWheelSelected(int index, String data) {
-                listener.a(index, data);
-            }
-
-            @Override
-            public void onWheelScrollStateChanged(int state) {
-                listener.a(state);
-            }
-        };
     }
 
     /** The item index clamped to the data, or -1 when there is no data. */
