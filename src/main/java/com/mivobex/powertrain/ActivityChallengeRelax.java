@@ -174,7 +174,7 @@ public class ActivityChallengeRelax extends ChallengeActivity {
                 os.write(buffer, 0, len);
             }
             ico.setBytes(os.toByteArray());
-            ico.a();
+            ico.startAnimation();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

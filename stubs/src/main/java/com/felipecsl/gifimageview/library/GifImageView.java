@@ -25,7 +25,7 @@ public class GifImageView extends ImageView {
     }
 
     /** Starts showing the GIF (its first frame only). */
-    public void a() {
+    public void startAnimation() {
         if (frame != null) {
             setImageBitmap(frame);
         }
