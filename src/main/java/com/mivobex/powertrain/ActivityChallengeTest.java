@@ -165,7 +165,7 @@ public class ActivityChallengeTest extends ChallengeActivity {
                             } else if (last >= getWarmUpStartPosition()) {
                                 // Each warm-up item already passed takes 35 off the warm-up total,
                                 // so three items in deduct 105.
-                                int deduction = (int) ((last - getWarmUpStartPosition()) * 35);
+                                int deduction = (last - getWarmUpStartPosition()) * 35;
                                 setWarmUpTotal(getWarmUpTotal() - deduction);
                                 restartTimer();
                             }

@@ -132,7 +132,7 @@ public class ActivityChallengeUnitExercise extends BaseChallengeActivity {
     @Override
     protected void endSession() {
         // Assumes the workout holds exactly the one exercise built in prepareWorkout.
-        final WorkoutExercise exercise = (WorkoutExercise) getWorkout().exercises.iterator().next();
+        final WorkoutExercise exercise = getWorkout().exercises.iterator().next();
         if (exercise.exercise.unit == 1) {
             // For unit 1, a best of 0 means no earlier result, and a lower time counts as a new
             // record that must be confirmed.

@@ -89,7 +89,7 @@ public class ActivityQuestion extends BaseActivity2 {
 
         // The progress value is (index + 1) / (count + 1). With 5 questions, index 0 gives 1/6 and
         // the last gives 5/6, leaving a share for the body step.
-        setProgress((float) (questionIndex + 1.f) / (questionLayouts.size() + 1));
+        setProgress((questionIndex + 1.f) / (questionLayouts.size() + 1));
 
         // Requires a MyPlan row for the current user before any answer can be recorded.
         if (loadMyPlan() == null) {

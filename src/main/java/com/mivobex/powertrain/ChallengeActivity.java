@@ -668,7 +668,7 @@ public abstract class ChallengeActivity extends BaseActivity {
         DatabaseHelper.SinglePlanDAO dao = DatabaseHelper.SinglePlanDAO.getInstance();
         SinglePlan warmUp;
         try {
-            warmUp = (SinglePlan) dao.queryBuilder().where().eq("type", 1).queryForFirst();
+            warmUp = dao.queryBuilder().where().eq("type", 1).queryForFirst();
         } catch (Exception e) {
             e.printStackTrace();
             return;

@@ -223,8 +223,8 @@ public class PlanFragment extends BaseFragment {
         reviewText = (TextView) layout.findViewById(R.id.tv_review_exercises);
         reviewIcon = (ImageView) layout.findViewById(R.id.iv_review_exercises_icon);
 
-        View previewLayout = (View) layout.findViewById(R.id.v_preview_layout);
-        progressTopView = (View) layout.findViewById(R.id.ll_progress_top);
+        View previewLayout = layout.findViewById(R.id.v_preview_layout);
+        progressTopView = layout.findViewById(R.id.ll_progress_top);
         challengeInfoView = layout.findViewById(R.id.ll_challenge_info);
         energyView = layout.findViewById(R.id.ll_progress_energy);
         dayView = layout.findViewById(R.id.ll_progress_day);

@@ -44,7 +44,7 @@ public class ApkChannelUtil {
         try {   
             String sourceDir = context.getApplicationInfo().sourceDir;   
             zipfile = new ZipFile(sourceDir);   
-            Enumeration<?> entries = ((ZipFile) zipfile).entries();   
+            Enumeration<?> entries = zipfile.entries();   
             while (entries.hasMoreElements()) {   
                 ZipEntry entry = (ZipEntry) entries.nextElement();   
                 // The first match in the zip's entry order wins, and later matches are ignored.

@@ -24,7 +24,7 @@ public class ResourceDownloadHelper {
         SinglePlan plan = null;
         DatabaseHelper.SinglePlanDAO dao = DatabaseHelper.SinglePlanDAO.getInstance();
         try {
-            plan = (SinglePlan) dao.queryBuilder().where()
+            plan = dao.queryBuilder().where()
                 .eq("type", 1)
                 .queryForFirst();
             

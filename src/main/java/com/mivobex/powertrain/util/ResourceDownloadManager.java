@@ -59,12 +59,12 @@ public class ResourceDownloadManager {
 
                 @Override
                 protected void onPostExecute(File result) {
-                    notifySuccess((File) result);
+                    notifySuccess(result);
                 }
 
                 @Override
                 protected void onProgressUpdate(Integer... params) {
-                    reportProgress((Integer[]) params);
+                    reportProgress(params);
                 }
 
                 @Override
@@ -124,7 +124,7 @@ public class ResourceDownloadManager {
 
         @Override
         public void onSuccess(File result) {
-            saveResult((File) result);
+            saveResult(result);
         }
 
         /**
