@@ -3,7 +3,7 @@ package com.mivobex.powertrain;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.mivobex.powertrain.util.PushTasks;
 import com.mivobex.powertrain.util.GrpcClient;
 import com.mivobex.powertrain.util.TeamUtils;
@@ -37,7 +37,7 @@ public class ActivityOnImNotificationEnter extends BaseActivity {
             request.content = message.getPushContent();
             Map<String, Object> attach = (Map<String, Object>) message.getPushPayload().get("mgm");
             request.msgType = (Integer) attach.get("msgType");
-            request.msg = new e_2(((Map<String, Object>) attach.get("msg"))).toString();
+            request.msg = new JSONObject(((Map<String, Object>) attach.get("msg"))).toString();
             request.msgId = (String) attach.get("msgID");
             new PushTasks.PushStatTask(new GrpcClient.Callback<String>() {
                 @Override

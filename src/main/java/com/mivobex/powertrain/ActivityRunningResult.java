@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b_2;
+import com.alibaba.fastjson.JSONArray;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
@@ -241,11 +241,11 @@ public class ActivityRunningResult extends BaseActivity {
         final LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
         final List<LatLng> latLngs = new ArrayList<>();
         for (RunningStage stage : running.runningStages) {
-            b_2 points = b_2.a(stage.gpsPoints);
+            JSONArray points = JSONArray.parseArray(stage.gpsPoints);
             for (int i = 0; i < points.size(); i++) {
-                b_2 pair = points.a(i);
-                double latitude = pair.d(0).doubleValue();
-                double longtitude = pair.d(1).doubleValue();
+                JSONArray pair = points.getJSONArray(i);
+                double latitude = pair.getBigDecimal(0).doubleValue();
+                double longtitude = pair.getBigDecimal(1).doubleValue();
                 LatLng latLng = new LatLng(latitude, longtitude);
                 boundsBuilder.include(latLng);
                 latLngs.add(latLng);

@@ -14,7 +14,7 @@ import android.os.PowerManager;
 import android.support.v7.app.NotificationCompat;
 import android.text.TextUtils;
 
-import com.a.a.b_2;
+import com.alibaba.fastjson.JSONArray;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
@@ -553,16 +553,16 @@ public class ServiceRunning extends Service {
         stage.totalDistance = (int) totalDistance;
         stage.createTime = new Date();
 
-        b_2 gpsPoints = new b_2();
+        JSONArray gpsPoints = new JSONArray();
         for(GpsPoint gp : temp) {
-            b_2 portion = new b_2();
+            JSONArray portion = new JSONArray();
             portion.add(gp.latitude);
             portion.add(gp.longitude);
             portion.add(gp.altitude);
             portion.add(gp.time);
             gpsPoints.add(portion);
         }
-        stage.gpsPoints = gpsPoints.a();
+        stage.gpsPoints = gpsPoints.toJSONString();
 
         DatabaseHelper.RunningStageDAO stageDAO = DatabaseHelper.RunningStageDAO.getInstance();
         try {
@@ -729,15 +729,15 @@ public class ServiceRunning extends Service {
         for(RunningStage stage : running.runningStages) {
             // Each stored point is read by the index order saveStage writes it in: latitude,
             // longitude, altitude, time in milliseconds.
-            b_2 gpsPoints = b_2.a(stage.gpsPoints);
+            JSONArray gpsPoints = JSONArray.parseArray(stage.gpsPoints);
             for(int i=0; i<gpsPoints.size(); i++) {
-                b_2 gps = gpsPoints.a(i);
+                JSONArray gps = gpsPoints.getJSONArray(i);
                 Box3D b = new Box3D();
-                b.width = gps.c(0);
-                b.height = gps.c(1);
-                b.depth = gps.c(2);
+                b.width = gps.getFloatValue(0);
+                b.height = gps.getFloatValue(1);
+                b.depth = gps.getFloatValue(2);
                 b.material = new com.c.b.a.l();
-                b.material.c = gps.b(3)/1000;
+                b.material.c = gps.getLongValue(3)/1000;
                 items.add(b);
             }
             // Only full stages of 1000 m or more get a pace entry, keyed from 1. A shorter final
