@@ -24,28 +24,28 @@ public class ImageLoader {
             }
         } else {
             if (view != null && view.getContext() != null) {
-                com.squareup.a.x requestCreator;
+                com.squareup.picasso.RequestCreator requestCreator;
                 if (url.startsWith("http")) {
-                    requestCreator = com.squareup.a.t.a(view.getContext()).a(url);
+                    requestCreator = com.squareup.picasso.Picasso.with(view.getContext()).load(url);
                 } else if (url.startsWith("file:///")) {
-                    requestCreator = com.squareup.a.t.a(view.getContext()).a(url);
+                    requestCreator = com.squareup.picasso.Picasso.with(view.getContext()).load(url);
                 } else {
                     File f = new File(url);
-                    requestCreator = com.squareup.a.t.a(view.getContext()).a(f);
+                    requestCreator = com.squareup.picasso.Picasso.with(view.getContext()).load(f);
                 }
                 if (placeholderRes != 0) {
-                    requestCreator.a(placeholderRes);
+                    requestCreator.placeholder(placeholderRes);
                 }
                 if (errorRes != 0) {
-                    requestCreator.b(errorRes);
+                    requestCreator.error(errorRes);
                 }
-                requestCreator.b().a(view, new com.squareup.a.e() {
-                    @Override public void a() {
+                requestCreator.fit().into(view, new com.squareup.picasso.Callback() {
+                    @Override public void onSuccess() {
                         if (callback != null) {
                             callback.onSuccess();
                         }
                     }
-                    @Override public void b() {
+                    @Override public void onError() {
                         if (callback != null) {
                             callback.onError(url);
                         }
