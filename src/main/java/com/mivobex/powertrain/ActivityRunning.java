@@ -583,7 +583,7 @@ public class ActivityRunning extends BaseActivity3 {
     /**
      * 请求定位相关权限
      */
-    @a.a.a.a_2(a = 200)
+    @pub.devrel.easypermissions.AfterPermissionGranted(200)
     private void requestLocationPermission() {
         // If the permissions are already held, the GPS check runs at once. Otherwise the request
         // under code 200 asks for them with an explanation.

@@ -1,8 +1,7 @@
 // Stand-in: pub.devrel.easypermissions.EasyPermissions of the 0.x EasyPermissions library (not served in
 // that version), written from the app's calls: the permission check, the request with a rationale, the
-// result dispatch to PermissionCallbacks and @AfterPermissionGranted methods (also under the annotation's
-// obfuscated name a.a.a.a_2, and runtime.permission.annotation.RequestCode), and the "permanently denied"
-// test.
+// result dispatch to PermissionCallbacks and @AfterPermissionGranted methods (also
+// runtime.permission.annotation.RequestCode), and the "permanently denied" test.
 package pub.devrel.easypermissions;
 
 import android.app.Activity;
@@ -114,10 +113,8 @@ public class EasyPermissions {
         for (Class<?> clazz = receiver.getClass(); clazz != null; clazz = clazz.getSuperclass()) {
             for (Method method : clazz.getDeclaredMethods()) {
                 AfterPermissionGranted ann = method.getAnnotation(AfterPermissionGranted.class);
-                a.a.a.a_2 obfuscated = method.getAnnotation(a.a.a.a_2.class);
                 RequestCode other = method.getAnnotation(RequestCode.class);
                 boolean marked = (ann != null && ann.value() == requestCode)
-                        || (obfuscated != null && obfuscated.a() == requestCode)
                         || (other != null && other.value() == requestCode);
                 if (marked && method.getParameterTypes().length == 0) {
                     try {
