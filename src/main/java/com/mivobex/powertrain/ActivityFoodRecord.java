@@ -14,16 +14,16 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.g.a.a_2;
-import com.g.a.j;
-import com.g.a.k;
-import com.g.a.r;
 import com.mivobex.powertrain.actionui.DateTimePicker;
 import com.mivobex.powertrain.model.UserProfile;
 import com.mivobex.powertrain.model.orm.FoodPhotoRecord;
 import com.mivobex.powertrain.util.DatabaseHelper;
 import com.mivobex.powertrain.util.FormatUtils;
 import com.mivobex.powertrain.util.ImageLoader;
+import com.widget.dialog.DialogLayoutConfig;
+import com.widget.dialog.PhotoDialog;
+import com.widget.dialog.PhotoDialogClickListener;
+import com.widget.dialog.ShowListener;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -97,10 +97,10 @@ public class ActivityFoodRecord extends BasePhotoActivity {
         typeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a_2.a(self).a(new k() {
+                PhotoDialog.newDialog(self).setOnClickListener(new PhotoDialogClickListener() {
                     @Override
-                    public void a(a_2 dialog, View views) {
-                        dialog.c();
+                    public void onClick(PhotoDialog dialog, View views) {
+                        dialog.dismiss();
                         switch (views.getId()) {
                             case R.id.tv_choice_food_type_breakfast:
                                 record.type = 1;
@@ -117,7 +117,7 @@ public class ActivityFoodRecord extends BasePhotoActivity {
                         }
                         typeView.setText(record.getTypeName());
                     }
-                }).a(new r(R.layout.layout_food_type_choice)).a(Gravity.CENTER).a().a();
+                }).setContentHolder(new DialogLayoutConfig(R.layout.layout_food_type_choice)).setGravity(Gravity.CENTER).create().show();
             }
         });
         setTimeText(calendar);
@@ -134,9 +134,9 @@ public class ActivityFoodRecord extends BasePhotoActivity {
             }
         });
 
-        setShowListener(new j() {
+        setShowListener(new ShowListener() {
             @Override
-            public void a(a_2 dialog) {
+            public void onDialogShown(PhotoDialog dialog) {
                 self.onCropCancelled();
             }
         });

@@ -1,6 +1,5 @@
 // Stand-in: com.widget.dialog.PhotoDialog, the dialog of the app's renamed copy of a DialogPlus-style
-// dialog library (not published), written from the app's calls. It extends com.g.a.a_2, the same class
-// under its obfuscated name, so both kinds of listener receive one dialog object.
+// dialog library (not published), written from the app's calls.
 package com.widget.dialog;
 
 import android.app.Dialog;
@@ -15,7 +14,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
-public class PhotoDialog extends com.g.a.a_2 {
+public class PhotoDialog {
 
     private final Dialog dialog;
 
@@ -108,15 +107,5 @@ public class PhotoDialog extends com.g.a.a_2 {
 
     public void dismiss() {
         dialog.dismiss();
-    }
-
-    @Override
-    public void a() {
-        show();
-    }
-
-    @Override
-    public void c() {
-        dismiss();
     }
 }
