@@ -71,7 +71,7 @@ public class ActivityChallengeDailyPlan extends BaseChallengeActivity {
         if (workout == null) {
             workout = new Workout();
             workout.createTime = new Date();
-            workout.type = 0;
+            workout.type = Workout.Type.DailyPlan;
             workout.planID = dailyPlan.id;
             workout.userID = UserProfile.getCurrent().userId;
             workout.isFinish = false;

@@ -25,7 +25,7 @@ public class ActivityChallengeSinglePlan extends BaseChallengeActivity {
     private Workout createWorkout(SinglePlan singlePlan) {
         Workout workout = new Workout();
         workout.createTime = new Date();
-        workout.type = 1;
+        workout.type = Workout.Type.OneshotPlan;
         workout.planID = singlePlan.id;
         workout.userID = UserProfile.getCurrent().userId;
         workout.isFinish = false;

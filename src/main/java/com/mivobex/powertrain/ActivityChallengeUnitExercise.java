@@ -55,7 +55,7 @@ public class ActivityChallengeUnitExercise extends BaseChallengeActivity {
             return null;
         }
         Workout workout = new Workout();
-        workout.type = 2;
+        workout.type = Workout.Type.Challenge;
         // planID holds the requested quantity here, not a plan id.
         workout.planID = quantity;
         workout.createTime = new Date();

@@ -229,7 +229,7 @@ public class ActivityPlanFeeling extends BasePhotoActivity {
             // Type 2 workouts, and any workout longer than 5 minutes, ask the user to confirm
             // before upload. For example, 6 min is 360000 ms, which is above 5 * 60 * 1000 =
             // 300000, so the dialog is shown. Logged-out users are never asked.
-            if (w.type == 2) {
+            if (w.type == Workout.Type.Challenge) {
                 showAbnormalDialog();
             } else {
                 long s = w.endTime.getTime() - w.startTime.getTime();
@@ -262,48 +262,48 @@ public class ActivityPlanFeeling extends BasePhotoActivity {
         ImageView feelingInjured = (ImageView) findView(R.id.iv_feeling_injured);
 
         switch (w.location) {
-            case 1:
+            case Workout.Location.Home:
                 whereHome.setImageResource(R.mipmap.home_selected);
                 break;
-            case 2:
+            case Workout.Location.Workplace:
                 whereCompany.setImageResource(R.mipmap.company_selected);
                 break;
-            case 3:
+            case Workout.Location.Park:
                 whereOutdoor.setImageResource(R.mipmap.outdoor_selected);
                 break;
-            case 4:
+            case Workout.Location.Hotel:
                 whereHotel.setImageResource(R.mipmap.hotel_selected);
                 break;
-            case 5:
+            case Workout.Location.Gym:
                 whereGym.setImageResource(R.mipmap.gym_selected);
                 break;
             // Unknown or unset locations fall back to 1 and show the home icon. The fallback is
             // only stored once a selection or the next button saves the workout.
             default:
                 whereHome.setImageResource(R.mipmap.home_selected);
-                w.location = 1;
+                w.location = Workout.Location.Home;
         }
         location = w.location;
 
         switch (w.feeling) {
-            case 1:
+            case Workout.Feeling.Great:
                 feelingGreat.setImageResource(R.mipmap.taibangle_selected);
                 break;
-            case 2:
+            case Workout.Feeling.Enjoy:
                 feelingEnjoy.setImageResource(R.mipmap.tinghaode_selected);
                 break;
-            case 3:
+            case Workout.Feeling.Soso:
                 feelingSo.setImageResource(R.mipmap.mengbile);
                 break;
-            case 4:
+            case Workout.Feeling.Unhappy:
                 feelingBad.setImageResource(R.mipmap.youdianzaogao_selected);
                 break;
-            case 5:
+            case Workout.Feeling.Injured:
                 feelingInjured.setImageResource(R.mipmap.canburendu_selected);
                 break;
             // Unknown feelings become 0, which leaves every feeling icon unselected.
             default:
-                w.feeling = 0;
+                w.feeling = Workout.Feeling.NoFeeling;
         }
         feeling = w.feeling;
 
@@ -366,7 +366,7 @@ public class ActivityPlanFeeling extends BasePhotoActivity {
                         WorkoutSync.syncWorkoutInfo(w, null);
                         // Only type 0 workouts belong to a daily plan. On the plan's last day of
                         // the week, the weekly summary is opened.
-                        if (w.type == 0) {
+                        if (w.type == Workout.Type.DailyPlan) {
                             DatabaseHelper.DailyPlanDAO dao = DatabaseHelper.DailyPlanDAO.getInstance();
                             try {
                                 DailyPlan dp = dao.queryForId(w.planID);
@@ -464,27 +464,27 @@ public class ActivityPlanFeeling extends BasePhotoActivity {
                         case R.id.iv_where_home:
                             selected = R.mipmap.home_selected;
                             normal = R.mipmap.home_normal;
-                            tag = 1;
+                            tag = Workout.Location.Home;
                             break;
                         case R.id.iv_where_company:
                             selected = R.mipmap.company_selected;
                             normal = R.mipmap.company_normal;
-                            tag = 2;
+                            tag = Workout.Location.Workplace;
                             break;
                         case R.id.iv_where_outdoor:
                             selected = R.mipmap.outdoor_selected;
                             normal = R.mipmap.outdoor_normal;
-                            tag = 3;
+                            tag = Workout.Location.Park;
                             break;
                         case R.id.iv_where_hotel:
                             selected = R.mipmap.hotel_selected;
                             normal = R.mipmap.hotel_normal;
-                            tag = 4;
+                            tag = Workout.Location.Hotel;
                             break;
                         default:
                             selected = R.mipmap.gym_selected;
                             normal = R.mipmap.gym_normal;
-                            tag = 5;
+                            tag = Workout.Location.Gym;
                     }
                     if (view == iv) {
                         iv.setImageResource(selected);
@@ -520,27 +520,27 @@ public class ActivityPlanFeeling extends BasePhotoActivity {
                         case R.id.iv_feeling_great:
                             selected = R.mipmap.taibangle_selected;
                             normal = R.mipmap.taibangle_normal;
-                            tag = 1;
+                            tag = Workout.Feeling.Great;
                             break;
                         case R.id.iv_feeling_enjoy:
                             selected = R.mipmap.tinghaode_selected;
                             normal = R.mipmap.tinghaode_normal;
-                            tag = 2;
+                            tag = Workout.Feeling.Enjoy;
                             break;
                         case R.id.iv_feeling_so:
                             selected = R.mipmap.mengbile;
                             normal = R.mipmap.mengbile_normal;
-                            tag = 3;
+                            tag = Workout.Feeling.Soso;
                             break;
                         case R.id.iv_feeling_bad:
                             selected = R.mipmap.youdianzaogao_selected;
                             normal = R.mipmap.youdianzaogao_normal;
-                            tag = 4;
+                            tag = Workout.Feeling.Unhappy;
                             break;
                         default:
                             selected = R.mipmap.canburendu_selected;
                             normal = R.mipmap.canburendu_normal;
-                            tag = 5;
+                            tag = Workout.Feeling.Injured;
                     }
                     if (view == iv) {
                         iv.setImageResource(selected);

@@ -110,13 +110,13 @@ public class ActivityPlanFinish extends BaseActivity {
                 int feedback;
                 switch (v.getId()) {
                     case R.id.btn_item_challenge_finish_easy:
-                        feedback = 0;
+                        feedback = Workout.Feedback.Easy;
                         break;
                     case R.id.btn_item_challenge_finish_fine:
-                        feedback = 1;
+                        feedback = Workout.Feedback.Fine;
                         break;
                     default:
-                        feedback = 2;
+                        feedback = Workout.Feedback.Hard;
                         break;
                 }
                 // These fields change in memory before the save. If the save fails, the snackbar
@@ -137,7 +137,7 @@ public class ActivityPlanFinish extends BaseActivity {
                 // Only type 0 workouts belong to a daily plan. The plan's finishTime copies the
                 // workout's updateTime, so both carry the same timestamp. A failure here is only
                 // logged and navigation still goes ahead.
-                if (workout.type == 0) {
+                if (workout.type == Workout.Type.DailyPlan) {
                     DatabaseHelper.DailyPlanDAO dailyPlanDAO = DatabaseHelper.DailyPlanDAO.getInstance();
                     try {
                         DailyPlan dailyPlan = dailyPlanDAO.queryForId(workout.planID);

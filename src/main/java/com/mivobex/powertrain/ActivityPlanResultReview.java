@@ -154,7 +154,7 @@ public class ActivityPlanResultReview extends BaseActivity {
         // the first exercise's quantity, unit label and alias. Any other type leaves the label
         // empty.
         switch (workout.type) {
-            case 0:
+            case Workout.Type.DailyPlan:
                 DatabaseHelper.DailyPlanDAO dailyPlanDAO = DatabaseHelper.DailyPlanDAO.getInstance();
                 try {
                     DailyPlan dailyPlan = dailyPlanDAO.queryForId(workout.planID);
@@ -167,7 +167,7 @@ public class ActivityPlanResultReview extends BaseActivity {
                     dailyPlanDAO.close();
                 }
                 break;
-            case 1:
+            case Workout.Type.OneshotPlan:
                 DatabaseHelper.SinglePlanDAO singlePlanDAO = DatabaseHelper.SinglePlanDAO.getInstance();
                 try {
                     SinglePlan singlePlan = singlePlanDAO.queryForId((int) workout.planID);
@@ -180,7 +180,7 @@ public class ActivityPlanResultReview extends BaseActivity {
                     singlePlanDAO.close();
                 }
                 break;
-            case 2:
+            case Workout.Type.Challenge:
                 WorkoutExercise exercise = exercises.size() > 0 ? exercises.get(0) : null;
                 if (exercise != null) {
                     // Unit 2 uses the seconds label; every other unit uses the repeat label.

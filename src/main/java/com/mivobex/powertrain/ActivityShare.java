@@ -95,7 +95,7 @@ public class ActivityShare extends BaseActivity {
 
         // Type 0 reads exercises from a daily plan, type 1 from a single plan, and type 2 from the
         // workout itself. Any other type throws.
-        if (workout.type == 0) {
+        if (workout.type == Workout.Type.DailyPlan) {
             final DatabaseHelper.DailyPlanDAO dailyPlanDAO = DatabaseHelper.DailyPlanDAO.getInstance();
             DailyPlan dailyPlan = null;
             try {
@@ -115,7 +115,7 @@ public class ActivityShare extends BaseActivity {
 
             exercises = dailyPlan.exercises;
             tvTitle.setText(String.format(getString(R.string.tip_plan_info), dailyPlan.weeklyPlan.week, dailyPlan.day));
-        } else if (workout.type == 1) {
+        } else if (workout.type == Workout.Type.OneshotPlan) {
             final DatabaseHelper.SinglePlanDAO singlePlanDAO = DatabaseHelper.SinglePlanDAO.getInstance();
             SinglePlan singlePlan = null;
             try {
@@ -132,7 +132,7 @@ public class ActivityShare extends BaseActivity {
             }
             exercises = singlePlan.exercises;
             tvTitle.setText(singlePlan.name);
-        } else if (workout.type == 2) {
+        } else if (workout.type == Workout.Type.Challenge) {
             exercises = new ArrayList<>();
             Exercise exercise = null;
             for (WorkoutExercise workoutExercise : workout.exercises) {
@@ -170,19 +170,19 @@ public class ActivityShare extends BaseActivity {
         switch (workout.location) {
             // Unknown locations fall through to the home icon.
             default:
-            case 1:
+            case Workout.Location.Home:
                 locationImgId = R.mipmap.home_selected;
                 break;
-            case 2:
+            case Workout.Location.Workplace:
                 locationImgId = R.mipmap.company_selected;
                 break;
-            case 3:
+            case Workout.Location.Park:
                 locationImgId = R.mipmap.outdoor_selected;
                 break;
-            case 4:
+            case Workout.Location.Hotel:
                 locationImgId = R.mipmap.hotel_selected;
                 break;
-            case 5:
+            case Workout.Location.Gym:
                 locationImgId = R.mipmap.gym_selected;
                 break;
         }
@@ -191,19 +191,19 @@ public class ActivityShare extends BaseActivity {
 
         int feelingImgId = 0;
         switch (workout.feeling) {
-            case 1:
+            case Workout.Feeling.Great:
                 feelingImgId = R.mipmap.taibangle_selected;
                 break;
-            case 2:
+            case Workout.Feeling.Enjoy:
                 feelingImgId = R.mipmap.tinghaode_selected;
                 break;
-            case 3:
+            case Workout.Feeling.Soso:
                 feelingImgId = R.mipmap.mengbile;
                 break;
-            case 4:
+            case Workout.Feeling.Unhappy:
                 feelingImgId = R.mipmap.youdianzaogao_selected;
                 break;
-            case 5:
+            case Workout.Feeling.Injured:
                 feelingImgId = R.mipmap.canburendu_selected;
                 break;
         }

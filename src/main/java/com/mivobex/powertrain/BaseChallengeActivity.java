@@ -426,8 +426,8 @@ public abstract class BaseChallengeActivity extends ChallengeActivity {
         workout.updateTime = new Date();
         workout.endTime = workout.updateTime;
         // Type 0 workouts store feedback -1.
-        if (workout.type == 0) {
-            workout.feedback = -1;
+        if (workout.type == Workout.Type.DailyPlan) {
+            workout.feedback = Workout.Feedback.NULL;
         }
         // Saved before saveResult opens the finish screen with this workout id.
         saveWorkout();

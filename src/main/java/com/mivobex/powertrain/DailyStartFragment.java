@@ -80,7 +80,7 @@ public class DailyStartFragment extends com.mivobex.powertrain.BaseFragment {
             throw new RuntimeException("My Daily is not finish!");
         }
 
-        if (workout.feedback == -1) { // need Plan Finish
+        if (workout.feedback == Workout.Feedback.NULL) { // need Plan Finish
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -51,7 +51,7 @@ public class IntentServiceUploadWorkout extends IntentService {
             // remoteID 0 means not yet on the server. Such workouts with type 0 are not uploaded
             // at all.
             if (workout.remoteID == 0) {
-                if (workout.type != 0) {
+                if (workout.type != Workout.Type.DailyPlan) {
                     WorkoutSync.uploadWorkout(workout, new WorkoutSync.WorkoutCallback() {
                         @Override
                         public void onSuccess() {

@@ -45,13 +45,13 @@ public class WorkoutSync {
 
 		// Only types 0 to 2 are copied; any other type leaves msg.type at its default.
 		switch (workout.type) {
-		case 0:
+		case Workout.Type.DailyPlan:
 			msg.type = 0;
 			break;
-		case 1:
+		case Workout.Type.OneshotPlan:
 			msg.type = 1;
 			break;
-		case 2:
+		case Workout.Type.Challenge:
 			msg.type = 2;
 			break;
 		default:
@@ -141,13 +141,13 @@ public class WorkoutSync {
 
 		// Type to unit mapping: 0 to 2, 1 to 5, 2 to 4. Other types leave the default.
 		switch (workout.type) {
-		case 0:
+		case Workout.Type.DailyPlan:
 			position.unit = 2;
 			break;
-		case 1:
+		case Workout.Type.OneshotPlan:
 			position.unit = 5;
 			break;
-		case 2:
+		case Workout.Type.Challenge:
 			position.unit = 4;
 			break;
 		default:
