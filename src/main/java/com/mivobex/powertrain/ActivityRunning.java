@@ -375,7 +375,7 @@ public class ActivityRunning extends BaseActivity3 {
                 // above 400 gets a dialog and the loop stops, so only one prompt shows per visit.
                 // For example, distance 5230 and duration 1860 are shown as 5.23 and 31.0.
                 if(running.distance<400){
-                    running.status = 3;
+                    running.status = Running.Status.IGNORE;
                     dao.update(running);
                 }else{
                     AlertDialog.Builder builder = new AlertDialog.Builder(self);
@@ -392,7 +392,7 @@ public class ActivityRunning extends BaseActivity3 {
                             try {
                                 // Declining the upload marks the record status 3, which keeps it
                                 // out of this query next time.
-                                running.status = 3;
+                                running.status = Running.Status.IGNORE;
                                 dao.update(running);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -698,11 +698,11 @@ public class ActivityRunning extends BaseActivity3 {
 
         // A new record starts zeroed in status 0. If the run never reaches the server,
         // checkUnsavedRuns offers it again next time.
-        running.status = 0;
+        running.status = Running.Status.NEW;
         running.distance = 0;
         running.duration = 0;
         running.calories = 0;
-        running.gpsStandard = 0;
+        running.gpsStandard = Running.GPSStandard.GCJ02;
         running.createTime = new Date();
         running.userID = UserProfile.getCurrent().userId;
 

@@ -149,7 +149,7 @@ public class ActivityRunningResult extends BaseActivity {
 
         // Runs still in status 0 or 1 with no server id have not been uploaded yet, so they go
         // through the short-run check.
-        if ((running.status == 0 || running.status == 1) && running.serverID == null) {
+        if ((running.status == Running.Status.NEW || running.status == Running.Status.STOP) && running.serverID == null) {
             handleShortRun(running);
         }
 
@@ -266,7 +266,7 @@ public class ActivityRunningResult extends BaseActivity {
         // Status 3 marks an invalid run, so no screenshots are taken for it. Otherwise screenshots
         // fire at 500, 1000, 1500 and 2000 ms. Each one replaces the previous, so the last one to
         // succeed is kept.
-        if  (running.status != 3) {
+        if  (running.status != Running.Status.IGNORE) {
             //每隔500ms触发一次地图截图，共4次
             for (int i = 1; i < 5; i++) {
                 scheduleSnapshot(running.id, i * 500);
@@ -340,7 +340,7 @@ public class ActivityRunningResult extends BaseActivity {
      */
     private void handleShortRun(final Running running) {
         if (running.distance < 1) {
-            running.status = 3;
+            running.status = Running.Status.IGNORE;
             DatabaseHelper.RunningDAO dao = DatabaseHelper.RunningDAO.getInstance();
             try {
                 dao.update(running);
@@ -365,7 +365,7 @@ public class ActivityRunningResult extends BaseActivity {
                     .setNegativeButton(R.string.msg_running_cancel_upload, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            running.status = 3;
+                            running.status = Running.Status.IGNORE;
                             DatabaseHelper.RunningDAO dao = DatabaseHelper.RunningDAO.getInstance();
                             try {
                                 dao.update(running);

@@ -116,7 +116,7 @@ public class ServiceRunning extends Service {
                 } else {
                     // Only status-0 runs can be tracked. finishRunning sets 1, and the upload
                     // steps set 2. Runs with status 2 or 3 are never uploaded.
-                    if(running.status != 0) {
+                    if(running.status != Running.Status.NEW) {
                         logger.warn(id + "] running status not new!");
                     } else {
                         // The weight extra is in grams and is divided as an int before it becomes
@@ -308,7 +308,7 @@ public class ServiceRunning extends Service {
     private void finishRunning(String img) {
         isTracking = false;
         locationClient.stopLocation();
-        running.status = 1;
+        running.status = Running.Status.STOP;
         if(!TextUtils.isEmpty(img)) {
             running.imgPath = img;
         }
@@ -630,7 +630,7 @@ public class ServiceRunning extends Service {
                 return;
             }
             // Runs with status 2 or 3 are treated as done.
-            if(running.status == 2 || running.status == 3) {
+            if(running.status == Running.Status.FINISH || running.status == Running.Status.IGNORE) {
                 logger.warn(id + "] running not going to upload, because status is:" + running.status);
                 return;
             }
@@ -681,20 +681,20 @@ public class ServiceRunning extends Service {
                 logger.warn("running not found:" + id);
                 return;
             }
-            if(running.status == 2 || running.status == 3) {
+            if(running.status == Running.Status.FINISH || running.status == Running.Status.IGNORE) {
                 logger.warn(id + "] running not going to upload, because status is:" + running.status);
                 return;
             }
             if(TextUtils.isEmpty(running.imgUrl)) {
                 if(TextUtils.isEmpty(running.imgPath)) {
-                    running.status = 2;
+                    running.status = Running.Status.FINISH;
                     runningDAO.update(running);
                 } else {
                     uploadImage(id, running.imgPath);
                 }
             } else {
                 if(running.imgUrl.startsWith("http")) {
-                    running.status = 2;
+                    running.status = Running.Status.FINISH;
                     runningDAO.update(running);
                 } else {
                     updateImageUrl(id, null);
@@ -833,7 +833,7 @@ public class ServiceRunning extends Service {
                         Running running = runningDAO.queryForId(id);
                         if(running != null) {
                             running.imgUrl = url;
-                            running.status = 2;
+                            running.status = Running.Status.FINISH;
                             runningDAO.update(running);
                         }
                     } catch (Exception e) {
@@ -860,7 +860,7 @@ public class ServiceRunning extends Service {
                         try {
                             Running running = runningDAO.queryForId(id);
                             if(running != null) {
-                                running.status = 2;
+                                running.status = Running.Status.FINISH;
                                 runningDAO.update(running);
                             }
                         } catch (Exception e) {
