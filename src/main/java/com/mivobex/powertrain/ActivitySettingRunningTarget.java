@@ -243,10 +243,10 @@ public class ActivitySettingRunningTarget extends BaseActivity3 implements View.
                         // success, and the first target not met ends the check as a failure.
                         for (ChallengeTarget target : challenge.targets) {
                             if (target.currValue < target.value) {
-                                if (target.type == 2) {
+                                if (target.type == ChallengeTarget.Type.Days) {
                                     // Today adds one day; currValue 6 against value 7 succeeds.
                                     success = target.currValue + 1 >= target.value;
-                                } else if (target.type == 1) {
+                                } else if (target.type == ChallengeTarget.Type.Energy) {
                                     if (workout != null) {
                                         // The latest workout's energy is added; 800 + 300 against
                                         // 1000 succeeds.

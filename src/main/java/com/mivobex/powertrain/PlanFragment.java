@@ -109,7 +109,7 @@ public class PlanFragment extends BaseFragment {
      * not finished (finishType 0).
      */
     private void promptChallengeSwitch(final Challenge currChallenge, final Challenge targetChallenge) {
-        if (currChallenge == null || targetChallenge == null || currChallenge.id.equals(targetChallenge.id) || targetChallenge.finishType != 0) {
+        if (currChallenge == null || targetChallenge == null || currChallenge.id.equals(targetChallenge.id) || targetChallenge.finishType != Challenge.FinishType.NotDetermined) {
             return;
         }
 
@@ -723,7 +723,7 @@ public class PlanFragment extends BaseFragment {
             // 3 = 0 is checked first. If none qualifies, it stops after one full round, back at
             // the starting entry.
             challenge = challenges.get(++index % challenges.size());
-            if ((challenge.status != 4 && challenge.status != 5) || ++tries >= challenges.size()) {
+            if ((challenge.status != Challenge.Status.Ended && challenge.status != Challenge.Status.Finished) || ++tries >= challenges.size()) {
                 break;
             }
         }
@@ -768,16 +768,16 @@ public class PlanFragment extends BaseFragment {
                 TextView nextText = (TextView) view.findViewById(R.id.tv_challenge_next);
                 // Only failure (1) and success (2) produce an overlay; other finish types leave
                 // nothing on screen.
-                if (challenge.finishType == 1) {
+                if (challenge.finishType == Challenge.FinishType.Fail) {
                     logoView.setImageResource(R.mipmap.icon_fail);
                     statusText.setText(R.string.msg_challenge_failed);
-                    if (challenge.type == 0) {
+                    if (challenge.type == Challenge.Type.Personal) {
                         nextText.setText(R.string.msg_challenge_personal_failed_go_on);
                     }
                     else {
                         nextText.setText(getString(R.string.msg_challenge_group_failed_go_on, challenge.name));
                     }
-                } else if (challenge.finishType == 2) {
+                } else if (challenge.finishType == Challenge.FinishType.Success) {
                     // 挑战成功
                     ImageLoader.load(challenge.logoUrl, logoView, 0);
                     statusText.setText(R.string.msg_challenge_success);
@@ -836,16 +836,16 @@ public class PlanFragment extends BaseFragment {
             // A finished challenge whose result has not been confirmed is kept for the result
             // overlay. The list is ordered by start time, so the last such one wins. If it also
             // has status 4 or 5, it takes no part in the personal, group or current choice.
-            if (challenge.finishType != 0 && !challenge.showFinish) {
+            if (challenge.finishType != Challenge.FinishType.NotDetermined && !challenge.showFinish) {
                 challengeResult = challenge;
-                if (challenge.status == 4 || challenge.status == 5) {
+                if (challenge.status == Challenge.Status.Ended || challenge.status == Challenge.Status.Finished) {
                     continue;
                 }
             }
 
             // A later start time overwrites an earlier one, so each type keeps its most recent
             // challenge.
-            if (challenge.type == 0) {
+            if (challenge.type == Challenge.Type.Personal) {
                 personalChallenge = challenge;
             }
             else {
@@ -895,7 +895,7 @@ public class PlanFragment extends BaseFragment {
                 timeText.setText(getString(R.string.tip_plan_days, diff / (24 * 60 * 60), diff % (24 * 60 * 60) / (60 * 60)));
             }
 
-            if (currentChallenge.type == 0) {
+            if (currentChallenge.type == Challenge.Type.Personal) {
                 joinButton.setText(R.string.tip_join_exercise_team);
                 joinButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -951,7 +951,7 @@ public class PlanFragment extends BaseFragment {
                 TextView textView = null;
                 ProgressBar progressBar = null;
                 switch (target.type) {
-                    case 1:
+                    case ChallengeTarget.Type.Energy:
                         if (target.value > 0) {
                             energyView.setVisibility(View.VISIBLE);
                             // The header bar and text show the target with the lowest percentage.
@@ -975,7 +975,7 @@ public class PlanFragment extends BaseFragment {
                             energyView.setVisibility(View.GONE);
                         }
                         break;
-                    case 2:
+                    case ChallengeTarget.Type.Days:
                         if (target.value > 0) {
                             dayView.setVisibility(View.VISIBLE);
                             if (bestTargetProgress == null || targetProgressPercent < bestTargetProgress) {
@@ -997,7 +997,7 @@ public class PlanFragment extends BaseFragment {
                             dayView.setVisibility(View.GONE);
                         }
                         break;
-                    case 3:
+                    case ChallengeTarget.Type.Running:
                         if (target.value > 0) {
                             runView.setVisibility(View.VISIBLE);
                             if (bestTargetProgress == null || targetProgressPercent < bestTargetProgress) {
