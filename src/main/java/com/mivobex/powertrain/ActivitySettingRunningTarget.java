@@ -118,7 +118,7 @@ public class ActivitySettingRunningTarget extends BaseActivity3 implements View.
         }
 
         // A stored feedback of -1, or no weekly plan at all, falls back to 3.
-        if (weeklyPlan != null && weeklyPlan.feedback != -1) {
+        if (weeklyPlan != null && weeklyPlan.feedback != WeeklyPlan.Feedback.NO) {
             feedback = weeklyPlan.feedback;
         } else {
             feedback = 3;

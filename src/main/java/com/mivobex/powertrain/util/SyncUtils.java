@@ -536,7 +536,7 @@ public class SyncUtils {
             weeklyPlan = new WeeklyPlan();
             weeklyPlan.id = dailyPlanDTO.weeklyPlan.id;
             weeklyPlan.userID = UserProfile.getCurrent().userId;
-            weeklyPlan.feedback = -1;
+            weeklyPlan.feedback = WeeklyPlan.Feedback.NO;
             weeklyPlan.startDate = toCalendar(dailyPlanDTO.weeklyPlan.startDate).getTime();
             weeklyPlan.endDate = toCalendar(dailyPlanDTO.weeklyPlan.endDate).getTime();
             weeklyPlan.week = dailyPlanDTO.weeklyPlan.week;
