@@ -279,7 +279,7 @@ public class ActivityBodyPhoto extends BaseActivity implements View.OnClickListe
 
                     BodyMeasurement measure = new BodyMeasurement();
                     // Type 8 carries the weight; the girth form uses types 1 to 6.
-                    measure.type = 8;
+                    measure.type = BodyMeasurement.Type.Weight;
                     measure.value = weight;
                     measure.userID = record.userID;
                     measure.createTime = record.createTime;

@@ -151,22 +151,22 @@ public class ActivityBodyRoundForm extends BaseActivity3 {
             // Page to type: waist 2, bust 1, hips 3, thigh 4, shank 5, arm 6.
             switch (i) {
                 case 0:
-                    record.type = 2;
+                    record.type = BodyMeasurement.Type.Waist;
                     break;
                 case 1:
-                    record.type = 1;
+                    record.type = BodyMeasurement.Type.Bust;
                     break;
                 case 2:
-                    record.type = 3;
+                    record.type = BodyMeasurement.Type.Hips;
                     break;
                 case 3:
-                    record.type = 4;
+                    record.type = BodyMeasurement.Type.Thigh;
                     break;
                 case 4:
-                    record.type = 5;
+                    record.type = BodyMeasurement.Type.Shank;
                     break;
                 case 5:
-                    record.type = 6;
+                    record.type = BodyMeasurement.Type.UpperArm;
                     break;
             }
             try {

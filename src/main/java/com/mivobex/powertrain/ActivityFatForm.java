@@ -334,7 +334,7 @@ public class ActivityFatForm extends BaseActivity3 {
                 // Runs after the server accepts the record. The local copy stores the returned id
                 // and value, not the value computed on this screen.
                 BodyMeasurement record = new BodyMeasurement();
-                record.type = 9;
+                record.type = BodyMeasurement.Type.BodyFatRatio;
                 record.remoteID = data.id;
                 record.userID = UserProfile.getCurrent().userId;
                 record.value = data.value;

@@ -82,7 +82,7 @@ public class ActivityWeightForm extends BaseActivity3 {
         // As the girth form: a value below 1 saves nothing.
         if (weight >= 1) {
             BodyMeasurement record = new BodyMeasurement();
-            record.type = 8;
+            record.type = BodyMeasurement.Type.Weight;
             // grams, from kilograms or from jin (half a kilogram)
             record.value = (int) (AppSettings.getCurrent().weightUseKilogram ? weight * 1000 : weight * 500);
             record.userID = UserProfile.getCurrent().userId;

@@ -80,26 +80,26 @@ public class BodyAnalysisFragment extends com.mivobex.powertrain.BaseFragment {
         float weight = 0;
         for (BodyMeasurement item : bodyMeasurements) {
             switch (item.type) {
-                case 1:
+                case BodyMeasurement.Type.Bust:
                     // Lengths are stored in tenths of a centimetre, so 850 shows as "85 厘米".
                     bustView.setText(String.format("%.0f 厘米", item.value/10.f));
                     break;
-                case 2:
+                case BodyMeasurement.Type.Waist:
                     waistView.setText(String.format("%.0f 厘米", item.value/10.f));
                     break;
-                case 3:
+                case BodyMeasurement.Type.Hips:
                     hipView.setText(String.format("%.0f 厘米", item.value/10.f));
                     break;
-                case 4:
+                case BodyMeasurement.Type.Thigh:
                     thighView.setText(String.format("%.0f 厘米", item.value/10.f));
                     break;
-                case 5:
+                case BodyMeasurement.Type.Shank:
                     shankView.setText(String.format("%.0f 厘米", item.value/10.f));
                     break;
-                case 6:
+                case BodyMeasurement.Type.UpperArm:
                     armView.setText(String.format("%.0f 厘米", item.value/10.f));
                     break;
-                case 8:
+                case BodyMeasurement.Type.Weight:
                     // Weight is stored in thousandths of a kilogram, so 70000 shows as 70.0 kg or
                     // 140.0 jin (one kilogram is two jin). With a height of 1.75 the BMI is 70 /
                     // 3.0625 = 22.9.
@@ -120,7 +120,7 @@ public class BodyAnalysisFragment extends com.mivobex.powertrain.BaseFragment {
                         }
                     }
                     break;
-                case 9:
+                case BodyMeasurement.Type.BodyFatRatio:
                     fatRate = item.value;
                     // Fat rate is a fraction, so 0.2 shows as 20.0%. With a weight of 70000 the
                     // fat weight is 70000 × 0.2 / 1000 = 14.0 kg.

@@ -54,12 +54,12 @@ public class IntentServiceUploadMeasurement extends IntentService {
             value.extras.seconds = measurement.createTime.getTime() / 1000L;
             value.kind = measurement.type;
             // type 8 is sent as a message, type 9 as a float, the rest as ints
-            if (measurement.type == 8) {
+            if (measurement.type == BodyMeasurement.Type.Weight) {
                 Value.Payload payload = new Value.Payload();
                 // The cast drops any fraction, e.g. 3.7 becomes 3.
                 payload.code = (int) measurement.value;
                 value.setMessageValue(payload);
-            } else if (measurement.type == 9) {
+            } else if (measurement.type == BodyMeasurement.Type.BodyFatRatio) {
                 value.setFloatValue(measurement.value);
             } else {
                 value.setIntValue((int) measurement.value);

@@ -825,9 +825,9 @@ public class SyncUtils {
                         bm.type = value.kind ;
                         // The type decides which accessor is read. Types 8 and 9 use their own,
                         // and every other type reads the int value.
-                        if(bm.type == 8 ) {
+                        if(bm.type == BodyMeasurement.Type.Weight ) {
                             bm.value = value.getMessageValue().code ;
-                        }else if(bm.type == 9) {
+                        }else if(bm.type == BodyMeasurement.Type.BodyFatRatio) {
                             bm.value = value.getFloatValue();
                         }else {
                             bm.value = value.getIntValue();
