@@ -83,15 +83,15 @@ public class ActivityFoodRecord extends BasePhotoActivity {
         record.userID = UserProfile.getCurrent().userId;
         // Preselect the meal type from the current hour
         if (hour < 11) {
-            record.type = 1;
+            record.type = FoodPhotoRecord.Type.Breakfast;
         } else if (hour < 15) {
-            record.type = 2;
+            record.type = FoodPhotoRecord.Type.Lunch;
         } else if (hour < 17) {
-            record.type = 4;
+            record.type = FoodPhotoRecord.Type.Extra;
         } else if (hour < 21) {
-            record.type = 3;
+            record.type = FoodPhotoRecord.Type.Dinner;
         } else {
-            record.type = 4;
+            record.type = FoodPhotoRecord.Type.Extra;
         }
         typeView.setText(record.getTypeName());
         typeView.setOnClickListener(new View.OnClickListener() {
@@ -103,16 +103,16 @@ public class ActivityFoodRecord extends BasePhotoActivity {
                         dialog.dismiss();
                         switch (views.getId()) {
                             case R.id.tv_choice_food_type_breakfast:
-                                record.type = 1;
+                                record.type = FoodPhotoRecord.Type.Breakfast;
                                 break;
                             case R.id.tv_choice_food_type_lunch:
-                                record.type = 2;
+                                record.type = FoodPhotoRecord.Type.Lunch;
                                 break;
                             case R.id.tv_choice_food_type_dinner:
-                                record.type = 3;
+                                record.type = FoodPhotoRecord.Type.Dinner;
                                 break;
                             case R.id.tv_choice_food_type_extra:
-                                record.type = 4;
+                                record.type = FoodPhotoRecord.Type.Extra;
                                 break;
                         }
                         typeView.setText(record.getTypeName());
