@@ -7,6 +7,7 @@ import com.felipecsl.gifimageview.library.GifImageView;
 import com.mivobex.powertrain.model.AppSettings;
 import com.mivobex.powertrain.model.UserProfile;
 import com.mivobex.powertrain.model.orm.Exercise;
+import com.mivobex.powertrain.model.orm.ExerciseBase;
 import com.mivobex.powertrain.model.orm.SinglePlan;
 import com.mivobex.powertrain.model.orm.Workout;
 import com.mivobex.powertrain.util.DatabaseHelper;
@@ -102,7 +103,7 @@ public class ActivityChallengeRelax extends ChallengeActivity {
 
         // timed exercises add their duration plus a fixed pause to the countdown
         for(Exercise exercise : singlePlan.exercises) {
-            if (exercise.unit == 2) {
+            if (exercise.unit == ExerciseBase.UNIT_SECOND) {
                 // For example, quantity 30 adds 5 + 1 + 30 = 36 seconds; exercises with any other
                 // unit add nothing.
                 totalDuration += 5 + 1 + exercise.quantity;

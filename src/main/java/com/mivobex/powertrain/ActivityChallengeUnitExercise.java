@@ -8,6 +8,7 @@ import android.view.View;
 import com.mivobex.powertrain.model.UserProfile;
 import com.mivobex.powertrain.model.orm.Action;
 import com.mivobex.powertrain.model.orm.Exercise;
+import com.mivobex.powertrain.model.orm.ExerciseBase;
 import com.mivobex.powertrain.model.orm.Workout;
 import com.mivobex.powertrain.model.orm.WorkoutExercise;
 import com.mivobex.powertrain.util.DatabaseHelper;
@@ -133,7 +134,7 @@ public class ActivityChallengeUnitExercise extends BaseChallengeActivity {
     protected void endSession() {
         // Assumes the workout holds exactly the one exercise built in prepareWorkout.
         final WorkoutExercise exercise = getWorkout().exercises.iterator().next();
-        if (exercise.exercise.unit == 1) {
+        if (exercise.exercise.unit == ExerciseBase.UNIT_ONCE) {
             // For unit 1, a best of 0 means no earlier result, and a lower time counts as a new
             // record that must be confirmed.
             if (bestTime == 0 || bestTime > exercise.time) {

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mivobex.powertrain.model.orm.DailyPlan;
+import com.mivobex.powertrain.model.orm.ExerciseBase;
 import com.mivobex.powertrain.model.orm.SinglePlan;
 import com.mivobex.powertrain.model.orm.Workout;
 import com.mivobex.powertrain.model.orm.WorkoutExercise;
@@ -185,7 +186,7 @@ public class ActivityPlanResultReview extends BaseActivity {
                 if (exercise != null) {
                     // Unit 2 uses the seconds label; every other unit uses the repeat label.
                     planInfo.setText(exercise.exercise.quantity +
-                            (exercise.exercise.unit == 2 ? getString(R.string.tip_second) : getString(R.string.tip_repeat)) +
+                            (exercise.exercise.unit == ExerciseBase.UNIT_SECOND ? getString(R.string.tip_second) : getString(R.string.tip_repeat)) +
                             exercise.exercise.action.alias);
                 }
                 break;

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.mivobex.powertrain.model.orm.DailyPlan;
 import com.mivobex.powertrain.model.orm.Exercise;
+import com.mivobex.powertrain.model.orm.ExerciseBase;
 import com.mivobex.powertrain.model.orm.SinglePlan;
 import com.mivobex.powertrain.model.orm.Workout;
 import com.mivobex.powertrain.model.orm.WorkoutExercise;
@@ -141,7 +142,7 @@ public class ActivityShare extends BaseActivity {
             }
             // The title comes from the last exercise. An empty list leaves the title unset.
             if (exercise != null) {
-                tvTitle.setText(exercise.quantity + ((exercise.unit == 2) ? getString(R.string.tip_second) : getString(R.string.tip_repeat)) + exercise.action.alias);
+                tvTitle.setText(exercise.quantity + ((exercise.unit == ExerciseBase.UNIT_SECOND) ? getString(R.string.tip_second) : getString(R.string.tip_repeat)) + exercise.action.alias);
             }
         } else {
             throw new RuntimeException("un handel workout type: " + workout.type);
@@ -247,7 +248,7 @@ public class ActivityShare extends BaseActivity {
             tvCount.setText(String.valueOf(stat.get(i)));
 
             // Unit 1 keeps the layout's default unit text. Every other unit shows seconds.
-            if (exercise.unit != 1)
+            if (exercise.unit != ExerciseBase.UNIT_ONCE)
                 tvUnit.setText(tipSeconds);
 
             llExercises.addView(view);

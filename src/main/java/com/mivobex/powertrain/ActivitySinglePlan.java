@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.bartoszlipinski.recyclerviewheader2.RecyclerViewHeader;
 import com.mivobex.powertrain.model.UserProfile;
 import com.mivobex.powertrain.model.orm.Exercise;
+import com.mivobex.powertrain.model.orm.ExerciseBase;
 import com.mivobex.powertrain.model.orm.SinglePlan;
 import com.mivobex.powertrain.model.orm.Workout;
 import com.mivobex.powertrain.util.ActionResourceImages;
@@ -477,7 +478,7 @@ public class ActivitySinglePlan extends BaseActivity3 {
                     // Unit 2 is labelled with the seconds text; any other unit uses the repeats
                     // text. Quantity 30 with unit 2 gives 30, the seconds text, a space, then the
                     // alias.
-                    evh.titleView.setText(e.quantity + (e.unit == 2 ? secondText : repeatText) + " " + e.action.alias);
+                    evh.titleView.setText(e.quantity + (e.unit == ExerciseBase.UNIT_SECOND ? secondText : repeatText) + " " + e.action.alias);
                 } else {
                     // A row with no exercise or action closes the screen instead of showing
                     // partial data.

@@ -683,7 +683,7 @@ public abstract class ChallengeActivity extends BaseActivity {
         }
         float total = 0;
         for (Exercise exercise : warmUp.exercises) {
-            if (exercise.unit != 2) continue;
+            if (exercise.unit != ExerciseBase.UNIT_SECOND) continue;
             // Only timed exercises (unit 2) count. Each one adds its length plus the 5-second
             // countdown plus 1.3 s of delay, e.g. three 30-s exercises give 3 × 36.3 = 108.9,
             // stored as warmUpTotal 108.
@@ -813,7 +813,7 @@ public abstract class ChallengeActivity extends BaseActivity {
         if (callback != null) addPositionListener(callback);
         // Only timed exercises (unit 2) get a wait. Rep-based ones get 0.
         createActionBinder(exercise)
-                .setWaitSecond(exercise.unit == 2 ? exercise.quantity : 0)
+                .setWaitSecond(exercise.unit == ExerciseBase.UNIT_SECOND ? exercise.quantity : 0)
                 .setLeaveWhileEndWait(forceWhileFinish);
     }
 
@@ -895,7 +895,7 @@ public abstract class ChallengeActivity extends BaseActivity {
         addPositionListener(new PositionCallback() {
             @Override
             public void onPositionReached(final int position) {
-                playEffect("action_" + exerciseBase.action.id, String.valueOf(exerciseBase.quantity), exerciseBase.unit == 2 ? "second" : "repeat");
+                playEffect("action_" + exerciseBase.action.id, String.valueOf(exerciseBase.quantity), exerciseBase.unit == ExerciseBase.UNIT_SECOND ? "second" : "repeat");
                 if (hasTimer(position)) return;
                 if (exerciseBase.action.eitherSideOnce) {
                     handler.postDelayed(new Runnable() {
@@ -922,7 +922,7 @@ public abstract class ChallengeActivity extends BaseActivity {
                         holder = (ActionViewHolder) getViewHolder(position);
                         // Timed actions start in the countdown phase. Rep-based actions have
                         // neither flag set and just show elapsed seconds.
-                        timed = counting = (exerciseBase.unit == 2);
+                        timed = counting = (exerciseBase.unit == ExerciseBase.UNIT_SECOND);
                         if (timed) {
                             waitMillis = holder.getWaitSecond() * 1000;
                             holder.startProgressBar(waitMillis, waitMillis);

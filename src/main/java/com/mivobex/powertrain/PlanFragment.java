@@ -41,6 +41,7 @@ import com.mivobex.powertrain.model.orm.ChallengeTarget;
 import com.mivobex.powertrain.model.orm.DailyPlan;
 import com.mivobex.powertrain.model.orm.DailyPlanPreview;
 import com.mivobex.powertrain.model.orm.Exercise;
+import com.mivobex.powertrain.model.orm.ExerciseBase;
 import com.mivobex.powertrain.model.orm.SinglePlan;
 import com.mivobex.powertrain.util.ActionResourceImages;
 import com.mivobex.powertrain.util.DatabaseHelper;
@@ -1501,7 +1502,7 @@ public class PlanFragment extends BaseFragment {
                 }
 
                 ActionResourceImages.loadImage(resource, holder.image, R.mipmap.learn_placeholder_action);
-                holder.titleText.setText(exercise.quantity + (exercise.unit == 1 ? repeatText : secondText) + " "+ (exercise.action == null ? "" : exercise.action.alias));
+                holder.titleText.setText(exercise.quantity + (exercise.unit == ExerciseBase.UNIT_ONCE ? repeatText : secondText) + " "+ (exercise.action == null ? "" : exercise.action.alias));
 
                 // A divider shows only between rows of the same group; the last row has none.
                 if (i == getCount() - 1) {
@@ -1640,7 +1641,7 @@ public class PlanFragment extends BaseFragment {
             ActionResource actionResource = exercise.action.getExerciseImage();
             ActionResourceImages.loadImage(actionResource, holder.imageView, R.color.grey4);
             holder.titleText.setText(exercise.action.alias);
-            holder.infoText.setText(String.valueOf(exercise.quantity) + (exercise.unit == 1 ? repeatText : secondText));
+            holder.infoText.setText(String.valueOf(exercise.quantity) + (exercise.unit == ExerciseBase.UNIT_ONCE ? repeatText : secondText));
             holder.movieResource = null;
 
             DatabaseHelper.ActionResourceDAO resourceDAO = DatabaseHelper.ActionResourceDAO.getInstance();

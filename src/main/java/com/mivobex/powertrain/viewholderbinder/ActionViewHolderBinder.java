@@ -55,12 +55,12 @@ public class ActionViewHolderBinder
         ActionResourceImages.loadImage(action.getExerciseImage(), viewHolder.bg, R.color.grey4);
         viewHolder.tv1.setText(action.alias);
         // Unit 1 is counted in repeats; every other unit is shown in seconds.
-        if (exercise.unit == 1)
+        if (exercise.unit == ExerciseBase.UNIT_ONCE)
             viewHolder.tv2.setText(exercise.quantity + viewHolder.strRepeat);
         else viewHolder.tv2.setText(exercise.quantity + viewHolder.strSecond);
         // The time tip appears only for unit 2 with a positive wait; otherwise the text is reset
         // to "00:00".
-        if (exercise.unit == 2 && viewHolder.getWaitSecond() > 0) {
+        if (exercise.unit == ExerciseBase.UNIT_SECOND && viewHolder.getWaitSecond() > 0) {
             if (timeTipText == null)
                 timeTipText = viewHolder.tv3.getContext().getString(R.string.tip_time);
             viewHolder.tv3.setText(FormatUtils.formatDate(timeTipText, viewHolder.getWaitSecond()));
