@@ -83,7 +83,7 @@ public class ActivityChallengeSinglePlan extends BaseChallengeActivity {
                     if (singlePlan != null) {
                         // warmupStretch 1 or 2 enables warm-up, and any other value disables it;
                         // keep this in step with the same rule below.
-                        if(singlePlan.warmupStretch == 1 || singlePlan.warmupStretch == 2) {
+                        if(singlePlan.warmupStretch == SinglePlan.WarmupStretch.WarmupAndStretch || singlePlan.warmupStretch == SinglePlan.WarmupStretch.WarmupOnly) {
                             setWarmUpEnabled(true);
                         }
                         else {
@@ -112,7 +112,7 @@ public class ActivityChallengeSinglePlan extends BaseChallengeActivity {
             workout = null;
         }
         else {
-            if(singlePlan.warmupStretch == 1 || singlePlan.warmupStretch == 2) {
+            if(singlePlan.warmupStretch == SinglePlan.WarmupStretch.WarmupAndStretch || singlePlan.warmupStretch == SinglePlan.WarmupStretch.WarmupOnly) {
                 setWarmUpEnabled(true);
             }
             else {

@@ -176,15 +176,15 @@ public class ActivitySinglePlan extends BaseActivity3 {
             // Marks the opened plan's level in both panels. A level outside 1 to 3 leaves nothing
             // marked.
             switch (localPlan.level) {
-                case 1:
+                case SinglePlan.Level.Easy:
                     level1.setActivated(true);
                     level12.setActivated(true);
                     break;
-                case 2:
+                case SinglePlan.Level.Modest:
                     level2.setActivated(true);
                     level22.setActivated(true);
                     break;
-                case 3:
+                case SinglePlan.Level.Hard:
                     level3.setActivated(true);
                     level32.setActivated(true);
                     break;
@@ -194,15 +194,15 @@ public class ActivitySinglePlan extends BaseActivity3 {
             levels2 = new HashMap<>();
             for (SinglePlan p : plans) {
                 switch (p.level) {
-                    case 1:
+                    case SinglePlan.Level.Easy:
                         levels.put(p.id, level1);
                         levels2.put(p.id, level12);
                         break;
-                    case 2:
+                    case SinglePlan.Level.Modest:
                         levels.put(p.id, level2);
                         levels2.put(p.id, level22);
                         break;
-                    case 3:
+                    case SinglePlan.Level.Hard:
                         levels.put(p.id, level3);
                         levels2.put(p.id, level32);
                         break;
