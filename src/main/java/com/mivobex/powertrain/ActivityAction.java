@@ -121,25 +121,25 @@ public class ActivityAction extends BaseActivity {
         // Unknown categories fall back to the "all" label.
         int actionCategoryResId = 0;
         switch (action.category) {
-            case 0:
+            case Action.Category.NoCategory:
                 actionCategoryResId = R.string.tip_action_type_all;
                 break;
-            case 1:
+            case Action.Category.Lower:
                 actionCategoryResId = R.string.tip_action_type_lower;
                 break;
-            case 2:
+            case Action.Category.Upper:
                 actionCategoryResId = R.string.tip_action_type_upper;
                 break;
-            case 3:
+            case Action.Category.Core:
                 actionCategoryResId = R.string.tip_action_type_core;
                 break;
-            case 4:
+            case Action.Category.Whole:
                 actionCategoryResId = R.string.tip_action_type_whole;
                 break;
-            case 5:
+            case Action.Category.Oxygen:
                 actionCategoryResId = R.string.tip_action_type_aerobic;
                 break;
-            case 6:
+            case Action.Category.Flexibility:
                 actionCategoryResId = R.string.tip_action_type_flexibility;
                 break;
             default:
