@@ -202,29 +202,29 @@ public class ActivityFeeling extends BaseActivity2{
         // (1).
         switch (mMyDaily.location) {
 
-            case 1:
+            case Workout.Location.Home:
                 iv_where_home.setImageResource(R.mipmap.home_selected);
                 break;
 
-            case 2:
+            case Workout.Location.Workplace:
                 iv_where_company.setImageResource(R.mipmap.company_selected);
                 break;
 
-            case 3:
+            case Workout.Location.Park:
                 iv_where_outdoor.setImageResource(R.mipmap.outdoor_selected);
                 break;
 
-            case 4:
+            case Workout.Location.Hotel:
                 iv_where_hotel.setImageResource(R.mipmap.hotel_selected);
                 break;
 
-            case 5:
+            case Workout.Location.Gym:
                 iv_where_gym.setImageResource(R.mipmap.gym_selected);
                 break;
 
             default:
                 iv_where_home.setImageResource(R.mipmap.home_selected);
-                location = mMyDaily.location = 1;
+                location = mMyDaily.location = Workout.Location.Home;
         }
 
         location = mMyDaily.location;
@@ -233,28 +233,28 @@ public class ActivityFeeling extends BaseActivity2{
         // Any other value is reset to 0, which leaves no feeling highlighted.
         switch (mMyDaily.feeling) {
 
-            case 1:
+            case Workout.Feeling.Great:
                 iv_feeling_great.setImageResource(R.mipmap.taibangle_selected);
                 break;
 
-            case 2:
+            case Workout.Feeling.Enjoy:
                 iv_feeling_enjoy.setImageResource(R.mipmap.tinghaode_selected);
                 break;
 
-            case 3:
+            case Workout.Feeling.Soso:
                 iv_feeling_so.setImageResource(R.mipmap.mengbile);
                 break;
 
-            case 4:
+            case Workout.Feeling.Unhappy:
                 iv_feeling_bad.setImageResource(R.mipmap.youdianzaogao_selected);
                 break;
 
-            case 5:
+            case Workout.Feeling.Injured:
                 iv_feeling_injured.setImageResource(R.mipmap.canburendu_selected);
                 break;
 
             default:
-                feeling = mMyDaily.feeling = 0;
+                feeling = mMyDaily.feeling = Workout.Feeling.NoFeeling;
         }
 
         feeling = mMyDaily.feeling;
@@ -427,27 +427,27 @@ public class ActivityFeeling extends BaseActivity2{
                         case R.id.iv_where_home:
                             resId_selected = R.mipmap.home_selected;
                             resId_normal = R.mipmap.home_normal;
-                            where = 1;
+                            where = Workout.Location.Home;
                             break;
                         case R.id.iv_where_company:
                             resId_selected = R.mipmap.company_selected;
                             resId_normal = R.mipmap.company_normal;
-                            where = 2;
+                            where = Workout.Location.Workplace;
                             break;
                         case R.id.iv_where_outdoor:
                             resId_selected = R.mipmap.outdoor_selected;
                             resId_normal = R.mipmap.outdoor_normal;
-                            where = 3;
+                            where = Workout.Location.Park;
                             break;
                         case R.id.iv_where_hotel:
                             resId_selected = R.mipmap.hotel_selected;
                             resId_normal = R.mipmap.hotel_normal;
-                            where = 4;
+                            where = Workout.Location.Hotel;
                             break;
                         default:
                             resId_selected = R.mipmap.gym_selected;
                             resId_normal = R.mipmap.gym_normal;
-                            where = 5;
+                            where = Workout.Location.Gym;
                     }
 
                     if (v == iv) {
@@ -479,31 +479,31 @@ public class ActivityFeeling extends BaseActivity2{
                         case R.id.iv_feeling_enjoy:
                             resId_selected = R.mipmap.tinghaode_selected;
                             resId_normal = R.mipmap.tinghaode_normal;
-                            feeling = 2;
+                            feeling = Workout.Feeling.Enjoy;
                             break;
 
                         case R.id.iv_feeling_so:
                             resId_selected = R.mipmap.mengbile;
                             resId_normal = R.mipmap.mengbile_normal;
-                            feeling = 3;
+                            feeling = Workout.Feeling.Soso;
                             break;
 
                         case R.id.iv_feeling_bad:
                             resId_selected = R.mipmap.youdianzaogao_selected;
                             resId_normal = R.mipmap.youdianzaogao_normal;
-                            feeling = 4;
+                            feeling = Workout.Feeling.Unhappy;
                             break;
 
                         case R.id.iv_feeling_injured:
                             resId_selected = R.mipmap.canburendu_selected;
                             resId_normal = R.mipmap.canburendu_normal;
-                            feeling = 5;
+                            feeling = Workout.Feeling.Injured;
                             break;
 
                         default:
                             resId_selected = R.mipmap.taibangle_selected;
                             resId_normal = R.mipmap.taibangle_normal;
-                            feeling = 1;
+                            feeling = Workout.Feeling.Great;
                     }
 
                     if (v == iv) {
