@@ -99,20 +99,20 @@ public class ActivityTestResult extends BaseActivity {
         // Weight types 1 to 4 each pick an image, and gender 1 picks the male variant. Any other
         // value falls back to the type 2 image.
         switch (plan.weightType) {
-            case 1:
-                resId = plan.gender == 1 ? R.mipmap.physical_img_shou_male : R.mipmap.physical_img_shou_female;
+            case MyPlan.WeightType.Thin:
+                resId = plan.gender == MyPlan.Gender.Male ? R.mipmap.physical_img_shou_male : R.mipmap.physical_img_shou_female;
                 break;
-            case 2:
-                resId = plan.gender == 1 ? R.mipmap.physical_img_zhengchang_male : R.mipmap.physical_img_zhengchang_female;
+            case MyPlan.WeightType.Normal:
+                resId = plan.gender == MyPlan.Gender.Male ? R.mipmap.physical_img_zhengchang_male : R.mipmap.physical_img_zhengchang_female;
                 break;
-            case 3:
-                resId = plan.gender == 1 ? R.mipmap.physical_img_youdianpang_male : R.mipmap.physical_img_youdianpang_female;
+            case MyPlan.WeightType.OverWeight:
+                resId = plan.gender == MyPlan.Gender.Male ? R.mipmap.physical_img_youdianpang_male : R.mipmap.physical_img_youdianpang_female;
                 break;
-            case 4:
-                resId = plan.gender == 1 ? R.mipmap.physical_img_pang_male : R.mipmap.physical_img_pang_female;
+            case MyPlan.WeightType.Obese:
+                resId = plan.gender == MyPlan.Gender.Male ? R.mipmap.physical_img_pang_male : R.mipmap.physical_img_pang_female;
                 break;
             default:
-                resId = plan.gender == 1 ? R.mipmap.physical_img_zhengchang_male : R.mipmap.physical_img_zhengchang_female;
+                resId = plan.gender == MyPlan.Gender.Male ? R.mipmap.physical_img_zhengchang_male : R.mipmap.physical_img_zhengchang_female;
                 break;
         }
 
@@ -130,16 +130,16 @@ public class ActivityTestResult extends BaseActivity {
         resId = R.color.power_1;
         switch (plan.healthType) {
 
-            case 2:
+            case MyPlan.HealthType.Weak:
                 resId = R.color.power_2;
                 break;
-            case 3:
+            case MyPlan.HealthType.Soso:
                 resId = R.color.power_3;
                 break;
-            case 4:
+            case MyPlan.HealthType.Healthy:
                 resId = R.color.power_4;
                 break;
-            case 5:
+            case MyPlan.HealthType.Great:
                 resId = R.color.power_5;
                 break;
         }
