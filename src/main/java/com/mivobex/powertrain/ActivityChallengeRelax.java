@@ -84,7 +84,7 @@ public class ActivityChallengeRelax extends ChallengeActivity {
         SinglePlan singlePlan;
         try {
             singlePlan = singlePlanDAO.queryBuilder().where()
-                    .eq("type", 2).queryForFirst();
+                    .eq("type", SinglePlan.Type.Stretch).queryForFirst();
             if(singlePlan == null) {
                 // Thrown inside the try so a missing plan takes the same path as a query error:
                 // finish the activity and return, with the DAO still closed in finally.
@@ -188,7 +188,7 @@ public class ActivityChallengeRelax extends ChallengeActivity {
         try {
             // Targets the most recently created finished workout of type 0 for the current user.
             Workout workout = workoutDAO.queryBuilder().orderBy("createTime", false).where()
-                    .eq("isFinish", true).and().eq("type", 0).and()
+                    .eq("isFinish", true).and().eq("type", Workout.Type.DailyPlan).and()
                     .eq("user_id", UserProfile.getCurrent().userId).queryForFirst();
             // A workout that already has a non-zero stretchTime is skipped, so stretch time is
             // stored and uploaded at most once per workout.

@@ -228,7 +228,7 @@ public class ActivityChallengeTest extends ChallengeActivity {
         final DatabaseHelper.SinglePlanDAO singlePlanDAO = DatabaseHelper.SinglePlanDAO.getInstance();
         try {
             // Plan type: gender 1 gets 3 (hard) or 5; anyone else gets 4 (hard) or 6.
-            int behavior = current.gender == 1 ? (levelHard ? 3 : 5) : (levelHard ? 4 : 6);
+            int behavior = current.gender == 1 ? (levelHard ? SinglePlan.Type.MalePhysicalTest : SinglePlan.Type.MaleCouchPotatoPhysicalTest) : (levelHard ? SinglePlan.Type.FemalePhysicalTest : SinglePlan.Type.FemaleCouchPotatoPhysicalTest);
             plan = singlePlanDAO.queryBuilder()
                     .where()
                     .eq("type", behavior)

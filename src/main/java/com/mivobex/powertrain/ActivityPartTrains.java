@@ -96,7 +96,7 @@ public class ActivityPartTrains extends BaseActivity3 {
 		try {
 			// Sorting by category and then sortingValue keeps plans of one category, and of one
 			// name, adjacent. The grouping below depends on that.
-			unfinishedPlans = dao.queryBuilder().orderBy("category", true).orderBy("sortingValue", true).where().eq("type", 7).query();
+			unfinishedPlans = dao.queryBuilder().orderBy("category", true).orderBy("sortingValue", true).where().eq("type", SinglePlan.Type.Independent).query();
 		} catch (Exception e) {
 			e.printStackTrace();
 			showSnackbarAction("\u6570\u636e\u9519\u8bef\u4e86\uff0c\u8bf7\u91cd\u542f\u8f6f\u4ef6\u6216\u91cd\u65b0\u5b89\u88c5\u8f6f\u4ef6\uff01", new SnackbarAction("\u9000\u51fa", new View.OnClickListener() {

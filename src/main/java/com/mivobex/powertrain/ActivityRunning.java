@@ -364,7 +364,7 @@ public class ActivityRunning extends BaseActivity3 {
             // Picks records still in status 0 or 1 that have no serverID, oldest first.
             List<Running> runningList = dao.queryBuilder()
                     .orderBy("createTime", true)
-                    .where().in("status", 0, 1).and().isNull("serverID")
+                    .where().in("status", Running.Status.NEW, Running.Status.STOP).and().isNull("serverID")
                     .query();
             //没有需要上传的记录，则直接返回
             if (runningList.size() == 0)

@@ -217,7 +217,7 @@ public class ActivitySettingRunningTarget extends BaseActivity3 implements View.
                         // Picks the user's latest-started challenge of type 0: the week just ended.
                         challenge = challengeDAO.queryBuilder().orderBy("startTime", false).where()
                                 .eq("userID", UserProfile.getCurrent().userId)
-                                .and().eq("type", 0)
+                                .and().eq("type", Challenge.Type.Personal)
                                 .queryForFirst();
                     } catch (Exception e) {
                         e.printStackTrace();

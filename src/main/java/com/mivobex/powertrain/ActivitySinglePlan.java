@@ -151,7 +151,7 @@ public class ActivitySinglePlan extends BaseActivity3 {
             localPlan = singlePlanDAO.queryBuilder().where().eq("id", id).queryForFirst();
             if (localPlan != null) {
                 plans = singlePlanDAO.queryBuilder().orderBy("level", true).where().eq("name", localPlan.name)
-                        .and().eq("type", 7).query();
+                        .and().eq("type", SinglePlan.Type.Independent).query();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -315,7 +315,7 @@ public class ActivitySinglePlan extends BaseActivity3 {
         DatabaseHelper.WorkoutDAO workoutDAO = DatabaseHelper.WorkoutDAO.getInstance();
         try {
             w = workoutDAO.queryBuilder().orderBy("id", false).where()
-                    .eq("type", 1)
+                    .eq("type", Workout.Type.OneshotPlan)
                     .and().eq("user_id", UserProfile.getCurrent().userId)
                     .queryForFirst();
         } catch (Exception e) {

@@ -108,7 +108,7 @@ public class ActivityTestPlanDownload extends BaseActivity {
         try {
             // Gender 1 selects plan type 3 (hard) or 5; any other gender selects 4 (hard) or 6.
             plan = singlePlanDAO.queryBuilder().where().eq("type",
-                    profile.gender == 1 ? difficult ? 3 : 5 : difficult ? 4 : 6).queryForFirst();  // 判断性别和难易
+                    profile.gender == 1 ? difficult ? SinglePlan.Type.MalePhysicalTest : SinglePlan.Type.MaleCouchPotatoPhysicalTest : difficult ? SinglePlan.Type.FemalePhysicalTest : SinglePlan.Type.FemaleCouchPotatoPhysicalTest).queryForFirst();  // 判断性别和难易
             if (plan == null || plan.exercises.size() < 1) {
                 logger.d("invalid plan!!!!!!!!!");
                 finish();

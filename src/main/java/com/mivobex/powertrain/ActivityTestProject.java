@@ -166,7 +166,7 @@ public class ActivityTestProject extends BaseActivity {
         try {
             // Plan type by gender and level: gender 1 gives 3 (hard) or 5 (easy); any other gender
             // gives 4 (hard) or 6 (easy). For example, gender 2 on easy queries type 6.
-            int level = user.gender == 1 ? (isHard ? 3 : 5) : (isHard ? 4 : 6);
+            int level = user.gender == 1 ? (isHard ? SinglePlan.Type.MalePhysicalTest : SinglePlan.Type.MaleCouchPotatoPhysicalTest) : (isHard ? SinglePlan.Type.FemalePhysicalTest : SinglePlan.Type.FemaleCouchPotatoPhysicalTest);
             plan = dao.queryBuilder().where().eq("type", level).queryForFirst();
             if (plan == null) {
                 logger.d("not found test plan!!!!!");

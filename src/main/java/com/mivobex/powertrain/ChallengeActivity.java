@@ -668,7 +668,7 @@ public abstract class ChallengeActivity extends BaseActivity {
         DatabaseHelper.SinglePlanDAO dao = DatabaseHelper.SinglePlanDAO.getInstance();
         SinglePlan warmUp;
         try {
-            warmUp = dao.queryBuilder().where().eq("type", 1).queryForFirst();
+            warmUp = dao.queryBuilder().where().eq("type", SinglePlan.Type.Warmup).queryForFirst();
         } catch (Exception e) {
             e.printStackTrace();
             return;

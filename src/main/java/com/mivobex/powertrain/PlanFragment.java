@@ -171,7 +171,7 @@ public class PlanFragment extends BaseFragment {
     private String queryRelaxTip() {
         DatabaseHelper.SinglePlanDAO singlePlanDAO = DatabaseHelper.SinglePlanDAO.getInstance();
         try {
-            SinglePlan singlePlan = singlePlanDAO.queryBuilder().where().eq("type", 2).queryForFirst();
+            SinglePlan singlePlan = singlePlanDAO.queryBuilder().where().eq("type", SinglePlan.Type.Stretch).queryForFirst();
             if (singlePlan != null) {
                 return singlePlan.detail;
             }
@@ -614,7 +614,7 @@ public class PlanFragment extends BaseFragment {
         // fails, the list simply has no warm-up group.
         DatabaseHelper.SinglePlanDAO singlePlanDAO = DatabaseHelper.SinglePlanDAO.getInstance();
         try {
-            SinglePlan singlePlan = singlePlanDAO.queryBuilder().where().eq("type", 1).queryForFirst();
+            SinglePlan singlePlan = singlePlanDAO.queryBuilder().where().eq("type", SinglePlan.Type.Warmup).queryForFirst();
             if (singlePlan != null) {
                 Iterable<Exercise> warmExercises = singlePlan.exercises;
                 for (Exercise warmExercise : warmExercises) {

@@ -599,7 +599,7 @@ public class ServiceRunning extends Service {
             List<Running> uploadable = runningDAO.queryBuilder()
                     .orderBy("createTime", true)
                     .where()
-                    .in("status", 0, 1)
+                    .in("status", Running.Status.NEW, Running.Status.STOP)
                     .and()
                     .isNotNull("serverID")
                     .query();
