@@ -100,12 +100,11 @@ public class ActivityBindRegister extends BaseActivity {
 
                 String password = passwordInput.getText().toString();
 
-                // The request carries phone as key, password as value and the verification code as
-                // extra.
+                // The request carries the phone, the password and the verification code.
                 StringTripleMessage request = new StringTripleMessage();
-                request.key = phone;
-                request.value = password;
-                request.extra = authCode;
+                request.phone = phone;
+                request.password = password;
+                request.code = authCode;
                 new ApiClient.RecordTask(new GrpcClient.Callback<RegisterResponse>() {
                     @Override public void onSuccess(RegisterResponse info) {
                         // Hands the launching intent back, so the caller gets its own phone and

@@ -149,9 +149,9 @@ public class ActivityResetPassword extends BaseActivity {
                     final String password = passwordInput.getText().toString();
 
                     StringTripleMessage inputs = new StringTripleMessage();
-                    inputs.key = phone;
-                    inputs.value = password;
-                    inputs.extra = code;
+                    inputs.phone = phone;
+                    inputs.password = password;
+                    inputs.code = code;
 
                     new ApiClient.RecordTask(new GrpcClient.Callback<RegisterResponse>() {
 

@@ -4,11 +4,11 @@ import java.io.IOException;
 
 public final class StringTripleMessage extends com.google.protobuf.nano.ExtendableMessageNano<StringTripleMessage> {
 
-    public String key;
+    public String phone;
 
-    public String value;
+    public String password;
 
-    public String extra;
+    public String code;
 
     public StringTripleMessage() {
         clear();
@@ -19,9 +19,9 @@ public final class StringTripleMessage extends com.google.protobuf.nano.Extendab
      * be null when written.
      */
     public StringTripleMessage clear() {
-        key = "";
-        value = "";
-        extra = "";
+        phone = "";
+        password = "";
+        code = "";
         unknownFieldData = null;
         cachedSize = -1;
         return this;
@@ -30,14 +30,14 @@ public final class StringTripleMessage extends com.google.protobuf.nano.Extendab
     @Override
     public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
         // An empty string is not written and reads back as "", so empty and absent look the same.
-        if (!key.equals("")) {
-            output.writeString(1, key);
+        if (!phone.equals("")) {
+            output.writeString(1, phone);
         }
-        if (!value.equals("")) {
-            output.writeString(2, value);
+        if (!password.equals("")) {
+            output.writeString(2, password);
         }
-        if (!extra.equals("")) {
-            output.writeString(3, extra);
+        if (!code.equals("")) {
+            output.writeString(3, code);
         }
         super.writeTo(output);
     }
@@ -45,14 +45,14 @@ public final class StringTripleMessage extends com.google.protobuf.nano.Extendab
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        if (!key.equals("")) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(1, key);
+        if (!phone.equals("")) {
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(1, phone);
         }
-        if (!value.equals("")) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, value);
+        if (!password.equals("")) {
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, password);
         }
-        if (!extra.equals("")) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(3, extra);
+        if (!code.equals("")) {
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(3, code);
         }
         return size;
     }
@@ -76,15 +76,15 @@ public final class StringTripleMessage extends com.google.protobuf.nano.Extendab
                 // Tags 10, 18 and 26 are fields 1 to 3 with wire type 2. A later occurrence
                 // overwrites an earlier one.
                 case 10: {
-                    key = input.readString();
+                    phone = input.readString();
                     break;
                 }
                 case 18: {
-                    value = input.readString();
+                    password = input.readString();
                     break;
                 }
                 case 26: {
-                    extra = input.readString();
+                    code = input.readString();
                     break;
                 }
             }

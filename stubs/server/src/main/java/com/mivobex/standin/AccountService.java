@@ -173,17 +173,17 @@ final class AccountService {
 
     private RegisterResponse register(StringTripleMessage request) {
         RegisterResponse response = new RegisterResponse();
-        if (!validNumber(request.key)) {
+        if (!validNumber(request.phone)) {
             response.code = 4;
-        } else if (byPhone.containsKey(request.key)) {
+        } else if (byPhone.containsKey(request.phone)) {
             response.code = 2;
-        } else if (!request.extra.equals(codes.get(request.key))) {
+        } else if (!request.code.equals(codes.get(request.phone))) {
             response.code = 3;
-        } else if (request.value.length() < 6) {
+        } else if (request.password.length() < 6) {
             response.code = 5;
         } else {
-            codes.remove(request.key);
-            Account account = addAccount(request.key, request.value);
+            codes.remove(request.phone);
+            Account account = addAccount(request.phone, request.password);
             response.code = 1;
             response.userId = account.userId;
             response.token = account.token;
