@@ -220,9 +220,9 @@ public class ActivityResetPassword extends BaseActivity {
                     final String password = passwordInput.getText().toString();
 
                     ChangePasswordRequest request = new ChangePasswordRequest();
-                    request.primary = code;
-                    request.secondary = phone;
-                    request.tertiary = password;
+                    request.code = code;
+                    request.phone = phone;
+                    request.password = password;
 
                     ApiClient.SubmitTask task = new ApiClient.SubmitTask(new GrpcClient.Callback<String>() {
                         @Override

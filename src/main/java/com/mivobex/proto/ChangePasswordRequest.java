@@ -8,18 +8,18 @@ import java.io.IOException;
  */
 public final class ChangePasswordRequest extends com.google.protobuf.nano.ExtendableMessageNano<ChangePasswordRequest> {
 
-        public String primary;
-        public String secondary;
-        public String tertiary;
+        public String code;
+        public String phone;
+        public String password;
 
         public ChangePasswordRequest() {
             reset();
         }
 
         public ChangePasswordRequest reset() {
-            primary = "";
-            secondary = "";
-            tertiary = "";
+            code = "";
+            phone = "";
+            password = "";
                 unknownFieldData = null;
             cachedSize = -1;
             return this;
@@ -27,14 +27,14 @@ public final class ChangePasswordRequest extends com.google.protobuf.nano.Extend
 
         @Override
         public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
-                        if (!primary.equals("")) {
-                    output.writeString(1, primary);
+                        if (!code.equals("")) {
+                    output.writeString(1, code);
             }
-                        if (!secondary.equals("")) {
-                    output.writeString(2, secondary);
+                        if (!phone.equals("")) {
+                    output.writeString(2, phone);
             }
-                        if (!tertiary.equals("")) {
-                    output.writeString(3, tertiary);
+                        if (!password.equals("")) {
+                    output.writeString(3, password);
             }
             super.writeTo(output);
         }
@@ -44,14 +44,14 @@ public final class ChangePasswordRequest extends com.google.protobuf.nano.Extend
             int size = super.computeSerializedSize();
                         // Each check mirrors the write method. Changing one without the other
                         // makes the size disagree with the output.
-                        if (!primary.equals("")) {
-                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(1, primary);
+                        if (!code.equals("")) {
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(1, code);
             }
-                        if (!secondary.equals("")) {
-                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, secondary);
+                        if (!phone.equals("")) {
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, phone);
             }
-                        if (!tertiary.equals("")) {
-                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(3, tertiary);
+                        if (!password.equals("")) {
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(3, password);
             }
             return size;
         }
@@ -73,15 +73,15 @@ public final class ChangePasswordRequest extends com.google.protobuf.nano.Extend
                     }
                     // Tags 10, 18 and 26 are fields 1, 2 and 3 with wire type 2 (field << 3 | 2).
                     case 10: {
-                        primary = input.readString();
+                        code = input.readString();
                         break;
                     }
                     case 18: {
-                        secondary = input.readString();
+                        phone = input.readString();
                         break;
                     }
                     case 26: {
-                        tertiary = input.readString();
+                        password = input.readString();
                         break;
                     }
                 }

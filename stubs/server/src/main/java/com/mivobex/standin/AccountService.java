@@ -264,18 +264,18 @@ final class AccountService {
     }
 
     private ChangePasswordResponse changePassword(ChangePasswordRequest request) {
-        // primary = the verified code, secondary = the number, tertiary = the new password
+        // code = the verified code, phone = the number, password = the new password
         ChangePasswordResponse response = new ChangePasswordResponse();
-        Account account = byPhone.get(request.secondary);
+        Account account = byPhone.get(request.phone);
         if (account == null) {
             response.status = 2;
-        } else if (!request.primary.equals(codes.get(request.secondary))) {
+        } else if (!request.code.equals(codes.get(request.phone))) {
             response.status = 3;
-        } else if (request.tertiary.length() < 6) {
+        } else if (request.password.length() < 6) {
             response.status = 4;
         } else {
-            codes.remove(request.secondary);
-            account.password = request.tertiary;
+            codes.remove(request.phone);
+            account.password = request.password;
             response.status = 1;
         }
         return response;
