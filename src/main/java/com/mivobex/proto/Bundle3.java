@@ -8,8 +8,8 @@ import java.io.IOException;
  */
 public final class Bundle3 extends com.google.protobuf.nano.ExtendableMessageNano<Bundle3> {
 
-        public DeviceInfo first;
-        public Config second;
+        public DeviceInfo challenge;
+        public Config progress;
 
         /**
          * Returns one shared zero-length array, created on first use. The volatile field and the
@@ -34,8 +34,8 @@ public final class Bundle3 extends com.google.protobuf.nano.ExtendableMessageNan
         }
 
         public Bundle3 reset() {
-            first = null;
-            second = null;
+            challenge = null;
+            progress = null;
                 unknownFieldData = null;
             cachedSize = -1;
             return this;
@@ -43,11 +43,11 @@ public final class Bundle3 extends com.google.protobuf.nano.ExtendableMessageNan
 
         @Override
         public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
-                        if (first != null) {
-                    output.writeMessage(1, first);
+                        if (challenge != null) {
+                    output.writeMessage(1, challenge);
             }
-                        if (second != null) {
-                    output.writeMessage(2, second);
+                        if (progress != null) {
+                    output.writeMessage(2, progress);
             }
             super.writeTo(output);
         }
@@ -55,11 +55,11 @@ public final class Bundle3 extends com.google.protobuf.nano.ExtendableMessageNan
         @Override
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
-                        if (first != null) {
-                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(1, first);
+                        if (challenge != null) {
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(1, challenge);
             }
-                        if (second != null) {
-                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(2, second);
+                        if (progress != null) {
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(2, progress);
             }
             return size;
         }
@@ -81,17 +81,17 @@ public final class Bundle3 extends com.google.protobuf.nano.ExtendableMessageNan
                                         // Parts are created only when absent. A repeated field 1
                                         // or 2 merges into the existing object rather than
                                         // replacing it.
-                                        if (first == null) {
-                                            first = new DeviceInfo();
+                                        if (challenge == null) {
+                                            challenge = new DeviceInfo();
                                         }
-                                        input.readMessage(first);
+                                        input.readMessage(challenge);
                                         break;
                     }
                     case 18: {
-                                        if (second == null) {
-                                            second = new Config();
+                                        if (progress == null) {
+                                            progress = new Config();
                                         }
-                                        input.readMessage(second);
+                                        input.readMessage(progress);
                                         break;
                     }
                 }

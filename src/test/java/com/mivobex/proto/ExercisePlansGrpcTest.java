@@ -42,8 +42,8 @@ public class ExercisePlansGrpcTest {
                                 response.planInfo = new com.google.protobuf.nano.Timestamp();
                                 response.planInfo.seconds = 1500000000L;
                                 Bundle3 challenge = new Bundle3();
-                                challenge.first = new DeviceInfo();
-                                challenge.first.token = "ch-9";
+                                challenge.challenge = new DeviceInfo();
+                                challenge.challenge.token = "ch-9";
                                 response.challenges = new Bundle3[] {challenge};
                                 observer.onNext(response);
                                 observer.onCompleted();
@@ -68,7 +68,7 @@ public class ExercisePlansGrpcTest {
             assertEquals(2, response.dailyPlan.weeklyPlan.week);
             assertEquals(1500000000L, response.planInfo.seconds);
             assertEquals(1, response.challenges.length);
-            assertEquals("ch-9", response.challenges[0].first.token);
+            assertEquals("ch-9", response.challenges[0].challenge.token);
         } finally {
             channel.shutdownNow();
             server.shutdownNow();

@@ -659,7 +659,7 @@ public class SyncUtils {
         if (challengeSummaryDTOs.length > 0) {
             List<String> remoteIDs = new ArrayList<>();
             for (Bundle3 challengeSummaryDTO : challengeSummaryDTOs) {
-                remoteIDs.add(challengeSummaryDTO.first.token);
+                remoteIDs.add(challengeSummaryDTO.challenge.token);
             }
 
             ChallengeDAO challengeDAO = ChallengeDAO.getInstance();
@@ -695,7 +695,7 @@ public class SyncUtils {
         ChallengeDAO challengeDAO = ChallengeDAO.getInstance();
         Challenge challenge;
         try {
-            challenge = challengeDAO.queryForId(challengeSummaryDTO.first.token);
+            challenge = challengeDAO.queryForId(challengeSummaryDTO.challenge.token);
         } catch (Exception e) {
             e.printStackTrace();
             return;
@@ -708,7 +708,7 @@ public class SyncUtils {
         // new.
         if (challenge == null) {
             challenge = new Challenge();
-            challenge.id = challengeSummaryDTO.first.token;
+            challenge.id = challengeSummaryDTO.challenge.token;
             challenge.userID = UserProfile.getCurrent().userId;
             challenge.targets = new ArrayList<>();
             challenge.showFinish = false;
@@ -720,7 +720,7 @@ public class SyncUtils {
             }
         }
 
-        for (Entry challengeTargetDTO : challengeSummaryDTO.first.items) {
+        for (Entry challengeTargetDTO : challengeSummaryDTO.challenge.items) {
             ChallengeTarget target = null;
             // Targets are matched by type, so at most one stored target per type is updated.
             for (ChallengeTarget oldTarget : challenge.targets) {
@@ -742,13 +742,13 @@ public class SyncUtils {
             // currValue, or the default for a new target.
             switch (challengeTargetDTO.type) {
                 case 1:
-                    target.currValue = challengeSummaryDTO.second.width;
+                    target.currValue = challengeSummaryDTO.progress.width;
                     break;
                 case 2:
-                    target.currValue = challengeSummaryDTO.second.height;
+                    target.currValue = challengeSummaryDTO.progress.height;
                     break;
                 case 3:
-                    target.currValue = challengeSummaryDTO.second.depth;
+                    target.currValue = challengeSummaryDTO.progress.depth;
                     break;
             }
 
@@ -759,21 +759,21 @@ public class SyncUtils {
             }
         }
 
-        challenge.description = challengeSummaryDTO.first.description;
-        challenge.endTime = toCalendar(challengeSummaryDTO.first.extra).getTime();
-        challenge.startTime = toCalendar(challengeSummaryDTO.first.owner).getTime();
-        challenge.logoUrl = challengeSummaryDTO.first.hint;
-        challenge.url = challengeSummaryDTO.first.url;
-        challenge.name = challengeSummaryDTO.first.title;
-        challenge.status = challengeSummaryDTO.first.mode;
-        challenge.type = challengeSummaryDTO.first.visibility;
+        challenge.description = challengeSummaryDTO.challenge.description;
+        challenge.endTime = toCalendar(challengeSummaryDTO.challenge.extra).getTime();
+        challenge.startTime = toCalendar(challengeSummaryDTO.challenge.owner).getTime();
+        challenge.logoUrl = challengeSummaryDTO.challenge.hint;
+        challenge.url = challengeSummaryDTO.challenge.url;
+        challenge.name = challengeSummaryDTO.challenge.title;
+        challenge.status = challengeSummaryDTO.challenge.mode;
+        challenge.type = challengeSummaryDTO.challenge.visibility;
 
         // finishTime is null when the progress carries none.
-        challenge.finishTime = challengeSummaryDTO.second.extras == null ? null : toCalendar(challengeSummaryDTO.second.extras).getTime();
+        challenge.finishTime = challengeSummaryDTO.progress.extras == null ? null : toCalendar(challengeSummaryDTO.progress.extras).getTime();
         // showFinish is reset to false only when finishType changes. An unchanged type keeps the
         // stored flag.
-        if (challenge.finishType != challengeSummaryDTO.second.kind) {
-            challenge.finishType = challengeSummaryDTO.second.kind;
+        if (challenge.finishType != challengeSummaryDTO.progress.kind) {
+            challenge.finishType = challengeSummaryDTO.progress.kind;
             challenge.showFinish = false;
         }
         try {

@@ -622,40 +622,40 @@ final class ExercisePlansService {
     private Bundle3 challenge(User user, Week week) {
         JSONObject def = weeklyPlan.getJSONObject("challenge");
         Bundle3 b = new Bundle3();
-        b.first = new DeviceInfo();
-        b.first.token = "week-" + week.id;
-        b.first.visibility = 0;
-        b.first.title = def.getString("name");
-        b.first.description = def.getString("description");
-        b.first.hint = media.url(def.getString("logo"));
-        b.first.owner = time(week.start);
-        b.first.extra = time(week.end);
-        b.first.items = targets(user, week);
-        b.second = new Config();
-        b.second.width = energyBetween(user, week.start, week.end);
+        b.challenge = new DeviceInfo();
+        b.challenge.token = "week-" + week.id;
+        b.challenge.visibility = 0;
+        b.challenge.title = def.getString("name");
+        b.challenge.description = def.getString("description");
+        b.challenge.hint = media.url(def.getString("logo"));
+        b.challenge.owner = time(week.start);
+        b.challenge.extra = time(week.end);
+        b.challenge.items = targets(user, week);
+        b.progress = new Config();
+        b.progress.width = energyBetween(user, week.start, week.end);
         long lastDone = 0;
         for (Day day : week.days) {
             if (day.doneAt != 0) {
-                b.second.height++;
+                b.progress.height++;
                 lastDone = Math.max(lastDone, day.doneAt);
             }
         }
         for (Done d : user.done.values()) {
             if (d.kind == RUN && d.endTime >= week.start && d.endTime < week.end) {
-                b.second.depth += d.distance;
+                b.progress.depth += d.distance;
             }
         }
         boolean met = true;
-        for (Entry target : b.first.items) {
-            int value = target.type == 1 ? b.second.width : target.type == 2 ? b.second.height : b.second.depth;
+        for (Entry target : b.challenge.items) {
+            int value = target.type == 1 ? b.progress.width : target.type == 2 ? b.progress.height : b.progress.depth;
             met &= value >= target.value;
         }
         if (over(week)) {
-            b.first.mode = 4;
-            b.second.kind = met ? 2 : 1;
-            b.second.extras = time(lastDone == 0 ? week.end : Math.min(lastDone, week.end));
+            b.challenge.mode = 4;
+            b.progress.kind = met ? 2 : 1;
+            b.progress.extras = time(lastDone == 0 ? week.end : Math.min(lastDone, week.end));
         } else {
-            b.first.mode = 1;
+            b.challenge.mode = 1;
         }
         return b;
     }
