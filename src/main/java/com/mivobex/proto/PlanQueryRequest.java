@@ -3,18 +3,18 @@ package com.mivobex.proto;
 import java.io.IOException;
 
 /**
- * value (field 1) is the version the client already has.
+ * version (field 1) is the version the client already has.
  */
 public final class PlanQueryRequest extends com.google.protobuf.nano.ExtendableMessageNano<PlanQueryRequest> {
 
-    public int value;
+    public int version;
 
     public PlanQueryRequest() {
         clear();
     }
 
     public PlanQueryRequest clear() {
-        value = 0;
+        version = 0;
         unknownFieldData = null;
         cachedSize = -1;
         return this;
@@ -22,8 +22,8 @@ public final class PlanQueryRequest extends com.google.protobuf.nano.ExtendableM
 
     @Override
     public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
-        if (value != 0) {
-            output.writeInt32(1, value);
+        if (version != 0) {
+            output.writeInt32(1, version);
         }
         super.writeTo(output);
     }
@@ -31,8 +31,8 @@ public final class PlanQueryRequest extends com.google.protobuf.nano.ExtendableM
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        if (value != 0) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, value);
+        if (version != 0) {
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, version);
         }
         return size;
     }
@@ -50,7 +50,7 @@ public final class PlanQueryRequest extends com.google.protobuf.nano.ExtendableM
                     break;
                 }
                 case 8: {
-                    value = input.readInt32();
+                    version = input.readInt32();
                     break;
                 }
             }

@@ -665,7 +665,7 @@ public class FitnessClient extends GrpcClient {
         @Override
         protected ListMessage doRequest(Integer... params) throws Exception {
             PlanQueryRequest query = new PlanQueryRequest();
-            query.value = params[0];
+            query.version = params[0];
             ListMessage lm = ((ExercisePlansStub) stub).getOneshotPlans(query);
             if (lm.status != 1) {
                 throw new ApiError(lm.status, lm.label);

@@ -161,7 +161,7 @@ public class SyncUtils {
      */
     public static void syncActions(int version, SyncCallbackAdapter<Envelope2> syncCallbackAdapter) {
         PlanQueryRequest planQueryRequest = new PlanQueryRequest();
-        planQueryRequest.value = version;
+        planQueryRequest.version = version;
         syncCallbackAdapter.setListener(new GrpcClient.Callback<Envelope2>() {
             @Override
             public void onSuccess(Envelope2 resp) {

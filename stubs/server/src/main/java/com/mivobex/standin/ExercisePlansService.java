@@ -721,7 +721,7 @@ final class ExercisePlansService {
         response.status = 1;
         response.payload = new Envelope2();
         response.payload.flags = version;
-        response.payload.items = request.value < version ? allActions() : new ActionData[0];
+        response.payload.items = request.version < version ? allActions() : new ActionData[0];
         return response;
     }
 
@@ -731,7 +731,7 @@ final class ExercisePlansService {
         response.child = new ContainerMessage();
         response.child.type = version;
         List<Marker> plans = new ArrayList<>();
-        if (request.value < version) {
+        if (request.version < version) {
             for (Object o : singlePlans) {
                 plans.add(marker((JSONObject) o));
             }
