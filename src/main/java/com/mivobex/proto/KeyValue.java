@@ -4,17 +4,17 @@ import java.io.IOException;
 
 public final class KeyValue extends com.google.protobuf.nano.ExtendableMessageNano<KeyValue> {
 
-    public String key;
+    public String phone;
 
-    public String value;
+    public String code;
 
     public KeyValue() {
         clear();
     }
 
     public KeyValue clear() {
-        key = "";
-        value = "";
+        phone = "";
+        code = "";
         unknownFieldData = null;
         cachedSize = -1;
         return this;
@@ -22,22 +22,22 @@ public final class KeyValue extends com.google.protobuf.nano.ExtendableMessageNa
 
     public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
             throws IOException {
-        if (!key.equals("")) {
-            output.writeString(1, key);
+        if (!phone.equals("")) {
+            output.writeString(1, phone);
         }
-        if (!value.equals("")) {
-            output.writeString(2, value);
+        if (!code.equals("")) {
+            output.writeString(2, code);
         }
         super.writeTo(output);
     }
 
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        if (!key.equals("")) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(1, key);
+        if (!phone.equals("")) {
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(1, phone);
         }
-        if (!value.equals("")) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, value);
+        if (!code.equals("")) {
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, code);
         }
         return size;
     }
@@ -55,11 +55,11 @@ public final class KeyValue extends com.google.protobuf.nano.ExtendableMessageNa
                     break;
                 }
                 case 10: {
-                    key = input.readString();
+                    phone = input.readString();
                     break;
                 }
                 case 18: {
-                    value = input.readString();
+                    code = input.readString();
                     break;
                 }
             }

@@ -258,8 +258,8 @@ public class ApiClient extends GrpcClient{
         @Override
         protected Record4 doRequest(String... params) throws Exception {
             KeyValue request = new KeyValue();
-            request.key = params[0];
-            request.value = params[1];
+            request.phone = params[0];
+            request.code = params[1];
             Record4 result = ((AccountServiceGrpc.Stub) stub).bindMobileCheck(request);
             if(result.type != 1){
                 throw new ApiError(result.type, result.label);
@@ -277,8 +277,8 @@ public class ApiClient extends GrpcClient{
         @Override
         protected Boolean doRequest(String... params) throws Exception {
             KeyValue request = new KeyValue();
-            request.key = params[0];
-            request.value = params[1];
+            request.phone = params[0];
+            request.code = params[1];
 
             Setting result = ((AccountServiceGrpc.Stub) stub).associateMobile(request);
             if(result.type != 1){

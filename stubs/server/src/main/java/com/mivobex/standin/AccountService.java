@@ -354,12 +354,12 @@ final class AccountService {
         if (byToken.get(Handlers.TOKEN.get()) == null) {
             response.type = 3;
             response.name = "not logged in";
-        } else if (!request.value.equals(verified.get(request.key))) {
+        } else if (!request.code.equals(verified.get(request.phone))) {
             response.type = 2;
             response.name = "wrong code";
         } else {
             response.type = 1;
-            response.active = byPhone.containsKey(request.key);
+            response.active = byPhone.containsKey(request.phone);
         }
         return response;
     }
@@ -371,13 +371,13 @@ final class AccountService {
     private Record4 bindMobileCheck(KeyValue request) {
         Record4 response = new Record4();
         Account open = byToken.get(Handlers.TOKEN.get());
-        Account mobile = byPhone.get(request.key);
+        Account mobile = byPhone.get(request.phone);
         response.primary = new Record4.Account();
         response.secondary = new Record4.Account();
         if (open == null) {
             response.type = 3;
             response.label = "not logged in";
-        } else if (!request.value.equals(verified.get(request.key))) {
+        } else if (!request.code.equals(verified.get(request.phone))) {
             response.type = 2;
             response.label = "wrong code";
         } else {
