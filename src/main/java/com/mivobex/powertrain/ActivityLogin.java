@@ -117,8 +117,8 @@ public class ActivityLogin extends BaseActivity {
                 final String password = passwordEdit.getText().toString();
 
                 Pair pair = new Pair();
-                pair.name = phone;
-                pair.value = password;
+                pair.phone = phone;
+                pair.password = password;
 
                 ApiClient.DetailTask task = new ApiClient.DetailTask(new GrpcClient.Callback<Record2>() {
                     @Override

@@ -7,17 +7,17 @@ import java.io.IOException;
  */
 public final class Pair extends com.google.protobuf.nano.ExtendableMessageNano<Pair> {
 
-    public String name;
+    public String phone;
 
-    public String value;
+    public String password;
 
     public Pair() {
         clear();
     }
 
     public Pair clear() {
-        name = "";
-        value = "";
+        phone = "";
+        password = "";
         unknownFieldData = null;
         cachedSize = -1;
         return this;
@@ -27,22 +27,22 @@ public final class Pair extends com.google.protobuf.nano.ExtendableMessageNano<P
             throws IOException {
         // An empty string is omitted, and parsing leaves it at the cleared default, so empty and
         // absent look the same.
-        if (!name.equals("")) {
-            output.writeString(1, name);
+        if (!phone.equals("")) {
+            output.writeString(1, phone);
         }
-        if (!value.equals("")) {
-            output.writeString(2, value);
+        if (!password.equals("")) {
+            output.writeString(2, password);
         }
         super.writeTo(output);
     }
 
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        if (!name.equals("")) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(1, name);
+        if (!phone.equals("")) {
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(1, phone);
         }
-        if (!value.equals("")) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, value);
+        if (!password.equals("")) {
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, password);
         }
         return size;
     }
@@ -61,11 +61,11 @@ public final class Pair extends com.google.protobuf.nano.ExtendableMessageNano<P
                 }
                 // A repeated tag overwrites the earlier value.
                 case 10: {
-                    name = input.readString();
+                    phone = input.readString();
                     break;
                 }
                 case 18: {
-                    value = input.readString();
+                    password = input.readString();
                     break;
                 }
             }

@@ -36,8 +36,8 @@ final class Accounts {
     static void signIn(BackendStandIn standIn, String phone, String password) throws Exception {
         standIn.addAccount(phone, password);
         Pair pair = new Pair();
-        pair.name = phone;
-        pair.value = password;
+        pair.phone = phone;
+        pair.password = password;
         UserProfile profile = new UserProfile();
         profile.accessToken = phone;
         profile.refreshToken = password;

@@ -54,8 +54,8 @@ public class LoginTest {
 
     private static int loginCall(String phone, String password) {
         Pair pair = new Pair();
-        pair.name = phone;
-        pair.value = password;
+        pair.phone = phone;
+        pair.password = password;
         return ApiClient.openChannel().login(pair).kind;
     }
 

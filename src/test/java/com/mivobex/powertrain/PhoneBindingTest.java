@@ -146,8 +146,8 @@ public class PhoneBindingTest {
         assertEquals("13900000702", boundMobile());
         // the number and its password now sign in to the WeChat account
         Pair pair = new Pair();
-        pair.name = "13900000702";
-        pair.value = "secret2";
+        pair.phone = "13900000702";
+        pair.password = "secret2";
         assertEquals(wechat.userId, ApiClient.openChannel().login(pair).timestampMillis);
     }
 }

@@ -69,13 +69,13 @@ public class AccountServiceGrpcTest {
             AccountServiceGrpc.Stub stub = AccountServiceGrpc.newStub(channel)
                     .withDeadlineAfter(10, TimeUnit.SECONDS);
             Pair pair = new Pair();
-            pair.name = "13800000000";
-            pair.value = "secret1";
+            pair.phone = "13800000000";
+            pair.password = "secret1";
 
             Record2 user = stub.login(pair);
 
-            assertEquals("13800000000", received.get().name);
-            assertEquals("secret1", received.get().value);
+            assertEquals("13800000000", received.get().phone);
+            assertEquals("secret1", received.get().password);
             // kind is Login's status, and ModelMapper reads token, nick, tester flag and user id
             assertEquals(1, user.kind);
             assertEquals("session-token", user.summary);

@@ -170,8 +170,8 @@ public class DebugScreensTest {
     private void signIn(String phone) throws Exception {
         standIn.addAccount(phone, "secret1");
         Pair pair = new Pair();
-        pair.name = phone;
-        pair.value = "secret1";
+        pair.phone = phone;
+        pair.password = "secret1";
         UserProfile profile = new UserProfile();
         profile.accessToken = phone;
         profile.refreshToken = "secret1";

@@ -207,8 +207,8 @@ final class AccountService {
     }
 
     private Record2 login(Pair request) {
-        Account account = byPhone.get(request.name);
-        return session(account != null && account.password.equals(request.value) ? account : null);
+        Account account = byPhone.get(request.phone);
+        return session(account != null && account.password.equals(request.password) ? account : null);
     }
 
     private Record2 loginWithToken(TokenRequest request) {
