@@ -89,13 +89,13 @@ public class ActivityBindPhoneResult extends BaseActivity {
   }
 
   /**
-   * The request is packed into a Preference with key = phone, value = authCode, and level giving
+   * The request is packed into a Preference with phone, code = authCode, and level giving
    * the chosen account.
    */
   private void bindMobile(final String phone, String authCode, boolean chooseMobileAccount) {
     Preference preference = new Preference();
-    preference.value = authCode;
-    preference.key = phone;
+    preference.code = authCode;
+    preference.phone = phone;
     // Level 1 keeps the mobile account and level 2 keeps the open-platform one.
     preference.level = chooseMobileAccount ? 1 : 2;
 

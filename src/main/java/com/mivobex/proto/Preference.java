@@ -4,9 +4,9 @@ import java.io.IOException;
 
 public final class Preference extends com.google.protobuf.nano.ExtendableMessageNano<Preference> {
 
-    public String key;
+    public String phone;
 
-    public String value;
+    public String code;
 
     public int level;
 
@@ -15,8 +15,8 @@ public final class Preference extends com.google.protobuf.nano.ExtendableMessage
     }
 
     public Preference clear() {
-        key = "";
-        value = "";
+        phone = "";
+        code = "";
         level = 0;
         unknownFieldData = null;
         cachedSize = -1;
@@ -25,11 +25,11 @@ public final class Preference extends com.google.protobuf.nano.ExtendableMessage
 
     public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
             throws IOException {
-        if (!key.equals("")) {
-            output.writeString(1, key);
+        if (!phone.equals("")) {
+            output.writeString(1, phone);
         }
-        if (!value.equals("")) {
-            output.writeString(2, value);
+        if (!code.equals("")) {
+            output.writeString(2, code);
         }
         if (level != 0) {
             output.writeInt32(3, level);
@@ -39,11 +39,11 @@ public final class Preference extends com.google.protobuf.nano.ExtendableMessage
 
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        if (!key.equals("")) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(1, key);
+        if (!phone.equals("")) {
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(1, phone);
         }
-        if (!value.equals("")) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, value);
+        if (!code.equals("")) {
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, code);
         }
         if (level != 0) {
             size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(3, level);
@@ -64,11 +64,11 @@ public final class Preference extends com.google.protobuf.nano.ExtendableMessage
                     break;
                 }
                 case 10: {
-                    key = input.readString();
+                    phone = input.readString();
                     break;
                 }
                 case 18: {
-                    value = input.readString();
+                    code = input.readString();
                     break;
                 }
                 case 24: {

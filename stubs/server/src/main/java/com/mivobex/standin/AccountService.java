@@ -399,11 +399,11 @@ final class AccountService {
     private TypedValue2 bindMobile(Preference request) {
         TypedValue2 response = new TypedValue2();
         Account open = byToken.get(Handlers.TOKEN.get());
-        Account mobile = byPhone.get(request.key);
+        Account mobile = byPhone.get(request.phone);
         if (open == null || open.openId == null) {
             response.type = 3;
             response.text = "not a WeChat session";
-        } else if (!request.value.equals(verified.get(request.key)) || mobile == null) {
+        } else if (!request.code.equals(verified.get(request.phone)) || mobile == null) {
             response.type = 2;
             response.text = mobile == null ? "no such number" : "wrong code";
         } else {
@@ -415,7 +415,7 @@ final class AccountService {
             byPhone.put(kept.phone, kept);
             byToken.put(open.token, kept);
             byToken.put(mobile.token, kept);
-            verified.remove(request.key);
+            verified.remove(request.phone);
             response.type = 1;
         }
         return response;
