@@ -73,7 +73,7 @@ public class IntentServiceUploadImage extends IntentService {
     private void uploadPhoto(final Workout daily) {
         String fileName = FileNameUtils.getBaseName(daily.photoPath);
         Mode request = new Mode();
-        request.value = 1;
+        request.type = 1;
         GetUploadTokenResponse response;
         try {
             response = ApiClient.openChannel().getUploadToken(request);

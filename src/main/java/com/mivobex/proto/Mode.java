@@ -6,17 +6,17 @@ import com.google.protobuf.nano.ExtendableMessageNano;
 import java.io.IOException;
 
 /**
- * value is written only when nonzero, so 0 and an unset value read back the same.
+ * type is written only when nonzero, so 0 and an unset type read back the same.
  */
 public final class Mode extends ExtendableMessageNano<Mode> {
-    public int value;
+    public int type;
 
     public Mode() {
         reset();
     }
 
     public Mode reset() {
-        value = 0;
+        type = 0;
         unknownFieldData = null;
         cachedSize = -1;
         return this;
@@ -24,8 +24,8 @@ public final class Mode extends ExtendableMessageNano<Mode> {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-        if (value != 0) {
-            output.writeInt32(1, value);
+        if (type != 0) {
+            output.writeInt32(1, type);
         }
         super.writeTo(output);
     }
@@ -33,8 +33,8 @@ public final class Mode extends ExtendableMessageNano<Mode> {
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        if (value != 0) {
-            return size + CodedOutputByteBufferNano.computeInt32Size(1, value);
+        if (type != 0) {
+            return size + CodedOutputByteBufferNano.computeInt32Size(1, type);
         }
         return size;
     }
@@ -46,7 +46,7 @@ public final class Mode extends ExtendableMessageNano<Mode> {
                 case 0:
                     return this;
                 // Values 0 to 3 are kept; others are dropped silently and the previous value
-                // stays. The local shadows the field, so the assignment needs this.value.
+                // stays.
                 case 8:
                     int value = input.readInt32();
                     switch (value) {
@@ -54,7 +54,7 @@ public final class Mode extends ExtendableMessageNano<Mode> {
                         case 1:
                         case 2:
                         case 3:
-                            this.value = value;
+                            this.type = value;
                             break;
                     }
                     break;

@@ -90,7 +90,7 @@ public class QiniuUploader {
 			@Override
 			public void run() {
 				final Mode mode = new Mode();
-				mode.value = type;
+				mode.type = type;
 				GetUploadTokenResponse msg;
 				try {
 					com.mivobex.proto.AccountServiceGrpc.Stub apiService = ApiClient.openChannel();
