@@ -199,9 +199,9 @@ public class ActivitySettingRunningTarget extends BaseActivity3 implements View.
                 if (message != null) {
                     Intent intent = new Intent(self, ActivityStartChallenge.class);
                     intent.putExtra("name", message.title);
-                    intent.putExtra("logoUrl", message.hint);
-                    intent.putExtra("lossWeight", message.count);
-                    for (Entry content : message.items) {
+                    intent.putExtra("logoUrl", message.logoUrl);
+                    intent.putExtra("lossWeight", message.lossWeight);
+                    for (Entry content : message.targets) {
                         if (content.type == 1)
                             intent.putExtra("energy", content.value);
                         else if (content.type == 2)

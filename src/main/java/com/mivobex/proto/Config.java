@@ -3,17 +3,17 @@ package com.mivobex.proto;
 import java.io.IOException;
 
 /**
- * Message with a nested Session body (field 1), three plain ints (2-4), an enum kind (5), extras
+ * Message with a nested Session body (field 1), three plain ints (2-4), an enum finishType (5), finishTime
  * (6) and a visible flag (7). Null, 0 and false are not written.
  */
 public final class Config extends com.google.protobuf.nano.ExtendableMessageNano<Config> {
 
         public Session body;
-        public int width;
-        public int height;
-        public int depth;
-        public int kind;
-        public com.google.protobuf.nano.Timestamp extras;
+        public int type1Value;
+        public int type2Value;
+        public int type3Value;
+        public int finishType;
+        public com.google.protobuf.nano.Timestamp finishTime;
         public boolean visible;
 
         public Config() {
@@ -22,11 +22,11 @@ public final class Config extends com.google.protobuf.nano.ExtendableMessageNano
 
         public Config reset() {
             body = null;
-            width = 0;
-            height = 0;
-            depth = 0;
-            kind = 0;
-            extras = null;
+            type1Value = 0;
+            type2Value = 0;
+            type3Value = 0;
+            finishType = 0;
+            finishTime = null;
             visible = false;
                 unknownFieldData = null;
             cachedSize = -1;
@@ -38,20 +38,20 @@ public final class Config extends com.google.protobuf.nano.ExtendableMessageNano
                         if (body != null) {
                     output.writeMessage(1, body);
             }
-                if (width != 0) {
-                    output.writeInt32(2, width);
+                if (type1Value != 0) {
+                    output.writeInt32(2, type1Value);
                 }
-                if (height != 0) {
-                    output.writeInt32(3, height);
+                if (type2Value != 0) {
+                    output.writeInt32(3, type2Value);
                 }
-                if (depth != 0) {
-                    output.writeInt32(4, depth);
+                if (type3Value != 0) {
+                    output.writeInt32(4, type3Value);
                 }
-                if (kind != 0) {
-                    output.writeInt32(5, kind);
+                if (finishType != 0) {
+                    output.writeInt32(5, finishType);
                 }
-                        if (extras != null) {
-                    output.writeMessage(6, extras);
+                        if (finishTime != null) {
+                    output.writeMessage(6, finishTime);
             }
                 // Only true is written. An unset flag and false read back the same.
                 if (visible) {
@@ -68,20 +68,20 @@ public final class Config extends com.google.protobuf.nano.ExtendableMessageNano
                         if (body != null) {
                     size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(1, body);
             }
-                if (width != 0) {
-                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, width);
+                if (type1Value != 0) {
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, type1Value);
                 }
-                if (height != 0) {
-                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(3, height);
+                if (type2Value != 0) {
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(3, type2Value);
                 }
-                if (depth != 0) {
-                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(4, depth);
+                if (type3Value != 0) {
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(4, type3Value);
                 }
-                if (kind != 0) {
-                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(5, kind);
+                if (finishType != 0) {
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(5, finishType);
                 }
-                        if (extras != null) {
-                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(6, extras);
+                        if (finishTime != null) {
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(6, finishTime);
             }
                 if (visible) {
                     size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeBoolSize(7, visible);
@@ -103,7 +103,7 @@ public final class Config extends com.google.protobuf.nano.ExtendableMessageNano
                         break;
                     }
                     case 10: {
-                                        // body and extras are created only when null. Repeated
+                                        // body and finishTime are created only when null. Repeated
                                         // occurrences merge into the same instance.
                                         if (body == null) {
                                             body = new Session();
@@ -111,28 +111,28 @@ public final class Config extends com.google.protobuf.nano.ExtendableMessageNano
                                         input.readMessage(body);
                                         break;
                     }
-                    // width, height and depth take any int value with no range check.
+                    // type1Value, type2Value and type3Value take any int value with no range check.
                     case 16: {
-                        width = input.readInt32();
+                        type1Value = input.readInt32();
                         break;
                     }
                     case 24: {
-                        height = input.readInt32();
+                        type2Value = input.readInt32();
                         break;
                     }
                     case 32: {
-                        depth = input.readInt32();
+                        type3Value = input.readInt32();
                         break;
                     }
                     case 40: {
                                 final int value = input.readInt32();
-                                // kind accepts only 0, 1 and 2. Other values are ignored, and kind
+                                // finishType accepts only 0, 1 and 2. Other values are ignored, and finishType
                                 // keeps its earlier value.
                                 switch (value) {
                                     case 0:
                                     case 1:
                                     case 2:
-                                        kind = value;
+                                        finishType = value;
                                         break;
                                     default:
                                         break;
@@ -140,10 +140,10 @@ public final class Config extends com.google.protobuf.nano.ExtendableMessageNano
                         break;
                     }
                     case 50: {
-                                        if (extras == null) {
-                                            extras = new com.google.protobuf.nano.Timestamp();
+                                        if (finishTime == null) {
+                                            finishTime = new com.google.protobuf.nano.Timestamp();
                                         }
-                                        input.readMessage(extras);
+                                        input.readMessage(finishTime);
                                         break;
                     }
                     case 56: {

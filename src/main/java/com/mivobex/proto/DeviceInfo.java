@@ -9,17 +9,17 @@ import java.io.IOException;
 public final class DeviceInfo extends com.google.protobuf.nano.ExtendableMessageNano<DeviceInfo> {
 
         public String title;
-        public int visibility;
+        public int type;
         public String url;
         public String description;
-        public int mode;
+        public int status;
         public Header meta;
-        public com.google.protobuf.nano.Timestamp owner;
-        public com.google.protobuf.nano.Timestamp extra;
-        public String token;
-        public Entry[] items;
-        public String hint;
-        public int count;
+        public com.google.protobuf.nano.Timestamp startTime;
+        public com.google.protobuf.nano.Timestamp endTime;
+        public String id;
+        public Entry[] targets;
+        public String logoUrl;
+        public int lossWeight;
 
         public DeviceInfo() {
             reset();
@@ -27,19 +27,19 @@ public final class DeviceInfo extends com.google.protobuf.nano.ExtendableMessage
 
         public DeviceInfo reset() {
             title = "";
-            visibility = 0;
+            type = 0;
             url = "";
             description = "";
-            mode = 0;
+            status = 0;
             meta = null;
-            owner = null;
-            extra = null;
-            token = "";
-            // items starts from Entry.defaultArray() rather than null. Write and size still check
+            startTime = null;
+            endTime = null;
+            id = "";
+            // targets starts from Entry.defaultArray() rather than null. Write and size still check
             // for null, because the field is public and can be set to null.
-            items = Entry.defaultArray();
-            hint = "";
-            count = 0;
+            targets = Entry.defaultArray();
+            logoUrl = "";
+            lossWeight = 0;
                 unknownFieldData = null;
             cachedSize = -1;
             return this;
@@ -50,8 +50,8 @@ public final class DeviceInfo extends com.google.protobuf.nano.ExtendableMessage
                         if (!title.equals("")) {
                     output.writeString(1, title);
             }
-                if (visibility != 0) {
-                    output.writeInt32(2, visibility);
+                if (type != 0) {
+                    output.writeInt32(2, type);
                 }
                         if (!url.equals("")) {
                     output.writeString(3, url);
@@ -59,36 +59,36 @@ public final class DeviceInfo extends com.google.protobuf.nano.ExtendableMessage
                         if (!description.equals("")) {
                     output.writeString(4, description);
             }
-                if (mode != 0) {
-                    output.writeInt32(5, mode);
+                if (status != 0) {
+                    output.writeInt32(5, status);
                 }
                         if (meta != null) {
                     output.writeMessage(6, meta);
             }
-                        if (this.owner != null) {
-                    output.writeMessage(7, this.owner);
+                        if (this.startTime != null) {
+                    output.writeMessage(7, this.startTime);
             }
-                        if (extra != null) {
-                    output.writeMessage(8, extra);
+                        if (endTime != null) {
+                    output.writeMessage(8, endTime);
             }
-                        if (!token.equals("")) {
-                    output.writeString(9, token);
+                        if (!id.equals("")) {
+                    output.writeString(9, id);
             }
                         // Null elements are skipped, so the array read back can be shorter. For
                         // example, {e0, null, e2} writes two entries.
-                        if (items != null && items.length > 0) {
-                    for (int i = 0; i < items.length; i++) {
-                        Entry element = items[i];
+                        if (targets != null && targets.length > 0) {
+                    for (int i = 0; i < targets.length; i++) {
+                        Entry element = targets[i];
                         if (element != null) {
                             output.writeMessage(10, element);
                         }
                     }
             }
-                        if (!hint.equals("")) {
-                    output.writeString(11, hint);
+                        if (!logoUrl.equals("")) {
+                    output.writeString(11, logoUrl);
             }
-                if (count != 0) {
-                    output.writeInt32(12, count);
+                if (lossWeight != 0) {
+                    output.writeInt32(12, lossWeight);
                 }
             super.writeTo(output);
         }
@@ -101,8 +101,8 @@ public final class DeviceInfo extends com.google.protobuf.nano.ExtendableMessage
                         if (!title.equals("")) {
                     size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(1, title);
             }
-                if (visibility != 0) {
-                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, visibility);
+                if (type != 0) {
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, type);
                 }
                         if (!url.equals("")) {
                     size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(3, url);
@@ -110,34 +110,34 @@ public final class DeviceInfo extends com.google.protobuf.nano.ExtendableMessage
                         if (!description.equals("")) {
                     size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(4, description);
             }
-                if (mode != 0) {
-                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(5, mode);
+                if (status != 0) {
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(5, status);
                 }
                         if (meta != null) {
                     size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(6, meta);
             }
-                        if (this.owner != null) {
-                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(7, this.owner);
+                        if (this.startTime != null) {
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(7, this.startTime);
             }
-                        if (extra != null) {
-                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(8, extra);
+                        if (endTime != null) {
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(8, endTime);
             }
-                        if (!token.equals("")) {
-                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(9, token);
+                        if (!id.equals("")) {
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(9, id);
             }
-                        if (items != null && items.length > 0) {
-                    for (int i = 0; i < items.length; i++) {
-                        Entry element = items[i];
+                        if (targets != null && targets.length > 0) {
+                    for (int i = 0; i < targets.length; i++) {
+                        Entry element = targets[i];
                         if (element != null) {
                             size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(10, element);
                         }
                     }
             }
-                        if (!hint.equals("")) {
-                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(11, hint);
+                        if (!logoUrl.equals("")) {
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(11, logoUrl);
             }
-                if (count != 0) {
-                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(12, count);
+                if (lossWeight != 0) {
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(12, lossWeight);
                 }
             return size;
         }
@@ -161,12 +161,12 @@ public final class DeviceInfo extends com.google.protobuf.nano.ExtendableMessage
                     }
                     case 16: {
                         final int value = input.readInt32();
-                        // visibility accepts only 0 and 1. An out-of-range value is discarded, and
+                        // type accepts only 0 and 1. An out-of-range value is discarded, and
                         // the old value stays.
                         switch (value) {
                             case 0:
                             case 1:
-                                visibility = value;
+                                type = value;
                                 break;
                             default:
                                 break;
@@ -183,7 +183,7 @@ public final class DeviceInfo extends com.google.protobuf.nano.ExtendableMessage
                     }
                     case 40: {
                         final int value = input.readInt32();
-                        // mode accepts 0 to 5. Other values are discarded, and mode keeps its
+                        // status accepts 0 to 5. Other values are discarded, and status keeps its
                         // previous value.
                         switch (value) {
                             case 0:
@@ -192,7 +192,7 @@ public final class DeviceInfo extends com.google.protobuf.nano.ExtendableMessage
                             case 3:
                             case 4:
                             case 5:
-                                mode = value;
+                                status = value;
                                 break;
                             default:
                                 break;
@@ -209,21 +209,21 @@ public final class DeviceInfo extends com.google.protobuf.nano.ExtendableMessage
                                         break;
                     }
                     case 58: {
-                                        if (this.owner == null) {
-                                            this.owner = new com.google.protobuf.nano.Timestamp();
+                                        if (this.startTime == null) {
+                                            this.startTime = new com.google.protobuf.nano.Timestamp();
                                         }
-                                        input.readMessage(this.owner);
+                                        input.readMessage(this.startTime);
                                         break;
                     }
                     case 66: {
-                                        if (extra == null) {
-                                            extra = new com.google.protobuf.nano.Timestamp();
+                                        if (endTime == null) {
+                                            endTime = new com.google.protobuf.nano.Timestamp();
                                         }
-                                        input.readMessage(extra);
+                                        input.readMessage(endTime);
                                         break;
                     }
                     case 74: {
-                        token = input.readString();
+                        id = input.readString();
                         break;
                     }
                     // Tag 82 is field 10 with wire type 2 (10 << 3 | 2).
@@ -234,10 +234,10 @@ public final class DeviceInfo extends com.google.protobuf.nano.ExtendableMessage
                                         // replacing them. Example: 2 existing items and
                                         // arrayLength 3 give a 5-slot array. Slots 0-1 are copied,
                                         // and slots 2-4 are read here.
-                                        int i = items == null ? 0 : items.length;
+                                        int i = targets == null ? 0 : targets.length;
                                         Entry[] newArray = new Entry[i + arrayLength];
                                         if (i != 0) {
-                                            System.arraycopy(items, 0, newArray, 0, i);
+                                            System.arraycopy(targets, 0, newArray, 0, i);
                                         }
                                         // Each element except the last is followed by input.readTag(),
                                         // the same call the outer loop uses to get the next tag.
@@ -250,17 +250,17 @@ public final class DeviceInfo extends com.google.protobuf.nano.ExtendableMessage
                                         }
                                         newArray[i] = new Entry();
                                         input.readMessage(newArray[i]);
-                                        items = newArray;
+                                        targets = newArray;
                                         break;
                     }
                     case 90: {
-                        hint = input.readString();
+                        logoUrl = input.readString();
                         break;
                     }
                     case 96: {
                         // count takes any int without the range check applied to visibility and
                         // mode.
-                        count = input.readInt32();
+                        lossWeight = input.readInt32();
                         break;
                     }
                 }

@@ -43,7 +43,7 @@ public class ExercisePlansGrpcTest {
                                 response.planInfo.seconds = 1500000000L;
                                 Bundle3 challenge = new Bundle3();
                                 challenge.challenge = new DeviceInfo();
-                                challenge.challenge.token = "ch-9";
+                                challenge.challenge.id = "ch-9";
                                 response.challenges = new Bundle3[] {challenge};
                                 observer.onNext(response);
                                 observer.onCompleted();
@@ -68,7 +68,7 @@ public class ExercisePlansGrpcTest {
             assertEquals(2, response.dailyPlan.weeklyPlan.week);
             assertEquals(1500000000L, response.planInfo.seconds);
             assertEquals(1, response.challenges.length);
-            assertEquals("ch-9", response.challenges[0].challenge.token);
+            assertEquals("ch-9", response.challenges[0].challenge.id);
         } finally {
             channel.shutdownNow();
             server.shutdownNow();

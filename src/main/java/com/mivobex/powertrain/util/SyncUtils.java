@@ -659,7 +659,7 @@ public class SyncUtils {
         if (challengeSummaryDTOs.length > 0) {
             List<String> remoteIDs = new ArrayList<>();
             for (Bundle3 challengeSummaryDTO : challengeSummaryDTOs) {
-                remoteIDs.add(challengeSummaryDTO.challenge.token);
+                remoteIDs.add(challengeSummaryDTO.challenge.id);
             }
 
             ChallengeDAO challengeDAO = ChallengeDAO.getInstance();
@@ -695,7 +695,7 @@ public class SyncUtils {
         ChallengeDAO challengeDAO = ChallengeDAO.getInstance();
         Challenge challenge;
         try {
-            challenge = challengeDAO.queryForId(challengeSummaryDTO.challenge.token);
+            challenge = challengeDAO.queryForId(challengeSummaryDTO.challenge.id);
         } catch (Exception e) {
             e.printStackTrace();
             return;
@@ -708,7 +708,7 @@ public class SyncUtils {
         // new.
         if (challenge == null) {
             challenge = new Challenge();
-            challenge.id = challengeSummaryDTO.challenge.token;
+            challenge.id = challengeSummaryDTO.challenge.id;
             challenge.userID = UserProfile.getCurrent().userId;
             challenge.targets = new ArrayList<>();
             challenge.showFinish = false;
@@ -720,7 +720,7 @@ public class SyncUtils {
             }
         }
 
-        for (Entry challengeTargetDTO : challengeSummaryDTO.challenge.items) {
+        for (Entry challengeTargetDTO : challengeSummaryDTO.challenge.targets) {
             ChallengeTarget target = null;
             // Targets are matched by type, so at most one stored target per type is updated.
             for (ChallengeTarget oldTarget : challenge.targets) {
@@ -742,13 +742,13 @@ public class SyncUtils {
             // currValue, or the default for a new target.
             switch (challengeTargetDTO.type) {
                 case 1:
-                    target.currValue = challengeSummaryDTO.progress.width;
+                    target.currValue = challengeSummaryDTO.progress.type1Value;
                     break;
                 case 2:
-                    target.currValue = challengeSummaryDTO.progress.height;
+                    target.currValue = challengeSummaryDTO.progress.type2Value;
                     break;
                 case 3:
-                    target.currValue = challengeSummaryDTO.progress.depth;
+                    target.currValue = challengeSummaryDTO.progress.type3Value;
                     break;
             }
 
@@ -760,20 +760,20 @@ public class SyncUtils {
         }
 
         challenge.description = challengeSummaryDTO.challenge.description;
-        challenge.endTime = toCalendar(challengeSummaryDTO.challenge.extra).getTime();
-        challenge.startTime = toCalendar(challengeSummaryDTO.challenge.owner).getTime();
-        challenge.logoUrl = challengeSummaryDTO.challenge.hint;
+        challenge.endTime = toCalendar(challengeSummaryDTO.challenge.endTime).getTime();
+        challenge.startTime = toCalendar(challengeSummaryDTO.challenge.startTime).getTime();
+        challenge.logoUrl = challengeSummaryDTO.challenge.logoUrl;
         challenge.url = challengeSummaryDTO.challenge.url;
         challenge.name = challengeSummaryDTO.challenge.title;
-        challenge.status = challengeSummaryDTO.challenge.mode;
-        challenge.type = challengeSummaryDTO.challenge.visibility;
+        challenge.status = challengeSummaryDTO.challenge.status;
+        challenge.type = challengeSummaryDTO.challenge.type;
 
         // finishTime is null when the progress carries none.
-        challenge.finishTime = challengeSummaryDTO.progress.extras == null ? null : toCalendar(challengeSummaryDTO.progress.extras).getTime();
+        challenge.finishTime = challengeSummaryDTO.progress.finishTime == null ? null : toCalendar(challengeSummaryDTO.progress.finishTime).getTime();
         // showFinish is reset to false only when finishType changes. An unchanged type keeps the
         // stored flag.
-        if (challenge.finishType != challengeSummaryDTO.progress.kind) {
-            challenge.finishType = challengeSummaryDTO.progress.kind;
+        if (challenge.finishType != challengeSummaryDTO.progress.finishType) {
+            challenge.finishType = challengeSummaryDTO.progress.finishType;
             challenge.showFinish = false;
         }
         try {

@@ -623,39 +623,39 @@ final class ExercisePlansService {
         JSONObject def = weeklyPlan.getJSONObject("challenge");
         Bundle3 b = new Bundle3();
         b.challenge = new DeviceInfo();
-        b.challenge.token = "week-" + week.id;
-        b.challenge.visibility = 0;
+        b.challenge.id = "week-" + week.id;
+        b.challenge.type = 0;
         b.challenge.title = def.getString("name");
         b.challenge.description = def.getString("description");
-        b.challenge.hint = media.url(def.getString("logo"));
-        b.challenge.owner = time(week.start);
-        b.challenge.extra = time(week.end);
-        b.challenge.items = targets(user, week);
+        b.challenge.logoUrl = media.url(def.getString("logo"));
+        b.challenge.startTime = time(week.start);
+        b.challenge.endTime = time(week.end);
+        b.challenge.targets = targets(user, week);
         b.progress = new Config();
-        b.progress.width = energyBetween(user, week.start, week.end);
+        b.progress.type1Value = energyBetween(user, week.start, week.end);
         long lastDone = 0;
         for (Day day : week.days) {
             if (day.doneAt != 0) {
-                b.progress.height++;
+                b.progress.type2Value++;
                 lastDone = Math.max(lastDone, day.doneAt);
             }
         }
         for (Done d : user.done.values()) {
             if (d.kind == RUN && d.endTime >= week.start && d.endTime < week.end) {
-                b.progress.depth += d.distance;
+                b.progress.type3Value += d.distance;
             }
         }
         boolean met = true;
-        for (Entry target : b.challenge.items) {
-            int value = target.type == 1 ? b.progress.width : target.type == 2 ? b.progress.height : b.progress.depth;
+        for (Entry target : b.challenge.targets) {
+            int value = target.type == 1 ? b.progress.type1Value : target.type == 2 ? b.progress.type2Value : b.progress.type3Value;
             met &= value >= target.value;
         }
         if (over(week)) {
-            b.challenge.mode = 4;
-            b.progress.kind = met ? 2 : 1;
-            b.progress.extras = time(lastDone == 0 ? week.end : Math.min(lastDone, week.end));
+            b.challenge.status = 4;
+            b.progress.finishType = met ? 2 : 1;
+            b.progress.finishTime = time(lastDone == 0 ? week.end : Math.min(lastDone, week.end));
         } else {
-            b.challenge.mode = 1;
+            b.challenge.status = 1;
         }
         return b;
     }
@@ -792,9 +792,9 @@ final class ExercisePlansService {
             response.result = 1;
             response.payload = new DeviceInfo();
             response.payload.title = def.getString("name");
-            response.payload.hint = media.url(def.getString("logo"));
-            response.payload.count = def.getIntValue("lossWeight");
-            response.payload.items = targets(user, week);
+            response.payload.logoUrl = media.url(def.getString("logo"));
+            response.payload.lossWeight = def.getIntValue("lossWeight");
+            response.payload.targets = targets(user, week);
         }
         return response;
     }
