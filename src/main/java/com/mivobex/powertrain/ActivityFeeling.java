@@ -595,14 +595,14 @@ public class ActivityFeeling extends BaseActivity2{
         int index = 0;
         for (WorkoutExercise e : mMyDaily.exercises) {
             UserRecord exerciseRequest = new UserRecord();
-            exerciseRequest.user = new UserInfo();
-            exerciseRequest.user.points = e.exercise.action.id;
-            exerciseRequest.user.userId = e.exercise.remoteID;
-            exerciseRequest.user.kind = e.exercise.unit;
-            exerciseRequest.user.credits = e.exercise.quantity;
-            exerciseRequest.user.level = e.exercise.round;
-            exerciseRequest.user.accountStatus = e.exercise.sequence;
-            exerciseRequest.rank = e.time;
+            exerciseRequest.exercise = new UserInfo();
+            exerciseRequest.exercise.actionId = e.exercise.action.id;
+            exerciseRequest.exercise.id = e.exercise.remoteID;
+            exerciseRequest.exercise.unit = e.exercise.unit;
+            exerciseRequest.exercise.quantity = e.exercise.quantity;
+            exerciseRequest.exercise.round = e.exercise.round;
+            exerciseRequest.exercise.sequence = e.exercise.sequence;
+            exerciseRequest.time = e.time;
 
             workoutRequest.records[index++] = exerciseRequest;
         }

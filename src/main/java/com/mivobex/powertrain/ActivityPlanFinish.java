@@ -174,14 +174,14 @@ public class ActivityPlanFinish extends BaseActivity {
         int i = 0;
         for (WorkoutExercise exercise : workout.exercises) {
             UserRecord record = new UserRecord();
-            record.user = new UserInfo();
-            record.user.points = exercise.exercise.action.id;
-            record.user.userId = exercise.exercise.remoteID;
-            record.user.kind = exercise.exercise.unit;
-            record.user.credits = exercise.exercise.quantity;
-            record.user.level = exercise.exercise.round;
-            record.user.accountStatus = exercise.exercise.sequence;
-            record.rank = exercise.time;
+            record.exercise = new UserInfo();
+            record.exercise.actionId = exercise.exercise.action.id;
+            record.exercise.id = exercise.exercise.remoteID;
+            record.exercise.unit = exercise.exercise.unit;
+            record.exercise.quantity = exercise.exercise.quantity;
+            record.exercise.round = exercise.exercise.round;
+            record.exercise.sequence = exercise.exercise.sequence;
+            record.time = exercise.time;
             request.records[i++] = record;
         }
         // The number is hidden and the loading text shown until onSuccess swaps them back.

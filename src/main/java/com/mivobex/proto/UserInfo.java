@@ -25,29 +25,29 @@ public final class UserInfo extends com.google.protobuf.nano.ExtendableMessageNa
     return emptyArrayCache;
   }
 
-  public long userId;
+  public long id;
 
-  public int level;
+  public int round;
 
-  public int accountStatus;
+  public int sequence;
 
-  public int points;
+  public int actionId;
 
-  public int credits;
+  public int quantity;
 
-  public int kind;
+  public int unit;
 
   public UserInfo() {
     clear();
   }
 
   public UserInfo clear() {
-    userId = 0L;
-    level = 0;
-    accountStatus = 0;
-    points = 0;
-    credits = 0;
-    kind = 0;
+    id = 0L;
+    round = 0;
+    sequence = 0;
+    actionId = 0;
+    quantity = 0;
+    unit = 0;
     unknownFieldData = null;
     cachedSize = -1;
     return this;
@@ -60,23 +60,23 @@ public final class UserInfo extends com.google.protobuf.nano.ExtendableMessageNa
   @Override
   public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
       throws IOException {
-    if (userId != 0L) {
-      output.writeInt64(1, userId);
+    if (id != 0L) {
+      output.writeInt64(1, id);
     }
-    if (level != 0) {
-      output.writeInt32(2, level);
+    if (round != 0) {
+      output.writeInt32(2, round);
     }
-    if (accountStatus != 0) {
-      output.writeInt32(3, accountStatus);
+    if (sequence != 0) {
+      output.writeInt32(3, sequence);
     }
-    if (points != 0) {
-      output.writeInt32(4, points);
+    if (actionId != 0) {
+      output.writeInt32(4, actionId);
     }
-    if (credits != 0) {
-      output.writeInt32(5, credits);
+    if (quantity != 0) {
+      output.writeInt32(5, quantity);
     }
-    if (kind != 0) {
-      output.writeInt32(6, kind);
+    if (unit != 0) {
+      output.writeInt32(6, unit);
     }
     super.writeTo(output);
   }
@@ -84,23 +84,23 @@ public final class UserInfo extends com.google.protobuf.nano.ExtendableMessageNa
   @Override
   protected int computeSerializedSize() {
     int size = super.computeSerializedSize();
-    if (userId != 0L) {
-      size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(1, userId);
+    if (id != 0L) {
+      size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(1, id);
     }
-    if (level != 0) {
-      size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, level);
+    if (round != 0) {
+      size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, round);
     }
-    if (accountStatus != 0) {
-      size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(3, accountStatus);
+    if (sequence != 0) {
+      size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(3, sequence);
     }
-    if (points != 0) {
-      size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(4, points);
+    if (actionId != 0) {
+      size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(4, actionId);
     }
-    if (credits != 0) {
-      size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(5, credits);
+    if (quantity != 0) {
+      size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(5, quantity);
     }
-    if (kind != 0) {
-      size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(6, kind);
+    if (unit != 0) {
+      size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(6, unit);
     }
     return size;
   }
@@ -121,34 +121,34 @@ public final class UserInfo extends com.google.protobuf.nano.ExtendableMessageNa
         }
         // Tag 8 is field 1 as a varint.
         case 8: {
-          userId = input.readInt64();
+          id = input.readInt64();
           break;
         }
         case 16: {
-          level = input.readInt32();
+          round = input.readInt32();
           break;
         }
         case 24: {
-          accountStatus = input.readInt32();
+          sequence = input.readInt32();
           break;
         }
         case 32: {
-          points = input.readInt32();
+          actionId = input.readInt32();
           break;
         }
         case 40: {
-          credits = input.readInt32();
+          quantity = input.readInt32();
           break;
         }
         case 48: {
-          // kind accepts only 0, 1 and 2, and any other value leaves kind unchanged. Tag 48 is
+          // unit accepts only 0, 1 and 2, and any other value leaves unit unchanged. Tag 48 is
           // field 6 as a varint (6*8).
           int value = input.readInt32();
           switch (value) {
             case 0:
             case 1:
             case 2:
-              kind = value;
+              unit = value;
               break;
           }
           break;

@@ -25,17 +25,17 @@ public final class UserRecord extends com.google.protobuf.nano.ExtendableMessage
    * A nested UserInfo, written as field 1 only when it is non-null. After parsing, null and absent
    * are the same.
    */
-  public UserInfo user;
+  public UserInfo exercise;
 
-  public int rank;
+  public int time;
 
   public UserRecord() {
     clear();
   }
 
   public UserRecord clear() {
-    user = null;
-    rank = 0;
+    exercise = null;
+    time = 0;
     unknownFieldData = null;
     cachedSize = -1;
     return this;
@@ -44,11 +44,11 @@ public final class UserRecord extends com.google.protobuf.nano.ExtendableMessage
   @Override
   public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
       throws IOException {
-    if (user != null) {
-      output.writeMessage(1, user);
+    if (exercise != null) {
+      output.writeMessage(1, exercise);
     }
-    if (rank != 0) {
-      output.writeInt32(2, rank);
+    if (time != 0) {
+      output.writeInt32(2, time);
     }
     super.writeTo(output);
   }
@@ -56,11 +56,11 @@ public final class UserRecord extends com.google.protobuf.nano.ExtendableMessage
   @Override
   protected int computeSerializedSize() {
     int size = super.computeSerializedSize();
-    if (user != null) {
-      size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(1, user);
+    if (exercise != null) {
+      size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(1, exercise);
     }
-    if (rank != 0) {
-      size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, rank);
+    if (time != 0) {
+      size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, time);
     }
     return size;
   }
@@ -82,14 +82,14 @@ public final class UserRecord extends com.google.protobuf.nano.ExtendableMessage
         case 10: {
           // An existing UserInfo is reused, so repeated field-1 entries merge into one object. Tag
           // 10 is field 1 with wire type 2 (1*8+2).
-          if (user == null) {
-            user = new UserInfo();
+          if (exercise == null) {
+            exercise = new UserInfo();
           }
-          input.readMessage(user);
+          input.readMessage(exercise);
           break;
         }
         case 16: {
-          rank = input.readInt32();
+          time = input.readInt32();
           break;
         }
       }

@@ -50,8 +50,8 @@ public class ProtoMergeRulesTest {
         Marker plan = new Marker();
         plan.id = 12;
         UserInfo exercise = new UserInfo();
-        exercise.points = 301;
-        exercise.credits = 15;
+        exercise.actionId = 301;
+        exercise.quantity = 15;
         plan.exercises = new UserInfo[] {exercise};
         ListMessage sent = new ListMessage();
         sent.child = new ContainerMessage();
@@ -62,8 +62,8 @@ public class ProtoMergeRulesTest {
 
         ListMessage back = MessageNano.mergeFrom(new ListMessage(), bytes);
         assertEquals(1, back.child.items.length);
-        assertEquals(301, back.child.items[0].exercises[0].points);
-        assertEquals(15, back.child.items[0].exercises[0].credits);
+        assertEquals(301, back.child.items[0].exercises[0].actionId);
+        assertEquals(15, back.child.items[0].exercises[0].quantity);
 
         // a second child merges into the one held: type is overwritten, plans are appended
         ContainerMessage held = back.child;

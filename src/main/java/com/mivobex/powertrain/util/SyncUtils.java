@@ -414,14 +414,14 @@ public class SyncUtils {
 
                         for (UserInfo exerciseDTO : planDTO.exercises) {
                             Exercise exercise = new Exercise();
-                            exercise.quantity = exerciseDTO.credits;
-                            exercise.round = exerciseDTO.level;
-                            exercise.sequence = exerciseDTO.accountStatus;
-                            exercise.unit = exerciseDTO.kind;
+                            exercise.quantity = exerciseDTO.quantity;
+                            exercise.round = exerciseDTO.round;
+                            exercise.sequence = exerciseDTO.sequence;
+                            exercise.unit = exerciseDTO.unit;
                             exercise.singlePlan = singlePlan;
-                            exercise.remoteID = exerciseDTO.userId;
+                            exercise.remoteID = exerciseDTO.id;
 
-                            exercise.action = actionMap.get(exerciseDTO.points);
+                            exercise.action = actionMap.get(exerciseDTO.actionId);
 
                             exerciseDAO.create(exercise);
                         }
@@ -607,7 +607,7 @@ public class SyncUtils {
             Exercise exercise = new Exercise();
             exercise.dailyPlan = dailyPlan;
             try {
-                exercise.action = actionDAO.queryForId(exerciseDTO.exercise.points);
+                exercise.action = actionDAO.queryForId(exerciseDTO.exercise.actionId);
                 // The alternative is looked up only for ids above 0. Otherwise it stays unset.
                 if (exerciseDTO.alternativeActionId > 0) {
                     exercise.alternative = actionDAO.queryForId(exerciseDTO.alternativeActionId);
@@ -633,11 +633,11 @@ public class SyncUtils {
                 actionDAO.close();
             }
             exercise.isDowngrade = exerciseDTO.isDowngrade;
-            exercise.round = exerciseDTO.exercise.level;
-            exercise.quantity = exerciseDTO.exercise.credits;
-            exercise.sequence = exerciseDTO.exercise.accountStatus;
-            exercise.remoteID = exerciseDTO.exercise.userId;
-            exercise.unit = exerciseDTO.exercise.kind;
+            exercise.round = exerciseDTO.exercise.round;
+            exercise.quantity = exerciseDTO.exercise.quantity;
+            exercise.sequence = exerciseDTO.exercise.sequence;
+            exercise.remoteID = exerciseDTO.exercise.id;
+            exercise.unit = exerciseDTO.exercise.unit;
 
             try {
                 exerciseDAO.create(exercise);

@@ -73,14 +73,14 @@ public class WorkoutSync {
 		int i = 0;
 		for (WorkoutExercise workoutExercise : workout.exercises) {
 			UserRecord record = new UserRecord();
-			record.user = new UserInfo();
-			record.user.points = workoutExercise.exercise.action.id;
-			record.user.userId = workoutExercise.exercise.remoteID;
-			record.user.kind = workoutExercise.exercise.unit;
-			record.user.credits = workoutExercise.exercise.quantity;
-			record.user.level = workoutExercise.exercise.round;
-			record.user.accountStatus = workoutExercise.exercise.sequence;
-			record.rank = workoutExercise.time;
+			record.exercise = new UserInfo();
+			record.exercise.actionId = workoutExercise.exercise.action.id;
+			record.exercise.id = workoutExercise.exercise.remoteID;
+			record.exercise.unit = workoutExercise.exercise.unit;
+			record.exercise.quantity = workoutExercise.exercise.quantity;
+			record.exercise.round = workoutExercise.exercise.round;
+			record.exercise.sequence = workoutExercise.exercise.sequence;
+			record.time = workoutExercise.time;
 
 			calEnergyReq.records[i++] = record;
 		}

@@ -424,9 +424,9 @@ final class ExercisePlansService {
         double[] parts = new double[7];
         parts[5] += warmUpTime * 0.1;
         for (UserRecord record : records) {
-            ActionDef a = actions.get(record.user == null ? 0 : record.user.points);
+            ActionDef a = actions.get(record.exercise == null ? 0 : record.exercise.actionId);
             if (a != null && !a.pause && a.category < parts.length) {
-                parts[a.category] += a.energy * record.user.credits;
+                parts[a.category] += a.energy * record.exercise.quantity;
             }
         }
         Payload p = new Payload();
@@ -446,9 +446,9 @@ final class ExercisePlansService {
         for (List<Move> round : rounds) {
             for (Move m : round) {
                 UserRecord r = new UserRecord();
-                r.user = new UserInfo();
-                r.user.points = m.action;
-                r.user.credits = m.quantity;
+                r.exercise = new UserInfo();
+                r.exercise.actionId = m.action;
+                r.exercise.quantity = m.quantity;
                 records.add(r);
             }
         }
@@ -523,12 +523,12 @@ final class ExercisePlansService {
 
     private static UserInfo exercise(long remoteId, int round, int sequence, Move m, int unit) {
         UserInfo e = new UserInfo();
-        e.userId = remoteId;
-        e.points = m.action;
-        e.credits = m.quantity;
-        e.level = round;
-        e.accountStatus = sequence;
-        e.kind = unit;
+        e.id = remoteId;
+        e.actionId = m.action;
+        e.quantity = m.quantity;
+        e.round = round;
+        e.sequence = sequence;
+        e.unit = unit;
         return e;
     }
 
@@ -1090,13 +1090,13 @@ final class ExercisePlansService {
             Map<Integer, Integer> best = new LinkedHashMap<>();
             for (Done d : user.done.values()) {
                 for (UserRecord r : d.records) {
-                    if (r.user == null || r.user.points != request.values[i]) {
+                    if (r.exercise == null || r.exercise.actionId != request.values[i]) {
                         continue;
                     }
-                    record.total += r.user.credits;
+                    record.total += r.exercise.quantity;
                     if (d.kind == 2) {
-                        Integer time = best.get(r.user.credits);
-                        best.put(r.user.credits, time == null ? r.rank : Math.min(time, r.rank));
+                        Integer time = best.get(r.exercise.quantity);
+                        best.put(r.exercise.quantity, time == null ? r.time : Math.min(time, r.time));
                     }
                 }
             }
