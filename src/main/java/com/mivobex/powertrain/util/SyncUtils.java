@@ -161,7 +161,7 @@ public class SyncUtils {
      */
     public static void syncActions(int version, SyncCallbackAdapter<Envelope2> syncCallbackAdapter) {
         PlanQueryRequest planQueryRequest = new PlanQueryRequest();
-        planQueryRequest.value = version;
+        planQueryRequest.version = version;
         syncCallbackAdapter.setListener(new GrpcClient.Callback<Envelope2>() {
             @Override
             public void onSuccess(Envelope2 resp) {
@@ -414,14 +414,14 @@ public class SyncUtils {
 
                         for (UserInfo exerciseDTO : planDTO.exercises) {
                             Exercise exercise = new Exercise();
-                            exercise.quantity = exerciseDTO.credits;
-                            exercise.round = exerciseDTO.level;
-                            exercise.sequence = exerciseDTO.accountStatus;
-                            exercise.unit = exerciseDTO.kind;
+                            exercise.quantity = exerciseDTO.quantity;
+                            exercise.round = exerciseDTO.round;
+                            exercise.sequence = exerciseDTO.sequence;
+                            exercise.unit = exerciseDTO.unit;
                             exercise.singlePlan = singlePlan;
-                            exercise.remoteID = exerciseDTO.userId;
+                            exercise.remoteID = exerciseDTO.id;
 
-                            exercise.action = actionMap.get(exerciseDTO.points);
+                            exercise.action = actionMap.get(exerciseDTO.actionId);
 
                             exerciseDAO.create(exercise);
                         }
@@ -607,7 +607,7 @@ public class SyncUtils {
             Exercise exercise = new Exercise();
             exercise.dailyPlan = dailyPlan;
             try {
-                exercise.action = actionDAO.queryForId(exerciseDTO.exercise.points);
+                exercise.action = actionDAO.queryForId(exerciseDTO.exercise.actionId);
                 // The alternative is looked up only for ids above 0. Otherwise it stays unset.
                 if (exerciseDTO.alternativeActionId > 0) {
                     exercise.alternative = actionDAO.queryForId(exerciseDTO.alternativeActionId);
@@ -633,11 +633,11 @@ public class SyncUtils {
                 actionDAO.close();
             }
             exercise.isDowngrade = exerciseDTO.isDowngrade;
-            exercise.round = exerciseDTO.exercise.level;
-            exercise.quantity = exerciseDTO.exercise.credits;
-            exercise.sequence = exerciseDTO.exercise.accountStatus;
-            exercise.remoteID = exerciseDTO.exercise.userId;
-            exercise.unit = exerciseDTO.exercise.kind;
+            exercise.round = exerciseDTO.exercise.round;
+            exercise.quantity = exerciseDTO.exercise.quantity;
+            exercise.sequence = exerciseDTO.exercise.sequence;
+            exercise.remoteID = exerciseDTO.exercise.id;
+            exercise.unit = exerciseDTO.exercise.unit;
 
             try {
                 exerciseDAO.create(exercise);
@@ -659,7 +659,7 @@ public class SyncUtils {
         if (challengeSummaryDTOs.length > 0) {
             List<String> remoteIDs = new ArrayList<>();
             for (Bundle3 challengeSummaryDTO : challengeSummaryDTOs) {
-                remoteIDs.add(challengeSummaryDTO.first.token);
+                remoteIDs.add(challengeSummaryDTO.challenge.id);
             }
 
             ChallengeDAO challengeDAO = ChallengeDAO.getInstance();
@@ -695,7 +695,7 @@ public class SyncUtils {
         ChallengeDAO challengeDAO = ChallengeDAO.getInstance();
         Challenge challenge;
         try {
-            challenge = challengeDAO.queryForId(challengeSummaryDTO.first.token);
+            challenge = challengeDAO.queryForId(challengeSummaryDTO.challenge.id);
         } catch (Exception e) {
             e.printStackTrace();
             return;
@@ -708,7 +708,7 @@ public class SyncUtils {
         // new.
         if (challenge == null) {
             challenge = new Challenge();
-            challenge.id = challengeSummaryDTO.first.token;
+            challenge.id = challengeSummaryDTO.challenge.id;
             challenge.userID = UserProfile.getCurrent().userId;
             challenge.targets = new ArrayList<>();
             challenge.showFinish = false;
@@ -720,7 +720,7 @@ public class SyncUtils {
             }
         }
 
-        for (Entry challengeTargetDTO : challengeSummaryDTO.first.items) {
+        for (Entry challengeTargetDTO : challengeSummaryDTO.challenge.targets) {
             ChallengeTarget target = null;
             // Targets are matched by type, so at most one stored target per type is updated.
             for (ChallengeTarget oldTarget : challenge.targets) {
@@ -742,13 +742,13 @@ public class SyncUtils {
             // currValue, or the default for a new target.
             switch (challengeTargetDTO.type) {
                 case 1:
-                    target.currValue = challengeSummaryDTO.second.width;
+                    target.currValue = challengeSummaryDTO.progress.type1Value;
                     break;
                 case 2:
-                    target.currValue = challengeSummaryDTO.second.height;
+                    target.currValue = challengeSummaryDTO.progress.type2Value;
                     break;
                 case 3:
-                    target.currValue = challengeSummaryDTO.second.depth;
+                    target.currValue = challengeSummaryDTO.progress.type3Value;
                     break;
             }
 
@@ -759,21 +759,21 @@ public class SyncUtils {
             }
         }
 
-        challenge.description = challengeSummaryDTO.first.description;
-        challenge.endTime = toCalendar(challengeSummaryDTO.first.extra).getTime();
-        challenge.startTime = toCalendar(challengeSummaryDTO.first.owner).getTime();
-        challenge.logoUrl = challengeSummaryDTO.first.hint;
-        challenge.url = challengeSummaryDTO.first.url;
-        challenge.name = challengeSummaryDTO.first.title;
-        challenge.status = challengeSummaryDTO.first.mode;
-        challenge.type = challengeSummaryDTO.first.visibility;
+        challenge.description = challengeSummaryDTO.challenge.description;
+        challenge.endTime = toCalendar(challengeSummaryDTO.challenge.endTime).getTime();
+        challenge.startTime = toCalendar(challengeSummaryDTO.challenge.startTime).getTime();
+        challenge.logoUrl = challengeSummaryDTO.challenge.logoUrl;
+        challenge.url = challengeSummaryDTO.challenge.url;
+        challenge.name = challengeSummaryDTO.challenge.title;
+        challenge.status = challengeSummaryDTO.challenge.status;
+        challenge.type = challengeSummaryDTO.challenge.type;
 
         // finishTime is null when the progress carries none.
-        challenge.finishTime = challengeSummaryDTO.second.extras == null ? null : toCalendar(challengeSummaryDTO.second.extras).getTime();
+        challenge.finishTime = challengeSummaryDTO.progress.finishTime == null ? null : toCalendar(challengeSummaryDTO.progress.finishTime).getTime();
         // showFinish is reset to false only when finishType changes. An unchanged type keeps the
         // stored flag.
-        if (challenge.finishType != challengeSummaryDTO.second.kind) {
-            challenge.finishType = challengeSummaryDTO.second.kind;
+        if (challenge.finishType != challengeSummaryDTO.progress.finishType) {
+            challenge.finishType = challengeSummaryDTO.progress.finishType;
             challenge.showFinish = false;
         }
         try {

@@ -173,17 +173,17 @@ final class AccountService {
 
     private RegisterResponse register(StringTripleMessage request) {
         RegisterResponse response = new RegisterResponse();
-        if (!validNumber(request.key)) {
+        if (!validNumber(request.phone)) {
             response.code = 4;
-        } else if (byPhone.containsKey(request.key)) {
+        } else if (byPhone.containsKey(request.phone)) {
             response.code = 2;
-        } else if (!request.extra.equals(codes.get(request.key))) {
+        } else if (!request.code.equals(codes.get(request.phone))) {
             response.code = 3;
-        } else if (request.value.length() < 6) {
+        } else if (request.password.length() < 6) {
             response.code = 5;
         } else {
-            codes.remove(request.key);
-            Account account = addAccount(request.key, request.value);
+            codes.remove(request.phone);
+            Account account = addAccount(request.phone, request.password);
             response.code = 1;
             response.userId = account.userId;
             response.token = account.token;
@@ -207,8 +207,8 @@ final class AccountService {
     }
 
     private Record2 login(Pair request) {
-        Account account = byPhone.get(request.name);
-        return session(account != null && account.password.equals(request.value) ? account : null);
+        Account account = byPhone.get(request.phone);
+        return session(account != null && account.password.equals(request.password) ? account : null);
     }
 
     private Record2 loginWithToken(TokenRequest request) {
@@ -264,18 +264,18 @@ final class AccountService {
     }
 
     private ChangePasswordResponse changePassword(ChangePasswordRequest request) {
-        // primary = the verified code, secondary = the number, tertiary = the new password
+        // code = the verified code, phone = the number, password = the new password
         ChangePasswordResponse response = new ChangePasswordResponse();
-        Account account = byPhone.get(request.secondary);
+        Account account = byPhone.get(request.phone);
         if (account == null) {
             response.status = 2;
-        } else if (!request.primary.equals(codes.get(request.secondary))) {
+        } else if (!request.code.equals(codes.get(request.phone))) {
             response.status = 3;
-        } else if (request.tertiary.length() < 6) {
+        } else if (request.password.length() < 6) {
             response.status = 4;
         } else {
-            codes.remove(request.secondary);
-            account.password = request.tertiary;
+            codes.remove(request.phone);
+            account.password = request.password;
             response.status = 1;
         }
         return response;
@@ -354,12 +354,12 @@ final class AccountService {
         if (byToken.get(Handlers.TOKEN.get()) == null) {
             response.type = 3;
             response.name = "not logged in";
-        } else if (!request.value.equals(verified.get(request.key))) {
+        } else if (!request.code.equals(verified.get(request.phone))) {
             response.type = 2;
             response.name = "wrong code";
         } else {
             response.type = 1;
-            response.active = byPhone.containsKey(request.key);
+            response.active = byPhone.containsKey(request.phone);
         }
         return response;
     }
@@ -371,13 +371,13 @@ final class AccountService {
     private Record4 bindMobileCheck(KeyValue request) {
         Record4 response = new Record4();
         Account open = byToken.get(Handlers.TOKEN.get());
-        Account mobile = byPhone.get(request.key);
+        Account mobile = byPhone.get(request.phone);
         response.primary = new Record4.Account();
         response.secondary = new Record4.Account();
         if (open == null) {
             response.type = 3;
             response.label = "not logged in";
-        } else if (!request.value.equals(verified.get(request.key))) {
+        } else if (!request.code.equals(verified.get(request.phone))) {
             response.type = 2;
             response.label = "wrong code";
         } else {
@@ -399,11 +399,11 @@ final class AccountService {
     private TypedValue2 bindMobile(Preference request) {
         TypedValue2 response = new TypedValue2();
         Account open = byToken.get(Handlers.TOKEN.get());
-        Account mobile = byPhone.get(request.key);
+        Account mobile = byPhone.get(request.phone);
         if (open == null || open.openId == null) {
             response.type = 3;
             response.text = "not a WeChat session";
-        } else if (!request.value.equals(verified.get(request.key)) || mobile == null) {
+        } else if (!request.code.equals(verified.get(request.phone)) || mobile == null) {
             response.type = 2;
             response.text = mobile == null ? "no such number" : "wrong code";
         } else {
@@ -415,7 +415,7 @@ final class AccountService {
             byPhone.put(kept.phone, kept);
             byToken.put(open.token, kept);
             byToken.put(mobile.token, kept);
-            verified.remove(request.key);
+            verified.remove(request.phone);
             response.type = 1;
         }
         return response;

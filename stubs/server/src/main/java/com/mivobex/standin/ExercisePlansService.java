@@ -424,9 +424,9 @@ final class ExercisePlansService {
         double[] parts = new double[7];
         parts[5] += warmUpTime * 0.1;
         for (UserRecord record : records) {
-            ActionDef a = actions.get(record.user == null ? 0 : record.user.points);
+            ActionDef a = actions.get(record.exercise == null ? 0 : record.exercise.actionId);
             if (a != null && !a.pause && a.category < parts.length) {
-                parts[a.category] += a.energy * record.user.credits;
+                parts[a.category] += a.energy * record.exercise.quantity;
             }
         }
         Payload p = new Payload();
@@ -446,9 +446,9 @@ final class ExercisePlansService {
         for (List<Move> round : rounds) {
             for (Move m : round) {
                 UserRecord r = new UserRecord();
-                r.user = new UserInfo();
-                r.user.points = m.action;
-                r.user.credits = m.quantity;
+                r.exercise = new UserInfo();
+                r.exercise.actionId = m.action;
+                r.exercise.quantity = m.quantity;
                 records.add(r);
             }
         }
@@ -523,12 +523,12 @@ final class ExercisePlansService {
 
     private static UserInfo exercise(long remoteId, int round, int sequence, Move m, int unit) {
         UserInfo e = new UserInfo();
-        e.userId = remoteId;
-        e.points = m.action;
-        e.credits = m.quantity;
-        e.level = round;
-        e.accountStatus = sequence;
-        e.kind = unit;
+        e.id = remoteId;
+        e.actionId = m.action;
+        e.quantity = m.quantity;
+        e.round = round;
+        e.sequence = sequence;
+        e.unit = unit;
         return e;
     }
 
@@ -622,40 +622,40 @@ final class ExercisePlansService {
     private Bundle3 challenge(User user, Week week) {
         JSONObject def = weeklyPlan.getJSONObject("challenge");
         Bundle3 b = new Bundle3();
-        b.first = new DeviceInfo();
-        b.first.token = "week-" + week.id;
-        b.first.visibility = 0;
-        b.first.title = def.getString("name");
-        b.first.description = def.getString("description");
-        b.first.hint = media.url(def.getString("logo"));
-        b.first.owner = time(week.start);
-        b.first.extra = time(week.end);
-        b.first.items = targets(user, week);
-        b.second = new Config();
-        b.second.width = energyBetween(user, week.start, week.end);
+        b.challenge = new DeviceInfo();
+        b.challenge.id = "week-" + week.id;
+        b.challenge.type = 0;
+        b.challenge.title = def.getString("name");
+        b.challenge.description = def.getString("description");
+        b.challenge.logoUrl = media.url(def.getString("logo"));
+        b.challenge.startTime = time(week.start);
+        b.challenge.endTime = time(week.end);
+        b.challenge.targets = targets(user, week);
+        b.progress = new Config();
+        b.progress.type1Value = energyBetween(user, week.start, week.end);
         long lastDone = 0;
         for (Day day : week.days) {
             if (day.doneAt != 0) {
-                b.second.height++;
+                b.progress.type2Value++;
                 lastDone = Math.max(lastDone, day.doneAt);
             }
         }
         for (Done d : user.done.values()) {
             if (d.kind == RUN && d.endTime >= week.start && d.endTime < week.end) {
-                b.second.depth += d.distance;
+                b.progress.type3Value += d.distance;
             }
         }
         boolean met = true;
-        for (Entry target : b.first.items) {
-            int value = target.type == 1 ? b.second.width : target.type == 2 ? b.second.height : b.second.depth;
+        for (Entry target : b.challenge.targets) {
+            int value = target.type == 1 ? b.progress.type1Value : target.type == 2 ? b.progress.type2Value : b.progress.type3Value;
             met &= value >= target.value;
         }
         if (over(week)) {
-            b.first.mode = 4;
-            b.second.kind = met ? 2 : 1;
-            b.second.extras = time(lastDone == 0 ? week.end : Math.min(lastDone, week.end));
+            b.challenge.status = 4;
+            b.progress.finishType = met ? 2 : 1;
+            b.progress.finishTime = time(lastDone == 0 ? week.end : Math.min(lastDone, week.end));
         } else {
-            b.first.mode = 1;
+            b.challenge.status = 1;
         }
         return b;
     }
@@ -721,7 +721,7 @@ final class ExercisePlansService {
         response.status = 1;
         response.payload = new Envelope2();
         response.payload.flags = version;
-        response.payload.items = request.value < version ? allActions() : new ActionData[0];
+        response.payload.items = request.version < version ? allActions() : new ActionData[0];
         return response;
     }
 
@@ -731,7 +731,7 @@ final class ExercisePlansService {
         response.child = new ContainerMessage();
         response.child.type = version;
         List<Marker> plans = new ArrayList<>();
-        if (request.value < version) {
+        if (request.version < version) {
             for (Object o : singlePlans) {
                 plans.add(marker((JSONObject) o));
             }
@@ -792,9 +792,9 @@ final class ExercisePlansService {
             response.result = 1;
             response.payload = new DeviceInfo();
             response.payload.title = def.getString("name");
-            response.payload.hint = media.url(def.getString("logo"));
-            response.payload.count = def.getIntValue("lossWeight");
-            response.payload.items = targets(user, week);
+            response.payload.logoUrl = media.url(def.getString("logo"));
+            response.payload.lossWeight = def.getIntValue("lossWeight");
+            response.payload.targets = targets(user, week);
         }
         return response;
     }
@@ -1090,13 +1090,13 @@ final class ExercisePlansService {
             Map<Integer, Integer> best = new LinkedHashMap<>();
             for (Done d : user.done.values()) {
                 for (UserRecord r : d.records) {
-                    if (r.user == null || r.user.points != request.values[i]) {
+                    if (r.exercise == null || r.exercise.actionId != request.values[i]) {
                         continue;
                     }
-                    record.total += r.user.credits;
+                    record.total += r.exercise.quantity;
                     if (d.kind == 2) {
-                        Integer time = best.get(r.user.credits);
-                        best.put(r.user.credits, time == null ? r.rank : Math.min(time, r.rank));
+                        Integer time = best.get(r.exercise.quantity);
+                        best.put(r.exercise.quantity, time == null ? r.time : Math.min(time, r.time));
                     }
                 }
             }
