@@ -50,14 +50,14 @@ public class IntentServiceUploadMeasurement extends IntentService {
             BodyMeasurement measurement = measurements.get(i);
             Value value = new Value();
             values[i] = value;
-            value.extras = new com.google.protobuf.nano.Timestamp();
-            value.extras.seconds = measurement.createTime.getTime() / 1000L;
-            value.kind = measurement.type;
+            value.createTime = new com.google.protobuf.nano.Timestamp();
+            value.createTime.seconds = measurement.createTime.getTime() / 1000L;
+            value.type = measurement.type;
             // type 8 is sent as a message, type 9 as a float, the rest as ints
             if (measurement.type == BodyMeasurement.Type.Weight) {
                 Value.Payload payload = new Value.Payload();
                 // The cast drops any fraction, e.g. 3.7 becomes 3.
-                payload.code = (int) measurement.value;
+                payload.value = (int) measurement.value;
                 value.setMessageValue(payload);
             } else if (measurement.type == BodyMeasurement.Type.BodyFatRatio) {
                 value.setFloatValue(measurement.value);

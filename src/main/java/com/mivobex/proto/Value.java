@@ -3,14 +3,14 @@ package com.mivobex.proto;
 import java.io.IOException;
 
 /**
- * kind and extras are plain fields. Fields 2, 3 and 4 form a oneof held in value, and valueCase
+ * type and createTime are plain fields. Fields 2, 3 and 4 form a oneof held in value, and valueCase
  * names which one is set.
  */
 public final class Value extends com.google.protobuf.nano.ExtendableMessageNano<Value> {
 
-    public int kind;
+    public int type;
 
-    public com.google.protobuf.nano.Timestamp extras;
+    public com.google.protobuf.nano.Timestamp createTime;
 
     // oneof: 2 = message, 3 = float, 4 = int, 0 = unset
     private int valueCase = 0;
@@ -36,11 +36,11 @@ public final class Value extends com.google.protobuf.nano.ExtendableMessageNano<
     }
 
     /**
-     * code accepts any int on parse, unlike the range-checked kind of the outer class.
+     * value accepts any int on parse, unlike the range-checked type of the outer class.
      */
     public static final class Payload extends com.google.protobuf.nano.ExtendableMessageNano<Payload> {
 
-        public int code;
+        public int value;
 
         public String detail;
 
@@ -49,7 +49,7 @@ public final class Value extends com.google.protobuf.nano.ExtendableMessageNano<
         }
 
         public Payload clear() {
-            code = 0;
+            value = 0;
             detail = "";
             unknownFieldData = null;
             cachedSize = -1;
@@ -58,8 +58,8 @@ public final class Value extends com.google.protobuf.nano.ExtendableMessageNano<
 
         public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
                 throws IOException {
-            if (code != 0) {
-                output.writeInt32(1, code);
+            if (value != 0) {
+                output.writeInt32(1, value);
             }
             if (!detail.equals("")) {
                 output.writeString(2, detail);
@@ -69,8 +69,8 @@ public final class Value extends com.google.protobuf.nano.ExtendableMessageNano<
 
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
-            if (code != 0) {
-                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, code);
+            if (value != 0) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, value);
             }
             if (!detail.equals("")) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, detail);
@@ -91,7 +91,7 @@ public final class Value extends com.google.protobuf.nano.ExtendableMessageNano<
                         break;
                     }
                     case 8: {
-                        code = input.readInt32();
+                        value = input.readInt32();
                         break;
                     }
                     case 18: {
@@ -114,8 +114,8 @@ public final class Value extends com.google.protobuf.nano.ExtendableMessageNano<
     }
 
     public Value clear() {
-        kind = 0;
-        extras = null;
+        type = 0;
+        createTime = null;
         clearValue();
         unknownFieldData = null;
         cachedSize = -1;
@@ -172,8 +172,8 @@ public final class Value extends com.google.protobuf.nano.ExtendableMessageNano<
 
     public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
             throws IOException {
-        if (kind != 0) {
-            output.writeInt32(1, kind);
+        if (type != 0) {
+            output.writeInt32(1, type);
         }
         // At most one of these three branches runs, since valueCase holds one value.
         if (valueCase == 2) {
@@ -185,16 +185,16 @@ public final class Value extends com.google.protobuf.nano.ExtendableMessageNano<
         if (valueCase == 4) {
             output.writeInt32(4, ((Integer) value).intValue());
         }
-        if (extras != null) {
-            output.writeMessage(5, extras);
+        if (createTime != null) {
+            output.writeMessage(5, createTime);
         }
         super.writeTo(output);
     }
 
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        if (kind != 0) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, kind);
+        if (type != 0) {
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, type);
         }
         if (valueCase == 2) {
             size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(2, (com.google.protobuf.nano.MessageNano) value);
@@ -205,8 +205,8 @@ public final class Value extends com.google.protobuf.nano.ExtendableMessageNano<
         if (valueCase == 4) {
             size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(4, ((Integer) value).intValue());
         }
-        if (extras != null) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(5, extras);
+        if (createTime != null) {
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(5, createTime);
         }
         return size;
     }
@@ -225,7 +225,7 @@ public final class Value extends com.google.protobuf.nano.ExtendableMessageNano<
                 }
                 case 8: {
                     int value = input.readInt32();
-                    // kind keeps only 0 to 9.
+                    // type keeps only 0 to 9.
                     switch (value) {
                         case 0:
                         case 1:
@@ -237,7 +237,7 @@ public final class Value extends com.google.protobuf.nano.ExtendableMessageNano<
                         case 7:
                         case 8:
                         case 9:
-                            kind = value;
+                            type = value;
                             break;
                         default:
                             break;
@@ -265,13 +265,13 @@ public final class Value extends com.google.protobuf.nano.ExtendableMessageNano<
 					this.valueCase = 4;
 					break;
 				}
-				// As the last case, this one needs no break. Repeated extras merge into one
+				// As the last case, this one needs no break. Repeated createTime fields merge into one
 				// instance.
 				case 42:
-					if (this.extras == null) {
-						this.extras = new com.google.protobuf.nano.Timestamp();
+					if (this.createTime == null) {
+						this.createTime = new com.google.protobuf.nano.Timestamp();
 					}
-					input.readMessage(this.extras);
+					input.readMessage(this.createTime);
 			}
 		}
 	}

@@ -39,9 +39,9 @@ public class AnalyseTest {
 
     private static Value measured(int type, long daysAgo) {
         Value value = new Value();
-        value.kind = type;
-        value.extras = new com.google.protobuf.nano.Timestamp();
-        value.extras.seconds = System.currentTimeMillis() / 1000 - daysAgo * 24 * 3600;
+        value.type = type;
+        value.createTime = new com.google.protobuf.nano.Timestamp();
+        value.createTime.seconds = System.currentTimeMillis() / 1000 - daysAgo * 24 * 3600;
         return value;
     }
 
@@ -50,10 +50,10 @@ public class AnalyseTest {
         // measured on another phone: an older and a newer weight (g), body fat, a waist (mm)
         Value oldWeight = measured(8, 10);
         oldWeight.setMessageValue(new Value.Payload());
-        oldWeight.getMessageValue().code = 70000;
+        oldWeight.getMessageValue().value = 70000;
         Value weight = measured(8, 1);
         weight.setMessageValue(new Value.Payload());
-        weight.getMessageValue().code = 68500;
+        weight.getMessageValue().value = 68500;
         Value fat = measured(9, 1);
         fat.setFloatValue(0.2f);
         Value waist = measured(2, 3);

@@ -19,7 +19,7 @@ public class ProtoMergeRulesTest {
     public void valueOneofKeepsTheLastCaseAndReusesAPayloadOnlyInTheMessageCase() throws Exception {
         Value first = new Value();
         Value.Payload payload = new Value.Payload();
-        payload.code = 70;
+        payload.value = 70;
         first.setMessageValue(payload);
         Value back = MessageNano.mergeFrom(new Value(), MessageNano.toByteArray(first));
         Value.Payload read = back.getMessageValue();
@@ -31,7 +31,7 @@ public class ProtoMergeRulesTest {
         detail.setMessageValue(onlyDetail);
         MessageNano.mergeFrom(back, MessageNano.toByteArray(detail));
         assertSame(read, back.getMessageValue());
-        assertEquals(70, back.getMessageValue().code);
+        assertEquals(70, back.getMessageValue().value);
         assertEquals("kg", back.getMessageValue().detail);
 
         // an int replaces the message case, and a later message case starts from a fresh Payload
@@ -41,7 +41,7 @@ public class ProtoMergeRulesTest {
         assertEquals(0.0f, back.getFloatValue(), 0.0f);
         MessageNano.mergeFrom(back, MessageNano.toByteArray(detail));
         assertNotSame(read, back.getMessageValue());
-        assertEquals(0, back.getMessageValue().code);
+        assertEquals(0, back.getMessageValue().value);
         assertEquals(0, back.getIntValue());
     }
 

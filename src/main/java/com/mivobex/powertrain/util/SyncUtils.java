@@ -811,7 +811,7 @@ public class SyncUtils {
                         }
 
                         BodyMeasurement bm = new BodyMeasurement() ;
-                        bm.createTime = value.extras == null ?  null : toCalendar(value.extras).getTime();
+                        bm.createTime = value.createTime == null ?  null : toCalendar(value.createTime).getTime();
                         if(bm.createTime != null ){
                             GregorianCalendar calendar = new GregorianCalendar() ;
                             calendar.setTimeInMillis(bm.createTime.getTime());
@@ -822,11 +822,11 @@ public class SyncUtils {
                         }
                         bm.userID = UserProfile.getCurrent().userId ;
                         bm.remoteID = key ;
-                        bm.type = value.kind ;
+                        bm.type = value.type ;
                         // The type decides which accessor is read. Types 8 and 9 use their own,
                         // and every other type reads the int value.
                         if(bm.type == BodyMeasurement.Type.Weight ) {
-                            bm.value = value.getMessageValue().code ;
+                            bm.value = value.getMessageValue().value ;
                         }else if(bm.type == BodyMeasurement.Type.BodyFatRatio) {
                             bm.value = value.getFloatValue();
                         }else {

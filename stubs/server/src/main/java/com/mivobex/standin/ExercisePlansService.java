@@ -1214,7 +1214,7 @@ final class ExercisePlansService {
         response.entries = new HashMap<>();
         long from = now() - request.kind * DAY;
         for (Map.Entry<Long, Value> e : user().measurements.entrySet()) {
-            if (e.getValue().extras == null || e.getValue().extras.seconds >= from) {
+            if (e.getValue().createTime == null || e.getValue().createTime.seconds >= from) {
                 response.entries.put(e.getKey(), e.getValue());
             }
         }
@@ -1264,8 +1264,8 @@ final class ExercisePlansService {
         double age = (now() - born) / (365.0 * DAY);
         double density = 1.10938 - 0.0008267 * sum + 0.0000016 * sum * sum - 0.0002574 * age;
         Value value = new Value();
-        value.kind = 9;
-        value.extras = request.meta == null ? time(now()) : request.meta;
+        value.type = 9;
+        value.createTime = request.meta == null ? time(now()) : request.meta;
         value.setFloatValue((float) ((495 / density - 450) / 100));
         UpdateCalipersBodyFatResponse response = new UpdateCalipersBodyFatResponse();
         response.status = 1;
