@@ -531,9 +531,9 @@ public class ActivityFeeling extends BaseActivity2{
 
         Record3 dailyUploadRequest = new Record3();
         Timestamp requestHeader = new Timestamp();
-        requestHeader.timestamp = myDaily.remoteID;
-        requestHeader.unit = 2;
-        dailyUploadRequest.position = requestHeader;
+        requestHeader.id = myDaily.remoteID;
+        requestHeader.type = 2;
+        dailyUploadRequest.ref = requestHeader;
         dailyUploadRequest.feeling = myDaily.feeling;
         dailyUploadRequest.location = myDaily.location;
         dailyUploadRequest.comment = myDaily.comment;

@@ -107,9 +107,9 @@ public class IntentServiceUploadImage extends IntentService {
     private void updatePhotoUrl(final Workout daily, String photoUrl) {
         final Record3 uploadRequest = new Record3();
         Timestamp activityRef = new Timestamp();
-        activityRef.timestamp = daily.remoteID;
-        activityRef.unit = 2;
-        uploadRequest.position = activityRef;
+        activityRef.id = daily.remoteID;
+        activityRef.type = 2;
+        uploadRequest.ref = activityRef;
         uploadRequest.photoUrl = photoUrl;
         uploadRequest.feeling = daily.feeling;
         uploadRequest.location = daily.location;

@@ -8,7 +8,7 @@ import java.io.IOException;
  */
 public final class Record3 extends com.google.protobuf.nano.ExtendableMessageNano<Record3> {
 
-    public Timestamp position;
+    public Timestamp ref;
     public int feeling;
     public int location;
     public String comment;
@@ -22,7 +22,7 @@ public final class Record3 extends com.google.protobuf.nano.ExtendableMessageNan
     }
 
     public Record3 clear() {
-        position = null;
+        ref = null;
         feeling = 0;
         location = 0;
         comment = "";
@@ -37,8 +37,8 @@ public final class Record3 extends com.google.protobuf.nano.ExtendableMessageNan
 
     @Override
     public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
-        if (position != null) {
-            output.writeMessage(1, position);
+        if (ref != null) {
+            output.writeMessage(1, ref);
         }
         if (feeling != 0) {
             output.writeInt32(2, feeling);
@@ -67,8 +67,8 @@ public final class Record3 extends com.google.protobuf.nano.ExtendableMessageNan
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        if (position != null) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(1, position);
+        if (ref != null) {
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(1, ref);
         }
         if (feeling != 0) {
             size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, feeling);
@@ -107,10 +107,10 @@ public final class Record3 extends com.google.protobuf.nano.ExtendableMessageNan
                     break;
                 }
                 case 10: {
-                    if (position == null) {
-                        position = new Timestamp();
+                    if (ref == null) {
+                        ref = new Timestamp();
                     }
-                    input.readMessage(position);
+                    input.readMessage(ref);
                     break;
                 }
                 case 16: {

@@ -3,20 +3,20 @@ package com.mivobex.proto;
 import java.io.IOException;
 
 /**
- * Points at one server record: its id as timestamp (field 1) and its kind as unit (field 2).
+ * Points at one server record: its id (field 1) and its kind as type (field 2).
  */
 public final class Timestamp extends com.google.protobuf.nano.ExtendableMessageNano<Timestamp> {
 
-    public long timestamp;
-    public int unit;
+    public long id;
+    public int type;
 
     public Timestamp() {
         clear();
     }
 
     public Timestamp clear() {
-        timestamp = 0L;
-        unit = 0;
+        id = 0L;
+        type = 0;
         unknownFieldData = null;
         cachedSize = -1;
         return this;
@@ -24,11 +24,11 @@ public final class Timestamp extends com.google.protobuf.nano.ExtendableMessageN
 
     @Override
     public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
-        if (timestamp != 0L) {
-            output.writeInt64(1, timestamp);
+        if (id != 0L) {
+            output.writeInt64(1, id);
         }
-        if (unit != 0) {
-            output.writeInt32(2, unit);
+        if (type != 0) {
+            output.writeInt32(2, type);
         }
         super.writeTo(output);
     }
@@ -36,11 +36,11 @@ public final class Timestamp extends com.google.protobuf.nano.ExtendableMessageN
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        if (timestamp != 0L) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(1, timestamp);
+        if (id != 0L) {
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(1, id);
         }
-        if (unit != 0) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, unit);
+        if (type != 0) {
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, type);
         }
         return size;
     }
@@ -58,11 +58,11 @@ public final class Timestamp extends com.google.protobuf.nano.ExtendableMessageN
                     break;
                 }
                 case 8: {
-                    timestamp = input.readInt64();
+                    id = input.readInt64();
                     break;
                 }
                 case 16: {
-                    unit = input.readInt32();
+                    type = input.readInt32();
                     break;
                 }
             }

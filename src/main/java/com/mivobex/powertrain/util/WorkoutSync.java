@@ -131,29 +131,29 @@ public class WorkoutSync {
 	}
 
 	/**
-	 * Sends the workout's remoteID as position.timestamp, so run this after uploadWorkout has
+	 * Sends the workout's remoteID as ref.id, so run this after uploadWorkout has
 	 * stored one.
 	 */
 	public static void syncWorkoutInfo(final Workout workout, final WorkoutCallback callback) {
 		Record3 msg = new Record3();
 		Timestamp position = new Timestamp();
-		position.timestamp = workout.remoteID;
+		position.id = workout.remoteID;
 
-		// Type to unit mapping: 0 to 2, 1 to 5, 2 to 4. Other types leave the default.
+		// Type to ref type mapping: 0 to 2, 1 to 5, 2 to 4. Other types leave the default.
 		switch (workout.type) {
 		case Workout.Type.DailyPlan:
-			position.unit = 2;
+			position.type = 2;
 			break;
 		case Workout.Type.OneshotPlan:
-			position.unit = 5;
+			position.type = 5;
 			break;
 		case Workout.Type.Challenge:
-			position.unit = 4;
+			position.type = 4;
 			break;
 		default:
 			break;
 		}
-		msg.position = position;
+		msg.ref = position;
 		msg.feeling = workout.feeling;
 		msg.location = workout.location;
 		msg.comment = workout.comment;

@@ -945,10 +945,10 @@ final class ExercisePlansService {
         return response;
     }
 
-    /** position.timestamp is the workout's remote id; a photo key becomes its URL. */
+    /** ref.id is the workout's remote id; a photo key becomes its URL. */
     private UpdateActivityResponse updateActivity(Record3 request) {
         UpdateActivityResponse response = new UpdateActivityResponse();
-        Done done = request.position == null ? null : user().done.get(request.position.timestamp);
+        Done done = request.ref == null ? null : user().done.get(request.ref.id);
         if (done == null || done.kind > 2) {
             response.status = 2;
             response.message = "no such workout";
