@@ -8,16 +8,16 @@ import java.io.IOException;
 
 public final class ClientNotice extends ExtendableMessageNano<ClientNotice> {
 
-    public int category;
-    public String summary;
+    public int status;
+    public String message;
 
     public ClientNotice() {
         reset();
     }
 
     public ClientNotice reset() {
-        category = 0;
-        summary = "";
+        status = 0;
+        message = "";
         unknownFieldData = null;
         cachedSize = -1;
         return this;
@@ -26,13 +26,13 @@ public final class ClientNotice extends ExtendableMessageNano<ClientNotice> {
     @Override
     public void writeTo(CodedOutputByteBufferNano output)
             throws IOException {
-        // A category of 0 and an empty summary are omitted, and computeSerializedSize() must mirror these conditions.
-        // summary must not be null.
-        if ( category != 0 ) {
-            output.writeInt32( 1, category );
+        // A status of 0 and an empty message are omitted, and computeSerializedSize() must mirror these conditions.
+        // message must not be null.
+        if ( status != 0 ) {
+            output.writeInt32( 1, status );
         }
-        if ( !summary.equals( "" ) ) {
-            output.writeString( 2, summary );
+        if ( !message.equals( "" ) ) {
+            output.writeString( 2, message );
         }
         super.writeTo( output );
     }
@@ -40,11 +40,11 @@ public final class ClientNotice extends ExtendableMessageNano<ClientNotice> {
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        if ( category != 0 ) {
-            size += CodedOutputByteBufferNano.computeInt32Size( 1, category );
+        if ( status != 0 ) {
+            size += CodedOutputByteBufferNano.computeInt32Size( 1, status );
         }
-        if ( !summary.equals( "" ) ) {
-            size += CodedOutputByteBufferNano.computeStringSize( 2, summary );
+        if ( !message.equals( "" ) ) {
+            size += CodedOutputByteBufferNano.computeStringSize( 2, message );
         }
         return size;
     }
@@ -66,14 +66,14 @@ public final class ClientNotice extends ExtendableMessageNano<ClientNotice> {
                 case 8: {
                     // Unknown enum values are ignored
                     int value = input.readInt32();
-                    // Values 0..3 are kept. A value such as 4 is dropped and category stays as it
+                    // Values 0..3 are kept. A value such as 4 is dropped and status stays as it
                     // was, so a freshly constructed object reads it as 0.
                     switch( value ) {
                         case 0:
                         case 1:
                         case 2:
                         case 3:
-                            category = value;
+                            status = value;
                             break;
                         default:
                             break;
@@ -81,7 +81,7 @@ public final class ClientNotice extends ExtendableMessageNano<ClientNotice> {
                     break;
                 }
                 case 18:
-                    summary = input.readString();
+                    message = input.readString();
                     break;
             }
         }

@@ -186,8 +186,8 @@ public class FitnessClient extends GrpcClient {
         protected Void doRequest(DeviceReport... params)  throws Exception {
             // Nothing is returned on success. The response is only checked for status 1.
             ClientNotice cr = ((ExercisePlansStub) stub).share(params[0]);
-            if (cr.category != 1) {
-                throw new ApiError(cr.category, cr.summary);
+            if (cr.status != 1) {
+                throw new ApiError(cr.status, cr.message);
             }
             return null;
         }

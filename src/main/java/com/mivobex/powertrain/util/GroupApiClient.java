@@ -38,12 +38,12 @@ public class GroupApiClient extends GrpcClient {
             return getService(period);
         }
 
-        /** The notice's summary on status 1. */
+        /** The notice's message on status 1. */
         protected String check(ClientNotice result) {
-            if (result.category != 1) {
-                throw new ApiError(result.category, result.summary);
+            if (result.status != 1) {
+                throw new ApiError(result.status, result.message);
             }
-            return result.summary;
+            return result.message;
         }
     }
 

@@ -35,10 +35,10 @@ public class PushTasks {
         @Override
         protected String doRequest(PushStatRequest... params) throws Exception {
             ClientNotice result = ((PushServiceGrpc.Stub) stub).pushStat(params[0]);
-            if (result.category != 1) {
-                throw new ApiError(result.category, result.summary);
+            if (result.status != 1) {
+                throw new ApiError(result.status, result.message);
             }
-            return result.summary;
+            return result.message;
         }
     }
 }

@@ -1001,12 +1001,12 @@ final class ExercisePlansService {
         ClientNotice response = new ClientNotice();
         Done done = user().done.get(request.sequence);
         if (done == null) {
-            response.category = 2;
-            response.summary = "no such record";
+            response.status = 2;
+            response.message = "no such record";
             return response;
         }
         done.shares++;
-        response.category = 1;
+        response.status = 1;
         return response;
     }
 

@@ -68,10 +68,10 @@ public final class TeamService {
         }
     }
 
-    private static ClientNotice notice(int category, String summary) {
+    private static ClientNotice notice(int status, String message) {
         ClientNotice notice = new ClientNotice();
-        notice.category = category;
-        notice.summary = summary;
+        notice.status = status;
+        notice.message = message;
         return notice;
     }
 
