@@ -4,18 +4,18 @@ import java.io.IOException;
 
 public final class ModeLabelMessage extends com.google.protobuf.nano.ExtendableMessageNano<ModeLabelMessage> {
 
-    public int mode;
+    public int status;
 
-    public String label;
+    public String message;
 
     public ModeLabelMessage() {
         clear();
     }
 
     public ModeLabelMessage clear() {
-        mode = 0;
-        // label must stay non-null: writeTo() and the size method call equals on it.
-        label = "";
+        status = 0;
+        // message must stay non-null: writeTo() and the size method call equals on it.
+        message = "";
         unknownFieldData = null;
         cachedSize = -1;
         return this;
@@ -23,12 +23,12 @@ public final class ModeLabelMessage extends com.google.protobuf.nano.ExtendableM
 
     @Override
     public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
-        // A zero mode and an empty label are both left out, so they read back as the defaults.
-        if (mode != 0) {
-            output.writeInt32(1, mode);
+        // A zero status and an empty message are both left out, so they read back as the defaults.
+        if (status != 0) {
+            output.writeInt32(1, status);
         }
-        if (!label.equals("")) {
-            output.writeString(2, label);
+        if (!message.equals("")) {
+            output.writeString(2, message);
         }
         super.writeTo(output);
     }
@@ -36,11 +36,11 @@ public final class ModeLabelMessage extends com.google.protobuf.nano.ExtendableM
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        if (mode != 0) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, mode);
+        if (status != 0) {
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, status);
         }
-        if (!label.equals("")) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, label);
+        if (!message.equals("")) {
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, message);
         }
         return size;
     }
@@ -61,7 +61,7 @@ public final class ModeLabelMessage extends com.google.protobuf.nano.ExtendableM
                     break;
                 case 0:
                     return this;
-                // Tag 8 is field 1 as a varint. Only 0 and 1 are stored. Other values leave mode
+                // Tag 8 is field 1 as a varint. Only 0 and 1 are stored. Other values leave status
                 // unchanged.
                 case 8: {
                     int value = input.readInt32();
@@ -70,13 +70,13 @@ public final class ModeLabelMessage extends com.google.protobuf.nano.ExtendableM
                             break;
                         case 0:
                         case 1:
-                            mode = value;
+                            status = value;
                             break;
                     }
                     break;
                 }
                 case 18: {
-                    label = input.readString();
+                    message = input.readString();
                     break;
                 }
             }

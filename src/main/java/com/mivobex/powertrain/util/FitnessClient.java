@@ -595,8 +595,8 @@ public class FitnessClient extends GrpcClient {
             }
             identifiers.values = arr;
             ModeLabelMessage mr = ((ExercisePlansStub) stub).removeCalipersBodyFats(identifiers);
-            if (mr.mode != 1) {
-                throw new ApiError(mr.mode, mr.label);
+            if (mr.status != 1) {
+                throw new ApiError(mr.status, mr.message);
             }
             return "";
         }

@@ -1281,7 +1281,7 @@ final class ExercisePlansService {
             user.measurements.remove(id);
         }
         ModeLabelMessage response = new ModeLabelMessage();
-        response.mode = 1;
+        response.status = 1;
         return response;
     }
 
