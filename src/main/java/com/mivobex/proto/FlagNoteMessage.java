@@ -4,18 +4,18 @@ import java.io.IOException;
 
 public final class FlagNoteMessage extends com.google.protobuf.nano.ExtendableMessageNano<FlagNoteMessage> {
 
-    public int flag;
+    public int status;
 
-    public String note;
+    public String message;
 
     public FlagNoteMessage() {
         clear();
     }
 
     public FlagNoteMessage clear() {
-        flag = 0;
-        // note must stay non-null, because writeTo() and the size method call equals on it.
-        note = "";
+        status = 0;
+        // message must stay non-null, because writeTo() and the size method call equals on it.
+        message = "";
         unknownFieldData = null;
         cachedSize = -1;
         return this;
@@ -23,12 +23,12 @@ public final class FlagNoteMessage extends com.google.protobuf.nano.ExtendableMe
 
     @Override
     public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
-        // A zero flag and an empty note are not written and read back as the defaults.
-        if (flag != 0) {
-            output.writeInt32(1, flag);
+        // A zero status and an empty message are not written and read back as the defaults.
+        if (status != 0) {
+            output.writeInt32(1, status);
         }
-        if (!note.equals("")) {
-            output.writeString(2, note);
+        if (!message.equals("")) {
+            output.writeString(2, message);
         }
         super.writeTo(output);
     }
@@ -36,11 +36,11 @@ public final class FlagNoteMessage extends com.google.protobuf.nano.ExtendableMe
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        if (flag != 0) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, flag);
+        if (status != 0) {
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, status);
         }
-        if (!note.equals("")) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, note);
+        if (!message.equals("")) {
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, message);
         }
         return size;
     }
@@ -61,7 +61,7 @@ public final class FlagNoteMessage extends com.google.protobuf.nano.ExtendableMe
                     break;
                 case 0:
                     return this;
-                // Only 0 and 1 are accepted for flag. Other values are ignored and flag keeps its
+                // Only 0 and 1 are accepted for status. Other values are ignored and status keeps its
                 // current value.
                 case 8: {
                     int value = input.readInt32();
@@ -70,13 +70,13 @@ public final class FlagNoteMessage extends com.google.protobuf.nano.ExtendableMe
                             break;
                         case 0:
                         case 1:
-                            flag = value;
+                            status = value;
                             break;
                     }
                     break;
                 }
                 case 18: {
-                    note = input.readString();
+                    message = input.readString();
                     break;
                 }
             }

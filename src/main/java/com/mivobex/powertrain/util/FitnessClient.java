@@ -572,8 +572,8 @@ public class FitnessClient extends GrpcClient {
             }
             identifiers.values = arr;
             FlagNoteMessage mr2 = ((ExercisePlansStub) stub).removeMeasurements(identifiers);
-            if (mr2.flag != 1) {
-                throw new ApiError(mr2.flag, mr2.note);
+            if (mr2.status != 1) {
+                throw new ApiError(mr2.status, mr2.message);
             }
             return "";
         }

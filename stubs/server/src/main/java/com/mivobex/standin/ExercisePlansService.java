@@ -1227,7 +1227,7 @@ final class ExercisePlansService {
             user.measurements.remove(id);
         }
         FlagNoteMessage response = new FlagNoteMessage();
-        response.flag = 1;
+        response.status = 1;
         return response;
     }
 
