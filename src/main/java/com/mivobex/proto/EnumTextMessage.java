@@ -4,19 +4,19 @@ import java.io.IOException;
 
 public final class EnumTextMessage extends com.google.protobuf.nano.ExtendableMessageNano<EnumTextMessage> {
 
-    public int kind;
+    public int status;
 
-    public String text;
+    public String message;
 
     public EnumTextMessage() {
         clear();
     }
 
     public EnumTextMessage clear() {
-        kind = 0;
-        // text starts as "", because writeTo() and the size method call equals on it. A null text cannot
+        status = 0;
+        // message starts as "", because writeTo() and the size method call equals on it. A null message cannot
         // be written.
-        text = "";
+        message = "";
         unknownFieldData = null;
         cachedSize = -1;
         return this;
@@ -24,11 +24,11 @@ public final class EnumTextMessage extends com.google.protobuf.nano.ExtendableMe
 
     @Override
     public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
-        if (kind != 0) {
-            output.writeInt32(1, kind);
+        if (status != 0) {
+            output.writeInt32(1, status);
         }
-        if (!text.equals("")) {
-            output.writeString(2, text);
+        if (!message.equals("")) {
+            output.writeString(2, message);
         }
         super.writeTo(output);
     }
@@ -36,11 +36,11 @@ public final class EnumTextMessage extends com.google.protobuf.nano.ExtendableMe
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        if (kind != 0) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, kind);
+        if (status != 0) {
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, status);
         }
-        if (!text.equals("")) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, text);
+        if (!message.equals("")) {
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, message);
         }
         return size;
     }
@@ -61,7 +61,7 @@ public final class EnumTextMessage extends com.google.protobuf.nano.ExtendableMe
                     break;
                 case 0:
                     return this;
-                // Only 0 and 1 are accepted for kind. Any other value is ignored and kind keeps
+                // Only 0 and 1 are accepted for status. Any other value is ignored and status keeps
                 // what it held.
                 case 8: {
                     int value = input.readInt32();
@@ -70,14 +70,14 @@ public final class EnumTextMessage extends com.google.protobuf.nano.ExtendableMe
                             break;
                         case 0:
                         case 1:
-                            kind = value;
+                            status = value;
                             break;
                     }
                     break;
                 }
-                // Tag 18 is field 2 with wire type 2. A repeated occurrence replaces text.
+                // Tag 18 is field 2 with wire type 2. A repeated occurrence replaces message.
                 case 18: {
-                    text = input.readString();
+                    message = input.readString();
                     break;
                 }
             }

@@ -549,8 +549,8 @@ public class FitnessClient extends GrpcClient {
             }
             identifiers.values = arr;
             EnumTextMessage enumTextMessage = ((ExercisePlansStub) stub).removeBodyRecords(identifiers);
-            if (enumTextMessage.kind != 1) {
-                throw new ApiError(enumTextMessage.kind, enumTextMessage.text);
+            if (enumTextMessage.status != 1) {
+                throw new ApiError(enumTextMessage.status, enumTextMessage.message);
             }
             return "";
         }

@@ -1314,7 +1314,7 @@ final class ExercisePlansService {
             user.bodyRecords.remove(id);
         }
         EnumTextMessage response = new EnumTextMessage();
-        response.kind = 1;
+        response.status = 1;
         return response;
     }
 
