@@ -4,18 +4,18 @@ import java.io.IOException;
 
 public final class LevelTagMessage extends com.google.protobuf.nano.ExtendableMessageNano<LevelTagMessage> {
 
-    public int level;
+    public int status;
 
-    public String tag;
+    public String message;
 
     public LevelTagMessage() {
         clear();
     }
 
     public LevelTagMessage clear() {
-        level = 0;
-        // tag must stay non-null, because writeTo() and the size method call equals on it.
-        tag = "";
+        status = 0;
+        // message must stay non-null, because writeTo() and the size method call equals on it.
+        message = "";
         unknownFieldData = null;
         cachedSize = -1;
         return this;
@@ -23,11 +23,11 @@ public final class LevelTagMessage extends com.google.protobuf.nano.ExtendableMe
 
     @Override
     public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
-        if (level != 0) {
-            output.writeInt32(1, level);
+        if (status != 0) {
+            output.writeInt32(1, status);
         }
-        if (!tag.equals("")) {
-            output.writeString(2, tag);
+        if (!message.equals("")) {
+            output.writeString(2, message);
         }
         super.writeTo(output);
     }
@@ -35,11 +35,11 @@ public final class LevelTagMessage extends com.google.protobuf.nano.ExtendableMe
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        if (level != 0) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, level);
+        if (status != 0) {
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, status);
         }
-        if (!tag.equals("")) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, tag);
+        if (!message.equals("")) {
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, message);
         }
         return size;
     }
@@ -60,7 +60,7 @@ public final class LevelTagMessage extends com.google.protobuf.nano.ExtendableMe
                     break;
                 case 0:
                     return this;
-                // Values other than 0 and 1 are dropped, and level keeps its previous value.
+                // Values other than 0 and 1 are dropped, and status keeps its previous value.
                 case 8: {
                     int value = input.readInt32();
                     switch (value) {
@@ -68,15 +68,13 @@ public final class LevelTagMessage extends com.google.protobuf.nano.ExtendableMe
                             break;
                         case 0:
                         case 1:
-                            level = value;
+                            status = value;
                             break;
                     }
                     break;
                 }
                 case 18: {
-                    // The local tag shadows the field here, so this.tag is needed to store field
-                    // 2.
-                    this.tag = input.readString();
+                    this.message = input.readString();
                     break;
                 }
             }

@@ -524,8 +524,8 @@ public class FitnessClient extends GrpcClient {
             }
             identifiers.values = arr;
             LevelTagMessage mr2 = ((ExercisePlansStub) stub).removeFoodRecords(identifiers);
-            if (mr2.level != 1) {
-                throw new ApiError(mr2.level, mr2.tag);
+            if (mr2.status != 1) {
+                throw new ApiError(mr2.status, mr2.message);
             }
             // Success yields an empty string. Only the absence of ApiError carries meaning; the
             // response body is dropped.

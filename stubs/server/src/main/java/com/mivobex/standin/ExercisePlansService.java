@@ -1347,7 +1347,7 @@ final class ExercisePlansService {
             user.foodRecords.remove(id);
         }
         LevelTagMessage response = new LevelTagMessage();
-        response.level = 1;
+        response.status = 1;
         return response;
     }
 
