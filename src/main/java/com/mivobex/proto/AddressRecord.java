@@ -8,8 +8,8 @@ import java.io.IOException;
 
 public final class AddressRecord extends ExtendableMessageNano<AddressRecord> {
 
-    public int level;
-    public String label;
+    public int status;
+    public String message;
     public PostalAddress address;
 
     public AddressRecord() {
@@ -17,8 +17,8 @@ public final class AddressRecord extends ExtendableMessageNano<AddressRecord> {
     }
 
     public AddressRecord reset() {
-        level = 0;
-        label = "";
+        status = 0;
+        message = "";
         address = null;
         unknownFieldData = null;
         cachedSize = -1;
@@ -28,13 +28,13 @@ public final class AddressRecord extends ExtendableMessageNano<AddressRecord> {
     @Override
     public void writeTo(CodedOutputByteBufferNano output)
             throws IOException {
-        // level, label and address go out as fields 1, 2 and 3. address is skipped when null, and
+        // status, message and address go out as fields 1, 2 and 3. address is skipped when null, and
         // computeSerializedSize() checks the same condition.
-        if ( level != 0 ) {
-            output.writeInt32( 1, level );
+        if ( status != 0 ) {
+            output.writeInt32( 1, status );
         }
-        if ( !label.equals( "" ) ) {
-            output.writeString( 2, label );
+        if ( !message.equals( "" ) ) {
+            output.writeString( 2, message );
         }
         if ( address != null ) {
             output.writeMessage( 3, address );
@@ -45,11 +45,11 @@ public final class AddressRecord extends ExtendableMessageNano<AddressRecord> {
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        if ( level != 0 ) {
-            size += CodedOutputByteBufferNano.computeInt32Size( 1, level );
+        if ( status != 0 ) {
+            size += CodedOutputByteBufferNano.computeInt32Size( 1, status );
         }
-        if ( !label.equals( "" ) ) {
-            size += CodedOutputByteBufferNano.computeStringSize( 2, label );
+        if ( !message.equals( "" ) ) {
+            size += CodedOutputByteBufferNano.computeStringSize( 2, message );
         }
         if ( address != null ) {
             size += CodedOutputByteBufferNano.computeMessageSize( 3, address );
@@ -72,7 +72,7 @@ public final class AddressRecord extends ExtendableMessageNano<AddressRecord> {
                 case 8: {
                     // Unknown enum values are ignored
                     int value = input.readInt32();
-                    // Accepted levels are 0..8. A value such as 9 is dropped and level keeps what
+                    // Accepted statuses are 0..8. A value such as 9 is dropped and status keeps what
                     // it had.
                     switch( value ) {
                         case 0:
@@ -84,13 +84,13 @@ public final class AddressRecord extends ExtendableMessageNano<AddressRecord> {
                         case 6:
                         case 7:
                         case 8:
-                            level = value;
+                            status = value;
                             break;
                     }
                     break;
                 }
                 case 18:
-                    label = input.readString();
+                    message = input.readString();
                     break;
                 // Tag 26 is (3 << 3) | 2.
                 case 26:

@@ -483,8 +483,8 @@ public class FitnessClient extends GrpcClient {
             deviceReport.flag = 1;
             deviceReport.sequence = params[0];
             AddressRecord recordSets = ((ExercisePlansStub) stub).getShareDescription(deviceReport);
-            if (recordSets.level != 1) {
-                throw new ApiError(recordSets.level, recordSets.label);
+            if (recordSets.status != 1) {
+                throw new ApiError(recordSets.status, recordSets.message);
             }
             return recordSets.address;
         }

@@ -983,11 +983,11 @@ final class ExercisePlansService {
         AddressRecord response = new AddressRecord();
         Done done = user().done.get(request.sequence);
         if (done == null) {
-            response.level = 2;
-            response.label = "no such record";
+            response.status = 2;
+            response.message = "no such record";
             return response;
         }
-        response.level = 1;
+        response.status = 1;
         response.address = new PostalAddress();
         response.address.street = done.title;
         response.address.city = done.description;
