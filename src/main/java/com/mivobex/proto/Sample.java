@@ -7,13 +7,13 @@ import com.google.protobuf.nano.ExtendableMessageNano;
 import java.io.IOException;
 
 /**
- * Message with a kind, a text and an int64 size as fields 1 to 3.
+ * Message with a status, a message and an int64 size as fields 1 to 3.
  */
 public final class Sample extends ExtendableMessageNano<Sample> {
 
-    public int kind;
+    public int status;
 
-    public String text;
+    public String message;
 
     public long size;
 
@@ -22,8 +22,8 @@ public final class Sample extends ExtendableMessageNano<Sample> {
     }
 
     public Sample reset() {
-        kind = 0;
-        text = "";
+        status = 0;
+        message = "";
         size = 0L;
         unknownFieldData = null;
         cachedSize = -1;
@@ -32,11 +32,11 @@ public final class Sample extends ExtendableMessageNano<Sample> {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano out) throws IOException {
-        if (kind != 0) {
-            out.writeInt32(1, kind);
+        if (status != 0) {
+            out.writeInt32(1, status);
         }
-        if (!text.equals("")) {
-            out.writeString(2, text);
+        if (!message.equals("")) {
+            out.writeString(2, message);
         }
         // A negative size takes ten bytes on the wire.
         if (size != 0) {
@@ -49,11 +49,11 @@ public final class Sample extends ExtendableMessageNano<Sample> {
     protected int computeSerializedSize() {
         // This local size shadows the field, so the field is read as this.size below.
         int size = super.computeSerializedSize();
-        if (kind != 0) {
-            size += CodedOutputByteBufferNano.computeInt32Size(1, kind);
+        if (status != 0) {
+            size += CodedOutputByteBufferNano.computeInt32Size(1, status);
         }
-        if (!text.equals("")) {
-            size += CodedOutputByteBufferNano.computeStringSize(2, text);
+        if (!message.equals("")) {
+            size += CodedOutputByteBufferNano.computeStringSize(2, message);
         }
         if (this.size != 0L) {
             size += CodedOutputByteBufferNano.computeInt64Size(3, this.size);
@@ -70,18 +70,18 @@ public final class Sample extends ExtendableMessageNano<Sample> {
                     return this;
                 case 8: {
                     int value = in.readInt32();
-                    // kind accepts only 0 and 1; other values are read and dropped.
+                    // status accepts only 0 and 1; other values are read and dropped.
                     switch (value) {
                         case 0:
                         case 1: {
-                            kind = value;
+                            status = value;
                             break;
                         }
                     }
                     break;
                 }
                 case 18: {
-                    text = in.readString();
+                    message = in.readString();
                     break;
                 }
                 case 24: {

@@ -501,8 +501,8 @@ public class FitnessClient extends GrpcClient {
             // the Sample response.
             BaseRequest emptyReq = new BaseRequest();
             Sample sync = ((ExercisePlansStub) stub).getPoint(emptyReq);
-            if (sync.kind != 1) {
-                throw new ApiError(sync.kind, sync.text);
+            if (sync.status != 1) {
+                throw new ApiError(sync.status, sync.message);
             }
             return sync.size;
         }

@@ -1013,7 +1013,7 @@ final class ExercisePlansService {
     /** Power points: the energy of every workout and run, and the stretches' power. */
     private Sample getPoint(BaseRequest request) {
         Sample response = new Sample();
-        response.kind = 1;
+        response.status = 1;
         for (Done d : user().done.values()) {
             response.size += (d.energy == null ? 0 : d.energy.energyTotal) + d.power;
         }
