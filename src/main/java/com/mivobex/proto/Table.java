@@ -4,14 +4,14 @@ import java.io.IOException;
 import java.util.Map;
 
 /**
- * entries maps Long keys to Value, and null means nothing is written. kind keeps only 0 or 1 on
+ * entries maps Long keys to Value, and null means nothing is written. status keeps only 0 or 1 on
  * parse.
  */
 public final class Table extends com.google.protobuf.nano.ExtendableMessageNano<Table> {
 
-    public int kind;
+    public int status;
 
-    public String label;
+    public String message;
 
     public Map<Long, Value> entries;
 
@@ -20,8 +20,8 @@ public final class Table extends com.google.protobuf.nano.ExtendableMessageNano<
     }
 
     public Table clear() {
-        kind = 0;
-        label = "";
+        status = 0;
+        message = "";
         entries = null;
         unknownFieldData = null;
         cachedSize = -1;
@@ -30,11 +30,11 @@ public final class Table extends com.google.protobuf.nano.ExtendableMessageNano<
 
     public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
             throws IOException {
-        if (kind != 0) {
-            output.writeInt32(1, kind);
+        if (status != 0) {
+            output.writeInt32(1, status);
         }
-        if (!label.equals("")) {
-            output.writeString(2, label);
+        if (!message.equals("")) {
+            output.writeString(2, message);
         }
         // Write and size pass the same field number and arguments, and they must stay identical.
         if (entries != null) {
@@ -45,11 +45,11 @@ public final class Table extends com.google.protobuf.nano.ExtendableMessageNano<
 
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        if (kind != 0) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, kind);
+        if (status != 0) {
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, status);
         }
-        if (!label.equals("")) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, label);
+        if (!message.equals("")) {
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, message);
         }
         if (entries != null) {
             size += com.google.protobuf.nano.InternalNano.computeMapFieldSize(entries, 3, 3, 11);
@@ -77,7 +77,7 @@ public final class Table extends com.google.protobuf.nano.ExtendableMessageNano<
                     switch (value) {
                         case 0:
                         case 1:
-                            kind = value;
+                            status = value;
                             break;
                         default:
                             break;
@@ -85,7 +85,7 @@ public final class Table extends com.google.protobuf.nano.ExtendableMessageNano<
                     break;
                 }
                 case 18: {
-                    label = input.readString();
+                    message = input.readString();
                     break;
                 }
                 // Tag 26 is field 3, length-delimited (3 << 3 | 2). The call's result replaces

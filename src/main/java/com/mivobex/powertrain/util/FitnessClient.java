@@ -378,8 +378,8 @@ public class FitnessClient extends GrpcClient {
             // NullPointerException on unboxing.
             mr.kind = params[0];
             Table mr2 = ((ExercisePlansStub) stub).getMeasurements(mr);
-            if (mr2.kind != 1) {
-                throw new ApiError(mr2.kind, mr2.label);
+            if (mr2.status != 1) {
+                throw new ApiError(mr2.status, mr2.message);
             }
             return mr2.entries;
         }

@@ -1210,7 +1210,7 @@ final class ExercisePlansService {
     /** The measurements of the last kind days, body fat from calipers among them (type 9). */
     private Table getMeasurements(MeasurementsRequest request) {
         Table response = new Table();
-        response.kind = 1;
+        response.status = 1;
         response.entries = new HashMap<>();
         long from = now() - request.kind * DAY;
         for (Map.Entry<Long, Value> e : user().measurements.entrySet()) {
