@@ -4,13 +4,13 @@ import java.io.IOException;
 import java.util.Map;
 
 /**
- * Message with an enum type (field 1), a name (field 2) and a map of Item values (field 3). A zero
- * type, an empty name and a null map are not written.
+ * Message with an enum status (field 1), a message (field 2) and a map of Item values (field 3).
+ * A zero status, an empty message and a null map are not written.
  */
 public final class BodyRecordResponse extends com.google.protobuf.nano.ExtendableMessageNano<BodyRecordResponse> {
 
-        public int type;
-        public String name;
+        public int status;
+        public String message;
         public Map<Long, Item> entries;
 
         public BodyRecordResponse() {
@@ -18,8 +18,8 @@ public final class BodyRecordResponse extends com.google.protobuf.nano.Extendabl
         }
 
         public BodyRecordResponse reset() {
-            type = 0;
-            name = "";
+            status = 0;
+            message = "";
             entries = null;
                 unknownFieldData = null;
             cachedSize = -1;
@@ -28,11 +28,11 @@ public final class BodyRecordResponse extends com.google.protobuf.nano.Extendabl
 
         @Override
         public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
-                if (type != 0) {
-                    output.writeInt32(1, type);
+                if (status != 0) {
+                    output.writeInt32(1, status);
                 }
-                        if (!name.equals("")) {
-                    output.writeString(2, name);
+                        if (!message.equals("")) {
+                    output.writeString(2, message);
             }
                         if (entries != null) {
                     com.google.protobuf.nano.InternalNano.serializeMapField(
@@ -47,11 +47,11 @@ public final class BodyRecordResponse extends com.google.protobuf.nano.Extendabl
             // Uses the same skip conditions as the write method, so the computed size matches what
             // is written. Keep both in step when adding fields.
             int size = super.computeSerializedSize();
-                if (type != 0) {
-                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, type);
+                if (status != 0) {
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, status);
                 }
-                        if (!name.equals("")) {
-                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, name);
+                        if (!message.equals("")) {
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, message);
             }
                         if (entries != null) {
                     size += com.google.protobuf.nano.InternalNano.computeMapFieldSize(
@@ -77,12 +77,12 @@ public final class BodyRecordResponse extends com.google.protobuf.nano.Extendabl
                     }
                     case 8: {
                         final int value = input.readInt32();
-                        // Only 0 and 1 are accepted. Any other value is dropped, and type keeps
+                        // Only 0 and 1 are accepted. Any other value is dropped, and status keeps
                         // whatever it held before.
                         switch (value) {
                             case 0:
                             case 1:
-                                type = value;
+                                status = value;
                                 break;
                             default:
                                 break;
@@ -90,7 +90,7 @@ public final class BodyRecordResponse extends com.google.protobuf.nano.Extendabl
                         break;
                     }
                     case 18: {
-                        name = input.readString();
+                        message = input.readString();
                         break;
                     }
                     case 26: {

@@ -304,8 +304,8 @@ public class FitnessClient extends GrpcClient {
             vm.kind = params[0];
             vm.level = params[1];
             BodyRecordResponse brr = ((ExercisePlansStub) stub).getBodyRecord(vm);
-            if (brr.type != 1) {
-                throw new ApiError(brr.type, brr.name);
+            if (brr.status != 1) {
+                throw new ApiError(brr.status, brr.message);
             }
             return brr.entries;
         }

@@ -1296,7 +1296,7 @@ final class ExercisePlansService {
     /** Page kind (from 1) of level records, newest first; names are the photos' URLs. */
     private BodyRecordResponse getBodyRecord(ValueMessage request) {
         BodyRecordResponse response = new BodyRecordResponse();
-        response.type = 1;
+        response.status = 1;
         response.entries = new HashMap<>();
         for (Map.Entry<Long, Item> e : page(user().bodyRecords, request)) {
             Item item = new Item();
