@@ -13,16 +13,16 @@ public final class ResponseEnvelope extends ExtendableMessageNano<ResponseEnvelo
      * not declaration order.
      */
     public DeviceInfo payload;
-    public int result;
-    public String token;
+    public int status;
+    public String message;
 
     public ResponseEnvelope() {
         reset();
     }
 
     public ResponseEnvelope reset() {
-        result = 0;
-        token = "";
+        status = 0;
+        message = "";
         payload = null;
         unknownFieldData = null;
         cachedSize = -1;
@@ -32,11 +32,11 @@ public final class ResponseEnvelope extends ExtendableMessageNano<ResponseEnvelo
     @Override
     public void writeTo(CodedOutputByteBufferNano output)
             throws IOException {
-        if ( result != 0 ) {
-            output.writeInt32( 1, result );
+        if ( status != 0 ) {
+            output.writeInt32( 1, status );
         }
-        if ( !token.equals( "" ) ) {
-            output.writeString( 2, token );
+        if ( !message.equals( "" ) ) {
+            output.writeString( 2, message );
         }
         if ( payload != null ) {
             output.writeMessage( 3, payload );
@@ -47,11 +47,11 @@ public final class ResponseEnvelope extends ExtendableMessageNano<ResponseEnvelo
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        if ( result != 0 ) {
-            size += CodedOutputByteBufferNano.computeInt32Size( 1, result );
+        if ( status != 0 ) {
+            size += CodedOutputByteBufferNano.computeInt32Size( 1, status );
         }
-        if ( !token.equals( "" ) ) {
-            size += CodedOutputByteBufferNano.computeStringSize( 2, token );
+        if ( !message.equals( "" ) ) {
+            size += CodedOutputByteBufferNano.computeStringSize( 2, message );
         }
         // This is the same null check as in writeTo: the size and the write must agree on whether
         // payload is present.
@@ -76,7 +76,7 @@ public final class ResponseEnvelope extends ExtendableMessageNano<ResponseEnvelo
                 case 8: {
                     // Unknown enum values are ignored
                     int value = input.readInt32();
-                    // result accepts 0..5. A value such as 6 is dropped and result keeps its
+                    // status accepts 0..5. A value such as 6 is dropped and status keeps its
                     // earlier value.
                     switch( value ) {
                         case 0:
@@ -85,7 +85,7 @@ public final class ResponseEnvelope extends ExtendableMessageNano<ResponseEnvelo
                         case 3:
                         case 4:
                         case 5:
-                            result = value;
+                            status = value;
                             break;
                         default:
                             break;
@@ -93,7 +93,7 @@ public final class ResponseEnvelope extends ExtendableMessageNano<ResponseEnvelo
                     break;
                 }
                 case 18:
-                    token = input.readString();
+                    message = input.readString();
                     break;
                 case 26:
                     // An existing payload is reused, so a second field 3 is handed the same

@@ -170,8 +170,8 @@ public class FitnessClient extends GrpcClient {
         protected DeviceInfo doRequest(StartWeeklyPlanRequest... params)
                 throws Exception {
             ResponseEnvelope envelope = ((ExercisePlansStub) stub).startWeeklyPlan(params[0]);
-            if (envelope.result != 1) {
-                throw new ApiError(envelope.result, envelope.token);
+            if (envelope.status != 1) {
+                throw new ApiError(envelope.status, envelope.message);
             }
             return envelope.payload;
         }

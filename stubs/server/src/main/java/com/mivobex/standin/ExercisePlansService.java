@@ -777,19 +777,19 @@ final class ExercisePlansService {
         ResponseEnvelope response = new ResponseEnvelope();
         Week last = lastWeek(user);
         if (user.test == null) {
-            response.result = 3;
-            response.token = "physical test needed";
+            response.status = 3;
+            response.message = "physical test needed";
         } else if (last != null && !over(last)) {
-            response.result = 2;
-            response.token = "week already started";
+            response.status = 2;
+            response.message = "week already started";
         } else if (last != null && last.days.get(last.days.size() - 1).doneAt != 0
                 && nextMidnight(last.days.get(last.days.size() - 1).doneAt) > now()) {
-            response.result = 4;
-            response.token = "the next week starts tomorrow";
+            response.status = 4;
+            response.message = "the next week starts tomorrow";
         } else {
             Week week = startWeek(user, request.count, request.distance);
             JSONObject def = weeklyPlan.getJSONObject("challenge");
-            response.result = 1;
+            response.status = 1;
             response.payload = new DeviceInfo();
             response.payload.title = def.getString("name");
             response.payload.logoUrl = media.url(def.getString("logo"));
