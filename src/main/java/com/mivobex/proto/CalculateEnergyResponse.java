@@ -3,13 +3,13 @@ package com.mivobex.proto;
 import java.io.IOException;
 
 /**
- * Message with an enum code (field 1), a label string (field 2) and a nested Payload (field 3).
+ * Message with an enum status (field 1), a message string (field 2) and a nested Payload (field 3).
  * Fields that are 0, empty or null are left off the output.
  */
 public final class CalculateEnergyResponse extends com.google.protobuf.nano.ExtendableMessageNano<CalculateEnergyResponse> {
 
-        public int code;
-        public String label;
+        public int status;
+        public String message;
         public Payload payload;
 
         public CalculateEnergyResponse() {
@@ -17,8 +17,8 @@ public final class CalculateEnergyResponse extends com.google.protobuf.nano.Exte
         }
 
         public CalculateEnergyResponse reset() {
-            code = 0;
-            label = "";
+            status = 0;
+            message = "";
             payload = null;
                 unknownFieldData = null;
             cachedSize = -1;
@@ -27,11 +27,11 @@ public final class CalculateEnergyResponse extends com.google.protobuf.nano.Exte
 
         @Override
         public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
-                if (code != 0) {
-                    output.writeInt32(1, code);
+                if (status != 0) {
+                    output.writeInt32(1, status);
                 }
-                        if (!label.equals("")) {
-                    output.writeString(2, label);
+                        if (!message.equals("")) {
+                    output.writeString(2, message);
             }
                         if (payload != null) {
                     output.writeMessage(3, payload);
@@ -44,11 +44,11 @@ public final class CalculateEnergyResponse extends com.google.protobuf.nano.Exte
             int size = super.computeSerializedSize();
                 // Must skip exactly what the write method skips, or the size will not match the
                 // output.
-                if (code != 0) {
-                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, code);
+                if (status != 0) {
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, status);
                 }
-                        if (!label.equals("")) {
-                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, label);
+                        if (!message.equals("")) {
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, message);
             }
                         if (payload != null) {
                     size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(3, payload);
@@ -72,12 +72,12 @@ public final class CalculateEnergyResponse extends com.google.protobuf.nano.Exte
                     // Tag 8 is field 1 with wire type 0 (1 << 3 | 0).
                     case 8: {
                         final int value = input.readInt32();
-                        // Only codes 0 and 1 are kept. Other values are ignored, and code stays as
+                        // Only statuses 0 and 1 are kept. Other values are ignored, and status stays as
                         // it was.
                         switch (value) {
                             case 0:
                             case 1:
-                                code = value;
+                                status = value;
                                 break;
                             default:
                                 break;
@@ -85,7 +85,7 @@ public final class CalculateEnergyResponse extends com.google.protobuf.nano.Exte
                         break;
                     }
                     case 18: {
-                        label = input.readString();
+                        message = input.readString();
                         break;
                     }
                     case 26: {

@@ -264,8 +264,8 @@ public class FitnessClient extends GrpcClient {
         @Override
         protected Payload doRequest(CalculateEnergyRequest... params) throws Exception {
             CalculateEnergyResponse ir = ((ExercisePlansStub) stub).calculateEnergy(params[0]);
-            if (ir.code != 1) {
-                throw new ApiError(ir.code, ir.label);
+            if (ir.status != 1) {
+                throw new ApiError(ir.status, ir.message);
             }
             return ir.payload;
         }

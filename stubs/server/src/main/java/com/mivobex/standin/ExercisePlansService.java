@@ -878,7 +878,7 @@ final class ExercisePlansService {
 
     private CalculateEnergyResponse calculateEnergy(CalculateEnergyRequest request) {
         CalculateEnergyResponse response = new CalculateEnergyResponse();
-        response.code = 1;
+        response.status = 1;
         response.payload = energy(request.warmUpTime, request.records);
         return response;
     }
