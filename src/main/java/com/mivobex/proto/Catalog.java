@@ -10,7 +10,7 @@ import java.util.Map;
 
 public final class Catalog extends ExtendableMessageNano<Catalog> {
     public int status;
-    public String title;
+    public String message;
     /**
      * Null means no entries. reset sets it back to null, and then nothing is written for field 3.
      */
@@ -22,7 +22,7 @@ public final class Catalog extends ExtendableMessageNano<Catalog> {
 
     public Catalog reset() {
         status = 0;
-        title = "";
+        message = "";
         this.entries = null;
         unknownFieldData = null;
         cachedSize = -1;
@@ -34,8 +34,8 @@ public final class Catalog extends ExtendableMessageNano<Catalog> {
         if (status != 0) {
             output.writeInt32(1, status);
         }
-        if (!title.equals("") ) {
-            output.writeString(2, this.title);
+        if (!message.equals("") ) {
+            output.writeString(2, this.message);
         }
         if (this.entries != null) {
             InternalNano.serializeMapField(output, this.entries, 3, 3, 11);
@@ -49,8 +49,8 @@ public final class Catalog extends ExtendableMessageNano<Catalog> {
         if (status != 0) {
             size += CodedOutputByteBufferNano.computeInt32Size(1, status);
         }
-        if (!title.equals("") ) {
-            size += CodedOutputByteBufferNano.computeStringSize(2, this.title);
+        if (!message.equals("") ) {
+            size += CodedOutputByteBufferNano.computeStringSize(2, this.message);
         }
         if (this.entries != null) {
             size += InternalNano.computeMapFieldSize(this.entries, 3, 3, 11);
@@ -78,7 +78,7 @@ public final class Catalog extends ExtendableMessageNano<Catalog> {
                     }
                     continue;
                 case 18:
-                    title = input.readString();
+                    message = input.readString();
                     break;
                 // Tag 26 is field 3, length-delimited. Each occurrence is passed the current map,
                 // which is then replaced by the returned one.

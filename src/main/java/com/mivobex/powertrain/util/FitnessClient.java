@@ -325,7 +325,7 @@ public class FitnessClient extends GrpcClient {
             vm.level = params[1];
             Catalog fr = ((ExercisePlansStub) stub).getFoodRecord(vm);
             if (fr.status != 1) {
-                throw new ApiError(fr.status, fr.title);
+                throw new ApiError(fr.status, fr.message);
             }
             return fr.entries;
         }
