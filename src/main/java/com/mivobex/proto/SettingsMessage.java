@@ -15,8 +15,8 @@ import java.util.Map;
  */
 public final class SettingsMessage extends ExtendableMessageNano<SettingsMessage>
 {
-  public int    mode;
-  public String name;
+  public int    status;
+  public String message;
   public Map<String, Integer> counts;
   public Map<Integer, Integer>   codes;
   public Map<Integer, Counter> values;
@@ -25,8 +25,8 @@ public final class SettingsMessage extends ExtendableMessageNano<SettingsMessage
 
   public SettingsMessage clear()
   {
-    mode   = 0;
-    name   = "";
+    status = 0;
+    message = "";
     counts = null;
     codes  = null;
     values = null;
@@ -37,8 +37,8 @@ public final class SettingsMessage extends ExtendableMessageNano<SettingsMessage
 
   public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException
   {
-    if (mode != 0) { output.writeInt32(1, mode); }
-    if (!name.equals("")) { output.writeString(2, name); }
+    if (status != 0) { output.writeInt32(1, status); }
+    if (!message.equals("")) { output.writeString(2, message); }
     // The two trailing numbers are the key and value type codes. The size method and the reader
     // must pass the same codes, or the computed size will not match the bytes written.
     if (counts != null) { InternalNano.serializeMapField(output, counts, 3, 9, 5); }
@@ -50,8 +50,8 @@ public final class SettingsMessage extends ExtendableMessageNano<SettingsMessage
   protected int computeSerializedSize()
   {
     int size = super.computeSerializedSize();
-    if (mode != 0) { size += CodedOutputByteBufferNano.computeInt32Size(1, mode); }
-    if (!name.equals("")) { size += CodedOutputByteBufferNano.computeStringSize(2, name); }
+    if (status != 0) { size += CodedOutputByteBufferNano.computeInt32Size(1, status); }
+    if (!message.equals("")) { size += CodedOutputByteBufferNano.computeStringSize(2, message); }
     if (counts != null) { size += InternalNano.computeMapFieldSize(counts, 3, 9, 5); }
     if (codes  != null) { size += InternalNano.computeMapFieldSize(codes, 4, 5, 5); }
     if (values != null) { size += InternalNano.computeMapFieldSize(values, 5, 5, 11); }
@@ -70,14 +70,14 @@ public final class SettingsMessage extends ExtendableMessageNano<SettingsMessage
         case 0:
           return this;
         case 8:
-          // Only mode 0 and 1 are stored. Any other value is skipped and the earlier mode is kept,
+          // Only status 0 and 1 are stored. Any other value is skipped and the earlier status is kept,
           // because case 1 and 0 fall through into the shared continue.
-          int mode = input.readInt32();
-          switch (mode)
+          int status = input.readInt32();
+          switch (status)
           {
             case 1:
             case 0:
-              this.mode = mode;
+              this.status = status;
             default:
             {
               continue;
@@ -85,7 +85,7 @@ public final class SettingsMessage extends ExtendableMessageNano<SettingsMessage
           }
 
         case 18:
-          this.name = input.readString();
+          this.message = input.readString();
           continue;
         case 26:
           // 10 and 16 are the entry tags: field 1 length-delimited (10 = 1<<3|2) and field 2

@@ -413,8 +413,8 @@ public class FitnessClient extends GrpcClient {
         @Override
         protected SettingsMessage doRequest(OneshotPlanRecordRequest... params)  throws Exception {
             SettingsMessage dr2 = ((ExercisePlansStub) stub).getOneshotPlanRecord(params[0]);
-            if (dr2.mode != 1) {
-                throw new ApiError(dr2.mode, dr2.name);
+            if (dr2.status != 1) {
+                throw new ApiError(dr2.status, dr2.message);
             }
             return dr2;
         }

@@ -1118,7 +1118,7 @@ final class ExercisePlansService {
     private SettingsMessage getOneshotPlanRecord(OneshotPlanRecordRequest request) {
         User user = user();
         SettingsMessage response = new SettingsMessage();
-        response.mode = 1;
+        response.status = 1;
         response.counts = new HashMap<>();
         response.values = new HashMap<>();
         for (Object o : singlePlans) {
