@@ -3,12 +3,12 @@ package com.mivobex.proto;
 import java.io.IOException;
 
 /**
- * Message with an enum level (field 1) and two strings, message (2) and source (3). A level of 0
+ * Message with an enum code (field 1) and two strings, message (2) and source (3). A code of 0
  * and empty strings are not written.
  */
 public final class ChangeAvatarResponse extends com.google.protobuf.nano.ExtendableMessageNano<ChangeAvatarResponse> {
 
-        public int level;
+        public int code;
         public String message;
         public String source;
 
@@ -17,7 +17,7 @@ public final class ChangeAvatarResponse extends com.google.protobuf.nano.Extenda
         }
 
         public ChangeAvatarResponse reset() {
-            level = 0;
+            code = 0;
             message = "";
             source = "";
                 unknownFieldData = null;
@@ -27,8 +27,8 @@ public final class ChangeAvatarResponse extends com.google.protobuf.nano.Extenda
 
         @Override
         public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
-                if (level != 0) {
-                    output.writeInt32(1, level);
+                if (code != 0) {
+                    output.writeInt32(1, code);
                 }
                         if (!message.equals("")) {
                     output.writeString(2, message);
@@ -44,8 +44,8 @@ public final class ChangeAvatarResponse extends com.google.protobuf.nano.Extenda
             int size = super.computeSerializedSize();
                 // Uses the same skip rules as the write method, so the size matches the bytes
                 // written.
-                if (level != 0) {
-                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, level);
+                if (code != 0) {
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, code);
                 }
                         if (!message.equals("")) {
                     size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, message);
@@ -73,13 +73,13 @@ public final class ChangeAvatarResponse extends com.google.protobuf.nano.Extenda
                     }
                     case 8: {
                                 final int value = input.readInt32();
-                                // level accepts 0 to 3. Other values leave level unchanged.
+                                // code accepts 0 to 3. Other values leave code unchanged.
                                 switch (value) {
                                     case 0:
                                     case 1:
                                     case 2:
                                     case 3:
-                                        level = value;
+                                        code = value;
                                         break;
                                     default:
                                         break;

@@ -94,8 +94,8 @@ public class ApiClient extends GrpcClient{
             Label2 request = new Label2();
             request.label = params[0];
             ChangeAvatarResponse result = ((AccountServiceGrpc.Stub) stub).changeAvatar(request);
-            if(result.level != 1){
-                throw new ApiError(result.level, result.message);
+            if(result.code != 1){
+                throw new ApiError(result.code, result.message);
             }
             return result.source;
         }

@@ -298,12 +298,12 @@ final class AccountService {
         ChangeAvatarResponse response = new ChangeAvatarResponse();
         Account account = byToken.get(Handlers.TOKEN.get());
         if (account == null || request.label.isEmpty()) {
-            response.level = 2;
+            response.code = 2;
             response.message = account == null ? "not logged in" : "no key";
             return response;
         }
         account.avatarUrl = "http://127.0.0.1:" + mediaPort + "/media/" + request.label;
-        response.level = 1;
+        response.code = 1;
         response.source = account.avatarUrl;
         return response;
     }
