@@ -3,13 +3,13 @@ package com.mivobex.proto;
 import java.io.IOException;
 
 /**
- * Message with an enum priority (field 1) and two strings, subject (2) and body (3). A priority of
+ * Message with an enum code (field 1) and two strings, message (2) and body (3). A code of
  * 0 and empty strings are not written.
  */
 public final class CheckMessageCodeResponse extends com.google.protobuf.nano.ExtendableMessageNano<CheckMessageCodeResponse> {
 
-        public int priority;
-        public String subject;
+        public int code;
+        public String message;
         public String body;
 
         public CheckMessageCodeResponse() {
@@ -17,8 +17,8 @@ public final class CheckMessageCodeResponse extends com.google.protobuf.nano.Ext
         }
 
         public CheckMessageCodeResponse reset() {
-            priority = 0;
-            subject = "";
+            code = 0;
+            message = "";
             body = "";
                 unknownFieldData = null;
             cachedSize = -1;
@@ -27,11 +27,11 @@ public final class CheckMessageCodeResponse extends com.google.protobuf.nano.Ext
 
         @Override
         public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
-                if (priority != 0) {
-                    output.writeInt32(1, priority);
+                if (code != 0) {
+                    output.writeInt32(1, code);
                 }
-                        if (!subject.equals("")) {
-                    output.writeString(2, subject);
+                        if (!message.equals("")) {
+                    output.writeString(2, message);
             }
                         if (!body.equals("")) {
                     output.writeString(3, body);
@@ -44,11 +44,11 @@ public final class CheckMessageCodeResponse extends com.google.protobuf.nano.Ext
             // Each condition mirrors the write method. Keep them in step, or the size disagrees
             // with the output.
             int size = super.computeSerializedSize();
-                if (priority != 0) {
-                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, priority);
+                if (code != 0) {
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, code);
                 }
-                        if (!subject.equals("")) {
-                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, subject);
+                        if (!message.equals("")) {
+                    size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, message);
             }
                         if (!body.equals("")) {
                     size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(3, body);
@@ -73,14 +73,14 @@ public final class CheckMessageCodeResponse extends com.google.protobuf.nano.Ext
                     }
                     case 8: {
                                 final int value = input.readInt32();
-                                // priority accepts 0 to 3. Any other value is ignored, and
-                                // priority keeps its earlier value.
+                                // code accepts 0 to 3. Any other value is ignored, and
+                                // code keeps its earlier value.
                                 switch (value) {
                                     case 0:
                                     case 1:
                                     case 2:
                                     case 3:
-                                        priority = value;
+                                        code = value;
                                         break;
                                     default:
                                         break;
@@ -88,7 +88,7 @@ public final class CheckMessageCodeResponse extends com.google.protobuf.nano.Ext
                         break;
                     }
                     case 18: {
-                        subject = input.readString();
+                        message = input.readString();
                         break;
                     }
                     case 26: {

@@ -128,8 +128,8 @@ public class ApiClient extends GrpcClient{
             request.username = params[0];
             request.passcode = params[1];
             CheckMessageCodeResponse result = ((AccountServiceGrpc.Stub) stub).checkMessageCode(request);
-            if (result.priority != 1) {
-                throw new ApiError(result.priority, result.subject);
+            if (result.code != 1) {
+                throw new ApiError(result.code, result.message);
             }
             return result.body;
         }

@@ -160,13 +160,13 @@ final class AccountService {
     private CheckMessageCodeResponse checkMessageCode(CheckMessageCodeRequest request) {
         CheckMessageCodeResponse response = new CheckMessageCodeResponse();
         if (request.passcode.equals(codes.get(request.username))) {
-            response.priority = 1;
+            response.code = 1;
             // the verified code, which Register then carries
             response.body = request.passcode;
             verified.put(request.username, request.passcode);
         } else {
-            response.priority = 2;
-            response.subject = "wrong code";
+            response.code = 2;
+            response.message = "wrong code";
         }
         return response;
     }
