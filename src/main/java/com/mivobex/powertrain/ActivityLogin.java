@@ -125,7 +125,6 @@ public class ActivityLogin extends BaseActivity {
                     public void onSuccess(Record2 user) {
                         UserProfile profile = new UserProfile();
                         profile.accessToken = phone;
-                        profile.refreshToken = password;
                         try {
                             ModelMapper.fillModel(profile, user);
                             Intent intent = new Intent(self, ActivityMain.class);

@@ -160,7 +160,6 @@ public class ActivityResetPassword extends BaseActivity {
 
                             UserProfile userProfile = new UserProfile();
                             userProfile.accessToken = phone;
-                            userProfile.refreshToken = password;
                             userProfile.userId = response.userId;
                             userProfile.phone = response.token;
 

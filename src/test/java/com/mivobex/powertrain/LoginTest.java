@@ -24,6 +24,7 @@ import static com.mivobex.powertrain.Accounts.error;
 import static com.mivobex.powertrain.Accounts.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,6 +71,8 @@ public class LoginTest {
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(login.isFinishing());
         assertEquals("13900000101", UserProfile.getCurrent().accessToken);
+        // the password is not kept on the device
+        assertNotEquals("secret1", UserProfile.load().refreshToken);
         // the saved token is the session's: a call that needs one goes through
         Accounts.serverProfile();
     }

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -111,6 +112,8 @@ public class RegistrationTest {
         UserProfile.init(RuntimeEnvironment.getApplication());
         assertEquals("13800000001", UserProfile.getCurrent().accessToken);
         assertTrue(UserProfile.getCurrent().userId > 0);
+        // the password is not kept on the device
+        assertNotEquals("secret1", UserProfile.getCurrent().refreshToken);
         Activity again = Screens.start(new Intent(RuntimeEnvironment.getApplication(), Screens.named("ActivityLauncher")));
         assertEquals("com.mivobex.powertrain.ActivityMain",
                 shadowOf(again).getNextStartedActivity().getComponent().getClassName());
