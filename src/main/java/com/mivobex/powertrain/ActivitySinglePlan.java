@@ -329,8 +329,8 @@ public class ActivitySinglePlan extends BaseActivity3 {
             final Workout lastWorkout = w;
             DatabaseHelper.SinglePlanDAO singlePlanDAO = DatabaseHelper.SinglePlanDAO.getInstance();
             try {
-                // If the old plan cannot be read, the exception is logged and no challenge is
-                // started.
+                // If the old plan cannot be read, the exception is logged and a new challenge
+                // starts.
                 SinglePlan oldPlan = singlePlanDAO.queryForId((int) w.planID);
                 android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(self);
                 builder.setMessage(getString(R.string.msg_last_workout_detail, oldPlan.name))
@@ -364,12 +364,11 @@ public class ActivitySinglePlan extends BaseActivity3 {
             } finally {
                 singlePlanDAO.close();
             }
-        } else {
-            Intent intent = new Intent(self, ActivityChallengeSinglePlan.class);
-            intent.putExtra("id", planId);
-            startActivity(intent);
-            finish();
         }
+        Intent intent = new Intent(self, ActivityChallengeSinglePlan.class);
+        intent.putExtra("id", planId);
+        startActivity(intent);
+        finish();
     }
 
     /**

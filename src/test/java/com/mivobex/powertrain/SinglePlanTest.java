@@ -119,4 +119,22 @@ public class SinglePlanTest {
         open(trains, 0);
         assertEquals(12, shadowOf(trains).getNextStartedActivity().getIntExtra("id", 0));
     }
+
+    @Test
+    public void anUnfinishedWorkoutWhosePlanIsNotStoredLeavesANewStart() throws Exception {
+        Workout left = new Workout();
+        left.userID = UserProfile.getCurrent().userId;
+        left.type = Workout.Type.OneshotPlan;
+        left.planID = 999;
+        DatabaseHelper.WorkoutDAO.getInstance().create(left);
+
+        Activity trains = trains();
+        open(trains, 0);
+        Activity plan = Screens.next(trains);
+        plan.findViewById(R.id.tv_plan_start).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(100);
+        assertEquals(ActivityChallengeSinglePlan.class.getName(),
+                shadowOf(plan).getNextStartedActivity().getComponent().getClassName());
+    }
 }
