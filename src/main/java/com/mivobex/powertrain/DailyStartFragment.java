@@ -139,7 +139,9 @@ public class DailyStartFragment extends com.mivobex.powertrain.BaseFragment {
             @Override
             public void onFailure(String msg) {
                 logger2.error("get daily plan error:::" + msg);
-                showToast(msg);
+                if (getActivity() != null) {
+                    showToast(msg);
+                }
             }
 
             @Override
@@ -154,7 +156,9 @@ public class DailyStartFragment extends com.mivobex.powertrain.BaseFragment {
                     }
                 } else {
                     logger2.error("get daily plan error status::::" + status + "-" + msg);
-                    showToast(getString(R.string.msg_sys_error) + ":" + status + "-" + msg);
+                    if (getActivity() != null) {
+                        showToast(getString(R.string.msg_sys_error) + ":" + status + "-" + msg);
+                    }
                 }
             }
         }).execute(workout.planID);
