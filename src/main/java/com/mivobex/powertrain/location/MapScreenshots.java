@@ -27,10 +27,10 @@ public class MapScreenshots {
         // The callback runs on this worker thread, not on the UI thread. The input screenshot is
         // recycled only after the callback returns, so the callback must not keep a reference to
         // it.
+        // The views' drawing caches are read here, on the UI thread that draws them.
+        final Bitmap merge = composeScreenshot(screenshot, container, mapView, views);
         new Thread() {
             public void run() {
-                Bitmap merge = composeScreenshot(screenshot, container, mapView, views);
-
                 callback.onScreenshot(merge);
                 screenshot.recycle();
             }
