@@ -24,11 +24,11 @@ public class MapScreenshots {
     public static void captureAsync(final Bitmap screenshot, final ViewGroup container,
                              final MapView mapView, final ScreenshotCallback callback,
                              final View... views) {
+        // The views' drawing caches are read here, on the UI thread that draws them.
+        final Bitmap merge = composeScreenshot(screenshot, container, mapView, views);
         // The callback runs on this worker thread, not on the UI thread. The input screenshot is
         // recycled only after the callback returns, so the callback must not keep a reference to
         // it.
-        // The views' drawing caches are read here, on the UI thread that draws them.
-        final Bitmap merge = composeScreenshot(screenshot, container, mapView, views);
         new Thread() {
             public void run() {
                 callback.onScreenshot(merge);
